@@ -1,0 +1,10 @@
+package com.tcs.stest.alm.entity;
+
+/**
+ * Serializable with no explicit serialVersionUID, so the JVM computes one from the class shape.
+ */
+public abstract class CommitHistoryData
+	implements java.io.Serializable
+{
+
+}

@@ -1,0 +1,15 @@
+package com.tcs.stest.alm.entity;
+
+/**
+ * @see com.tcs.stest.alm.entity.CommitHistoryFilesData
+ */
+public class CommitHistoryFilesDataImpl
+	extends com.tcs.stest.alm.entity.CommitHistoryFilesData
+{
+
+	/**
+	 * Serialization version key, which must change whenever the serialized form changes.
+	 */
+	private static final long serialVersionUID = -4021753609638114373L;
+
+}

@@ -1,0 +1,125 @@
+package com.tcs.stest.alm.entity.texec.jmeter;
+
+import com.tcs.stest.alm.entity.texec.TestRun;
+
+import java.io.Serializable;
+
+/**
+ * Entity for a response-time percentile total of a test run. Identity rests on id alone.
+ */
+public abstract class JmeterResponseTimePTotals implements Serializable
+{
+
+	private static final long serialVersionUID = -3735993370011507002L;
+	private Character deleteFlag;
+	private Double responseTimeValue;
+	private Double percentileValue;
+	private Long id;
+	private TestRun testRun;
+
+	public Character getDeleteFlag()
+	{
+		return this.deleteFlag;
+	}
+
+	public void setDeleteFlag(Character deleteFlag)
+	{
+		this.deleteFlag = deleteFlag;
+	}
+
+	public Double getResponseTimeValue()
+	{
+		return this.responseTimeValue;
+	}
+
+	public void setResponseTimeValue(Double responseTimeValue)
+	{
+		this.responseTimeValue = responseTimeValue;
+	}
+
+	public Double getPercentileValue()
+	{
+		return this.percentileValue;
+	}
+
+	public void setPercentileValue(Double percentileValue)
+	{
+		this.percentileValue = percentileValue;
+	}
+
+	public Long getId()
+	{
+		return this.id;
+	}
+
+	public void setId(Long id)
+	{
+		this.id = id;
+	}
+
+	public TestRun getTestRun()
+	{
+		return this.testRun;
+	}
+
+	public void setTestRun(TestRun testRun)
+	{
+		this.testRun = testRun;
+	}
+
+	/**
+	 * Equal only when both ids are non-null and match. Unsaved instances compare equal only to
+	 * themselves.
+	 */
+	public boolean equals(Object object)
+	{
+		if (this == object)
+		{
+			return true;
+		}
+
+		if (!(object instanceof JmeterResponseTimePTotals))
+		{
+			return false;
+		}
+		JmeterResponseTimePTotals that = (JmeterResponseTimePTotals) object;
+		if ((this.id != null) && (that.getId() != null) && (this.id.equals(that.getId())))
+		{
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Hash uses id alone to match equals. It is 0 for any instance whose id is still null.
+	 */
+	public int hashCode()
+	{
+		int hashCode = 0;
+
+		hashCode = 29 * hashCode + (this.id == null ? 0 : this.id.hashCode());
+
+		return hashCode;
+	}
+
+	public static final class Factory
+	{
+		public static JmeterResponseTimePTotals newInstance()
+		{
+			return new JmeterResponseTimePTotalsImpl();
+		}
+
+		/**
+		 * Sets everything but id.
+		 */
+		public static JmeterResponseTimePTotals newInstance(Character deleteFlag, Double responseTimeValue, Double percentileValue, TestRun testRun)
+		{
+			JmeterResponseTimePTotals entity = new JmeterResponseTimePTotalsImpl();
+			entity.setDeleteFlag(deleteFlag);
+			entity.setResponseTimeValue(responseTimeValue);
+			entity.setPercentileValue(percentileValue);
+			entity.setTestRun(testRun);
+			return entity;
+		}
+	}
+}

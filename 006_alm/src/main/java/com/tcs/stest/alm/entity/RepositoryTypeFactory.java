@@ -1,0 +1,8 @@
+package com.tcs.stest.alm.entity;
+
+/**
+ * Holds no members.
+ */
+public abstract class RepositoryTypeFactory {
+
+}

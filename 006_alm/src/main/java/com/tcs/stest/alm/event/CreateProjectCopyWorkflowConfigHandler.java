@@ -1,0 +1,32 @@
+package com.tcs.stest.alm.event;
+
+import com.tcs.stest.base.event.EventInput;
+import com.tcs.stest.base.event.HandlerOutput;
+import com.tcs.stest.base.event.StestEventHandler;
+import com.tcs.stest.base.util.StestException;
+
+/**
+ * Event handler that forwards the copy workflow config phases of project creation to
+ * WorkflowEventController, returning each output unchanged.
+ */
+public class CreateProjectCopyWorkflowConfigHandler implements StestEventHandler {
+
+	@Override
+	public HandlerOutput before(EventInput ei) throws StestException, Throwable {
+		HandlerOutput handlerOutput = WorkflowEventController.beforeCopyWorkflowConfig(ei);
+		return handlerOutput;
+	}
+
+	@Override
+	public HandlerOutput on(EventInput ei) throws StestException, Throwable {
+		HandlerOutput handlerOutput = WorkflowEventController.onCopyWorkflowConfig(ei);
+		return handlerOutput;
+	}
+
+	@Override
+	public HandlerOutput after(EventInput ei) throws StestException, Throwable {
+		HandlerOutput handlerOutput = WorkflowEventController.afterCopyWorkflowConfig(ei);
+		return handlerOutput;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.tcs.stest.alm.service;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBLocalHome;
+
+/**
+ * Local home for the setup bean; the names must match the deployment.
+ */
+public interface SetupServiceHome extends EJBLocalHome
+{
+	public static final String COMP_NAME = "java:comp/env/SmartTest-1.0/ejb/com.tcs.stest.alm.service.SetupService";
+	public static final String JNDI_NAME = "java:global/MasterCraftALM-1.0/ALM-core-1.0/SetupService!com.tcs.stest.alm.service.SetupServiceHome";
+	public SetupService create()throws CreateException, RemoteException;
+}
