@@ -48,6 +48,62 @@ import java.util.Set;
 
 import javax.ejb.SessionBean;
 import org.hibernate.Session;
+import com.tcs.stest.alm.util.ReqAndTestCaseServiceUtilities;
+import com.tcs.stest.alm.vo.ALMQueryVO;
+import com.tcs.stest.alm.vo.TaskQueryVO;
+import com.tcs.stest.alm.vo.TaskRegMasterDataVO;
+import com.tcs.stest.alm.vo.backlog.AcceptanceTestMasterDataVO;
+import com.tcs.stest.alm.vo.backlog.AcceptanceTestQueryVO;
+import com.tcs.stest.alm.vo.backlog.BacklogQueryVO;
+import com.tcs.stest.alm.vo.backlog.BlogMasterDataVO;
+import com.tcs.stest.alm.vo.backlog.portfolio.PortfolioBlogQueryVO;
+import com.tcs.stest.alm.vo.backlog.portfolio.PortfolioMasterDataVO;
+import com.tcs.stest.alm.vo.board.BoardMasterDataVO;
+import com.tcs.stest.base.entity.UiState;
+import com.tcs.stest.base.entity.UiStateFactory;
+import com.tcs.stest.base.vo.EntityCustomFieldVO;
+import com.tcs.stest.base.vo.UiStateVO;
+import com.tcs.stest.alm.entity.backlog.AcceptanceTestFactory;
+import com.tcs.stest.alm.entity.backlog.Backlog;
+import com.tcs.stest.alm.entity.backlog.StoryBoardStage;
+import com.tcs.stest.alm.entity.rplan.Phase;
+import com.tcs.stest.alm.entity.rplan.Team2AppUserPhaseFactory;
+import com.tcs.stest.alm.entity.task.TaskFactory;
+import com.tcs.stest.alm.util.ALMApplicationProperties;
+import com.tcs.stest.alm.vo.ALMStatusVO;
+import com.tcs.stest.alm.vo.backlog.BacklogVO;
+import com.tcs.stest.base.entity.AppUser;
+import com.tcs.stest.base.entity.AppUserFactory;
+import com.tcs.stest.base.service.NotificationServiceBeanImpl;
+import com.tcs.stest.base.service.audit.AuditDataManager;
+import org.hibernate.HibernateException;
+import com.tcs.stest.alm.vo.TaskListVO;
+import com.tcs.stest.alm.vo.TaskVO;
+import com.tcs.stest.alm.vo.backlog.BacklogListVO;
+import com.tcs.stest.alm.vo.rplan.PhaseVO;
+import com.tcs.stest.base.vo.DomainValueVO;
+import com.tcs.stest.alm.vo.backlog.AcceptanceTestListVO;
+import com.tcs.stest.alm.vo.backlog.AcceptanceTestVO;
+import com.tcs.stest.alm.entity.backlog.portfolio.PortfolioBacklogFactory;
+import com.tcs.stest.alm.entity.backlog.portfolio.PortfolioBacklogType;
+import com.tcs.stest.alm.entity.backlog.portfolio.PortfolioBacklogTypeFactory;
+import com.tcs.stest.alm.vo.backlog.portfolio.BoardPortfolioVO;
+import com.tcs.stest.alm.vo.backlog.portfolio.PortfolioBlogVO;
+import java.util.Arrays;
+import com.tcs.stest.alm.entity.rplan.portfolio.EnterpriseRelease;
+import com.tcs.stest.alm.entity.rplan.portfolio.EnterpriseReleaseFactory;
+import com.tcs.stest.alm.util.RbacFolderTreeHandler;
+import com.tcs.stest.alm.vo.rplan.portfolio.EnterpriseRelVO;
+import com.tcs.stest.alm.vo.security.SecuredObjectVO;
+import com.tcs.stest.base.vo.security.PermissionVO;
+import com.tcs.stest.alm.entity.BoardToItemJsonOrderImpl;
+import com.tcs.stest.alm.entity.EntityBoardBgColor;
+import com.tcs.stest.alm.entity.EntityBoardBgColorFactory;
+import com.tcs.stest.alm.entity.EntityBoardBgColorImpl;
+import com.tcs.stest.alm.entity.backlog.AcceptanceTest;
+import com.tcs.stest.alm.entity.backlog.portfolio.PortfolioBacklog;
+import com.tcs.stest.alm.entity.task.Task;
+import com.tcs.stest.base.vo.CustomFieldDataVO;
 
 public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBean {
 
@@ -1396,4 +1452,3112 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 		return boardVO;
 	}
 
+	/**
+	 * Gathers the master data for the requested board view (portfolio,
+	 * portfolio roadmap or backlog board, plus task and acceptance test
+	 * boards) and the saved UI state, if any.
+	 */
+	 @Override
+	 protected com.tcs.stest.alm.vo.board.BoardMasterDataVO handleFetchMasterDataForBoards(org.hibernate.Session session, com.tcs.stest.base.vo.TenantVO tenantVO, com.tcs.stest.alm.vo.board.BoardParamsVO boardParamsVO)
+	        throws StestException, Exception
+	    {
+		 	StestLogger.startMethodInstrument(this.getClass().toString(), "handleFetchMasterDataForBoards");
+			ALMQueryVO almQueryVO = boardParamsVO.getQueryVO();
+			BoardMasterDataVO boardMasterDataVO = new BoardMasterDataVO();
+			try {
+				if (boardParamsVO.isPortfolioBoard()) {
+					PortfolioBlogServiceBeanImpl portfolioBacklogService = new PortfolioBlogServiceBeanImpl();
+					PortfolioBlogQueryVO queryVO = new PortfolioBlogQueryVO();
+					queryVO.setPortfolioBlogTypeId(boardParamsVO.getPortfolioBlogTypePk());
+					queryVO.setProjectId(almQueryVO.getProjectId());
+					queryVO.setRoleIdCsv(almQueryVO.getRoleIdCsv());
+					queryVO.setTeamId(almQueryVO.getTeamId());
+					queryVO.setUserPk(boardParamsVO.getUserPk());
+					PortfolioMasterDataVO portfolioMasterDataVO = portfolioBacklogService
+							.handleFetchPortfolioMasterData(session, tenantVO, queryVO);
+					LOGGER.debug("portfolioMasterDataVO   " + portfolioMasterDataVO);
+					boardMasterDataVO.setPortfolioMasterDataVO(portfolioMasterDataVO);
+				} else if (boardParamsVO.isPortfolioRoadMap()) {
+					LOGGER.debug("isPortfolioRoadMap   " + boardParamsVO.isPortfolioRoadMap());
+					Object[] obj = null;
+					Long id = null;
+					String name = null;
+					List<String> roleIdsList = new ArrayList<String>();
+					BlogMasterDataVO blogMasterData = new BlogMasterDataVO();
+					BacklogType featureType = BacklogTypeFactory.findByName(session,
+							"Feature");
+					BacklogQueryVO masterQueryVO = new BacklogQueryVO();
+					masterQueryVO.setForBacklogBoard(true);
+					masterQueryVO.setProjectId(almQueryVO.getProjectId());
+					masterQueryVO.setTeamId(almQueryVO.getTeamId());
+					masterQueryVO.setBlogTypeId(featureType.getId());
+					masterQueryVO.setPortfolioRoadMap(boardParamsVO.isPortfolioRoadMap());
+					masterQueryVO.setParentBlogPk(boardParamsVO.getParentBlogPk());
+					masterQueryVO.setValueStreamFk(boardParamsVO.getValueStreamId());
+					masterQueryVO.setValueStreamGrid(boardParamsVO.isValueStreamGrid());
+					masterQueryVO
+							.setBacklogCapabilityTypeId(boardParamsVO.getBacklogCapabilityTypeId());
+					masterQueryVO.setEpicLevel(boardParamsVO.getEpicLevel());
+					BacklogServiceBeanImpl blogService = new BacklogServiceBeanImpl();
+					blogMasterData = blogService.handleGetBlogMasterData(session, masterQueryVO, tenantVO,
+							null);
+					boardMasterDataVO.setBacklogMasterDataVO(blogMasterData);
+					PortfolioBlogServiceBeanImpl portfolioBacklogService = new PortfolioBlogServiceBeanImpl();
+					PortfolioBlogQueryVO queryVO = new PortfolioBlogQueryVO();
+					queryVO.setPortfolioBlogTypeId(boardParamsVO.getBacklogCapabilityTypeId());
+					queryVO.setProjectId(almQueryVO.getProjectId());
+					queryVO.setRoleIdCsv((almQueryVO.getRoleIdCsv()));
+					queryVO.setTeamId(almQueryVO.getTeamId());
+					queryVO.setTeamId(almQueryVO.getTeamId());
+					queryVO.setUserPk(boardParamsVO.getUserPk());
+
+					PortfolioMasterDataVO portfolioMasterDataVO = portfolioBacklogService
+							.handleFetchPortfolioMasterData(session, tenantVO, queryVO);
+					LOGGER.debug("portfolioMasterDataVO   " + portfolioMasterDataVO);
+					boardMasterDataVO.setPortfolioMasterDataVO(portfolioMasterDataVO);
+
+				} else {
+					BacklogQueryVO masterQueryVO = new BacklogQueryVO();
+					masterQueryVO.setProjectId(almQueryVO.getProjectId());
+					masterQueryVO.setBlogTypeId(boardParamsVO.getBlogTypePk());
+					masterQueryVO.setRoleIdCsv(almQueryVO.getRoleIdCsv());
+					masterQueryVO.setGroupIdCsv(almQueryVO.getGroupIdCsv());
+					masterQueryVO.setUserPK(almQueryVO.getUserPK());
+					masterQueryVO.setRoleIds(StestUtilities.convertToLong(almQueryVO.getRoleIdCsv()));
+					masterQueryVO.setUserId(boardParamsVO.getUserId());
+					masterQueryVO.setTeamIdSet(almQueryVO.getTeamIdSet());
+					masterQueryVO.setTeamId(almQueryVO.getTeamId());
+					masterQueryVO.setForBacklogBoard(true);
+					masterQueryVO.setFullLoad(true);
+					masterQueryVO.setProgramId(boardParamsVO.getProgramId());
+					LOGGER.debug("program Id : " + masterQueryVO.getProgramId());
+					masterQueryVO.setRoadmapBoard(boardParamsVO.isRoadmapBoard());
+					masterQueryVO.setIsEnterPriseEdition(boardParamsVO.isEnterPriseEdition());
+
+					if (boardParamsVO.isRoadmapBoard()) {
+						masterQueryVO.setStoryBacklogTypeId(boardParamsVO.getStoryBacklogTypeId());
+					}
+
+					masterQueryVO.setIsEnterPriseEdition(boardParamsVO.isEnterPriseEdition());
+					masterQueryVO.setIsFromKanbanBoard(boardParamsVO.getIsFromKanbanBoard());
+					LOGGER.debug("isTaskBoard() "+boardParamsVO.isTaskBoard());
+					LOGGER.debug("isAcceptanceTestBoard() "+boardParamsVO.isAcceptanceTestBoard());
+					masterQueryVO.setFromTaskBoard(boardParamsVO.isTaskBoard()||boardParamsVO.isAcceptanceTestBoard());
+					LOGGER.debug("boardParamsVO.getIsFromKanbanBoard()() "+boardParamsVO.getIsFromKanbanBoard());
+					LOGGER.debug("masterQueryVO.setIsFromKanbanBoard() "+masterQueryVO.getIsFromKanbanBoard());
+					masterQueryVO.setProgramBoard(boardParamsVO.isProgramBoard());
+					LOGGER.debug("in board : "+boardParamsVO.isProgramBoard());
+					BacklogServiceBeanImpl backlogService = new BacklogServiceBeanImpl();
+					BlogMasterDataVO blogMasterDataVO = null;
+					blogMasterDataVO = backlogService.handleGetBlogMasterData(session, masterQueryVO,
+							tenantVO, null);
+					EntityCustomFieldVO entityCustomFieldVO = blogMasterDataVO.getEntityCustomFieldVO();
+					if (boardParamsVO.isStoryBoard()&& entityCustomFieldVO!=null) {
+						DefectServiceBeanImpl defectServiceBeanImpl = new DefectServiceBeanImpl();
+						CustomFieldServiceBeanImpl customService = new CustomFieldServiceBeanImpl();
+						Map deletedCustomFieldDataVOMap = null;
+						Collection data = CustomFieldInfoFactory.findByEntityAndProject(session,
+								"BLOG-ENTITY-TYPE-" + boardParamsVO.getBlogTypePk(),
+								boardParamsVO.getProjectPk(), "Y");
+
+						if (data != null && !data.isEmpty()) {
+							deletedCustomFieldDataVOMap = customService.handleFormCustomFieldDataVO(
+									session, boardParamsVO.getProjectPk(), data, false);
+						}else{
+							deletedCustomFieldDataVOMap = new LinkedHashMap();
+						}
+						entityCustomFieldVO.setDeletedCustomFieldDataVOMap(deletedCustomFieldDataVOMap);
+						entityCustomFieldVO.setDeletedCustomFieldDataVOMapKeys(new HashSet(deletedCustomFieldDataVOMap.keySet()));
+						if(entityCustomFieldVO.getCustomFieldDataVOMap()!=null){
+							entityCustomFieldVO.setCustomFieldDataVOMapKeys(new HashSet(entityCustomFieldVO.getCustomFieldDataVOMap().keySet()));
+							// drop entries from the deleted map that are also in the current custom field map
+							Iterator it = entityCustomFieldVO.getCustomFieldDataVOMap().keySet().iterator();
+							Object obj = null;
+							while(it.hasNext()){
+								obj = it.next();
+								if(deletedCustomFieldDataVOMap.containsKey(obj)){
+									deletedCustomFieldDataVOMap.remove(obj);
+								}
+							}
+						}
+					}
+					boardMasterDataVO.setBacklogMasterDataVO(blogMasterDataVO);
+				}
+
+				if (boardParamsVO.isTaskBoard()) {
+					TaskServiceBeanImpl taskService = new TaskServiceBeanImpl();
+					boolean isAgileWorkspace = ReqAndTestCaseServiceUtilities.isAgileModule(session,
+							almQueryVO.getProjectId());
+					LOGGER.debug("isAgileWorkspace " + isAgileWorkspace);
+					TaskQueryVO taskQuery = new TaskQueryVO();
+					taskQuery.setProjectId(almQueryVO.getProjectId());
+					taskQuery.setFetchTestingTaskType(isAgileWorkspace);
+					taskQuery.setExcludeCustomFieldsDependency(true);
+					taskQuery.setPhaseId(boardParamsVO.getSprintPk());
+					taskQuery.setFromTaskBoard(true);
+					TaskRegMasterDataVO taskMasterDataVO = taskService.handleGetTaskRegMasterData(session,
+							tenantVO, taskQuery);
+					boardMasterDataVO.setTaskMasterDataVO(taskMasterDataVO);
+				}
+				if (boardParamsVO.isAcceptanceTestBoard()) {
+					BacklogServiceBeanImpl testService = new BacklogServiceBeanImpl();
+					boolean isAgileWorkspace = ReqAndTestCaseServiceUtilities.isAgileModule(session,
+							almQueryVO.getProjectId());
+					LOGGER.debug("isAgileWorkspace " + isAgileWorkspace);
+					AcceptanceTestQueryVO acceptanceTestQueryVO = new AcceptanceTestQueryVO();
+					acceptanceTestQueryVO.setProjectId(almQueryVO.getProjectId());
+					acceptanceTestQueryVO.setBacklogPk(boardParamsVO.getBlogTypePk());
+					acceptanceTestQueryVO.setExcludeCustomFieldsDependency(true);
+					acceptanceTestQueryVO.setPhaseId(boardParamsVO.getSprintPk());
+					acceptanceTestQueryVO.setFromTestBoard(true);
+
+					AcceptanceTestMasterDataVO acceptanceTestMasterDataVO = testService
+							.handleGetAcceptanceTestMasterData(session, tenantVO, acceptanceTestQueryVO);
+					boardMasterDataVO.setAcceptanceTestMasterDataVO(acceptanceTestMasterDataVO);
+				}
+
+				LOGGER.debug("getting UI State --> " + boardParamsVO.getStateId());
+				if (boardParamsVO.getStateId() != null && !boardParamsVO.getStateId().trim().isEmpty()) {
+					LOGGER.debug("getting UI State " + boardParamsVO.getStateId());
+					com.tcs.stest.base.entity.UiState uiState = com.tcs.stest.base.entity.UiStateFactory
+							.findState(session, boardParamsVO.getUserPk(), boardParamsVO.getProjectPk(),
+									boardParamsVO.getStateId());
+					if (uiState != null) {
+						UiStateVO uiStateVO = new UiStateVO(uiState.getStateData(), uiState.getStateId(),
+								null, null, null, null, null, null, null);
+						boardMasterDataVO.setUiStateVO(uiStateVO);
+					}
+				}
+			}
+			catch (com.tcs.stest.base.util.StestException se) {
+				LOGGER.printStackTrace(se);
+				throw se;
+			}
+			catch (Throwable th) {
+				LOGGER.printStackTrace(th);
+				throw new com.tcs.stest.base.util.StestSystemException(th);
+			}
+			finally {
+				StestLogger.endMethodInstrument(this.getClass().getName(), "handleFetchMasterDataForBoards");
+			}
+			return boardMasterDataVO;
+    }
+
+	public void transformQueryByBacklogAndTask(org.hibernate.Session session, com.tcs.stest.alm.vo.board.BoardParamsVO boardParamsVO, Map taskCustomFieldDataVOMap, com.tcs.stest.base.vo.datetime.UserSettings userSettings) throws Exception
+	    {
+		return;
+	}
+
+    
+    @Override
+    protected ALMStatusVO handleChangeBacklogStatus(Session session, BacklogVO backlogVO ,TenantVO tenantVO)
+        throws StestException
+    {
+        StestLogger.startMethodInstrument("BoardSericeBeanImpl","handleChangeBacklogStatus");
+        ALMStatusVO statusVO = new ALMStatusVO();
+        try
+        {
+            final Long backlogPk = backlogVO.getBlogPk();
+            LOGGER.debug("@Serice -- Blog backlogPk : "+backlogPk);
+            Backlog backlog = BacklogFactory.findByPrimaryKey(session,backlogPk);
+            final Timestamp lastReadOn = backlogVO.getLastReadOn();        
+            LOGGER.debug("@Serice --Blog lastReadOn : "+lastReadOn);
+            Long statusPk = 0L;
+            Long kanbanStagePk = 0L;
+            StoryBoardStage oldStage = backlog.getKanbanStage();
+            StoryBoardStage stage = null;
+            
+            // reject the change if the board order was updated after it was read
+            Timestamp jsonLastReadOn = backlogVO.getJsonLastReadOn();
+            String boardName = backlogVO.getBoardName();
+            
+            if(jsonLastReadOn != null){
+            	BoardToItemJsonOrder boardToItemJsonOrder = BoardToItemJsonOrderFactory.findByBoardName(session,boardName);
+            	Timestamp jsonOldReadOn =boardToItemJsonOrder.getLastUpdatedOn();
+            	LOGGER.debug("jsonLastReadOn@@@    "+jsonLastReadOn);
+            	LOGGER.debug("jsonOldReadOn@@@    "+jsonOldReadOn);
+            	
+            	if(jsonLastReadOn.compareTo(jsonOldReadOn)< 0 ){
+                    final String msg = ALMApplicationProperties.STALE_DATA_PRESENT_EXCEPTION;
+                    throw new StestException(msg); 
+            	}
+            }
+
+            if (backlogVO.getKanbanStageFk() == null) {
+                //if getKanbanStageFk is null then use status
+                statusPk = backlogVO.getStatus().getDomainValuePK();                
+                LOGGER.debug("@Serice --Blog statusPk : "+statusPk);            
+            } else {
+                //( Kanban ) board
+                kanbanStagePk=backlogVO.getKanbanStageFk();
+                LOGGER.debug("@Serice --Blog statusPk : "+statusPk);
+                stage = StoryBoardStageFactory.findByPrimaryKey(session,kanbanStagePk);
+                backlog.setKanbanStage(stage);
+                if(stage.getStatus() != null){
+                    statusPk=stage.getStatus().getId();                    
+                }     
+            }
+            final Timestamp lastUpdatedOn = new Timestamp(System.currentTimeMillis()); 
+            final String appUserId = backlogVO.getCreatedByUserId();
+            LOGGER.debug("@Serice --Blog appUserId : "+appUserId);
+            Long projectId = backlogVO.getProjectId();
+            Long[] roleIds = backlogVO.getRoleIds();
+                        
+            AppUser appUserEntity = null;
+            if(appUserId != null && !appUserId.isEmpty()) {
+                appUserEntity = AppUserFactory.findByUserId(session, appUserId);
+                if(appUserEntity == null) {
+                    throw new IllegalStateException("No AppUser found for userId: " + appUserId);
+                }
+            }
+            final AuditDataManager adm = new AuditDataManager(session, appUserEntity, lastUpdatedOn);
+
+            Project project = ProjectFactory.findByPrimaryKey(session,projectId);
+            projectId = project.getId();
+            BacklogType backlogType = backlog.getBacklogType();
+            Long blogTypeId = backlogType.getId();
+            String entityTypeDisplayName = backlogType.getDisplayName();
+            adm.setProjectId(projectId);
+            adm.setEntityId(backlog.getId());
+            adm.setEntityType("BLOG-ENTITY-TYPE-" + blogTypeId);
+            adm.setAuditType("AUDIT-TYPE-MODIFY");
+            
+            // reject the change if the backlog was updated after it was read
+            Timestamp entitylastUpdatedOn = backlog.getLastUpdatedOn();
+            
+            if(lastReadOn.compareTo(entitylastUpdatedOn) < 0 ){
+                final String msg = "alm.backlog.errors.anotherUserUpdatingBacklog";
+                throw new StestException(msg); 
+            }
+            
+            if(statusPk.compareTo(0L) != 0) {
+                DomainValues statusDV = com.tcs.stest.base.entity.DomainValuesFactory.findByPrimaryKey(session, statusPk);
+                String domainCatId="BLOG-STATUS-"+blogTypeId;
+                ReqAndTestCaseServiceUtilities.authorizeChangeStatus(session, statusDV, domainCatId, projectId, roleIds, false, entityTypeDisplayName);                
+                adm.addOldDomainValue("Status", backlog.getStatus());
+                adm.addNewDomainValueId("Status", statusDV.getId());
+                DomainValues oldStatusDV = backlog.getStatus();
+                backlog.setStatus(statusDV);
+                String entityTypeDomainVal=
+                StestUtilities.stringConcat("BLOG-ENTITY-TYPE-", backlog.getBacklogType().getId().toString());
+                
+                Long projectIdPortfolio = null;
+                if(backlogType.getName().equalsIgnoreCase("Feature")){
+                    Map portfolioWorkSpaceMap = BaseUtilities.getPortfolioWorkspaceDetails(session);
+                    projectIdPortfolio = (Long)portfolioWorkSpaceMap.get("projectId");
+                } else {
+                    projectIdPortfolio = projectId;
+                }                
+                
+                BacklogServiceBeanImpl backlogService = new BacklogServiceBeanImpl();
+                Map attMap = backlogService.getAttMapForMail(session,
+                                                             backlog.getProject().getId(),
+                                                             backlog.getBacklogId(),backlog.getCreatedBy(),
+                                                             entityTypeDomainVal,projectIdPortfolio,backlog.getId());
+                attMap.put("$fromStatusId",oldStatusDV != null ? oldStatusDV.getId() : null);
+                attMap.put("$fromStatus",oldStatusDV != null ? oldStatusDV.getDomainValue() : null);
+                attMap.put("$toStatusId",statusDV.getId());
+                attMap.put("$toStatus",statusDV.getDomainValue());
+                attMap.put("$entityType",entityTypeDomainVal);
+                attMap.put("$actionUserId",backlog.getCreatedBy().getId());
+                attMap.put("$portfolioBlogId",backlog.getId());
+                if(backlogType.getName().equalsIgnoreCase("Feature") && 
+                    (backlog.getIsPortfolioBacklog() != null && backlog.getIsPortfolioBacklog().equals("Y"))) {
+                    attMap.put("$projectId", projectIdPortfolio);
+                } else {
+                    attMap.put("$projectId", backlog.getProject().getId());
+                }
+                if(backlogType.getName().equalsIgnoreCase("Feature")){
+                    if(backlog.getRelease() != null) {
+                        attMap.put("$Release", backlog.getRelease().getName());
+                    }               
+                }
+                else {
+                    if(backlog.getRelease() != null) {
+                        attMap.put("$Release", backlog.getRelease().getName());
+                    }
+                    if(backlog.getSprint() != null) {
+                        attMap.put("$Sprint", backlog.getSprint().getName());
+                    }
+                }
+                LOGGER.debug("attMap>>"+attMap);
+                LOGGER.debug("Size"+attMap.size());
+                NotificationServiceBeanImpl notificationService = new NotificationServiceBeanImpl();
+                notificationService.handleTriggerNotification(session, attMap , tenantVO);
+            }
+            
+            // save stage name in audit trail
+            if (stage != null) {
+                if (oldStage != null) {
+                    adm.addOldTextValue("Kanban Stage", oldStage.getName());
+                } else {
+                    adm.addOldTextValue("Kanban Stage", "");
+                }
+                
+                adm.addNewTextValue("Kanban Stage", stage.getName());
+            }
+            
+            session.save(backlog);
+            adm.commit();
+            session.flush();
+            final String comments = backlogVO.getComments();
+            if(comments != null) {
+                String oldCommentValue = null;
+                String newCommentValue = comments == null ? null : comments.trim();
+                LOGGER.debug("newCommentValue "+newCommentValue );
+                String backlogEntityTypeDV = StestUtilities.stringConcat("BLOG-ENTITY-TYPE-", backlog.getBacklogType().getId().toString());
+                if(newCommentValue != null && !"".equals(newCommentValue.trim())) {
+                    DomainValues domainVal = com.tcs.stest.base.entity.DomainValuesFactory.findByDomainId(session,backlogEntityTypeDV);
+                    BacklogServiceBeanImpl blogServiceBeanImpl = new BacklogServiceBeanImpl();
+                    blogServiceBeanImpl.saveCommentsHistory(session, "Comments", oldCommentValue,
+                                                            newCommentValue, lastUpdatedOn, appUserEntity,
+                                                            backlog.getId(), domainVal);
+                }
+            }
+            statusVO.setSuccessful(true);
+            LOGGER.debug("Backlog Entity : "+backlog.getBacklogId().toString());
+            statusVO.setEntityId(backlog.getBacklogId().toString());            
+        } catch (StestException se) {
+            statusVO.setSuccessful(false);
+            throw se;
+        } catch (Throwable th) {
+            statusVO.setSuccessful(false);
+            throw new StestSystemException(th);
+        }finally{
+           StestLogger.endMethodInstrument("BoardServiceBeanImpl","handleChangeBacklogStatus");
+        }
+
+        return statusVO; 
+    }
+    
+    @Override
+    protected java.util.List handleGetUserBoardDetails(Session session,ALMQueryVO almQueryVO ,TenantVO tenantVO)
+        throws com.tcs.stest.base.util.StestException
+    {
+        StestLogger.startMethodInstrument(this.getClass().getName(),"handleGetUserBoardDetails");        
+        List<PlanningBoardVO> userBoardVOList = new ArrayList<PlanningBoardVO>();        
+        try{
+            List teamIds = new ArrayList();
+            Long blogTeamId = almQueryVO.getTeamId();
+            if(blogTeamId == null){
+                throw new IllegalArgumentException("Backlog team id cannot be null.");
+            }
+            LOGGER.debug("blogTeamId in service: "+blogTeamId);
+            Long sprintId = almQueryVO.getPhaseId();
+            if(sprintId == null){
+                throw new IllegalArgumentException("sprintId cannot be null.");
+            }
+            if(sprintId!=null){
+                Long teamIdForProjectTeam = TaskFactory.getProjectTeamForPhase(session,sprintId , almQueryVO.getProjectId());
+                if(teamIdForProjectTeam !=null && !teamIdForProjectTeam.equals(blogTeamId)){
+                    LOGGER.debug("teamIdForProjectTeam : "+teamIdForProjectTeam);
+                    teamIds.add(teamIdForProjectTeam);
+                }
+                teamIds.add(blogTeamId);                
+            }
+            LOGGER.debug("sprintId in service: "+sprintId);
+            //for each team get  all users and details
+            List usersList = TaskFactory.getAllUsersForTeamsAndProfileDetails(session,teamIds);
+            if(usersList!=null && !usersList.isEmpty()){                  
+                Set<Long> userIdSet = getIdSet(usersList);
+                HashMap<Long,Integer> userIdToUserCapacityMap = Team2AppUserPhaseFactory.getUserCapacityByTeamIdSprintIdAndUserIdSet(session,sprintId,blogTeamId,userIdSet);
+                LOGGER.debug("userIdToUserCapacityMap ***   "+userIdToUserCapacityMap);
+                List userIdToTaskDetailsList = TaskFactory.getTotalTaskAndTotalPlannedEffortBySprintIdAndUserIdSet(session,sprintId,userIdSet);
+                List userIdToAccTestDetailsList=AcceptanceTestFactory.getTotAccepTestCountAndTotPlannedEffortByUserIdSet(session,userIdSet,almQueryVO.getProjectId(),
+                sprintId);
+                 Map<Long, Object[]>  userIdToTaskDetails = getIdToRowObjMap(userIdToTaskDetailsList);
+                 Map<Long, Object[]>  userIdToAccTestDetails = getIdToRowObjMap(userIdToAccTestDetailsList);
+                 Iterator userListItr = usersList.iterator();
+                 while(userListItr.hasNext()){
+                     PlanningBoardVO userBoardVO = new PlanningBoardVO();
+                     Object[] row = (Object[])userListItr.next();
+                     int count = 0;
+                     Long userPk = row[count]!=null? new Long(row[count].toString()):null;
+                     count ++;
+                     LOGGER.debug("userPk in service: "+userPk);
+                     userBoardVO.setId(userPk);
+                     String userId = row[count]!=null? new String(row[count].toString()):null;
+                     count ++;
+                     userBoardVO.setUserId(userId);
+                     String userName = row[count]!=null? new String(row[count].toString()):null;
+                     userBoardVO.setName(userName);
+                     Long userProfilePk = row[++count]!=null? new Long(row[count].toString()):null;
+                     String userProfileIDPhotoLocation = row[++count]!=null?new String(row[count].toString()):null;
+                     userBoardVO.setUserProfileId(userProfilePk);
+                     userBoardVO.setUserProfileIDPhotoLocation(userProfileIDPhotoLocation);
+                     Map userDetailsMap = new HashMap();
+                     
+                     if((userProfileIDPhotoLocation == null || "".equals(userProfileIDPhotoLocation.trim())) && userName!=null){
+                         userDetailsMap = BaseUtilities.getUserText(userName);  
+                         userBoardVO.setUserText(userDetailsMap.get("userText").toString());
+                         userBoardVO.setUserTextColor(userDetailsMap.get("textColor").toString());
+                     }
+                     Long totalTasks = 0L;
+                     Long totalTests = 0L;
+                     Double capacity = 0D;
+                     Double totalPlannedEffortOfTasks = 0D;
+                     Double totalPlannedEffortOfTests = 0D;
+                     if(userIdToUserCapacityMap !=null && !userIdToUserCapacityMap.isEmpty()){
+                         capacity = userIdToUserCapacityMap.get(userPk)!=null ? (userIdToUserCapacityMap.get(userPk)).doubleValue():0D;
+                          LOGGER.debug("capacity of user : "+userPk+" is : "+capacity);
+                     } else{
+                         Phase phase = PhaseFactory.findByPrimaryKey(session, sprintId);
+                         Timestamp plannedStartDate = phase.getPlannedStartDate();
+                         Timestamp plannedEndDate = phase.getPlannedEndDate();
+                          capacity = SlaEscalationServiceBeanImpl.getCalendarWorkingHoursBetween(session, tenantVO,almQueryVO.getProjectId(),plannedStartDate,plannedEndDate);
+                     }
+                     LOGGER.debug("capacity****  "+capacity);
+                     userBoardVO.setUserEffortCapacity(capacity);
+                     if(userIdToTaskDetails !=null && !userIdToTaskDetails.isEmpty()&& userIdToTaskDetails.get(userPk)!=null){
+                         totalTasks = userIdToTaskDetails.get(userPk)[1]!=null ? Long.parseLong((userIdToTaskDetails.get(userPk)[1]).toString()):0L;
+                         LOGGER.debug("totalTasks : "+userPk +" are : "+totalTasks);
+                         totalPlannedEffortOfTasks = userIdToTaskDetails.get(userPk)[2]!=null ? Double.parseDouble((userIdToTaskDetails.get(userPk)[2]).toString()):0D;
+                         LOGGER.debug("totalPlannedEffort : "+userPk +" are : "+totalPlannedEffortOfTasks);
+                     }
+                     userBoardVO.setTotalTasks(totalTasks);
+                     if(userIdToAccTestDetails !=null && !userIdToAccTestDetails.isEmpty() && userIdToAccTestDetails.get(userPk)!=null){
+                         totalTests = userIdToAccTestDetails.get(userPk)[1]!=null ?Long.parseLong((userIdToAccTestDetails.get(userPk)[1]).toString()):0L;
+                         LOGGER.debug("totalTests : "+userPk +" are : "+totalTests);
+                         totalPlannedEffortOfTests = userIdToAccTestDetails.get(userPk)[2]!=null ? Double.parseDouble(userIdToAccTestDetails.get(userPk)[2].toString()):0D;
+                         LOGGER.debug("totalPlannedEffortOfTests : "+userPk+" are : "+totalPlannedEffortOfTests);
+                     }
+                     userBoardVO.setTotalTests(totalTests);
+                     Double totalPlannedEffort = totalPlannedEffortOfTasks+totalPlannedEffortOfTests;
+                     userBoardVO.setUserTotalAssignedEffort(totalPlannedEffort);
+                     userBoardVOList.add(userBoardVO);
+                }
+            }
+         } catch(HibernateException hex) {
+           throw new StestException(hex.getMessage());
+        } catch (Throwable th){
+            throw new StestSystemException(th);
+        }finally{
+           StestLogger.endMethodInstrument("BoardServiceBeanImpl","handleGetUserBoardDetails");
+        }
+                
+        return userBoardVOList;
+    }
+    /**
+     * Maps the id in the first column of each row to the row.
+     * @param list
+     * @return map
+     */
+    private Map<Long, Object[]> getIdToRowObjMap(List list) {
+         Map<Long, Object[]> idToRowObjMap =new HashMap<Long, Object[]>();
+         Iterator it  = list.iterator();
+             while(it.hasNext()){
+                 Object[] row = (Object[])it.next();
+                 Long id = Long.parseLong(row[0].toString());
+                 LOGGER.debug("id in storyCountMap :"+id);
+                 idToRowObjMap.put(id,row);         
+             }
+         return idToRowObjMap;
+    }  
+    /**
+     * Returns set of Ids to call the query
+     * @param list
+     * @return set
+     */
+    private Set<Long> getIdSet(List list){
+        LOGGER.debug("List in service : "+list);
+        Set<Long> idSet = new HashSet<Long>();
+        Iterator itr = list.iterator();
+        while(itr.hasNext()){
+            Object[] relRow = (Object[])itr.next();
+            Long id = Long.parseLong(relRow[0].toString());
+            LOGGER.debug("Id in service : "+id);
+            idSet.add(id);
+        }
+        return idSet;
+    }   
+
+	@Override
+	protected com.tcs.stest.alm.vo.rplan.BoardVO handleLoadTasksInTaskBoard(final Session session,
+			BoardParamsVO boardParamsVO,
+			TenantVO tenantVO)
+					throws StestException {
+		com.tcs.stest.alm.vo.rplan.BoardVO boardVO = new com.tcs.stest.alm.vo.rplan.BoardVO();
+		try {
+			BacklogQueryVO blogQVO = new BacklogQueryVO();
+			TaskQueryVO taskQueryVO = null;
+
+			String boardGroupByField = boardParamsVO.getGroupByField();
+			LOGGER.debug("boardGroupByField$$$    " + boardGroupByField);
+
+			boolean boardIsGroupBy = boardGroupByField == null || "".equals(boardGroupByField) ? false : true;
+
+			LOGGER.debug("boardIsGroupBy$$$@@  " + boardIsGroupBy);
+
+			boolean hasBacklogFilters = false;
+			
+
+			taskQueryVO = new TaskQueryVO();
+
+			ArrayList sprintList = new ArrayList();
+			DomainValueVO status = new DomainValueVO();
+
+			Phase sprint = null;
+			if (boardParamsVO.getSprintPk() != null) {
+				sprint = PhaseFactory.findByPhaseId(session, boardParamsVO.getSprintPk());
+
+				PhaseVO sprintVO = new PhaseVO();
+				sprintVO.setId(sprint.getId());
+				sprintVO.setName(sprint.getName());
+				//status
+				if (sprint.getStatus() != null) {
+					status.setId(sprint.getStatus().getId());
+					status.setStateType(sprint.getStatus().getStateType());
+					sprintVO.setStatus(status);
+				}
+				
+
+				sprintList.add(sprintVO);
+
+				if (null != taskQueryVO) {
+					taskQueryVO.setPhaseId(boardParamsVO.getSprintPk());
+				}
+			}
+
+			blogQVO.setFilterMap(boardParamsVO.getBacklogFilterMap());
+			LOGGER.debug("boardParamsVO.getBacklogFilterMap()" + boardParamsVO.getBacklogFilterMap());
+			if (!boardParamsVO.getBacklogFilterMap().isEmpty()) {
+				if (boardParamsVO.getBacklogFilterMap().size() == 1) {
+					if (boardParamsVO.getBacklogFilterMap().get("blogId") != null) {
+						String value = (String) ((HashMap) boardParamsVO.getBacklogFilterMap().get("blogId")).get("value");
+						LOGGER.debug("value --- " + value);
+						if (value != null && !"".equalsIgnoreCase(value.trim())) {
+							hasBacklogFilters = true;
+						}
+					} else {
+						hasBacklogFilters = true;
+					}
+				} else {
+					hasBacklogFilters = true;
+				}
+			}
+
+			LOGGER.debug("hasBacklogFilters --- " + hasBacklogFilters);
+			blogQVO.setUserId(boardParamsVO.getUserId());
+			blogQVO.setUserPK(boardParamsVO.getUserPK());
+			blogQVO.setProjectId(boardParamsVO.getProjectId());
+
+			if (boardParamsVO.getReleaseId() != null) {
+				blogQVO.setReleaseId(boardParamsVO.getReleaseId());
+			} else if (sprint != null && sprint.getRelease()!= null) {
+				blogQVO.setReleaseId(sprint.getRelease().getId());
+			}
+			if (boardParamsVO.getSprintPk() != null) {
+				blogQVO.setSprintId(boardParamsVO.getSprintPk());
+				
+			}
+			LOGGER.debug("blogQVO.getSprintId()" + blogQVO.getSprintId());
+			LOGGER.debug("blogQVO.getReleaseId()" + blogQVO.getReleaseId());
+			LOGGER.debug("boardParamsVO.getBlogGridLevel() " + boardParamsVO.getBlogGridLevel());
+			blogQVO.setBlogGridLevel(boardParamsVO.getBlogGridLevel());
+			blogQVO.setGroupIdCsv(boardParamsVO.getGroupIdCsv());
+			blogQVO.setRoleIdCsv(boardParamsVO.getRoleIdCsv());
+			blogQVO.setTeamId(boardParamsVO.getTeamId());
+			blogQVO.setIsTeamWorkspace(boardParamsVO.getIsTeamWorkspace());
+			blogQVO.setFromTaskBoard(true);
+			blogQVO.setViewAllBacklogs(false);
+			blogQVO.setIsLinkedDefectStory(false);
+			blogQVO.setIsSelectDefectStory(false);
+			blogQVO.setDirection(boardParamsVO.getDirection());
+			blogQVO.setSortBy(boardParamsVO.getSortBy());
+			blogQVO.setBacklogPlanning(true);
+			blogQVO.setHierarchyView(false);
+			blogQVO.setFirstNodeLoad(false);
+			blogQVO.setStartIndex(boardParamsVO.getStartIndex());
+			blogQVO.setPageSize(boardParamsVO.getPageSize());
+			LOGGER.debug("blogQVO.isTeamWorkspace()" + boardParamsVO.getIsTeamWorkspace());
+			LOGGER.debug("blogQVO.setTeamId()" + boardParamsVO.getTeamId());
+
+			if (null != taskQueryVO) {
+				taskQueryVO.setGroupIdCsv(boardParamsVO.getGroupIdCsv());
+				taskQueryVO.setRoleIdCsv(boardParamsVO.getRoleIdCsv());
+				taskQueryVO.setIsBacklogModuleAvailable(true);
+				taskQueryVO.setUserId(boardParamsVO.getUserId());
+				taskQueryVO.setUserPK(boardParamsVO.getUserPK());
+				taskQueryVO.setProjectId(boardParamsVO.getProjectId());
+				taskQueryVO.setFilterMap(boardParamsVO.getTaskFilterMap());
+				if (boardParamsVO.isTaskBoardTeamBoard()) {
+					taskQueryVO.setStartIndex(boardParamsVO.getStartIndex());
+					taskQueryVO.setPageSize(boardParamsVO.getPageSize());
+				}
+				taskQueryVO.setIsTeamWorkspace(boardParamsVO.getIsTeamWorkspace());
+				taskQueryVO.setTeamId(boardParamsVO.getTeamId());
+			}
+
+			List statusIdList = new ArrayList();
+			List<DomainValues> statusList = DomainValuesFactory.findDomainIdsAndValuesByCategoryId(session,
+					"ACCEPTANCE_TEST_STATUS");
+			Iterator testStatusItr = statusList.iterator();
+
+			while (testStatusItr.hasNext()) {
+				Object[] row = (Object[]) testStatusItr.next();
+
+				Long statusId = Long.parseLong(row[0].toString());
+				statusIdList.add(statusId);
+			}
+
+			blogQVO.setTestStatusList(statusIdList);
+
+			BacklogType blogType = BacklogTypeFactory.findByName(session, "Story", boardParamsVO.getProjectId());
+			LOGGER.debug("blogType.getId() "+blogType.getId());
+			blogQVO.setBlogTypeId(blogType.getId());
+			BacklogServiceBeanImpl backlogService = new BacklogServiceBeanImpl();
+			BacklogListVO blogListVO = backlogService.handleFetchBacklogs(session, tenantVO, blogQVO);
+
+			if (!boardIsGroupBy) {
+				boardVO.setBacklogListVO(blogListVO);
+			}
+			LOGGER.debug("----boardParamsVO.getStartIndex()--- " + boardParamsVO.getStartIndex());
+			LOGGER.debug("blogListVO.getTotalCount() " + blogListVO.getTotalCount());
+			LOGGER.debug("boardParamsVO.getPageSize() " + boardParamsVO.getPageSize());
+			int backlogCount = 0;
+			int startIndex = 0;
+			if (blogListVO.getBacklogVOs() != null && !blogListVO.getBacklogVOs().isEmpty()) {
+
+				backlogCount = blogListVO.getBacklogVOs().size();
+				startIndex = boardParamsVO.getStartIndex() - backlogCount;
+
+			} else {
+				startIndex = boardParamsVO.getStartIndex() - blogListVO.getTotalCount();
+
+			}
+
+			if (startIndex <= 0) {
+				startIndex = 0;
+			}
+
+			LOGGER.debug("blogListVO.getBacklogVOs().size() " + backlogCount);
+			int limitForSprint = boardParamsVO.getPageSize() - backlogCount;
+
+			int totalSprintCount = 1;
+
+			LOGGER.debug("startIndex--->" + startIndex + "----limit ---> " + limitForSprint);
+
+			if (boardParamsVO.getSprintPk() == null && boardParamsVO.getReleaseId() != null) {
+				// Release selected
+				// Fetch total sprints
+				Collection phaseList = PhaseFactory.loadPhasesByReleaseId(session, boardParamsVO.getReleaseId());
+				totalSprintCount = phaseList.size();
+				LOGGER.debug("totalSprintCount->" + totalSprintCount);
+				if (limitForSprint > 0 && !hasBacklogFilters) {
+					phaseList = PhaseFactory.loadLimitedPhasesByReleaseId(session, boardParamsVO.getReleaseId(),
+							startIndex, limitForSprint);
+					if (phaseList != null && !phaseList.isEmpty()) {
+
+						Iterator itr_phase = phaseList.iterator();
+						while (itr_phase.hasNext()) {
+							sprint = (Phase) itr_phase.next();
+
+							PhaseVO sprintVO = new PhaseVO();
+							sprintVO.setId(sprint.getId());
+							sprintVO.setName(sprint.getName());
+							//status
+							if (sprint.getStatus() != null) {
+								status.setId(sprint.getStatus().getId());
+								status.setStateType(sprint.getStatus().getStateType());
+								sprintVO.setStatus(status);
+							}
+							
+
+							sprintList.add(sprintVO);
+						}
+
+					}
+
+				}
+				taskQueryVO.setReleaseId(boardParamsVO.getReleaseId());
+
+			}
+
+
+			if (limitForSprint >0 && !hasBacklogFilters && !boardIsGroupBy) {
+				boardVO.setSprintList(sprintList);
+			}
+			
+			if (!hasBacklogFilters && !boardIsGroupBy) {
+
+				boardVO.setTotalRows(blogListVO.getTotalCount() + totalSprintCount);
+			} else if (!boardIsGroupBy) {
+				boardVO.setTotalRows(blogListVO.getTotalCount());
+			}
+
+			HashMap backlogToStatus = new HashMap();
+			HashMap sprintToStatus = new HashMap();
+			HashMap statusToTasks = null;
+			TaskServiceBeanImpl taskService = new TaskServiceBeanImpl();
+			TaskListVO taskListVO = taskService.handleGetTasks(session, tenantVO, taskQueryVO);
+
+			List taskList = taskListVO.getTasks();
+			TaskVO taskVO = null;
+			Map<String, ArrayList> taskGroupByFieldToTaskVOsListMap = new LinkedHashMap<String, ArrayList>();
+			ArrayList<TaskVO> taskVOs = null;
+			String boardGroupByDispField = null;
+			List categorylist = null;
+			LOGGER.debug("taskQueryVO.getGroupByField()@@  " + taskQueryVO.getGroupByField() + " boardIsGroupBy "
+					+ boardIsGroupBy);
+			if (boardIsGroupBy) {
+
+				Long projectId = taskQueryVO.getProjectId();
+
+				List listOfValues = null;
+
+				if (boardGroupByField.equalsIgnoreCase("Team")) {
+					boardGroupByDispField = "Team";
+					List allTeamList = (ArrayList) BacklogFactory.getTeamsByProject(session, projectId);
+					Iterator teamItr = allTeamList.iterator();
+					while (teamItr.hasNext()) {
+						listOfValues = new ArrayList();
+						Object[] obj = (Object[]) teamItr.next();
+						Long teamId = new Long(obj[0].toString());
+						listOfValues.add(teamId);
+					}
+					categorylist = allTeamList;
+					LOGGER.debug("allTeamList--" + allTeamList);
+				} else if (boardGroupByField.equalsIgnoreCase("Owner")) {
+					boardGroupByDispField = "Owner";
+
+					// Load the users of the project
+					List userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId,
+							BaseConstants.C_NO_FLAG);
+					if (userList != null && !userList.isEmpty()) {
+						LOGGER.debug("projectId " + projectId + " userLis " + userList.size());
+						String[][] appUserArray = new String[userList.size()][2];
+						Iterator itr = userList.iterator();
+						int j = 0;
+						while (itr.hasNext()) {
+							listOfValues = new ArrayList();
+							Object[] obj = (Object[]) itr.next();
+							appUserArray[j][0] = obj[0].toString(); // userName
+							// Append userName to the fullName
+							appUserArray[j][1] = obj[1].toString() + "(" + obj[0].toString() + ")";
+							j++;
+							listOfValues.add(new Long(obj[2].toString()));
+
+						}
+						categorylist = userList;
+						LOGGER.debug("appUserArray--" + appUserArray);
+					}
+				} else if (boardGroupByField.equals("itemTypeValue")) {
+					boardGroupByDispField = "Type";
+					boolean isBacklogModuleAvailable = com.tcs.stest.base.util.StestUtilities.isFromBacklogModule(session,
+							projectId);
+					List itemTypeList = TaskFactory.getTaskTypesList(session, projectId, isBacklogModuleAvailable, true,
+							null, null, null, null, null, null);
+					LOGGER.debug("Item Types@@ " + itemTypeList.size());
+					Iterator itr = itemTypeList.iterator();
+					while (itr.hasNext()) {
+						listOfValues = new ArrayList();
+						Object[] obj = (Object[]) itr.next();
+						Long itemTypeId = new Long(obj[0].toString());
+						listOfValues.add(itemTypeId);
+					}
+					categorylist = itemTypeList;
+				} else if (boardGroupByField.equals("backlog")) {
+					boardGroupByDispField = "Backlog";
+					List backlogList = BacklogFactory.findBacklogsWithTasks(session, projectId);
+					LOGGER.debug("backlogList@@ " + backlogList.size());
+					Iterator itr = backlogList.iterator();
+					while (itr.hasNext()) {
+						listOfValues = new ArrayList();
+						Object[] obj = (Object[]) itr.next();
+						Long blogPk = new Long(obj[0].toString());
+						listOfValues.add(blogPk);
+					}
+					categorylist = backlogList;
+				} else if (boardParamsVO.isCustomField()) {
+					LOGGER.debug("####");
+					boardGroupByDispField = boardParamsVO.getCustomFieldDisplayName();
+					LOGGER.debug("boardGroupByDispField@@@   " + boardGroupByDispField);
+
+					DomainValues domainCategory = com.tcs.stest.base.entity.DomainValuesFactory.findByDomainId(session,
+							"ENTITY_TYPE_TASK");
+					LOGGER.debug("domainCategory.getId()@@@   " + domainCategory.getId());
+					List customFieldValueList = DomainValuesFactory.loadCustomFieldValues(session, boardGroupByField,
+							domainCategory.getId(), projectId);
+					LOGGER.debug("customFieldValueList!!! " + customFieldValueList.size());
+					Iterator itr = customFieldValueList.iterator();
+					while (itr.hasNext()) {
+						listOfValues = new ArrayList();
+						Object[] obj = (Object[]) itr.next();
+						Long customFieldValueId = new Long(obj[0].toString());
+						LOGGER.debug("customFieldValueId@@@@    " + customFieldValueId);
+						listOfValues.add(customFieldValueId);
+					}
+					categorylist = customFieldValueList;
+				}
+
+				List blogGroupByFieldCounts = null;
+
+			}
+
+			if (taskList != null && !taskList.isEmpty()) {
+				Iterator iter = taskList.iterator();
+				while (iter.hasNext()) {
+					String boardGroupByFieldValue = null;
+					boardGroupByFieldValue = null;
+					Long boardGroupByFieldId = null;
+					taskVO = (TaskVO) iter.next();
+					
+					if (boardGroupByField != null) {
+
+						if (boardGroupByField.equalsIgnoreCase("Owner")) {
+							boardGroupByFieldValue = (taskVO.getAssignedToUserName() != null ? taskVO
+									.getAssignedToUserName() : "No Owner");
+						}
+
+						if (boardGroupByField.equals("itemTypeValue")) {
+							boardGroupByFieldValue = taskVO.getTaskType().getDomainValue();
+							boardGroupByFieldId = taskVO.getTaskType().getId();
+						}
+
+						if (boardGroupByField.equals("backlog")) {
+							boardGroupByFieldValue = (taskVO.getBacklogId() != null ? taskVO.getBacklogId() : "No Backlog");
+
+						}
+
+						if (boardParamsVO.isCustomField()) {
+							String customFieldValue = null;
+							LOGGER.debug("taskVO.getCustomFieldFk()##@@@    " + taskVO.getCustomFieldFk());
+							if (taskVO.getCustomFieldFk() != null) {
+								customFieldValue = DomainValuesFactory.getKeyValue(session, boardGroupByField
+										.toLowerCase(), taskVO.getCustomFieldFk());
+							}
+
+							LOGGER.debug("customFieldValue@@   " + customFieldValue);
+							boardGroupByFieldValue = (customFieldValue != null ? customFieldValue : "No Value");
+						}
+
+					}
+					LOGGER.debug("@@!!!@@");
+					LOGGER.debug("boardGroupByField@@ " + boardGroupByField + " boardGroupByFieldValue@@ "
+							+ boardGroupByFieldValue);
+					if (boardGroupByField != null && boardGroupByFieldValue != null) {
+						LOGGER.debug("taskGroupByFieldToTaskVOsListMap.get(boardGroupByFieldValue)###   "
+								+ taskGroupByFieldToTaskVOsListMap.get(boardGroupByFieldValue));
+						// start a new task list for the first task with this group value
+						if (taskGroupByFieldToTaskVOsListMap.get(boardGroupByFieldValue) == null) {
+							LOGGER
+							.debug("taskGroupByFieldToTaskVOsListMap is null, so create a new backlogList vo n add in it");
+							taskVOs = new ArrayList();
+							taskVOs.add(taskVO);
+							taskGroupByFieldToTaskVOsListMap.put(boardGroupByFieldValue, taskVOs);
+
+						} else {
+							LOGGER.debug("taskGroupByFieldToTaskVOsListMap present already");
+							taskVOs = taskGroupByFieldToTaskVOsListMap.get(boardGroupByFieldValue);
+							taskVOs.add(taskVO);
+							taskGroupByFieldToTaskVOsListMap.put(boardGroupByFieldValue, taskVOs);
+
+						}
+
+					} else if (boardGroupByField == null) {
+						if (taskVOs == null) {
+							taskVOs = new ArrayList();
+						}
+						taskVOs.add(taskVO);
+					}
+
+				}
+			}
+
+			if (boardIsGroupBy) {
+				ArrayList<BoardSwimlaneVO> swimlaneVOs = new ArrayList<BoardSwimlaneVO>();
+				if (categorylist != null) {
+
+					Iterator categorylistItr = categorylist.iterator();
+					while (categorylistItr.hasNext()) {
+						Object[] obj = (Object[]) categorylistItr.next();
+						Long id = (boardGroupByField.equals("owner") ? new Long(obj[2].toString()) : new Long(obj[0]
+								.toString()));
+						String boardGroupByFieldValue = obj[1].toString();
+						LOGGER.debug("id " + id + " boardGroupByFieldValue " + boardGroupByFieldValue);
+
+						BoardSwimlaneVO swimlaneVO = new BoardSwimlaneVO();
+						swimlaneVO.setCategory(boardGroupByDispField);
+						swimlaneVO.setId(id);
+						swimlaneVO.setValue(boardGroupByFieldValue);
+
+						taskVOs = taskGroupByFieldToTaskVOsListMap.get(boardGroupByFieldValue);
+						LOGGER.debug("taskVOs " + taskVOs);
+						if (taskVOs == null) {
+							LOGGER.debug("taskVOs is null");
+							taskVOs = new ArrayList();
+						}
+						LOGGER.debug("taskVOs " + (taskVOs != null ? taskVOs.size() : 0));
+						swimlaneVO.setTaskVOs(taskVOs);
+
+						swimlaneVOs.add(swimlaneVO);
+					}
+				}
+				if (boardGroupByField.equals("owner")) {
+
+					BoardSwimlaneVO swimlaneVO = new BoardSwimlaneVO();
+
+					String boardGroupByFieldValue = "No Owner";
+					LOGGER.debug("###boardGroupByField " + boardGroupByField + " boardGroupByFieldValue "
+							+ boardGroupByFieldValue);
+
+					swimlaneVO.setCategory("Owner");
+					swimlaneVO.setId(new Long(-2l));
+					swimlaneVO.setValue(boardGroupByFieldValue);
+
+					taskVOs = taskGroupByFieldToTaskVOsListMap.get(boardGroupByFieldValue);
+					LOGGER.debug("taskVOs " + taskVOs);
+					if (taskVOs == null) {
+						LOGGER.debug("taskVOs is null");
+						taskVOs = new ArrayList();
+					}
+					LOGGER.debug("taskVOs " + (taskVOs != null ? taskVOs.size() : 0));
+					swimlaneVO.setTaskVOs(taskVOs);
+
+					swimlaneVOs.add(swimlaneVO);
+
+				}
+
+				if (boardGroupByField.equals("backlog")) {
+
+					BoardSwimlaneVO swimlaneVO = new BoardSwimlaneVO();
+
+					String boardGroupByFieldValue = "No Backlog";
+					LOGGER.debug("###boardGroupByField " + boardGroupByField + " boardGroupByFieldValue "
+							+ boardGroupByFieldValue);
+
+					swimlaneVO.setCategory("Backlog");
+					swimlaneVO.setId(new Long(-4l));
+					swimlaneVO.setValue(boardGroupByFieldValue);
+
+					taskVOs = taskGroupByFieldToTaskVOsListMap.get(boardGroupByFieldValue);
+					LOGGER.debug("taskVOs " + taskVOs);
+					if (taskVOs == null) {
+						LOGGER.debug("taskVOs is null");
+						taskVOs = new ArrayList();
+					}
+					LOGGER.debug("taskVOs " + (taskVOs != null ? taskVOs.size() : 0));
+					swimlaneVO.setTaskVOs(taskVOs);
+
+					swimlaneVOs.add(swimlaneVO);
+
+				}
+
+				if (boardParamsVO.isCustomField()) {
+
+					BoardSwimlaneVO swimlaneVO = new BoardSwimlaneVO();
+
+					String boardGroupByFieldValue = "No Value";
+					LOGGER.debug("###@@@boardGroupByField " + boardGroupByField + " boardGroupByFieldValue "
+							+ boardGroupByFieldValue);
+
+					swimlaneVO.setCategory(boardGroupByDispField);
+					swimlaneVO.setId(new Long(-1l));
+					swimlaneVO.setValue(boardGroupByFieldValue);
+
+					taskVOs = taskGroupByFieldToTaskVOsListMap.get(boardGroupByFieldValue);
+					LOGGER.debug("taskVOs " + taskVOs);
+					if (taskVOs == null) {
+						LOGGER.debug("taskVOs is null");
+						taskVOs = new ArrayList();
+					}
+					LOGGER.debug("taskVOs " + (taskVOs != null ? taskVOs.size() : 0));
+					swimlaneVO.setTaskVOs(taskVOs);
+
+					swimlaneVOs.add(swimlaneVO);
+
+				}
+
+				boardVO.setSwimlanes(swimlaneVOs);
+			}
+
+			if (taskList != null && !taskList.isEmpty()) {
+				List tempArrayList = null;
+				Iterator iter = taskList.iterator();
+
+				while (iter.hasNext()) {
+					taskVO = (TaskVO) iter.next();
+
+					if (taskVO.getBacklogPk() != null) {
+						LOGGER.debug("taskVO.getBacklogPk() " + taskVO.getBacklogPk());
+						statusToTasks = (HashMap) backlogToStatus.get(taskVO.getBacklogPk());
+						if (statusToTasks == null) {
+							statusToTasks = new HashMap();
+							backlogToStatus.put(taskVO.getBacklogPk(), statusToTasks);
+
+						}
+
+					} else if (taskVO.getPhaseId() != null) {
+						statusToTasks = (HashMap) sprintToStatus.get(taskVO.getPhaseId());
+						if (statusToTasks == null) {
+							statusToTasks = new HashMap();
+							sprintToStatus.put(taskVO.getPhaseId(), statusToTasks);
+
+						}
+
+					}
+
+					String statusStr = (taskVO.getStatus().getId().toString());
+					if (statusToTasks != null && (statusToTasks.get(statusStr) == null)) {
+						List statusTaskList = new ArrayList();
+						statusTaskList.add(taskVO);
+
+						statusToTasks.put(statusStr, statusTaskList);
+					} else {
+						tempArrayList = (List) statusToTasks.get(statusStr);
+						tempArrayList.add(taskVO);
+						statusToTasks.put(statusStr, tempArrayList);
+					}
+
+				}
+
+			}
+
+			if (boardIsGroupBy) {
+				// when is is swimlanes case, then we are creating output
+				// differently,
+				// so the setting of the taskListVO and totalRows are different
+				LOGGER.debug("setTotalCount @@@    " + taskListVO.getTotalCount());
+				boardVO.setTotalRows(taskListVO.getTotalCount());
+
+			} else {
+				boardVO.setSprintPkToStatusToTask(sprintToStatus);
+				boardVO.setBacklogPkToStatusToTask(backlogToStatus);
+				boardVO.setTaskListVO(taskListVO);
+
+			}
+
+			// Fetch saved board reordering.
+			String boardName = boardParamsVO.getBoardName();
+			BoardToItemJsonOrder boardToItemJsonOrder = BoardToItemJsonOrderFactory.findByBoardName(session, boardName);
+			if (boardToItemJsonOrder != null) {
+				boardVO.setBoardReorderJsonStr(boardToItemJsonOrder.getJsonString());
+				boardVO.setLastReadOn(boardToItemJsonOrder.getLastUpdatedOn());
+			}
+
+			return boardVO;
+		} catch (Exception e) {
+			throw new StestSystemException(e);
+		}
+
+	}
+
+  /**
+   * <p>The concrete implementation of this (Session Facade) method.</p>
+   *
+   */
+  @Override
+protected
+  com.tcs.stest.alm.vo.rplan.BoardVO handleLoadTestsInTestBoard(Session session, BoardParamsVO boardParamsVO, TenantVO tenantVO) throws
+      StestException {
+    com.tcs.stest.alm.vo.rplan.BoardVO boardVO = new com.tcs.stest.alm.vo.rplan.BoardVO();
+    try {
+      StestLogger.startMethodInstrument("BoardControllerImpl",
+                                        "loadTestsInTestBoardInService");
+      BacklogQueryVO blogQVO = new BacklogQueryVO();
+      TaskQueryVO taskQueryVO = null;
+      AcceptanceTestQueryVO acceptanceTestQueryVO = null;
+
+      boolean hasBacklogFilters = false;
+        acceptanceTestQueryVO = new AcceptanceTestQueryVO();
+      String boardGroupByField = boardParamsVO.getGroupByField();
+      LOGGER.debug("boardGroupByField$$$    " + boardGroupByField);
+
+      boolean boardIsGroupBy = (boardGroupByField == null || "".equals(boardGroupByField)) ? false : true;
+      LOGGER.debug("boardIsGroupBy$$$@@  " + boardIsGroupBy);
+      ArrayList sprintVOs = new ArrayList();
+      ArrayList sprintList = new ArrayList();
+      DomainValueVO status = new DomainValueVO();
+      Phase sprint = null;
+
+      if (boardParamsVO.getSprintPk() != null) {
+        sprint = PhaseFactory.findByPhaseId(session, boardParamsVO.getSprintPk());
+        PhaseVO sprintVO = new PhaseVO();
+        sprintVO.setId(((sprint.getId())));
+        sprintVO.setName(sprint.getName());
+        if (sprint.getStatus() != null) {
+          status.setId(((sprint.getStatus().getId())));
+          status.setStateType(sprint.getStatus().getStateType());
+          sprintVO.setStatus(status);
+        }
+        sprintList.add(sprintVO);
+        if (boardParamsVO.isAcceptanceTestBoard()) {
+          acceptanceTestQueryVO.setPhaseId(boardParamsVO.getSprintPk());
+        }
+        else {
+          if (taskQueryVO != null) {
+            taskQueryVO.setPhaseId(boardParamsVO.getSprintPk());
+          }
+        }
+      }
+      List statusIdList = new ArrayList();
+      List<DomainValues> statusList =
+          (ArrayList) DomainValuesFactory.loadAllValuesBasedOnCategoryForTask(session, "TASK_STATUS", true,
+          boardParamsVO.getProjectId(), true, true, null);
+      Iterator taskStatusItr = statusList.iterator();
+      DomainValues statusEntity = null;
+      while (taskStatusItr.hasNext()) {
+        statusEntity = (DomainValues) taskStatusItr.next();
+        statusIdList.add(statusEntity.getId());
+      }
+
+      blogQVO.setTaskStatusList(statusIdList);
+      blogQVO.setFilterMap(boardParamsVO.getBacklogFilterMap());
+      LOGGER.debug("boardParamsVO.getBacklogFilterMap()" + boardParamsVO.getBacklogFilterMap());
+      if (!boardParamsVO.getBacklogFilterMap().isEmpty()) {
+        if (boardParamsVO.getBacklogFilterMap().size() == 1) {
+          if (boardParamsVO.getBacklogFilterMap().get("blogId") != null) {
+            String value = (String) ( (HashMap) boardParamsVO.getBacklogFilterMap().get("blogId")).get("value");
+            LOGGER.debug("value --- " + value);
+            if ( (value != null) && (!"".equalsIgnoreCase(value.trim()))) {
+              hasBacklogFilters = true;
+            }
+          }
+          else {
+            hasBacklogFilters = true;
+          }
+        }
+        else {
+          hasBacklogFilters = true;
+        }
+      }
+      LOGGER.debug("hasBacklogFilters --- " + hasBacklogFilters);
+      blogQVO.setUserId(boardParamsVO.getUserId());
+      blogQVO.setUserPK(boardParamsVO.getUserPK());
+      blogQVO.setProjectId(boardParamsVO.getProjectId());
+
+      if (boardParamsVO.getReleaseId() != null) {
+        blogQVO.setReleaseId(boardParamsVO.getReleaseId());
+      }
+      else {
+        if (sprint != null && sprint.getRelease() != null) {
+          blogQVO.setReleaseId(sprint.getRelease().getId());
+        }
+      }
+      if (boardParamsVO.getSprintPk() != null) {
+        blogQVO.setSprintId(boardParamsVO.getSprintPk());
+      }
+
+      LOGGER.debug("blogQVO.getSprintId()" + blogQVO.getSprintId());
+      LOGGER.debug("blogQVO.getReleaseId()" + blogQVO.getReleaseId());
+      LOGGER.debug("boardParamsVO.getBlogGridLevel() " + boardParamsVO.getBlogGridLevel());
+      blogQVO.setBlogGridLevel(boardParamsVO.getBlogGridLevel());
+      blogQVO.setGroupIdCsv(boardParamsVO.getGroupIdCsv());
+      blogQVO.setRoleIdCsv(boardParamsVO.getRoleIdCsv());
+      blogQVO.setTeamId(boardParamsVO.getTeamId());
+      blogQVO.setIsTeamWorkspace(boardParamsVO.getIsTeamWorkspace());
+      blogQVO.setViewAllBacklogs(false);
+      blogQVO.setIsLinkedDefectStory(false);
+      blogQVO.setIsSelectDefectStory(false);
+      blogQVO.setDirection(boardParamsVO.getDirection());
+      blogQVO.setSortBy(boardParamsVO.getSortBy());
+      blogQVO.setBacklogPlanning(true);
+      blogQVO.setHierarchyView(false);
+      blogQVO.setFirstNodeLoad(false);
+      blogQVO.setStartIndex(boardParamsVO.getStartIndex());
+      blogQVO.setPageSize(boardParamsVO.getPageSize());
+      blogQVO.setFromTestBoard(true);
+      acceptanceTestQueryVO.setGroupIdCsv(boardParamsVO.getGroupIdCsv());
+      acceptanceTestQueryVO.setRoleIdCsv(boardParamsVO.getRoleIdCsv());
+      if (acceptanceTestQueryVO != null) {
+        acceptanceTestQueryVO.setIsAgileProfile(true);
+        acceptanceTestQueryVO.setUserId(boardParamsVO.getUserId());
+        acceptanceTestQueryVO.setUserPK(boardParamsVO.getUserPK());
+        acceptanceTestQueryVO.setProjectId(boardParamsVO.getProjectId());
+        acceptanceTestQueryVO.setFilterMap(boardParamsVO.getTestFilterMap());
+        acceptanceTestQueryVO.setTeamId(boardParamsVO.getTeamId());
+        acceptanceTestQueryVO.setIsTeamWorkspace(boardParamsVO.getIsTeamWorkspace());
+      }
+
+      BacklogType blogType = BacklogTypeFactory.findByName(session, "Story", boardParamsVO.getProjectId());
+      LOGGER.debug("blogType.getId() " + blogType.getId());
+      blogQVO.setBlogTypeId(blogType.getId());
+      BacklogServiceBeanImpl backlogService = new BacklogServiceBeanImpl();
+      BacklogListVO blogListVO = backlogService.handleFetchBacklogs(session,tenantVO, blogQVO);
+      if (!boardIsGroupBy) {
+        boardVO.setBacklogListVO(blogListVO);
+      }
+      LOGGER.debug("----boardParamsVO.getStartIndex()--- " + boardParamsVO.getStartIndex());
+
+      LOGGER.debug("blogListVO.getTotalCount() " + blogListVO.getTotalCount());
+      LOGGER.debug("boardParamsVO.getPageSize() " + boardParamsVO.getPageSize());
+      int backlogCount = 0;
+      int startIndex = 0;
+      if ( (blogListVO.getBacklogVOs() == null) || (blogListVO.getBacklogVOs().isEmpty())) {
+        startIndex = boardParamsVO.getStartIndex().intValue() - blogListVO.getTotalCount().intValue();
+      }
+      else {
+        backlogCount = blogListVO.getBacklogVOs().size();
+        if (blogListVO.getBacklogVOs() != null) {
+          startIndex = boardParamsVO.getStartIndex().intValue() - backlogCount;
+        }
+      }
+      if (startIndex <= 0) {
+        startIndex = 0;
+      }
+      LOGGER.debug("blogListVO.getBacklogVOs().size() " + backlogCount);
+      int limitForSprint = boardParamsVO.getPageSize().intValue() - backlogCount;
+
+      int totalSprintCount = 1;
+      LOGGER.debug("startIndex--->" + startIndex + "----limit ---> " + limitForSprint);
+      if (boardParamsVO.getSprintPk() == null && boardParamsVO.getReleaseId() != null) {
+        Collection phaseList = PhaseFactory.loadPhasesByReleaseId(session, boardParamsVO.getReleaseId());
+        totalSprintCount = phaseList.size();
+        LOGGER.debug("totalSprintCount->" + totalSprintCount);
+        if (limitForSprint > 0 && !hasBacklogFilters) {
+          phaseList = PhaseFactory.loadLimitedPhasesByReleaseId(session, boardParamsVO.getReleaseId(), startIndex, limitForSprint);
+          if (phaseList != null && !phaseList.isEmpty()) {
+            Iterator itr_phase = phaseList.iterator();
+            while (itr_phase.hasNext()) {
+              sprint = (Phase) itr_phase.next();
+              PhaseVO sprintVO = new PhaseVO();
+              sprintVO.setId(((sprint.getId())));
+              sprintVO.setName(sprint.getName());
+              if (sprint.getStatus() != null) {
+                // each sprint gets its own status object
+                status = new DomainValueVO();
+                status.setId(((sprint.getStatus().getId())));
+                status.setStateType(sprint.getStatus().getStateType());
+                sprintVO.setStatus(status);
+              }
+              sprintList.add(sprintVO);
+            }
+          }
+        }
+        acceptanceTestQueryVO.setReleaseId(boardParamsVO.getReleaseId());
+      }
+      if (limitForSprint > 0 && !hasBacklogFilters && !boardIsGroupBy) {
+        boardVO.setSprintList(sprintList);
+      }
+
+      if ( (!hasBacklogFilters && !boardIsGroupBy)) {
+        boardVO.setTotalRows(blogListVO.getTotalCount().intValue() + totalSprintCount);
+      }
+      else {
+        if (!boardIsGroupBy) {
+          boardVO.setTotalRows(blogListVO.getTotalCount());
+        }
+      }
+
+      HashMap backlogToStatus = new HashMap();
+      HashMap sprintToStatus = new HashMap();
+      HashMap statusToTasks = null;
+      List bList = blogListVO.getBacklogVOs();
+      BacklogVO backlogVO = null;
+      if (boardIsGroupBy) {
+        boardVO.setSuccess(true);
+      }
+      List testLists = new ArrayList();
+      if (bList != null && !bList.isEmpty()) {
+        Iterator iter = bList.iterator();
+        ArrayList backlogList = new ArrayList();
+        while (iter.hasNext()) {
+          backlogVO = (BacklogVO) iter.next();
+
+            if (acceptanceTestQueryVO != null) {
+              acceptanceTestQueryVO.setBacklogPk(backlogVO.getBlogPk());
+              backlogList.add(backlogVO.getBlogPk());
+            }
+        }
+          acceptanceTestQueryVO.setBacklogList(backlogList);
+          acceptanceTestQueryVO.setIsFromBoard(true);
+          AcceptanceTestListVO AcceptanceTest = getBacklogService().fetchAcceptanceTests(tenantVO, acceptanceTestQueryVO);
+          testLists = AcceptanceTest.getAcceptanceTests();
+      }
+      AcceptanceTestVO testVO = null;
+      Map<String, ArrayList> testGroupByFieldToTestVOsListMap = new LinkedHashMap<String, ArrayList>();
+      ArrayList<AcceptanceTestVO> testVOs = null;
+      String boardGroupByDispField = null;
+      List categorylist = null;
+
+      LOGGER.debug("boardParamsVO.getGroupByField()@@  " + boardParamsVO.getGroupByField() + " boardIsGroupBy " + boardIsGroupBy);
+      /****************************Grouping in filter board *******************************************/
+
+      if (boardIsGroupBy) {
+        Long projectId = boardParamsVO.getProjectId();
+        List listOfValues = null;
+
+       if (boardGroupByField.equalsIgnoreCase("Owner")) {
+          boardGroupByDispField = "Owner";
+            List userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId,
+                BaseConstants.C_NO_FLAG);
+            if (userList != null && !userList.isEmpty()) {
+              LOGGER.debug("projectId " + projectId + " userLis " + userList.size());
+              String[][] appUserArray = new String[userList.size()][2];
+              Iterator itr = userList.iterator();
+              int j = 0;
+              while (itr.hasNext()) {
+                listOfValues = new ArrayList();
+                Object[] obj = (Object[]) itr.next();
+                appUserArray[j][0] = obj[0].toString();
+                appUserArray[j][1] = obj[1].toString() + "(" + obj[0].toString() + ")";
+                j++;
+                listOfValues.add(new Long(obj[2].toString()));
+              }
+              categorylist = userList; // for swimlane grouping in lables
+              LOGGER.debug("appUserArray--" + appUserArray);
+
+            }
+         }
+        else if (boardGroupByField.equals("itemTypeValue")) {
+          boardGroupByDispField = "Type";
+          List itemTypeList = DomainValuesFactory.loadAllValuesBasedOnCategory(session,
+                                                   "ACCEPTANCE_TEST_TYPE", projectId);
+          LOGGER.debug("Item Types " + itemTypeList.size());
+          Iterator itr = itemTypeList.iterator();
+          while (itr.hasNext()) {
+            listOfValues = new ArrayList();
+            Object[] obj = (Object[]) itr.next();
+            Long itemTypeId = new Long(obj[0].toString());
+            listOfValues.add(itemTypeId);
+          }
+          categorylist = itemTypeList; // for swimlane grouping in lables
+
+        } else if(boardGroupByField.equals("backlog")) {
+            boardGroupByDispField = "Backlog";
+            List backlogList = BacklogFactory.findBacklogsWithTests(session, projectId);
+          LOGGER.debug("backlogList@@ " + backlogList.size());
+          Iterator itr = backlogList.iterator();
+          while (itr.hasNext()) {
+            listOfValues = new ArrayList();
+            Object[] obj = (Object[]) itr.next();
+            Long blogPk = new Long(obj[0].toString());
+            listOfValues.add(blogPk);
+          }
+          categorylist = backlogList; // for swimlane grouping in lables
+         } else if(boardParamsVO.isCustomField()){
+        	 LOGGER.debug("####");
+           boardGroupByDispField = boardParamsVO.getCustomFieldDisplayName();
+           LOGGER.debug("boardGroupByDispField@@@   "+boardGroupByDispField);
+           DomainValues domainCategory = com.tcs.stest.base.entity.DomainValuesFactory.findByDomainId(session, "ENTITY_TYPE_ACCEPTANCE_TEST");
+           LOGGER.debug("domainCategory.getId()@@@   "+domainCategory.getId());
+            List customFieldValueList = DomainValuesFactory.loadCustomFieldValues(session, boardGroupByField , domainCategory.getId() ,projectId);
+            LOGGER.debug("customFieldValueList!!! " + customFieldValueList.size());
+            Iterator itr = customFieldValueList.iterator();
+            while (itr.hasNext()) {
+              listOfValues = new ArrayList();
+              Object[] obj = (Object[]) itr.next();
+              Long customFieldValueId = new Long(obj[0].toString());
+              LOGGER.debug("customFieldValueId@@@@    "+customFieldValueId);
+              listOfValues.add(customFieldValueId);
+            }
+            categorylist = customFieldValueList;
+        }
+        List blogGroupByFieldCounts = null;
+      }
+
+      if (testLists != null && !testLists.isEmpty()) {
+        //For swim lanes if filter type is group By
+        Iterator itr = testLists.iterator();
+        while (itr.hasNext()) {
+          String boardGroupByFieldValue = null;
+          boardGroupByFieldValue = null;
+          Long boardGroupByFieldId = null;
+
+          testVO = (AcceptanceTestVO) itr.next();
+          if (boardGroupByField != null) {
+        	if(boardGroupByField.equalsIgnoreCase("Owner")) {
+            boardGroupByFieldValue = (testVO.getAssignedToUserName() != null) ? testVO.getAssignedToUserName() : "No Owner";
+        	}
+            if (boardGroupByField.equals("itemTypeValue")) {
+            boardGroupByFieldValue = testVO.getType().getDomainValue();
+            boardGroupByFieldId = testVO.getType().getId();
+            }
+            if(boardGroupByField.equals("backlog")) {
+              boardGroupByFieldValue = testVO.getBacklogId();
+              boardGroupByFieldId = testVO.getBacklogPk();
+            }
+            if (boardParamsVO.isCustomField()) {
+              String customFieldValue = null;
+              LOGGER.debug("taskVO.getCustomFieldFk()##@@@    "+testVO.getCustomFieldFk());
+              if(testVO.getCustomFieldFk() != null){
+                customFieldValue = DomainValuesFactory.getKeyValue(session, boardGroupByField.toLowerCase(), testVO.getCustomFieldFk());
+              }
+              LOGGER.debug("customFieldValue@@   "+customFieldValue);
+              boardGroupByFieldValue = (customFieldValue != null) ? customFieldValue : "No Value";
+            }
+          }
+          LOGGER.debug("@@!!!@@");
+          LOGGER.debug("boardGroupByField@@ " + boardGroupByField + " boardGroupByFieldValue@@ " + boardGroupByFieldValue);
+
+          if (boardGroupByField != null && boardGroupByFieldValue != null) {
+            LOGGER.debug("testGroupByFieldToTestVOsListMap.get(boardGroupByFieldValue)###   "+testGroupByFieldToTestVOsListMap.get(boardGroupByFieldValue));
+            if (testGroupByFieldToTestVOsListMap.get(boardGroupByFieldValue) == null) {
+              LOGGER.debug("testGroupByFieldToTestVOsListMap is null, so create a new backlogList vo n add in it");
+              testVOs = new ArrayList();
+              testVOs.add(testVO);
+              testGroupByFieldToTestVOsListMap.put(boardGroupByFieldValue, testVOs);
+            }
+            else {
+              LOGGER.debug("taskGroupByFieldToTaskVOsListMap present already");
+              testVOs = testGroupByFieldToTestVOsListMap.get(boardGroupByFieldValue);
+              testVOs.add(testVO);
+              testGroupByFieldToTestVOsListMap.put(boardGroupByFieldValue, testVOs);
+            }
+
+          }
+          else if (boardGroupByField == null) {
+            if (testVOs == null) {
+              testVOs = new ArrayList();
+            }
+            testVOs.add(testVO);
+          }
+        }
+      }
+      if (boardIsGroupBy) {
+        ArrayList<BoardSwimlaneVO> swimlaneVOs = new ArrayList();
+        if (categorylist != null) {
+          Iterator categorylistItr = categorylist.iterator();
+          while (categorylistItr.hasNext()) {
+            Object[] obj = (Object[]) categorylistItr.next();
+            Long id = boardGroupByField.equalsIgnoreCase("owner")?new Long(obj[2].toString()):new Long(obj[0].toString());
+            String boardGroupByFieldValue = obj[1].toString();
+            LOGGER.debug("id " + id + " boardGroupByFieldValue " + boardGroupByFieldValue);
+            BoardSwimlaneVO swimlaneVO = new BoardSwimlaneVO();
+            swimlaneVO.setCategory(boardGroupByDispField);
+            swimlaneVO.setId(id);
+            swimlaneVO.setValue(boardGroupByFieldValue);
+            testVOs = testGroupByFieldToTestVOsListMap.get(boardGroupByFieldValue);
+            LOGGER.debug("testVOs " + testVOs);
+            if (testVOs == null) {
+              LOGGER.debug("testVOs is null");
+              testVOs = new ArrayList();
+            }
+            LOGGER.debug("testVOs " + (testVOs != null ? testVOs.size() : 0));
+            swimlaneVO.setTestVOs(testVOs);
+            swimlaneVOs.add(swimlaneVO);
+          }
+        }
+     if( boardGroupByField.equalsIgnoreCase("owner") ) {
+    		 BoardSwimlaneVO swimlaneVO = new BoardSwimlaneVO();
+          String boardGroupByFieldValue = "No Owner";
+          LOGGER.debug("###boardGroupByField " + boardGroupByField + " boardGroupByFieldValue " + boardGroupByFieldValue);
+          swimlaneVO.setCategory("Owner");
+          swimlaneVO.setId(new Long(-2));
+          swimlaneVO.setValue(boardGroupByFieldValue);
+          testVOs = testGroupByFieldToTestVOsListMap.get(boardGroupByFieldValue);
+          LOGGER.debug("testVOs " + testVOs);
+          if (testVOs == null) {
+            LOGGER.debug("testVOs is null");
+            testVOs = new ArrayList();
+          }
+          LOGGER.debug("testVOs " + (testVOs != null ? testVOs.size() : 0));
+          swimlaneVO.setTestVOs(testVOs);
+          swimlaneVOs.add(swimlaneVO);
+     }
+    if (boardParamsVO.isCustomField()) {
+		BoardSwimlaneVO swimlaneVO = new BoardSwimlaneVO();
+        String boardGroupByFieldValue = "No Value";
+        LOGGER.debug("###@@@boardGroupByField " + boardGroupByField + " boardGroupByFieldValue " + boardGroupByFieldValue);
+        swimlaneVO.setCategory(boardGroupByDispField);
+        swimlaneVO.setId(new Long(-1));
+        swimlaneVO.setValue(boardGroupByFieldValue);
+        testVOs = testGroupByFieldToTestVOsListMap.get(boardGroupByFieldValue);
+        LOGGER.debug("testVOs " + testVOs);
+        if (testVOs == null) {
+          LOGGER.debug("testVOs is null");
+          testVOs = new ArrayList();
+        }
+        LOGGER.debug("testVOs " + (testVOs != null ? testVOs.size() : 0));
+        swimlaneVO.setTestVOs(testVOs);
+        swimlaneVOs.add(swimlaneVO);
+      }
+
+        LOGGER.debug(boardVO.getSuccess() + "   Before ");
+        boardVO.setSuccess(true);
+        LOGGER.debug(boardVO.getSuccess() + "   After ");
+        boardVO.setSwimlanes(swimlaneVOs);
+      }
+      /******************************************************************************************/
+
+      if (null != testLists && !testLists.isEmpty()) {
+        List tempArrayList = null;
+
+        testVO = null;
+        Iterator iter = testLists.iterator();
+
+        while (iter.hasNext()) {
+          testVO = (AcceptanceTestVO) iter.next();
+
+          if (testVO.getBacklogPk() != null) {
+
+            statusToTasks = (HashMap) backlogToStatus.get(testVO.getBacklogPk());
+            if ((Object) statusToTasks == null) {
+              statusToTasks = new HashMap();
+              backlogToStatus.put(testVO.getBacklogPk(), statusToTasks);
+              LOGGER.debug("backlogToStatus Map Added for " + testVO.getBacklogPk());
+            }
+
+          }
+          String statusStr = testVO.getStatus().getId().toString();
+          if ((statusToTasks != null) && ( (statusToTasks.get(statusStr)) == null)) {
+            List statusTaskList = new ArrayList();
+            statusTaskList.add(testVO);
+            statusToTasks.put(statusStr, statusTaskList);
+            LOGGER.debug("statusToTasks Map Added for " + statusStr);
+
+          }
+          else if (statusToTasks != null) {
+            tempArrayList = (List) statusToTasks.get(statusStr);
+            tempArrayList.add(testVO);
+            statusToTasks.put(statusStr, tempArrayList);
+            LOGGER.debug("statusToTasks Map Added for " + statusStr);
+          }
+        }
+      }
+
+      boardVO.setSprintPkToStatusToTask(sprintToStatus);
+      boardVO.setBacklogPkToStatusToTask(backlogToStatus);
+
+      if (testLists != null && !testLists.isEmpty())
+        boardVO.setTotalTest(testLists.size());
+      else
+        boardVO.setTotalTest(0);
+
+      return boardVO;
+    }
+    catch (Exception e) {
+      throw new StestSystemException(e);
+    }
+  }
+
+       
+        
+        private BoardVO getPortfolioBoardDetails(final Session session,final TenantVO tenantVO,
+                        final BoardParamsVO boardParamsVO,BoardVO boardVO)
+                            throws StestException,Exception
+        {
+         LOGGER.debug(":@getPortfolioBoardDetails");
+        UserSettings userSettings = tenantVO.getUserDateTimeSettings();
+        Object[] row = null;
+        PortfolioBlogVO portfolioBlogVO = new PortfolioBlogVO();
+        
+        // Fetch the portfolio board details taking the blog type pk
+        Long projectIdPortfolio = null;
+		Map portfolioWorkSpaceMap = BaseUtilities.getPortfolioWorkspaceDetails(session);
+		projectIdPortfolio = (Long)portfolioWorkSpaceMap.get("projectId");
+		LOGGER.debug("projectIdPortfolio &&&&11   "+projectIdPortfolio);
+		PortfolioBacklogType portfolioBacklogType = PortfolioBacklogTypeFactory.findByPrimaryKey(session,boardParamsVO.getPortfolioBlogTypePk());
+		
+        String portfolioBlogTypeName = portfolioBacklogType.getName();
+        Boolean hasChildBlogType = false;
+        boardParamsVO.setPortfolioBlogTypeName(portfolioBlogTypeName);
+        if(portfolioBacklogType.getChildPortfolioBacklogtype() != null){
+        	hasChildBlogType = true;
+        }
+        boardParamsVO.setHasChildBlogType(hasChildBlogType);
+        CustomFieldQueryVO customFieldQueryVO = new CustomFieldQueryVO();
+        customFieldQueryVO.setJoinColumnName("pb.customfields_fk");
+        String backlogEntityTypeDV = StestUtilities.stringConcat(
+                "PORTFOLIO-BLOG-ENTITY-TYPE-", portfolioBacklogType.getId().toString());            
+        CustomFieldsQueryManager customQuery = new CustomFieldsQueryManager(session, customFieldQueryVO, backlogEntityTypeDV, projectIdPortfolio, tenantVO.getUserDateTimeSettings(), null);
+
+        LOGGER.debug("customFieldQueryVO.getSelectClause() while fetching "+customFieldQueryVO.getSelectClause());
+        LOGGER.debug("customFieldQueryVO.getJoinClause() while fetching "+customFieldQueryVO.getJoinClause());
+        String timeCriticalityInputType = portfolioBacklogType.getTimeCriticalityInputType();
+        boardParamsVO.setTimeCriticalityInputType(timeCriticalityInputType);
+        String estimateInputType = portfolioBacklogType.getEstimateInputType();
+        boardParamsVO.setEstimateInputType(estimateInputType);
+        String riskScoreInputType = portfolioBacklogType.getRiskScoreInputType();
+        boardParamsVO.setRiskScoreInputType(riskScoreInputType);
+        String businessValInputType = portfolioBacklogType.getBusinessValueInputType();
+        boardParamsVO.setBusinessValueInputType(businessValInputType);
+       
+        boardParamsVO.getQueryVO().setDirection("ASC");
+        PortfolioBlogServiceBeanImpl portService = new PortfolioBlogServiceBeanImpl();
+        	// Apply the backlog filters to the query before transforming it for portfolio blogs
+        	 boardParamsVO.getQueryVO().setFilterMap(boardParamsVO.getBacklogFilterMap());
+        	 portService.transformQueryForPortfolioBlog(boardParamsVO.getQueryVO(),
+                 customQuery.getCustomFieldConfigVOMap(), tenantVO.getUserDateTimeSettings());
+        int totalPortfolioBlogsCount=PortfolioBacklogFactory.getAllPortfolioBlogCountForBoard(session, boardParamsVO, customFieldQueryVO);
+        List portfolioBlogList = null;
+        if(totalPortfolioBlogsCount > 0)
+        {
+         portfolioBlogList=PortfolioBacklogFactory.getAllPortfolioBlogsForBoard(session, boardParamsVO,false,customFieldQueryVO);
+        }
+        int fetchedPortfolioBlogsCount=0;        
+        if(portfolioBlogList != null && !portfolioBlogList.isEmpty() )
+        {
+                fetchedPortfolioBlogsCount = portfolioBlogList.size();  
+        }
+        ArrayList<BoardPortfolioVO> portfolioBacklogVOs=new ArrayList<BoardPortfolioVO>(fetchedPortfolioBlogsCount);
+        ArrayList<Long> portfolioBlogPks = null;
+       
+        if(fetchedPortfolioBlogsCount>0)
+        {
+                portfolioBlogPks = new ArrayList<Long>(fetchedPortfolioBlogsCount);
+                Long portfolioBlogPk = null;
+            for (int j=0;j<fetchedPortfolioBlogsCount;j++)
+                    {// Loop to collect the portfolio blog pks
+                     row = (Object[]) portfolioBlogList.get(j);
+                       portfolioBlogPk = new Long(row[0].toString());
+                       LOGGER.debug("portfolioBlogPk&&&&   "+portfolioBlogPk);
+                       portfolioBlogPks.add(portfolioBlogPk);
+                    }
+                    /* Call the utility function to fill the entity pk to entity label 
+                     * map in case it is not present for the passed in pks. Ignore the return value
+                     * as of now.
+                     */
+                    StestUtilities.getEntityPkToLabelMap(session, portfolioBlogPks,
+                    		"PORTFOLIO-BLOG-ENTITY-TYPE-"+boardParamsVO.getPortfolioBlogTypePk(),boardParamsVO.getProjectPk());
+                    BoardPortfolioVO backlogVO= null;
+                    Long portfolioBlogFk = null;
+                    String portfolioBlogId = null;
+                    String successCriteria = null;
+                    String summary = null;  
+                    String description = null;
+                    Double timeCriticalityDouble = null;
+                    Double estimateDouble = null;
+                    Double businessValueDouble = null;
+                    Double riskScoreDouble = null;
+                    Long rank = null;
+                    String businessSponsorUserId = null;
+                    String businessSponsorUserName = null;
+                    String ownerUserId = null;
+                    String ownerUserName = null;
+                    Long ownerProfileId = null;
+                    String ownerProfilePhotoLocation = null;
+                    Map userDetailsMap = new HashMap();
+                    String userText = null;
+                    String userTextColor = null;
+                    Long portfolioTypeId = null;
+                    String portfolioType = null;
+                    Long statusId = null;
+                    String status = null;
+                    String statusColorCode = null;
+                    String stateType = null;
+                    Long timeCriticalityPk = null;
+                    String timeCriticalityDomainValue = null;
+                    String timeCriticalityColorCode = null;
+                    Long estimatePk = null;
+                    String estimateDomainValue = null;
+                    String estimateColorCode = null;
+                    Long categoryPk = null;
+                    String categoryDomainValue = null;
+                    String categoryColorCode = null;
+                    Long businessValPk = null;
+                    String businessDomainValue = null;
+                    String businessValColorCode = null;
+                    Long riskScorePk = null;
+                    String riskScoreDomainValue = null;
+                    String riskScoreColorCode = null;
+                    Long itemTypeId = null;
+                    String itemType = null;
+                    String itemTypeColorCode = null;
+                    String itemTypeIcon = null;
+                    String valueStream = null;
+                    Long valueStreamId = null;
+                    String inScope = null;
+                    String outOfScope = null;
+                    String nonFunctionalReq = null;
+                    String parentBlogId = null;
+                    String parentBlogSummary = null;
+                    Long parentPortfolioBacklogFk = null;
+                    Long childPortfolioBlogFk = null;
+                    Timestamp plannedStartDate = null;
+                    Timestamp plannedEndDate = null;
+                    String plannedStartDateString = null;
+                    String plannedEndDateString = null;
+                    Timestamp createdOn = null;
+                    String createdOnString = null;
+                    String createdByUserId = null;
+                    String createdByUserName = null;
+                    Long themeBlogPk = null;
+                    String themeBlogId = null;
+                    String themeBlogSummary = null;
+                    portfolioBlogVO = null;
+                    DomainValueVO statusVO = null;
+                    DomainValueVO timeCriticalityVO = null;
+                    DomainValueVO estimateVO = null;
+                    DomainValueVO categoryVO = null;
+                    DomainValueVO businessValVO = null;
+                    DomainValueVO riskScoreVO = null;
+                    Timestamp modifiedOn = null;
+                    Long lastModifiedOn = null;
+                    Long waitingTime = null;
+                    Long leadTime = null;
+                    boolean draftFlag = false;
+                    Long currentTime = System.currentTimeMillis();
+                    Long programFk = null;
+                    String programName = null;
+                    String boardCardColor = null;
+                    Long totalChildCount = 0L;
+                    Long CompletedChildCount = 0L;
+                    int index = 0;
+                    for (int i=0;i<fetchedPortfolioBlogsCount;i++)
+                    {// Loop to extract the portfolio blog details
+                    	index = 0;
+                        row = (Object[]) portfolioBlogList.get(i);
+                        portfolioBlogFk = null;
+                        portfolioBlogId = null;
+                        successCriteria = null;
+                        summary = null;  
+                        description = null;
+                        timeCriticalityDouble = null;
+                        estimateDouble = null;
+                        businessValueDouble = null;
+                        riskScoreDouble = null;
+                        rank = null;
+                        businessSponsorUserId = null;
+                        businessSponsorUserName = null;
+                        ownerUserId = null;
+                        ownerUserName = null;
+                        ownerProfileId = null;
+                        ownerProfilePhotoLocation = null;
+                        portfolioTypeId = null;
+                        portfolioType = null;
+                        statusId = null;
+                        status = null;
+                        statusColorCode = null;
+                        stateType = null;
+                        timeCriticalityPk = null;
+                        timeCriticalityDomainValue = null;
+                        timeCriticalityColorCode = null;
+                        estimatePk = null;
+                        estimateDomainValue = null;
+                        estimateColorCode = null;
+                        categoryPk = null;
+                        categoryDomainValue = null;
+                        categoryColorCode = null;
+                        businessValPk = null;
+                        businessDomainValue = null;
+                        businessValColorCode = null;
+                        riskScorePk = null;
+                        riskScoreDomainValue = null;
+                        riskScoreColorCode = null;
+                        programName = null;
+                        programFk = null;
+                        boardCardColor = null;
+                        itemTypeId = null;
+                        itemType = null;
+                        itemTypeColorCode = null;
+                        itemTypeIcon = null;
+                        valueStream = null;
+                        valueStreamId = null;
+                        inScope = null;
+                        outOfScope = null;
+                        nonFunctionalReq = null;
+                        parentBlogId = null;
+                        parentBlogSummary = null;
+                        parentPortfolioBacklogFk = null;
+                        childPortfolioBlogFk = null;
+                        portfolioBlogVO = null;
+                        plannedStartDate = null;
+                        plannedEndDate = null;
+                        plannedStartDateString = null;
+                        plannedEndDateString = null;
+                        createdOn = null;
+                        createdOnString = null;
+                        createdByUserId = null;
+                        createdByUserName = null;
+                        themeBlogPk = null;
+                        themeBlogId = null;
+                        themeBlogSummary = null;
+                        totalChildCount = 0L;
+                        CompletedChildCount = 0L;
+                        draftFlag = false;
+                        LOGGER.debug(":@row "+i+" : "+ Arrays.toString(row));
+                        portfolioBlogFk=new Long(row[index].toString());
+                        index++;
+                        portfolioBlogId = row[index].toString();
+                        index++;
+                        LOGGER.debug("portfolioBlogId**  "+portfolioBlogId);
+                        summary = row[index].toString();
+                        index++;
+                        LOGGER.debug("summary**  "+summary);
+                        description = row[index] != null ? row[index].toString() : null;
+                        successCriteria = row[++index] != null ? row[index].toString() : null;
+                        
+                        
+                        timeCriticalityDouble = (row[++index] != null)? (new Double(row[index].toString()).doubleValue()):0.0;  
+                        estimateDouble = (row[++index] != null)? (new Double(row[index].toString()).doubleValue()) : 0.0;
+                        businessValueDouble = (row[++index] != null)?(new Double(row[index].toString()).doubleValue()):0.0;
+                        riskScoreDouble = (row[++index] != null)? (new Double(row[index].toString()).doubleValue()) : 0.0;
+                        rank = row[++index] != null ? new Long(row[index].toString()) : null;
+                        index++;// column not used
+                        statusId = new Long(row[index++].toString());
+                        status = row[index++].toString();
+                        statusColorCode = row[index] != null ? row[index].toString() : null;
+                        stateType = row[++index] != null ? row[index].toString() : null;
+                        index++;
+                        portfolioBlogVO = new PortfolioBlogVO();
+                        
+						timeCriticalityPk = row[index]!=null?new Long(row[index].toString()):null;
+						timeCriticalityDomainValue = row[++index]!=null?row[index].toString():null;
+						timeCriticalityColorCode = row[++index]!=null?row[index].toString():null;
+						index++;
+						if(timeCriticalityPk!=null)	{
+							portfolioBlogVO.setIsTimeCriticalityLov(true);
+						}else {
+							portfolioBlogVO.setIsTimeCriticalityLov(false);
+						}
+						
+				        estimatePk = row[index]!=null? new Long(row[index].toString()):null;
+						estimateDomainValue = row[++index]!=null?row[index].toString():null;
+						estimateColorCode = row[++index]!=null?row[index].toString():null;
+						index++;
+						if(estimatePk!=null) {
+							portfolioBlogVO.setIsEstimateLov(true);
+						}else {
+							portfolioBlogVO.setIsEstimateLov(false);
+						}
+						
+				        businessValPk = row[index]!=null?new Long(row[index].toString()):null;
+						businessDomainValue = row[++index]!=null?row[index].toString():null;
+						businessValColorCode = row[++index]!=null?row[index].toString():null;
+						index++;
+						if(businessValPk!=null) {
+							portfolioBlogVO.setIsBusinessValLov(true);
+						}else {
+							portfolioBlogVO.setIsBusinessValLov(false);
+						}
+						
+				        riskScorePk = row[index]!=null? new Long(row[index].toString()):null;
+						riskScoreDomainValue = row[++index]!=null?row[index].toString():null;
+						riskScoreColorCode = row[++index]!=null?row[index].toString():null;
+						index++;
+						if(riskScorePk!=null){
+							portfolioBlogVO.setIsRiskScoreLov(true);
+						}else {
+							portfolioBlogVO.setIsRiskScoreLov(false);
+						}
+                        
+						businessSponsorUserId = row[index]!=null?row[index].toString():null;
+						businessSponsorUserName = row[++index] !=null?row[index].toString():null;
+						ownerUserId = row[++index] !=null?row[index].toString() : null;
+                        ownerUserName = row[++index] != null ? row[index].toString() : null;
+                        ownerProfileId = row[++index] != null ? new Long(row[index].toString()) : null;
+                        ownerProfilePhotoLocation = row[++index] != null ? row[index].toString() : null;
+                        
+                        portfolioTypeId = row[++index] != null ? new Long(row[index].toString()) : null;
+                        portfolioType = row[++index] != null ? row[index].toString() : null;
+                        itemTypeId = row[++index] != null ? new Long(row[index].toString()) : null;
+                        itemType = row[++index] != null ? row[index].toString() : null;
+                        itemTypeColorCode = row[++index] != null ? row[index].toString() : null;
+                        itemTypeIcon = row[++index] != null ? row[index].toString() : null;
+                        valueStream = row[++index] != null ? row[index].toString() : null;
+                        valueStreamId = row[++index] != null ? new Long(row[index].toString()) : null;
+                        inScope = row[++index] != null ? row[index].toString() : null;
+                        outOfScope = row[++index] != null ? row[index].toString() : null;
+                        nonFunctionalReq = row[++index] != null ? row[index].toString() : null;
+                        parentBlogId = row[++index] != null ? row[index].toString() : null;
+                        parentBlogSummary = row[++index] != null ? row[index].toString() : null;
+                        parentPortfolioBacklogFk = row[++index] != null ? new Long(row[index].toString()) : null;
+                        childPortfolioBlogFk = row[++index] != null ? new Long(row[index].toString()) : null;
+                        index++;
+                        plannedStartDate =(Timestamp) row[index++];
+                        LOGGER.debug("ownerProfilePhotoLocation "+ownerProfilePhotoLocation+"owner name"+ownerUserName);
+                        if(ownerProfilePhotoLocation == null && ownerUserName != null){
+                        	userDetailsMap = BaseUtilities.getUserText(ownerUserName);
+                            userText = userDetailsMap.get("userText").toString();
+                            userTextColor = userDetailsMap.get("textColor").toString();
+                            
+                        }
+                        if(plannedStartDate != null)
+                        {
+                        	LOGGER.debug("plannedStartDate ^^^^  "+plannedStartDate);
+                            plannedStartDateString = DateTimeUtilities.formatDateForUser(userSettings,plannedStartDate);
+                        }
+                        LOGGER.debug("plannedStartDateString ^^^^  "+plannedStartDateString);
+                        plannedEndDate=(Timestamp)row[index++];
+                        if(plannedEndDate != null)
+                        {
+                            plannedEndDateString = DateTimeUtilities.formatDateForUser(userSettings, plannedEndDate);
+                        }
+                        createdOn=(Timestamp)row[index++];
+                        if(createdOn != null)
+                        {
+                            createdOnString = DateTimeUtilities.formatDateForUser(userSettings, createdOn);
+                            leadTime = currentTime - createdOn.getTime();
+                        }
+                        createdByUserId = row[index] != null ? row[index].toString() : null;
+                        createdByUserName = row[++index] != null ? row[index].toString() : null;
+                        modifiedOn = row[++index] != null ? (Timestamp)row[index] : null;
+                        index++;
+                        if(modifiedOn != null)
+                        {
+                            lastModifiedOn = modifiedOn.getTime();
+                        }
+                        else
+                        {
+                            lastModifiedOn = createdOn.getTime();
+                        }
+                        if(lastModifiedOn != null)
+                        {
+                            LOGGER.debug("current time : "+currentTime);
+                            LOGGER.debug("last modified on in board service bean impl : "+lastModifiedOn);
+                            waitingTime = currentTime - lastModifiedOn;
+                        }
+                        programFk = row[index] != null ? new Long(row[index].toString()) : null;
+                        programName = row[++index] != null ? row[index].toString() : null;
+                        boardCardColor = row[++index] != null ? row[index].toString() : null;
+                        themeBlogPk = row[++index] != null ? Long.parseLong(row[index].toString()) : null;
+                        themeBlogId = row[++index] != null ? row[index].toString() : null;
+                        themeBlogSummary = row[++index] != null ? row[index].toString() : null;
+                        index++;
+                        LOGGER.debug("totalChildCount@@$$ %%%   "+totalChildCount);
+                        totalChildCount = row[index] != null ? Long.parseLong(row[index].toString()) : null;
+                        CompletedChildCount = row[++index] != null ? Long.parseLong(row[index].toString()) : null;
+                        index++;
+                        LOGGER.debug("totalChildCount@@$$ %%%   "+totalChildCount);
+                        LOGGER.debug("CompletedChildCount@@$$ %%%%   "+CompletedChildCount);
+                        LOGGER.debug("parentBlogId &&&  "+parentBlogId);
+                        LOGGER.debug("parentBlogSummary &&&  "+parentBlogSummary);
+                        String parentBlogStr = null;
+                        if(parentBlogId!= null){
+                        	parentBlogStr = parentBlogId+ " "+parentBlogSummary;
+                        }
+                        LOGGER.debug("parentBlogStr &&&  "+parentBlogStr);
+                       
+                        LOGGER.debug("@@@@ Draft flag before : "+row[index]);
+                        
+                        draftFlag = row[index] != null  ? row[index].toString().equalsIgnoreCase("Y") : false;
+                        index++;
+                        LOGGER.debug("@@@@ Draft flag : "+draftFlag);
+                        Integer percentageCompletion = null; 
+                        if("B".equals(stateType) && (totalChildCount == null || totalChildCount == 0L))
+                        {
+                        	percentageCompletion = 100;
+                        }
+                        else if(totalChildCount != null && totalChildCount != 0L )
+                        {
+                        	if(CompletedChildCount != null && CompletedChildCount != 0L )
+                        	{
+                        		double rawPercent = 100* (CompletedChildCount.doubleValue()/ totalChildCount.doubleValue());
+                        		
+                        		LOGGER.debug("rawPercent "+rawPercent);
+                        		double displayPercent = StestUtilities.roundNumber(rawPercent, 2);
+                        		percentageCompletion = (int)Math.round(displayPercent);
+                        	}
+                        	else {
+ 								 percentageCompletion = 0;
+ 							}
+                        	LOGGER.debug("percentageCompletion@@@@ "+percentageCompletion);
+                        		
+                        
+                        }
+                        backlogVO = new BoardPortfolioVO(portfolioBlogFk, portfolioBlogId, successCriteria, summary, description, timeCriticalityDouble,
+                        				estimateDouble, businessValueDouble, riskScoreDouble, rank, businessSponsorUserId, businessSponsorUserName,
+                        				ownerUserId, ownerUserName, portfolioTypeId, portfolioType, statusId, status,statusColorCode,timeCriticalityPk,timeCriticalityDomainValue,timeCriticalityColorCode,
+                        				estimatePk,estimateDomainValue,estimateColorCode,categoryPk,categoryDomainValue,categoryColorCode,businessValPk,businessDomainValue,businessValColorCode,
+                        				riskScorePk,riskScoreDomainValue,riskScoreColorCode,itemTypeId, itemType, itemTypeColorCode, itemTypeIcon, 
+                        				valueStream, valueStreamId, inScope, outOfScope, nonFunctionalReq, parentBlogId,parentBlogSummary, 
+                        				parentPortfolioBacklogFk, childPortfolioBlogFk, plannedStartDate, plannedEndDate,
+                        				plannedStartDateString, plannedEndDateString, createdOn, createdOnString,
+                        				createdByUserId, createdByUserName, percentageCompletion, ownerProfileId,ownerProfilePhotoLocation, leadTime,waitingTime,userText,userTextColor);
+                        				backlogVO.setProgramFk(programFk);
+                        				backlogVO.setProgramName(programName);
+                        				backlogVO.setBoardCardBgColorCode(boardCardColor);
+                        				backlogVO.setThemePortfolioBacklogFk(themeBlogPk);
+                        				backlogVO.setThemePortfolioBlogId(themeBlogId);
+                        				backlogVO.setThemePkSummaryString(themeBlogSummary);
+                        				backlogVO.setDraftFlag(draftFlag);
+                        				portfolioBacklogVOs.add(backlogVO);
+                    }
+                    List authorizedStatuses = DomainValuesFactory.findAllAuthorizedStatus(session, 
+                                    "PORTFOLIO-BLOG-STATUS-"+boardParamsVO.getPortfolioBlogTypePk(), boardParamsVO.getProjectPk(), null,false,null);
+                    boardVO.setAuthorizedStatuses(authorizedStatuses);
+                    List blogStatusPkList = new ArrayList();
+                    Iterator statusIter = authorizedStatuses.iterator();
+                    Long backlogStatusPk = null;
+                    while(statusIter.hasNext())
+                    {
+                        Object[] rowObj = (Object[])statusIter.next();
+                        backlogStatusPk = new Long(rowObj[0].toString());
+                        LOGGER.debug("backlogStatusPk "+backlogStatusPk);
+                        blogStatusPkList.add(backlogStatusPk);
+                    }
+                    List storyBoardStageList = BacklogFactory.getStoryBoardStageListForBoard(session,blogStatusPkList,false,boardParamsVO.getTeamId());
+                    Iterator storyBoardStageListIter = (storyBoardStageList !=null)? storyBoardStageList.iterator():null;
+                    Long statusPk = null;
+                    Integer wipLimit= null;
+                    Double maxWaitTime = null;
+                    if(storyBoardStageList != null && !storyBoardStageList.isEmpty())
+                    {
+                        Map statusToWIPLimitMap = new HashMap();
+                        Map statusToMaxWaitTimeMap = new HashMap();
+                        while(storyBoardStageListIter.hasNext())
+                        {
+                           Object[] rowObject = (Object[])storyBoardStageListIter.next();
+                           statusPk = Long.parseLong(rowObject[0].toString());
+                           wipLimit = rowObject[1]!=null?Integer.parseInt(rowObject[1].toString()):null;
+                           maxWaitTime = rowObject[2]!=null?Double.parseDouble(rowObject[2].toString()):null;
+                           statusToWIPLimitMap.put(statusPk, wipLimit);
+                           statusToMaxWaitTimeMap.put(statusPk, maxWaitTime);
+                        }
+                        boardVO.setStatusToWIPLimitMap(statusToWIPLimitMap);
+                        boardVO.setStatusToMaxWaitTimeMap(statusToMaxWaitTimeMap);
+                    }
+                }
+                boardVO.setPortfolioBlogVOs(portfolioBacklogVOs);
+                boardVO.setTotalRows(totalPortfolioBlogsCount);
+                boardVO.setSuccess(true);
+            
+        return boardVO;
+        }
+	 
+	  
+
+	/**
+	 * Gets the enterprise rel roadmap details.
+	 * 
+	 * @param tx
+	 *            the Hibernate session
+	 * @param tenantVO
+	 *            the tenant vo
+	 * @param boardParamsVO
+	 *            the board params vo
+	 * @param boardVO
+	 *            the board vo
+	 * @return the board vo filled with releases, feature cards and initiatives
+	 * @throws Exception
+	 *             the exception
+	 */
+	private BoardVO getEnterpriseRelRoadmapDetails(Session tx, TenantVO tenantVO,
+			BoardParamsVO boardParamsVO, BoardVO boardVO) throws StestException, Exception {
+		List enterpriseRelList = new ArrayList();
+		Collection enterpriseRelListFrmDB = null;
+
+		Timestamp plannedStartDate = null;
+		String plannedStartDateString = null;
+		Timestamp plannedEndDate = null;
+		String plannedEndDateString = null;
+		Timestamp actualStartDate = null;
+		String actualStartDateString = null;
+		Timestamp actualEndDate = null;
+		String actualEndDateString = null;
+		
+		UserSettings userSettings = tenantVO.getUserDateTimeSettings();
+		
+		enterpriseRelListFrmDB = EnterpriseReleaseFactory
+			.getAllEnterpriseReleases(tx);
+		if (enterpriseRelListFrmDB != null && !enterpriseRelListFrmDB.isEmpty()) {
+			Iterator iterator = enterpriseRelListFrmDB.iterator();
+			while (iterator.hasNext()) {
+				EnterpriseRelVO enterpriseRelVO = new EnterpriseRelVO();
+				EnterpriseRelease enterpriseRelease = (EnterpriseRelease) iterator.next();
+				enterpriseRelVO.setId(enterpriseRelease.getId());
+				enterpriseRelVO
+					.setName(enterpriseRelease.getName());
+
+				plannedStartDate = enterpriseRelease.getPlannedStartDate();
+				plannedStartDateString = DateTimeUtilities
+						.formatDateForUser(userSettings,
+								plannedStartDate);
+				enterpriseRelVO
+						.setPlannedStartDateString(plannedStartDateString);
+				plannedEndDate = enterpriseRelease.getPlannedEndDate();
+				plannedEndDateString = DateTimeUtilities
+						.formatDateForUser(userSettings,
+								plannedEndDate);
+				enterpriseRelVO
+						.setPlannedEndDateString(plannedEndDateString);
+				actualStartDate = enterpriseRelease.getActualStartDate();
+				if (actualStartDate != null) {
+					actualStartDateString = DateTimeUtilities
+							.formatDateForUser(userSettings,
+									actualStartDate);
+					enterpriseRelVO
+							.setActualStartDateString(actualStartDateString);
+				}
+				actualEndDate = enterpriseRelease.getActualEndDate();
+				if (actualEndDate != null) {
+					actualEndDateString = DateTimeUtilities
+							.formatDateForUser(userSettings,
+									actualEndDate);
+
+					enterpriseRelVO
+							.setActualEndDateString(actualEndDateString);
+				}
+				enterpriseRelVO
+						.setDescription(enterpriseRelease.getDescription());
+				enterpriseRelList.add(enterpriseRelVO);
+			}
+		}
+
+		boardVO.setEnterpriseRelList(enterpriseRelList);
+		Long portfolioProjectId;
+		BacklogServiceBeanImpl backlogService;
+		double displayPercent;
+		double rawPercent;
+		
+		Boolean isFromProgramWorkspace = false;
+		LOGGER.debug("projectpk "+boardParamsVO.getProjectPk());
+		Map portfolioWorkSpaceMap = BaseUtilities.getPortfolioWorkspaceDetails(tx);
+		portfolioProjectId=(Long)portfolioWorkSpaceMap.get("projectId");
+		if (portfolioProjectId!=null &&!portfolioProjectId.equals(boardParamsVO.getProjectPk())) {
+			isFromProgramWorkspace=true;
+		}
+			
+		 LOGGER.debug("isFromProgramWorkspace @@@  "+isFromProgramWorkspace);
+		  
+		BacklogType featureType=null;
+		if( isFromProgramWorkspace){
+			featureType = PortfolioBacklogTypeFactory.getFeatureTypeForPortFolioWorkspace(tx,portfolioProjectId);
+		}else{
+			featureType = PortfolioBacklogTypeFactory.getFeatureTypeForPortFolioWorkspace(tx,boardParamsVO.getProjectPk());
+		}
+		String statusCategory = null;
+				if (featureType != null) {
+					statusCategory = "BLOG-STATUS-" + featureType.getId();
+				}
+				LOGGER.debug("statusCategory "+statusCategory);
+		boardParamsVO.setCategory(statusCategory);
+		List backlogList=null;
+		backlogService = new BacklogServiceBeanImpl();
+		boardParamsVO.getQueryVO().setFilterMap(
+				boardParamsVO.getBacklogFilterMap());
+		backlogService.transformQuery(boardParamsVO.getQueryVO(), null,
+				tenantVO.getUserDateTimeSettings());
+		constructFiltersForFeatureandCapability(boardParamsVO);
+		boardParamsVO.getQueryVO().setBacklogCapabilityFilterMap(
+				boardParamsVO.getBacklogCapabilityFilterMap());
+		boardParamsVO.getQueryVO().setBacklogFeatureFilterMap(
+				boardParamsVO.getBacklogFeatureFilterMap());
+		CustomFieldQueryVO customFieldQueryFeatureVO=new CustomFieldQueryVO();
+		CustomFieldQueryVO customFieldQueryCapabilityVO=null;
+		customFieldQueryFeatureVO.setJoinColumnName("blog.customfields_fk");
+		if (featureType != null) {
+			String backlogEntityTypeDV = StestUtilities.stringConcat(
+					"BLOG-ENTITY-TYPE-", featureType.getId().toString());
+			Long project_fk_custom=null;
+			if(isFromProgramWorkspace){
+				project_fk_custom=portfolioProjectId;
+			}else{
+				project_fk_custom=boardParamsVO.getProjectPk();
+			}
+			CustomFieldsQueryManager customQuery = new CustomFieldsQueryManager(tx,
+					customFieldQueryFeatureVO, backlogEntityTypeDV, project_fk_custom,
+					tenantVO.getUserDateTimeSettings(), null);
+			 LOGGER.debug("customFieldQueryFeatureVO.getSelectClause() while fetching "+customFieldQueryFeatureVO.getSelectClause());
+				LOGGER.debug("customFieldQueryFeatureVO.getJoinClause() while fetching "+customFieldQueryFeatureVO.getJoinClause());
+			if( !isFromProgramWorkspace && (boardParamsVO.isCapabilityFilter() || boardParamsVO.isFeatureFilter())){
+					customFieldQueryCapabilityVO = new CustomFieldQueryVO();
+					customFieldQueryCapabilityVO.setJoinColumnName("c.customfields_fk");
+					LOGGER.debug("boardParamsVO.getBacklogCapabilityTypeId()&&&   "+boardParamsVO.getBacklogCapabilityTypeId());
+					PortfolioBacklogType portfolioBacklogType = PortfolioBacklogTypeFactory
+							.findByPrimaryKey(tx, boardParamsVO
+									.getBacklogCapabilityTypeId());
+					 backlogEntityTypeDV = StestUtilities
+							.stringConcat("PORTFOLIO-BLOG-ENTITY-TYPE-",
+									portfolioBacklogType.getId().toString());
+					 customQuery = new CustomFieldsQueryManager(tx,
+							 customFieldQueryCapabilityVO, backlogEntityTypeDV, project_fk_custom,
+								tenantVO.getUserDateTimeSettings(), null);
+					 LOGGER.debug("customFieldQueryCapabilityVO.getSelectClause() while fetching "+customFieldQueryCapabilityVO.getSelectClause());
+						LOGGER.debug("customFieldQueryCapabilityVO.getJoinClause() while fetching "+customFieldQueryCapabilityVO.getJoinClause());
+				}
+		 }
+		
+		  List<SecuredObjectVO> secObjVOList =  RbacFolderTreeHandler.getSecuredObjectIds(tx,"Backlog");
+		   SecuredObjectVO securedObjectVO = null;
+		    LOGGER.debug("secObjVOList.size()&&&&   "+secObjVOList.size()); 
+		   
+			int noOfSecuredObjects = secObjVOList.size();
+			for (int i = 0; i < noOfSecuredObjects; i++) {
+				 securedObjectVO = secObjVOList.get(i);
+				if ("Backlog".equals(securedObjectVO.getName())) {
+					LOGGER.debug(" boardParamsVO----securedObjectVO.getId() "+securedObjectVO.getId());
+					boardParamsVO.setBlogBoardSecuredObjId(securedObjectVO.getId());
+					
+				}
+		 }
+		   	
+		backlogList = PortfolioBacklogFactory.getFeaturesListForBoard(tx,boardParamsVO, false,
+				boardParamsVO.getQueryVO(),isFromProgramWorkspace,customFieldQueryFeatureVO,customFieldQueryCapabilityVO);
+		Object[] row=null;
+		int backlogCount = 0;
+		if (backlogList != null && !backlogList.isEmpty()) {
+			backlogCount = backlogList.size();
+		}
+		LOGGER.debug("backlogCount *******   "+backlogCount);
+		ArrayList<BoardBacklogVO> backlogVOs = new ArrayList<>(backlogCount);
+		
+		Long blogPk=null;
+	     String blogId=null;
+		String summary=null;
+		String description=null;
+		String statusDomainVal=null;
+		String statusColorcode=null;
+		String statusStateType=null;
+		String estimateDomainValue=null;
+		Long estimatedouble=null;
+		String itemType=null;
+		String itemTypeColor=null;
+		String workspace=null;
+		String blogOwnerId=null;
+		String blogOwner=null;
+		Long enterpriseRelId=null;
+		String parentSummary=null;
+		Long parentBlogPk=null;
+		String parentBlogId=null;
+		Long totalStoryPointCount1=null;
+		Long doneStoryPointCount1=null;
+		String itemTypeIcon=null;
+		Long itemTypeId=null;
+		Integer percentageCompletion1 =0;
+		Long ownerProfileId=null;
+		String ownerProfilePhotoLocation=null;
+		Long releaseFk=null; 
+		Long valueStreamFk=null;
+		Long backlogTypeId=null;
+		String backlogTypeName=null;
+		String isPortfolioBlog=null;
+		String estimateUnits=null;
+		String estimateInputType=null;
+		Map userDetailsMap = new HashMap();
+		String userText=null;
+		String userTextColor=null;
+		Long pathMapFk=null;
+		String pathMapPath=null;
+		String boardColor = null;
+		PermissionVO parentPermission = boardParamsVO.getParentPermission();
+		PermissionVO rbacPermission = null;
+		Long teamId = null;
+		String teamName = null;
+		int index = 0;
+		for (int i = 0; i < backlogCount; i++) {
+			BoardBacklogVO backlogVO = new BoardBacklogVO();
+			index = 0;
+			percentageCompletion1=0;
+			row = (Object[]) backlogList.get(i);
+			if(!isFromProgramWorkspace){
+				pathMapFk = new Long(row[0].toString());
+				pathMapPath = row[1].toString();
+				rbacPermission = populateRbacPermission(row, parentPermission);
+				index = 8;
+			}
+			 blogPk  = new Long(row[index].toString());
+			 index++;
+			 blogId = row[index].toString();
+			 index++;
+			 summary = row[index].toString();
+			 index++;
+			 description = (row[index] != null)? row[index].toString(): null;
+			 index++;
+			 statusDomainVal = row[index].toString();
+			 index++;
+			 statusColorcode = row[index].toString();
+			 statusStateType = (row[++index] != null)? row[index].toString(): null;
+			 estimateDomainValue = (row[++index] != null)? row[index].toString(): null;
+			 index++;
+			 LOGGER.debug("index"+index);
+			 estimatedouble = (row[index] != null)? new Double(row[index].toString()).longValue(): null;
+			 itemTypeId = (row[++index] != null)? new Long(row[index].toString()): null;
+			 index++;
+			 LOGGER.debug("itemTypeId   "+itemTypeId);
+			 itemType = (row[index] != null)? row[index].toString(): null;
+			 index++;
+			 LOGGER.debug("itemType"+itemType);
+			 itemTypeColor = (row[index] != null)? row[index].toString(): null;
+			 index++;
+			 LOGGER.debug("itemType"+itemType);
+			 itemTypeIcon = (row[index] != null)? row[index].toString(): null;
+			 index++;
+			 LOGGER.debug("itemTypeIcon"+itemTypeIcon);
+			 workspace = (row[index] != null)? row[index].toString(): null;
+			 blogOwnerId = (row[++index] != null)? row[index].toString(): null;
+			 blogOwner = (row[++index] != null)? row[index].toString(): null;
+			 ownerProfileId = (row[++index] != null)? new Long(row[index].toString()): null;
+			 ownerProfilePhotoLocation = (row[++index] != null)? row[index].toString(): null;
+			 parentBlogPk = (row[++index] != null)? new Long(row[index].toString()): null;
+			 parentBlogId = (row[++index] != null)? row[index].toString(): null;
+			 parentSummary = (row[++index] != null)? row[index].toString(): null;
+			 enterpriseRelId =(row[++index] != null)? new Long(row[index].toString()): null;
+			 totalStoryPointCount1 = (row[++index] != null)? new Long(row[index].toString()): null;
+			 ++index;
+			  LOGGER.debug("row[index] : "+row[index]);
+			 doneStoryPointCount1 = (row[index] != null)? new Long(row[index].toString()): null;
+			 ++index;
+			  LOGGER.debug("totalStoryPointCount : "+totalStoryPointCount1+" doneStoryPointCount :  "+doneStoryPointCount1);
+			 releaseFk=(row[index] != null)? new Long(row[index].toString()): null;
+			 valueStreamFk=(row[++index] != null)? new Long(row[index].toString()): null;
+			 backlogTypeId=(row[++index] != null)? new Long(row[index].toString()): null;
+			 backlogTypeName=(row[++index] != null)? row[index].toString(): null;
+			 isPortfolioBlog=(row[++index] != null)? row[index].toString(): null;
+			 estimateUnits=(row[++index] != null)? row[index].toString(): null;
+			 estimateInputType=(row[++index] != null)? row[index].toString(): null;
+			 ++index;
+			 if(isFromProgramWorkspace){
+				 teamId = (row[index] != null) ? new Long(row[index].toString()) : null;
+				 teamName = (row[++index] != null)? row[index].toString(): null;
+				 ++index;
+				 LOGGER.debug("teamId : "+teamId + "   teamName : "+teamName);
+			 }else{
+				 boardColor = (row[index] != null) ? row[index].toString() : null;
+				 ++index;
+				 LOGGER.debug("boardColor : "+boardColor);
+			 }
+			 
+			
+			 
+			 LOGGER.debug("ownerProfilePhotoLocation "+ownerProfilePhotoLocation+"owner name"+blogOwner);
+			 	if(ownerProfilePhotoLocation==null && blogOwner!=null){
+			 		userDetailsMap = BaseUtilities.getUserText(blogOwner);
+			 		
+				 	userText = userDetailsMap.get("userText").toString();
+					userTextColor = userDetailsMap.get("textColor").toString();
+			 	}
+			 	
+			 	
+			 	backlogVO.setBlogPk(blogPk);
+			 	backlogVO.setBlogId(blogId);
+			 	backlogVO.setSummary(summary);
+			 	backlogVO.setDescription(description);
+			 	backlogVO.setStatus(statusDomainVal);
+			 	backlogVO.setStatusColor(statusColorcode);
+			 	backlogVO.setEstiamteDomainValue(estimateDomainValue);
+			 	backlogVO.setEstimate(estimatedouble);
+			 	backlogVO.setBacklogTypeId(itemTypeId);
+			 	backlogVO.setBacklogType(itemType);
+			 	backlogVO.setBacklogTypeColor(itemTypeColor);
+			 	backlogVO.setTaggedWorkspaceName(workspace);
+			 	backlogVO.setOwnerUserId(blogOwnerId);
+			 	backlogVO.setOwnerUserName(blogOwner);
+			 	backlogVO.setParentBlogSummary(parentSummary);
+			 	backlogVO.setUserTextColor(userTextColor);
+			 	backlogVO.setUserText(userText);
+			 	if(isFromProgramWorkspace){
+			 		backlogVO.setEnterpriseReleaseId(releaseFk);
+					 backlogVO.setTeamName(teamName);
+					 backlogVO.setTeamPk(teamId);	
+			 	}else{
+			 		backlogVO.setBoardCardBgColorCode(boardColor);
+			 		backlogVO.setEnterpriseReleaseId(enterpriseRelId);
+			 	}
+			 	backlogVO.setBacklogTypeIconCls(itemTypeIcon);
+			 	backlogVO.setParentBlogPk(parentBlogPk);
+			 	backlogVO.setParentBlogId(parentBlogId);
+			 	backlogVO.setOwnerProfilePhotoLocation(ownerProfilePhotoLocation);
+			 	backlogVO.setOwnerProfileId(ownerProfileId);
+			 	backlogVO.setReleasePk(releaseFk);
+				 backlogVO.setValueStreamId(valueStreamFk);
+				 backlogVO.setBlogTypeName(backlogTypeName);
+				 backlogVO.setBlogTypeId(backlogTypeId);
+				 backlogVO.setIsPortfolioBacklog(isPortfolioBlog);
+				 backlogVO.setEstimateUnits(estimateUnits);
+				 backlogVO.setEstimateInputType(estimateInputType);
+				if (!isFromProgramWorkspace) {
+					backlogVO.setPathmapFk(pathMapFk);
+					backlogVO.setPath(pathMapPath);
+					backlogVO.setRead(rbacPermission.isRead());
+					backlogVO.setCreate(rbacPermission.isCreate());
+					backlogVO.setUpdate(rbacPermission.isUpdate());
+					backlogVO.setDelete(rbacPermission.isDelete());
+					backlogVO.setAdmin(rbacPermission.isAdmin());
+					backlogVO.setPermFlag(rbacPermission.getPermissionFlag());
+					backlogVO.setRbacPermission(rbacPermission);
+				}
+			 	
+				 /**
+					 * Percentage completion is the share of done story points in the total story points.
+					 */
+					LOGGER.debug("for feature");
+					LOGGER.debug("totalStoryPointCount "+totalStoryPointCount1);
+					LOGGER.debug("doneStoryPointCount "+doneStoryPointCount1);
+					if( totalStoryPointCount1 != null && totalStoryPointCount1.longValue() != 0 ){
+						
+						if(doneStoryPointCount1!= null && doneStoryPointCount1.longValue() != 0){
+							
+							LOGGER.debug("totalStoryPointCount "+totalStoryPointCount1);
+							LOGGER.debug("doneStoryPointCount "+doneStoryPointCount1);
+							
+							  rawPercent = 100.0 * (doneStoryPointCount1.doubleValue()/totalStoryPointCount1.doubleValue());
+							LOGGER.debug("rawPercent "+rawPercent);
+							  displayPercent = StestUtilities.roundNumber(rawPercent, 2);
+							  percentageCompletion1 = (int)Math.round ( displayPercent );
+						}else{
+							percentageCompletion1=0;
+						}
+						
+					
+					LOGGER.debug("percentageCompletion "+percentageCompletion1);
+					}else{
+					    /* Without story points a card counts as complete only in state type "B", otherwise it stays at zero */
+						if("B".equalsIgnoreCase(statusStateType)){
+							 percentageCompletion1 =100;
+						 }
+					}
+					 backlogVO.setPercentageCompletion(percentageCompletion1);	
+					
+					backlogVOs.add(backlogVO);
+		} // end for
+		
+		//Get the blog and initiative map
+		
+		Map<Long, Map<Long,List<BoardBacklogVO>>> initiativeToReleaseToBlog = new HashMap<Long, Map<Long,List<BoardBacklogVO>>>();
+		Map<Long,List<BoardBacklogVO>> releaseToBlogMap = new HashMap<Long,List<BoardBacklogVO>>();
+		for(BoardBacklogVO blogVO : backlogVOs){
+		
+			
+			if(initiativeToReleaseToBlog.get(blogVO.getParentBlogPk())!=null){
+				if(initiativeToReleaseToBlog.get(blogVO.getParentBlogPk()).get(blogVO.getEnterpriseReleaseId())!=null){
+					initiativeToReleaseToBlog.get(blogVO.getParentBlogPk()).get(blogVO.getEnterpriseReleaseId()).add(blogVO);
+				}else{
+					List blogList=new ArrayList();
+					blogList.add(blogVO);
+					initiativeToReleaseToBlog.get(blogVO.getParentBlogPk()).put(blogVO.getEnterpriseReleaseId(), blogList);
+					LOGGER.debug("initiativeToReleaseToBlog.get(blogVO.getParentBlogPk()).get(blogVO.getEnterpriseReleaseId() is null >>RELEASE"+blogVO.getEnterpriseReleaseId());
+					LOGGER.debug("blogVO.getParentBlogPk()"+blogVO.getParentBlogPk());
+				}
+			   
+			  
+			}else{
+				releaseToBlogMap=new HashMap<Long,List<BoardBacklogVO>>();
+				List blogList=new ArrayList();
+				blogList.add(blogVO);
+				releaseToBlogMap.put(blogVO.getEnterpriseReleaseId(), blogList);
+				initiativeToReleaseToBlog.put(blogVO.getParentBlogPk(), releaseToBlogMap);
+				LOGGER.debug("initiativeToReleaseToBlog.get(blogVO.getParentBlogPk() is null >> initiativeId"+ blogVO.getParentBlogPk() );
+			
+			}
+		}
+		boardVO.setInitiativeToReleaseToBlog(initiativeToReleaseToBlog);
+	    // Initiatives
+	     Object[] row1 = null;
+	     Long portfolioBlogFk = null;
+	     String portfolioBlogId = null;
+	     String summary1 = null;
+	     Double estimateDouble = null;
+	     Double businessValueDouble = null;
+	     Double riskScoreDouble = null;
+	     
+	     String ownerUserId = null;
+	     String ownerUserName = null;
+	     Long ownerProfileId1 = null;
+	     String ownerProfilePhotoLocation1 = null;
+	     userDetailsMap = new HashMap();
+	     userText = null;
+		 userTextColor = null;
+	     
+	     Long estimatePk = null;
+	     String estimateDomainValue1 = null;
+	     String estimateColorCode = null;
+	     Long businessValPk = null;
+	     String businessDomainValue = null;
+	     String businessValColorCode = null;
+	     Long riskScorePk = null;
+	     String riskScoreDomainValue = null;
+	     String riskScoreColorCode = null;
+	     List initiativeList = null;
+	     List portfolioDetails = null;
+	     
+	     List initiativesList = PortfolioBacklogFactory.getInitiativesList(tx);
+	     initiativeList= new ArrayList(1);
+	 	if( initiativesList != null && !initiativesList.isEmpty()){
+	 		initiativeList= new ArrayList(initiativesList.size()+1);
+	 		int index1 = 0;
+	 	     row1 = null;
+	 	     
+	 	     portfolioBlogFk = null;
+	 	     portfolioBlogId = null;
+	 	     summary1 = null;
+	 	     estimateDouble = null;
+	 	     businessValueDouble = null;
+	 	     riskScoreDouble = null;
+	 	     
+	 	     ownerUserId = null;
+	 	     ownerUserName = null;
+	 	     ownerProfileId1 = null;
+	 	     ownerProfilePhotoLocation1 = null;
+	 	     userDetailsMap = null;
+	 	     userText = null;
+			 userTextColor=null;
+	 	     
+	 	     estimatePk = null;
+	 	     estimateDomainValue1 = null;
+	 	     estimateColorCode = null;
+	 	     businessValPk = null;
+	 	     businessDomainValue = null;
+	 	     businessValColorCode = null;
+	 	     riskScorePk = null;
+	 	     riskScoreDomainValue = null;
+	 	     riskScoreColorCode = null;
+			
+			int size = initiativesList.size();
+
+			for (int i = 0; i < size; i++) {
+				row1 = (Object[]) initiativesList.get(i);
+				 portfolioBlogFk = null;
+			     portfolioBlogId = null;
+			     summary1 = null;
+			     estimateDouble = null;
+			     businessValueDouble = null;
+			     riskScoreDouble = null;
+			     
+			     ownerUserId = null;
+			     ownerUserName = null;
+			     ownerProfileId1 = null;
+			     ownerProfilePhotoLocation1 = null;
+			     userDetailsMap = null;
+			     userText = null;
+				 userTextColor=null;
+			     
+			     estimatePk = null;
+			     estimateDomainValue1 = null;
+			     estimateColorCode = null;
+			     businessValPk = null;
+			     businessDomainValue = null;
+			     businessValColorCode = null;
+			     riskScorePk = null;
+			     riskScoreDomainValue = null;
+			     riskScoreColorCode = null;
+				
+				index1 = 0;
+			
+			 portfolioDetails= new ArrayList();
+				  portfolioBlogFk = new Long(row1[0].toString());
+			 	  index1++;
+				  portfolioBlogId = row1[index1].toString();
+			 	    index1++;
+					  LOGGER.debug("portfolioBlogId**  "+portfolioBlogId);
+				   summary1 = row1[index1].toString();
+			 		index1++;
+			 		estimateDouble = (row1[index1] != null)? new Double(row1[index1].toString()).doubleValue(): new Double(0);
+			 		businessValueDouble = (row1[++index1] != null)? new Double(row1[index1].toString()).doubleValue(): new Double(0);
+			 	    riskScoreDouble = (row1[++index1] != null)? new Double(row1[index1].toString()).doubleValue(): new Double(0);
+			 	    estimatePk = (row1[++index1] != null)? new Long(row1[index1].toString()): null;
+			 		estimateDomainValue1 = (row1[++index1] != null)? row1[index1].toString(): null;
+			 		estimateColorCode =  (row1[++index1] != null)? row1[index1].toString(): null;
+			 		businessValPk = (row1[++index1] != null)? new Long(row1[index1].toString()): null;
+			 		businessDomainValue =(row1[++index1] != null)? row1[index1].toString(): null;
+			 		businessValColorCode = (row1[++index1] != null)? row1[index1].toString(): null;
+			 		riskScorePk = (row1[++index1] != null)? new Long(row1[index1].toString()): null;
+			 		riskScoreDomainValue = (row1[++index1] != null)? row1[index1].toString(): null;
+			 		riskScoreColorCode = (row1[++index1] != null)? row1[index1].toString(): null;
+			 		ownerUserId = (row1[++index1] != null)? row1[index1].toString(): null;
+			 		ownerUserName = (row1[++index1] != null)? row1[index1].toString(): null;
+			 		ownerProfileId1 = (row1[++index1] != null)? new Long(row1[index1].toString()): null;
+			 		ownerProfilePhotoLocation1 = (row1[++index1] != null)? row1[index1].toString(): null;
+			 		++index1;
+			 		if(ownerProfilePhotoLocation1==null && ownerUserName!=null){
+				 		 userDetailsMap = BaseUtilities.getUserText(ownerUserName);
+					 		
+					 	    userText = userDetailsMap.get("userText").toString();
+							userTextColor = userDetailsMap.get("textColor").toString();
+					 	}
+		 		
+			 		Long totalFeatures =0l;
+			 		Long completedFeatures=0l;
+			 		
+			 	    totalFeatures= BacklogFactory.getTotalNoOfFeatures(tx,portfolioBlogFk);
+			 	    LOGGER.debug("totalFeatures ****  "+totalFeatures); 
+			 	   Long projectIdForBoard = null;
+			 	  if(isFromProgramWorkspace){
+			 		 projectIdForBoard = portfolioProjectId;
+			 	  }else{
+			 		 projectIdForBoard = boardParamsVO.getProjectPk();
+			 	  }
+			 	  LOGGER.debug("projectIdForBoard %% "+projectIdForBoard);
+			 	   BacklogType childBacklogType = BacklogTypeFactory.findByName(
+							tx, "Feature", projectIdForBoard);
+					 String statusCategory1 = "BLOG-STATUS-"
+							+ childBacklogType.getId();
+			 	   completedFeatures = BacklogFactory.getNoOfFeaturesCompleted(tx,portfolioBlogFk,statusCategory1);
+			 	   LOGGER.debug("completedFeatures &&&   "+completedFeatures);
+	        
+			 	    
+			 	  Integer percentageCompletion11=null;
+			 	   
+			 	  if(totalFeatures!=null && totalFeatures.longValue()!=0){
+				 	  if(completedFeatures!=null && completedFeatures.longValue()!=0){
+							double rawPercent1 = 100.0 * (completedFeatures.doubleValue()/totalFeatures.doubleValue());
+					    	
+							LOGGER.debug("rawPercent "+rawPercent1);
+						  double displayPercent1 = StestUtilities.roundNumber(rawPercent1, 2);
+							  percentageCompletion11 = (int)Math.round ( displayPercent1 );
+						}else{
+							percentageCompletion11=0;
+						}
+							 
+						
+						LOGGER.debug("percentageCompletion1 "+percentageCompletion11);
+				 	  }
+					
+					portfolioDetails.add(portfolioBlogFk);
+					portfolioDetails.add(portfolioBlogId);
+					portfolioDetails.add(summary1);
+					portfolioDetails.add(percentageCompletion11);
+					portfolioDetails.add(totalFeatures);
+					portfolioDetails.add(completedFeatures);
+					if(estimatePk!=null){
+						portfolioDetails.add(estimateDomainValue1);
+					}else{
+						portfolioDetails.add(estimateDouble);
+					}
+					if(businessValPk!=null){
+						portfolioDetails.add(businessDomainValue);
+					}else{
+						portfolioDetails.add(businessValueDouble);
+					}
+					if(riskScorePk!=null){
+						portfolioDetails.add(riskScoreDomainValue);
+					}else{
+						portfolioDetails.add(riskScoreDouble);
+					}
+                    portfolioDetails.add(ownerUserId);
+                    portfolioDetails.add(ownerUserName);
+                    portfolioDetails.add(ownerProfileId1);
+                    portfolioDetails.add(ownerProfilePhotoLocation1);
+                    portfolioDetails.add(userText);
+					portfolioDetails.add(userTextColor);
+					initiativeList.add(portfolioDetails);
+ 		}
+	 	}
+	 	
+	 //Add product level feature to initiative List
+			 
+			 ArrayList portfolioDetailsTemp= new ArrayList();
+			 portfolioDetailsTemp.add(null);
+			 portfolioDetailsTemp.add("Product Level Features");
+			 portfolioDetailsTemp.add("");
+			 portfolioDetailsTemp.add(0);
+			 initiativeList.add(portfolioDetailsTemp);
+		
+		boardVO.setInitiativeList(initiativeList);
+		boardVO.setBacklogVOs(backlogVOs);
+		boardVO.setSuccess(true);
+		boardVO.setTotalRows(backlogCount);
+		return boardVO;
+	}
+
+    private Map getTransformedFilterBy(Map filterBy) {
+        Iterator itr = filterBy.keySet().iterator();
+        String oldKey = null;
+        String newKey = null;
+        Map transformedFilterBy = new HashMap();
+        String[] filterValueArr = null;
+        Map innerMap = null;
+        String filterType = null;
+        String filterValueStr = null;
+        CustomFieldDataVO customFieldDataVO = null;
+        String customKey = null;
+        while (itr.hasNext()) {
+            oldKey = (String) itr.next();
+            LOGGER.debug(" oldKey "+oldKey);
+            newKey = (String) BacklogServiceBeanImpl.BLOG_NAME_TO_DB_COL_ALIAS_MAP.get(oldKey);
+            LOGGER.debug("new key "+newKey);
+            // no column alias for this key: the original Map itself is returned.
+            if(newKey == null) {
+                transformedFilterBy = filterBy;
+                break;
+            }
+
+            innerMap = (Map) filterBy.get(oldKey);
+            filterType = (String) innerMap.get("type");
+            filterValueStr = (String) innerMap.get("value");
+
+            LOGGER.debug("filterValueStr "+filterValueStr);
+            if(filterValueStr == null) {
+                // do nothing so that this filter will not be process any further
+                continue;
+            }
+            if("list".equals(filterType)) {
+                filterValueArr = filterValueStr.split("~!@");
+                innerMap.put("value", filterValueArr);
+                transformedFilterBy.put(newKey, innerMap);
+            } else if("date".equals(filterType)) {
+                String filterComparison = (String) innerMap.get("comparison");
+                if ("between".equalsIgnoreCase(filterComparison)) {
+                    filterValueArr = filterValueStr.split("~!@");
+                    innerMap.put("value", filterValueArr);
+                }
+                transformedFilterBy.put(newKey, innerMap);
+            }else if("numeric".equals(filterType)) {
+                String filterComparison = (String) innerMap.get("comparison");
+                if ("between".equalsIgnoreCase(filterComparison)) {
+                    filterValueArr = filterValueStr.split("~!@");
+                    innerMap.put("value", filterValueArr);
+                }
+                transformedFilterBy.put(newKey, innerMap);
+            } else {
+                transformedFilterBy.put(newKey, innerMap);
+            }
+
+        }
+
+        LOGGER.debug("transformedFilterBy: "+transformedFilterBy);
+        return transformedFilterBy;
+    }
+
+    /**
+     * Method to construct the filter by list for Feature and Story
+     * @param boardParamsVO
+     */
+    public void constructFiltersForFeatureandStory(BoardParamsVO boardParamsVO){
+        StestLogger
+        .startMethodInstrument(this.getClass().getName(),
+                "constructFiltersForFeatureandStory");
+        // Transform the story filter that will go into the query.
+        Map filterBy = boardParamsVO.getBacklogStoryFilterMap();
+        if (filterBy == null || filterBy.isEmpty()) {
+            // means filter is not specified/not supported.
+        } else {
+            // means filter is specified.
+            filterBy = filterBy == null ? null : getTransformedFilterBy(filterBy);
+            boardParamsVO.setBacklogStoryFilterMap(filterBy);
+        }
+
+        Map filterByFeature = boardParamsVO.getBacklogFeatureFilterMap();
+        if (filterByFeature == null || filterByFeature.isEmpty()) {
+            // means filter is not specified/not supported.
+        } else {
+            filterByFeature = filterByFeature == null ? null : getTransformedFilterBy(filterByFeature);
+            boardParamsVO.setBacklogFeatureFilterMap(filterByFeature);
+        }
+
+        StestLogger
+        .endMethodInstrument(this.getClass().getName(),
+                "constructFiltersForFeatureandStory");
+    }
+    /**
+     * Method to construct the filter by list for Feature and Capability
+     * @param boardParamsVO
+     */
+    public void constructFiltersForFeatureandCapability(BoardParamsVO boardParamsVO){
+        StestLogger
+        .startMethodInstrument(this.getClass().getName(),
+                "constructFiltersForFeatureandCapability");
+        // Transform the capability filter that will go into the query.
+        Map filterBy = boardParamsVO.getBacklogCapabilityFilterMap();
+        if (filterBy == null || filterBy.isEmpty()) {
+        // means filter is not specified/not supported.
+        } else {
+        // means filter is specified.
+        filterBy = filterBy == null ? null : getTransformedFilterByForPortfolioRoadmap(filterBy);
+        boardParamsVO.setBacklogCapabilityFilterMap(filterBy);
+        }
+        Map filterByFeature = boardParamsVO.getBacklogFeatureFilterMap();
+        if (filterByFeature == null || filterByFeature.isEmpty()) {
+        // means filter is not specified/not supported.
+        } else {
+        filterByFeature = filterByFeature == null ? null : getTransformedFilterByForPortfolioRoadmap(filterByFeature);
+        boardParamsVO.setBacklogFeatureFilterMap(filterByFeature);
+        }
+        StestLogger
+        .endMethodInstrument(this.getClass().getName(),
+                "constructFiltersForFeatureandStory");
+        }
+        
+    private Map getTransformedFilterByForPortfolioRoadmap(Map filterBy) {
+        Iterator itr = filterBy.keySet().iterator();
+        String oldKey = null;
+        String newKey = null;
+        Map transformedFilterBy = new HashMap();
+        String[] filterValueArr = null;
+        Map innerMap = null;
+        String filterType = null;
+        String filterValueStr = null;
+        CustomFieldDataVO customFieldDataVO = null;
+        String customKey = null;
+        while (itr.hasNext()) {
+            oldKey = (String) itr.next();
+            LOGGER.debug(" oldKey "+oldKey);
+            newKey = (String) BacklogServiceBeanImpl.BLOG_NAME_TO_DB_COL_ALIAS_MAP.get(oldKey);
+            LOGGER.debug("new key "+newKey);
+            // no column alias for this key: the original Map itself is returned.
+            if(newKey == null) {
+                transformedFilterBy = filterBy;
+                break;
+            }
+            innerMap = (Map) filterBy.get(oldKey);
+            filterType = (String) innerMap.get("type");
+            filterValueStr = (String) innerMap.get("value");
+            LOGGER.debug("filterValueStr "+filterValueStr);
+            if(filterValueStr == null) {
+                // do nothing so that this filter will not be process any further
+                continue;
+            }
+            if("list".equals(filterType)) {
+                filterValueArr = filterValueStr.split("~!@");
+                innerMap.put("value", filterValueArr);
+                transformedFilterBy.put(newKey, innerMap);
+            } else if("date".equals(filterType)) {
+                String filterComparison = (String) innerMap.get("comparison");
+                if ("between".equalsIgnoreCase(filterComparison)) {
+                    filterValueArr = filterValueStr.split("~!@");
+                    innerMap.put("value", filterValueArr);
+                }
+                transformedFilterBy.put(newKey, innerMap);
+            }else if("numeric".equals(filterType)) {
+                String filterComparison = (String) innerMap.get("comparison");
+                if ("between".equalsIgnoreCase(filterComparison)) {
+                    filterValueArr = filterValueStr.split("~!@");
+                    innerMap.put("value", filterValueArr);
+                }
+                transformedFilterBy.put(newKey, innerMap);
+            } else {
+                transformedFilterBy.put(newKey, innerMap);
+            }
+        }
+        LOGGER.debug("transformedFilterBy@@@@@@: "+transformedFilterBy);
+        return transformedFilterBy;
+    }
+
+    @Override
+    protected ALMStatusVO handleChangeEntityBoardCardColor(Session session, BoardParamsVO boardParamsVO, TenantVO tenantVO) throws StestException
+    {
+        StestLogger
+        .startMethodInstrument("BoardSericeBeanImpl",
+                "handleChangeDataViewColor");
+        ALMStatusVO statusVO = new ALMStatusVO();
+
+        try {
+            Long projectId = boardParamsVO.getProjectId();
+            String appUserId = boardParamsVO.getUserId();
+            Long entityPk = boardParamsVO.getEntityPk();
+            String colorCode = boardParamsVO.getColorCode();
+            String entityType = boardParamsVO.getEntityType();
+            Timestamp createdOn = new Timestamp(System.currentTimeMillis());
+            boolean isUpdate = true;
+
+            LOGGER.debug("##entityPk " + entityPk+" entityType "+entityType+" colorCode "+colorCode+" " +
+                    "projectId "+projectId+" appUserId "+appUserId);
+
+            Project project = ProjectFactory.findByPrimaryKey(session, projectId);
+            if (project == null) {
+                throw new IllegalStateException("project " +projectId + " does not exist");
+            }
+
+            LOGGER.debug("@Serice --Blog appUserId : " + appUserId);
+            AppUser appUserEntity = null;
+            if ((appUserId != null) && !appUserId.isEmpty()) {
+                appUserEntity = AppUserFactory.findByUserId(session, appUserId);
+                if (appUserEntity == null) {
+                    throw new IllegalStateException("No AppUser found for userId: " + appUserId);
+                }
+            }
+
+            EntityBoardBgColor entityBoardBgColorRec = null;
+            List entityBoardBgColorRecList = EntityBoardBgColorFactory.findByEntityId(session, entityPk);
+            if (entityBoardBgColorRecList != null && !entityBoardBgColorRecList.isEmpty()) {
+                LOGGER.debug("entityBoardBgColorRec present already ");
+                Iterator itr = entityBoardBgColorRecList.iterator();
+
+                while (itr.hasNext()) {
+                    entityBoardBgColorRec = (EntityBoardBgColor) itr.next();
+                }
+            } else {
+                LOGGER.debug("entityBoardBgColorRec is not present, so add newly");
+                isUpdate = false;
+                entityBoardBgColorRec = new EntityBoardBgColorImpl();
+                entityBoardBgColorRec.setEntityId(entityPk);
+                DomainValues entityTypeDV  = DomainValuesFactory.findByDomainId(session, entityType);
+                entityBoardBgColorRec.setEntityType(entityTypeDV);
+            }
+
+            String oldColorCode = entityBoardBgColorRec.getColorCode();
+            entityBoardBgColorRec.setCreatedBy(appUserEntity);
+            entityBoardBgColorRec.setCreatedOn(createdOn);
+            entityBoardBgColorRec.setColorCode(colorCode);
+
+
+            AuditDataManager adm = new AuditDataManager(session, appUserEntity, createdOn);
+            adm.setProjectId(projectId);
+            adm.setAuditType("AUDIT-TYPE-MODIFY");
+            adm.addOldTextValue("Board Card ColorCode", oldColorCode);
+            adm.addNewTextValue("Board Card ColorCode", colorCode);
+
+
+            if (entityType != null && entityType.indexOf("PORTFOLIO-BLOG-ENTITY-TYPE-") != -1) {
+                LOGGER.debug("@Serice --  Portfolio Blog backlogPk : " + entityPk);
+                PortfolioBacklog portfolioBacklog = PortfolioBacklogFactory.findByPrimaryKey(session, entityPk);
+
+                if (portfolioBacklog == null) {
+                    throw new IllegalStateException("Portfolio Backlog " + entityPk + " does not exist");
+                }
+
+                entityBoardBgColorRec.setProject(portfolioBacklog.getProject());
+                adm.setEntityId(portfolioBacklog.getId());
+                adm.setEntityType(entityType);
+            } else if (entityType != null && entityType.indexOf("BLOG-ENTITY-TYPE-") != -1) {
+                LOGGER.debug("@Serice -- Blog backlogPk : " + entityPk);
+                Backlog backlog = BacklogFactory.findByPrimaryKey(session, entityPk);
+
+                if (backlog == null) {
+                    throw new IllegalStateException("Backlog " + entityPk + " does not exist");
+                }
+
+                // authorize the update
+                ALMQueryVO queryVO = new ALMQueryVO();
+                queryVO.setProjectId(projectId);
+                queryVO.setUserPK(appUserEntity.getId());
+                queryVO.setRoleIdCsv(boardParamsVO.getRoleIdCsv());
+                queryVO.setGroupIdCsv(boardParamsVO.getGroupIdCsv());
+                String blogEntityType = "ENTITY_TYPE_BACKLOG";
+
+                RbacFolderTreeHandler.authorizeUpdateAction(session, tenantVO, blogEntityType, null, null, queryVO);
+
+                entityBoardBgColorRec.setProject(backlog.getProject());
+                adm.setEntityId(backlog.getId());
+                adm.setEntityType(entityType);
+            }else if (entityType != null && "ENTITY_TYPE_TASK".equals(entityType)) {
+                LOGGER.debug("@Serice -- TaskPk : " + entityPk);
+                Task task = TaskFactory.getByPrimaryKey(session, entityPk);
+
+                if (task == null) {
+                    throw new IllegalStateException("Task " + entityPk + " does not exist");
+                }
+
+                entityBoardBgColorRec.setProject(task.getProject());
+                adm.setEntityId(task.getId());
+                adm.setEntityType("Task");
+            } else {
+                LOGGER.debug("@Serice -- AcceptanceTestPk : " + entityPk);
+                AcceptanceTest acceptanceTest = AcceptanceTestFactory.findByPrimaryKey(session, entityPk);
+
+                if (acceptanceTest == null) {
+                    throw new IllegalStateException("Acceptance Test " + entityPk + " does not exist");
+                }
+
+                entityBoardBgColorRec.setProject(acceptanceTest.getProject());
+                adm.setEntityId(acceptanceTest.getId());
+                adm.setEntityType("AcceptanceTest");
+            }
+
+            if(isUpdate) {
+                session.update(entityBoardBgColorRec);
+            } else {
+                session.save(entityBoardBgColorRec);
+            }
+
+            adm.commit();
+
+            session.flush();
+
+            statusVO.setSuccessful(true);
+        } catch(StestException se) {
+            statusVO.setSuccessful(false);
+            throw se;
+        } catch(Throwable th) {
+            statusVO.setSuccessful(false);
+            throw new StestSystemException(th);
+        } finally {
+            StestLogger.endMethodInstrument("BoardServiceBeanImpl",
+            "handleChangeDataViewColor");
+        }
+
+        return statusVO;
+    }
+    private PermissionVO populateRbacPermission(Object[] row, PermissionVO parentPermission){
+        PermissionVO rbacPermission = new PermissionVO();
+        Boolean create = null;
+        Boolean update = null;
+        Boolean delete = null;
+        Boolean admin = null;
+        String securedInstanceId = row[2] != null ? row[2].toString() : null;
+        boolean parentOverride = parentPermission != null ? parentPermission.isInstanceOverride() : false;
+
+        if(securedInstanceId == null && parentOverride) {
+            if(parentPermission != null) {
+                create = parentPermission.isCreate();
+                update = parentPermission.isUpdate();
+                delete = parentPermission.isDelete();
+                admin = parentPermission.isAdmin();
+            }
+        }else {
+            create = new Boolean(row[3].toString());
+            update = new Boolean(row[4].toString());
+            delete = new Boolean(row[5].toString());
+            admin = new Boolean(row[6].toString());
+        }
+
+        rbacPermission.setRead(new Boolean(true));//read is always true
+        rbacPermission.setCreate(create);
+        rbacPermission.setUpdate(update);
+        rbacPermission.setDelete(delete);
+        rbacPermission.setAdmin(admin);
+        boolean instanceOverride = securedInstanceId != null || parentOverride;
+        rbacPermission.setInstanceOverride(instanceOverride);
+        LOGGER.debug(":@securedInstanceId : " + securedInstanceId);
+        LOGGER.debug(":@parentOverride : " + parentOverride);
+        LOGGER.debug(":@instanceOverride : " + instanceOverride);
+        String permissionFlag = securedInstanceId != null ? "I" : parentOverride ? "P" : "G";
+        rbacPermission.setPermissionFlag(permissionFlag);
+
+        return rbacPermission;
+    }
+
+    @Override
+    protected ALMStatusVO handleSaveBoardJson(Session session,
+            BoardParamsVO boardParamsVO, TenantVO tenantVO) throws StestException {
+        ALMStatusVO statusVO = new ALMStatusVO();
+        StestLogger.startMethodInstrument(this.getClass().getName(),
+                "saveBoardKJson ");
+        try {
+            String boardReorderJsonStr = boardParamsVO.getBoardReorderJsonStr();
+            String boardName = boardParamsVO.getBoardName();
+            Timestamp lastUpdatedOn = new Timestamp(System
+                    .currentTimeMillis());
+
+            String appUserId = boardParamsVO.getUserId();
+
+            BoardToItemJsonOrder boardToItemJsonOrder = BoardToItemJsonOrderFactory
+                    .findByBoardName(session, boardName);
+
+            Timestamp jsonLastReadOn = boardParamsVO.getJsonLastReadOn();
+
+            // a board without a stored order cannot hold stale data
+            if(jsonLastReadOn != null && boardToItemJsonOrder != null) {
+
+                Timestamp jsonOldReadOn =  boardToItemJsonOrder.getLastUpdatedOn();
+
+                LOGGER.debug("jsonLastReadOn@@@    " + jsonLastReadOn);
+                LOGGER.debug("jsonOldReadOn@@@    " + jsonOldReadOn);
+
+               if(jsonLastReadOn.compareTo(jsonOldReadOn) < 0) {
+                   String msg = ALMApplicationProperties.STALE_DATA_PRESENT_EXCEPTION;
+                   throw new StestException(msg);
+               }
+            }
+
+            if (boardToItemJsonOrder != null) {
+
+                boardToItemJsonOrder.setJsonString(boardReorderJsonStr);
+                boardToItemJsonOrder.setLastUpdatedOn(lastUpdatedOn);
+
+                session.update(boardToItemJsonOrder);
+            } else {
+                boardToItemJsonOrder = new BoardToItemJsonOrderImpl();
+                Long id = generatePK(session);
+                boardToItemJsonOrder.setId(id);
+
+                boardToItemJsonOrder.setJsonString(boardReorderJsonStr);
+
+                boardToItemJsonOrder.setBoardName(boardName);
+                boardToItemJsonOrder.setLastUpdatedOn(lastUpdatedOn);
+
+                AppUser appUserEntity = null;
+                if ((appUserId != null) && !appUserId.isEmpty()) {
+                    appUserEntity = AppUserFactory
+                            .findByUserId(session, appUserId);
+                    if (appUserEntity == null) {
+                        throw new IllegalStateException(
+                                "No AppUser found for userId: " + appUserId);
+                    }
+                }
+                boardToItemJsonOrder.setLastUpdatedBy(appUserEntity);
+                session.save(boardToItemJsonOrder);
+            }
+            statusVO.setSuccessful(true);
+            statusVO.setLastReadOn(boardToItemJsonOrder.getLastUpdatedOn());
+
+        } catch (Throwable th) {
+            statusVO.setSuccessful(false);
+            throw new StestSystemException(th);
+        } finally {
+            StestLogger.endMethodInstrument(this.getClass().getName(),
+                    "handleSaveBoardJson");
+        }
+
+        return statusVO;
+    }
+
+    private Long generatePK(Session session) {
+        String hibernateSeqName = ALMApplicationProperties.HIBERNATE_SEQ_NAME;
+        Long id = BacklogFactory.findNextValForSequence(session,
+                hibernateSeqName);
+        return id;
+
+    }
 }
