@@ -139,12 +139,12 @@ public abstract class CustomFieldInfo implements java.io.Serializable {
     /**
      * Starts as an empty HashSet, so the getter is non-null unless the setter is passed null.
      */
-    private java.util.Collection<com.tcs.stest.base.entity.UserCustomFieldMap> userCustFieldMap = new java.util.HashSet<com.tcs.stest.base.entity.UserCustomFieldMap>();
+    private java.util.Collection<com.tcs.stest.base.entity.UserCustFieldMap> userCustFieldMap = new java.util.HashSet<com.tcs.stest.base.entity.UserCustFieldMap>();
 
     /**
      * @return userCustFieldMap
      */
-    public java.util.Collection<com.tcs.stest.base.entity.UserCustomFieldMap> getUserCustFieldMap() {
+    public java.util.Collection<com.tcs.stest.base.entity.UserCustFieldMap> getUserCustFieldMap() {
 
 	return userCustFieldMap;
     }
@@ -152,7 +152,7 @@ public abstract class CustomFieldInfo implements java.io.Serializable {
     /**
      * @param userCustFieldMap
      */
-    public void setUserCustFieldMap(final java.util.Collection<com.tcs.stest.base.entity.UserCustomFieldMap> userCustFieldMap) {
+    public void setUserCustFieldMap(final java.util.Collection<com.tcs.stest.base.entity.UserCustFieldMap> userCustFieldMap) {
 
 	// Keeps the caller's collection itself, so later changes by the caller show up here.
 	this.userCustFieldMap = userCustFieldMap;
@@ -317,19 +317,19 @@ public abstract class CustomFieldInfo implements java.io.Serializable {
     /**
      * Starts empty and non-null. The setter replaces it with the given collection as is.
      */
-    private java.util.Collection<com.tcs.stest.base.entity.TransactionStep> transactionStep = new java.util.HashSet<com.tcs.stest.base.entity.TransactionStep>();
+    private java.util.Collection<com.tcs.stest.base.entity.workflow.TransactionStep> transactionStep = new java.util.HashSet<com.tcs.stest.base.entity.workflow.TransactionStep>();
 
     /**
      * @return transactionStep
      */
-    public java.util.Collection<com.tcs.stest.base.entity.TransactionStep> getTransactionStep() {
+    public java.util.Collection<com.tcs.stest.base.entity.workflow.TransactionStep> getTransactionStep() {
 	return this.transactionStep;
     }
 
     /**
      * @param transactionStep
      */
-    public void setTransactionStep(final java.util.Collection<com.tcs.stest.base.entity.TransactionStep> transactionStep) {
+    public void setTransactionStep(final java.util.Collection<com.tcs.stest.base.entity.workflow.TransactionStep> transactionStep) {
 	this.transactionStep = transactionStep;
     }
 

@@ -1,0 +1,8 @@
+package com.tcs.stest.base.vo;
+
+import java.io.Serializable;
+
+public class RoleVO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

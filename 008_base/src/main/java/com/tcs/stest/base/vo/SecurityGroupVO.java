@@ -1,0 +1,8 @@
+package com.tcs.stest.base.vo;
+
+import java.io.Serializable;
+
+public class SecurityGroupVO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
