@@ -1,0 +1,26 @@
+package com.tcs.mc.bs.vo;
+
+/**
+ * A team of a workspace.
+ */
+public class Team {
+
+	private Long id;
+	private String name;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
