@@ -26,7 +26,7 @@ import java.util.HashMap;
 import com.tcs.stest.alm.vo.req.RequirementVO;
 import com.tcs.stest.alm.vo.rplan.TestSetVO;
 import com.tcs.stest.alm.vo.texec.TestRunVO;
-import com.tcs.mc.alm.licm.vo.LicenseVO;
+import com.tcs.stest.base.vo.license.LicenseVO;
 import com.tcs.stest.alm.vo.AppUserToProjectVO;
 import com.tcs.stest.alm.vo.FolderVO;
 import com.tcs.stest.alm.vo.tcase.DatasetVO;

@@ -178,7 +178,7 @@ import com.tcs.stest.alm.vo.tcase.TestStepCrudVO;
 import com.tcs.stest.alm.vo.tcase.DatasetDetailsListVO;
 import com.tcs.stest.alm.vo.tcase.DatasetElementVO;
 import com.tcs.stest.alm.vo.tcase.DatasetVO;
-import com.tcs.mc.alm.licm.vo.LicenseVO;
+import com.tcs.stest.base.vo.license.LicenseVO;
 import com.tcs.stest.base.vo.AppUserToProjectSearchVO;
 import com.tcs.stest.alm.entity.tcase.TestCaseFolder;
 import com.tcs.stest.alm.entity.tcase.TestCaseFolderFactory;

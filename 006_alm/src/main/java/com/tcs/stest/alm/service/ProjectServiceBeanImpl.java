@@ -57,7 +57,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import com.tcs.mc.alm.licm.ServiceLocator;
-import com.tcs.mc.alm.licm.vo.LicenseVO;
+import com.tcs.stest.base.vo.license.LicenseVO;
 import com.tcs.stest.alm.entity.AppUserFactory;
 import com.tcs.stest.alm.entity.ArchiveProjectDetailsFactory;
 import com.tcs.stest.alm.entity.req.RequirementType;

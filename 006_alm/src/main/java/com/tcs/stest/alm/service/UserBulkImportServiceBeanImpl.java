@@ -1,6 +1,6 @@
 package com.tcs.stest.alm.service;
 
-import com.tcs.mc.alm.licm.vo.LicenseVO;
+import com.tcs.stest.base.vo.license.LicenseVO;
 import com.tcs.stest.alm.util.ALMApplicationProperties;
 import com.tcs.stest.alm.util.ReqAndTestCaseServiceUtilities;
 import com.tcs.stest.alm.util.StestUtilities;
