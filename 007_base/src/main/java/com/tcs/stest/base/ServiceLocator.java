@@ -349,8 +349,7 @@ public class ServiceLocator {
     private static SharedServiceHome sharedServiceHome = null;
 
     /**
-     * Cached lookup. The JNDI name is built the same way as the others, but its module segment is
-     * spelled as written here and must match the deployed module name.
+     * Cached lookup, same pattern as getLoginService().
      */
     public final  SharedService getSharedService() {
 
@@ -358,7 +357,7 @@ public class ServiceLocator {
             if (sharedServiceHome == null) {
                 sharedServiceHome =
                         (SharedServiceHome) lookupHome(null,
-                        "java:global/MasterCraftALM-1.0/BasePlatfrom-core-1.0/" + "SharedService!com.tcs.stest.base.service.SharedServiceHome",
+                        "java:global/MasterCraftALM-1.0/BasePlatform-core-1.0/" + "SharedService!com.tcs.stest.base.service.SharedServiceHome",
                         SharedServiceHome.class);
             }
             return sharedServiceHome.create();
@@ -368,15 +367,14 @@ public class ServiceLocator {
     }
 
     /**
-     * Always looks up again with props and replaces the cached home used by getSharedService(). It
-     * uses the same module segment as the no-argument getter.
+     * Always looks up again with props and replaces the cached home used by getSharedService().
      */
     public final SharedService getSharedService(Hashtable props) {
 
         try {
             sharedServiceHome =
                     (SharedServiceHome) lookupHome(props,
-                    "java:global/MasterCraftALM-1.0/BasePlatfrom-core-1.0/" + "SharedService!com.tcs.stest.base.service.SharedServiceHome",
+                    "java:global/MasterCraftALM-1.0/BasePlatform-core-1.0/" + "SharedService!com.tcs.stest.base.service.SharedServiceHome",
                     SharedServiceHome.class);
             return sharedServiceHome.create();
         } catch (Exception ex) {

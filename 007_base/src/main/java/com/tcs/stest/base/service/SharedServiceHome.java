@@ -15,7 +15,7 @@ public interface SharedServiceHome extends EJBLocalHome
     * match the deployment descriptors, or the lookup fails.
     */
    public static final String COMP_NAME="java:comp/env/SmartTest-1.2/ejb/com.tcs.stest.base.service.SharedService";
-   public static final String JNDI_NAME="java:global/MasterCraftALM-1.0/BasePlatfrom-core-1.0/SharedService!com.tcs.stest.base.service.SharedServiceHome";
+   public static final String JNDI_NAME="java:global/MasterCraftALM-1.0/BasePlatform-core-1.0/SharedService!com.tcs.stest.base.service.SharedServiceHome";
 
    /**
     * Creating through this local home returns the SharedService component for calls within the
