@@ -265,6 +265,16 @@ public abstract class AppUser implements Serializable {
 		this.role = role;
 	}
 
+	private Collection team2AppUser = new java.util.HashSet();
+
+	public Collection getTeam2AppUser() {
+		return this.team2AppUser;
+	}
+
+	public void setTeam2AppUser(Collection team2AppUser) {
+		this.team2AppUser = team2AppUser;
+	}
+
 	/**
 	 * Equality is by id alone; unsaved instances with a null id equal only themselves.
 	 */
