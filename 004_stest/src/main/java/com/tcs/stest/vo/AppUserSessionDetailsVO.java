@@ -1,5 +1,7 @@
 package com.tcs.stest.vo;
 
+import com.tcs.stest.base.vo.ProjectVO;
+
 import java.io.Serializable;
 import java.sql.Timestamp;
 

@@ -1,6 +1,9 @@
 package com.tcs.stest.vo;
 
-import com.tcs.stest.vo.req.docimport.DocumentTableImportStyle;
+import com.tcs.stest.alm.vo.ProjectUserDetailsVO;
+import com.tcs.stest.alm.vo.ReleaseHierarchyVO;
+import com.tcs.stest.base.vo.AttachmentVO;
+import com.tcs.stest.alm.vo.req.docimport.DocumentTableImportStyle;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.tcs.stest.vo;
 
-import com.tcs.stest.vo.security.InstancePermissionVO;
+import com.tcs.stest.alm.vo.security.InstancePermissionVO;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.tcs.stest.vo;
 
+import com.tcs.stest.alm.vo.AuditVO;
+
 import java.io.Serializable;
 
 /**

@@ -1,8 +1,8 @@
 package com.tcs.stest.vo;
 
-import com.tcs.stest.vo.defect.DefectPopulateVO;
-import com.tcs.stest.vo.req.ReqMasterDataVO;
-import com.tcs.stest.vo.req.RequirementTypeVO;
+import com.tcs.stest.alm.vo.defect.DefectPopulateVO;
+import com.tcs.stest.alm.vo.req.ReqMasterDataVO;
+import com.tcs.stest.alm.vo.req.RequirementTypeVO;
 
 import java.io.Serializable;
 import java.util.Map;

@@ -1,7 +1,8 @@
 package com.tcs.stest.vo;
 
-import com.tcs.stest.vo.datetime.UserSettings;
-import com.tcs.stest.vo.req.RequirementTypeVO;
+import com.tcs.stest.alm.vo.ReleaseHierarchyVO;
+import com.tcs.stest.base.vo.datetime.UserSettings;
+import com.tcs.stest.alm.vo.req.RequirementTypeVO;
 
 import java.io.Serializable;
 import java.util.Collection;

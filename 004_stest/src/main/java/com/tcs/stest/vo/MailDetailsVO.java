@@ -1,9 +1,10 @@
 package com.tcs.stest.vo;
 
-import com.tcs.stest.vo.defect.DefectPopulateVO;
-import com.tcs.stest.vo.document.DocParamsVO;
+import com.tcs.stest.alm.vo.MasterDataQueryVO;
+import com.tcs.stest.alm.vo.defect.DefectPopulateVO;
+import com.tcs.stest.alm.vo.document.DocParamsVO;
 import com.tcs.stest.vo.req.RequirementQueryVO;
-import com.tcs.stest.vo.tcase.TestCaseDetailsCrudVO;
+import com.tcs.stest.alm.vo.tcase.TestCaseDetailsCrudVO;
 
 import java.io.Serializable;
 

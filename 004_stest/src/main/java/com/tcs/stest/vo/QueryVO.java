@@ -1,7 +1,7 @@
 package com.tcs.stest.vo;
 
-import com.tcs.stest.vo.defect.DefectPopulateVO;
-import com.tcs.stest.vo.security.PermissionVO;
+import com.tcs.stest.alm.vo.defect.DefectPopulateVO;
+import com.tcs.stest.base.vo.security.PermissionVO;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.tcs.stest.vo;
 
+import com.tcs.stest.base.vo.MailingOptionsVO;
+
 import java.io.Serializable;
 
 /**

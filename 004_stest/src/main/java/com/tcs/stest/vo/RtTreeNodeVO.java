@@ -1,8 +1,10 @@
 package com.tcs.stest.vo;
 
-import com.tcs.stest.vo.req.ReqMasterDataVO;
-import com.tcs.stest.vo.req.RequirementTypeVO;
-import com.tcs.stest.vo.tcase.TestCaseMasterDataVO;
+import com.tcs.stest.alm.vo.TreeNodeVO;
+import com.tcs.stest.base.vo.EntityWorkflowDetailsVO;
+import com.tcs.stest.alm.vo.req.ReqMasterDataVO;
+import com.tcs.stest.alm.vo.req.RequirementTypeVO;
+import com.tcs.stest.alm.vo.tcase.TestCaseMasterDataVO;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.tcs.stest.vo;
 
+import com.tcs.stest.alm.vo.ScmRepositoryPermission;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.tcs.stest.vo;
 
-import com.tcs.stest.vo.datetime.UserSettings;
+import com.tcs.stest.base.vo.datetime.UserSettings;
 
 import java.io.Serializable;
 

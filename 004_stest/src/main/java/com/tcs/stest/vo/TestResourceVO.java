@@ -1,5 +1,9 @@
 package com.tcs.stest.vo;
 
+import com.tcs.stest.alm.vo.TestResourcesVersionVO;
+import com.tcs.stest.base.vo.AttachmentVO;
+import com.tcs.stest.base.vo.ProjectVO;
+
 import java.io.Serializable;
 
 /**

@@ -1,6 +1,6 @@
 package com.tcs.stest.vo.analytics;
 
-import com.tcs.stest.vo.report.ReportParameterVO;
+import com.tcs.stest.alm.vo.report.ReportParameterVO;
 
 /**
  * Unlike the other classes in this package, this one does not implement Serializable. Putting it

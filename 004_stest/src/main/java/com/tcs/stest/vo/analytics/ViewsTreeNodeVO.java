@@ -1,6 +1,6 @@
 package com.tcs.stest.vo.analytics;
 
-import com.tcs.stest.vo.TreeNodeVO;
+import com.tcs.stest.alm.vo.TreeNodeVO;
 
 import java.io.Serializable;
 

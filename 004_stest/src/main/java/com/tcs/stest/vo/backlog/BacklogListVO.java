@@ -1,6 +1,7 @@
 package com.tcs.stest.vo.backlog;
 
-import com.tcs.stest.vo.req.RequirementListVO;
+import com.tcs.stest.alm.vo.backlog.BacklogVO;
+import com.tcs.stest.alm.vo.req.RequirementListVO;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.tcs.stest.vo.defect;
 
+import com.tcs.stest.alm.vo.defect.DefectListVO;
 import com.tcs.stest.vo.AppUserVO;
 import com.tcs.stest.vo.DomainValueVO;
 

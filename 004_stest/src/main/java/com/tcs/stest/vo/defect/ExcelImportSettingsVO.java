@@ -1,5 +1,7 @@
 package com.tcs.stest.vo.defect;
 
+import com.tcs.stest.alm.vo.defect.DefectImportMasterDataVO;
+
 import java.io.Serializable;
 import java.util.Map;
 

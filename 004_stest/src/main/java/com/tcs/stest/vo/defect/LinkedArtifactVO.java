@@ -1,6 +1,6 @@
 package com.tcs.stest.vo.defect;
 
-import com.tcs.stest.vo.req.RequirementTypeVO;
+import com.tcs.stest.alm.vo.req.RequirementTypeVO;
 
 import java.io.Serializable;
 

@@ -1,7 +1,8 @@
 package com.tcs.stest.vo.req;
 
+import com.tcs.stest.alm.vo.req.RequirementTypeVO;
 import com.tcs.stest.vo.EntityWorkflowDetailsVO;
-import com.tcs.stest.vo.security.PermissionVO;
+import com.tcs.stest.base.vo.security.PermissionVO;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,9 +1,11 @@
 package com.tcs.stest.vo.req;
 
+import com.tcs.stest.alm.vo.req.BaseLineVO;
+import com.tcs.stest.alm.vo.req.RequirementTypeVO;
 import com.tcs.stest.vo.AppUserVO;
 import com.tcs.stest.vo.DomainValueVO;
 import com.tcs.stest.vo.EntityCustomFieldVO;
-import com.tcs.stest.vo.security.PermissionVO;
+import com.tcs.stest.base.vo.security.PermissionVO;
 
 import java.io.Serializable;
 import java.sql.Timestamp;

@@ -1,5 +1,8 @@
 package com.tcs.stest.vo.tcase;
 
+import com.tcs.stest.alm.vo.tcase.DatasetParamValueVO;
+import com.tcs.stest.alm.vo.tcase.DatasetVO;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;

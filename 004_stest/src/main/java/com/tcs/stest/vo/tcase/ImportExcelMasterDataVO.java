@@ -1,6 +1,7 @@
 package com.tcs.stest.vo.tcase;
 
-import com.tcs.stest.vo.req.docimport.DocumentFieldOptionsVO;
+import com.tcs.stest.alm.vo.tcase.TestCaseSetMasterDataVO;
+import com.tcs.stest.alm.vo.req.docimport.DocumentFieldOptionsVO;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.tcs.stest.vo.tplan;
 
 import com.tcs.stest.vo.DomainValueVO;
-import com.tcs.stest.vo.ProjectVO;
-import com.tcs.stest.vo.ReleaseHierarchyVO;
-import com.tcs.stest.vo.security.PermissionVO;
+import com.tcs.stest.base.vo.ProjectVO;
+import com.tcs.stest.alm.vo.ReleaseHierarchyVO;
+import com.tcs.stest.base.vo.security.PermissionVO;
 
 import java.io.Serializable;
 import java.sql.Timestamp;

@@ -1,10 +1,11 @@
 package com.tcs.stest.vo.tplan;
 
 import com.tcs.stest.vo.DomainValueVO;
-import com.tcs.stest.vo.ProjectVO;
+import com.tcs.stest.base.vo.ProjectVO;
 import com.tcs.stest.vo.QueryVO;
 import com.tcs.stest.vo.SlippageVO;
-import com.tcs.stest.vo.security.PermissionVO;
+import com.tcs.stest.alm.vo.rplan.ActivityVO;
+import com.tcs.stest.base.vo.security.PermissionVO;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
@@ -49,7 +50,7 @@ public class TestSetVO  implements Serializable
      private ProjectVO projectVO;
 
     
-     private TestCycleVO testCycleVO;
+     private ActivityVO testCycleVO;
 
     
      /**
@@ -128,7 +129,7 @@ public class TestSetVO  implements Serializable
        ,String description
        ,Long configVersionId
        ,DomainValueVO testSetType
-       ,TestCycleVO testCycleVO
+       ,ActivityVO testCycleVO
        ,Collection testCases
        ,Long id
        ,String name
@@ -260,10 +261,10 @@ public class TestSetVO  implements Serializable
         this.testSetType = testSetType;
     }
 
-    public TestCycleVO getTestCycleVO() {
+    public ActivityVO getTestCycleVO() {
         return this.testCycleVO;
     }
-    public void setTestCycleVO(TestCycleVO testCycleVO) {
+    public void setTestCycleVO(ActivityVO testCycleVO) {
         this.testCycleVO = testCycleVO;
     }
 

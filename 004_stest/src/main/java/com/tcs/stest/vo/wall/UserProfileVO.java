@@ -1,7 +1,7 @@
 package com.tcs.stest.vo.wall;
 
 import com.tcs.stest.vo.AppUserVO;
-import com.tcs.stest.vo.AttachmentVO;
+import com.tcs.stest.base.vo.AttachmentVO;
 import com.tcs.stest.vo.EntityCustomFieldVO;
 
 import java.io.Serializable;

@@ -2,8 +2,8 @@ package com.tcs.stest.alm.vo;
 
 import com.tcs.stest.alm.vo.workflowDiscussion.WorkflowDiscussionQueryVO;
 import com.tcs.stest.base.vo.GenericVO;
-import com.tcs.stest.collaboration.vo.wall.DiscussionTopicReplyVO;
-import com.tcs.stest.collaboration.vo.wall.WallQueryVO;
+import com.tcs.stest.vo.wall.DiscussionTopicReplyVO;
+import com.tcs.stest.vo.wall.WallQueryVO;
 
 /**
  * 

@@ -4,7 +4,7 @@ import com.tcs.stest.base.vo.AppUserVO;
 import com.tcs.stest.base.vo.EntityWorkflowDetailsVO;
 import com.tcs.stest.base.vo.TeamVO;
 import com.tcs.stest.base.vo.security.PermissionVO;
-import com.tcs.stest.sourcecode.vo.CommitHistoryDataVO;
+import com.tcs.stest.vo.CommitHistoryDataVO;
 
 import java.io.Serializable;
 import java.util.ArrayList;

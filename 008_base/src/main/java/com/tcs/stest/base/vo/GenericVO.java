@@ -10,11 +10,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * General purpose holder of values passed to database work (longs, strings, lists, maps and so on).
+ * General-purpose holder of numbered values, passed to the Hibernate Work classes.
  */
 public class GenericVO implements Serializable {
 
-	private static final long serialVersionUID = 1087035298403446657L;
+	private static final long serialVersionUID = 1L;
 
 	private Long long1;
 	private Long long2;
@@ -26,12 +26,6 @@ public class GenericVO implements Serializable {
 	private Long long8;
 	private Long long9;
 	private Long long11;
-	private String string1;
-	private String string2;
-	private String string3;
-	private String string4;
-	private String string5;
-	private String string6;
 	private Integer integer1;
 	private Integer integer2;
 	private Integer integer3;
@@ -42,25 +36,31 @@ public class GenericVO implements Serializable {
 	private Double double3;
 	private Boolean boolean1;
 	private Boolean boolean2;
+	private String string1;
+	private String string2;
+	private String string3;
+	private String string4;
+	private String string5;
+	private String string6;
+	private String[] str1;
+	private String[] str2;
 	private Date date1;
 	private Timestamp time1;
 	private Timestamp time2;
-	private String[] str1;
-	private String[] str2;
-	private ArrayList<Long> list1;
-	private ArrayList<Long> list2;
-	private ArrayList<String> list3;
-	private ArrayList<String> list4;
-	private ArrayList<Long> list5;
+	private List list1;
+	private List list2;
+	private List list3;
+	private List list4;
+	private List list5;
 	private List list6;
-	private ArrayList array1;
 	private Map map1;
 	private Map map2;
 	private Map map3;
+	private ArrayList array1;
 	private UserSettings userSettings;
 
 	public Long getLong1() {
-		return this.long1;
+		return long1;
 	}
 
 	public void setLong1(Long long1) {
@@ -68,7 +68,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Long getLong2() {
-		return this.long2;
+		return long2;
 	}
 
 	public void setLong2(Long long2) {
@@ -76,7 +76,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Long getLong3() {
-		return this.long3;
+		return long3;
 	}
 
 	public void setLong3(Long long3) {
@@ -84,7 +84,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Long getLong4() {
-		return this.long4;
+		return long4;
 	}
 
 	public void setLong4(Long long4) {
@@ -92,7 +92,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Long getLong5() {
-		return this.long5;
+		return long5;
 	}
 
 	public void setLong5(Long long5) {
@@ -100,7 +100,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Long getLong6() {
-		return this.long6;
+		return long6;
 	}
 
 	public void setLong6(Long long6) {
@@ -108,7 +108,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Long getLong7() {
-		return this.long7;
+		return long7;
 	}
 
 	public void setLong7(Long long7) {
@@ -116,7 +116,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Long getLong8() {
-		return this.long8;
+		return long8;
 	}
 
 	public void setLong8(Long long8) {
@@ -124,7 +124,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Long getLong9() {
-		return this.long9;
+		return long9;
 	}
 
 	public void setLong9(Long long9) {
@@ -132,63 +132,15 @@ public class GenericVO implements Serializable {
 	}
 
 	public Long getLong11() {
-		return this.long11;
+		return long11;
 	}
 
 	public void setLong11(Long long11) {
 		this.long11 = long11;
 	}
 
-	public String getString1() {
-		return this.string1;
-	}
-
-	public void setString1(String string1) {
-		this.string1 = string1;
-	}
-
-	public String getString2() {
-		return this.string2;
-	}
-
-	public void setString2(String string2) {
-		this.string2 = string2;
-	}
-
-	public String getString3() {
-		return this.string3;
-	}
-
-	public void setString3(String string3) {
-		this.string3 = string3;
-	}
-
-	public String getString4() {
-		return this.string4;
-	}
-
-	public void setString4(String string4) {
-		this.string4 = string4;
-	}
-
-	public String getString5() {
-		return this.string5;
-	}
-
-	public void setString5(String string5) {
-		this.string5 = string5;
-	}
-
-	public String getString6() {
-		return this.string6;
-	}
-
-	public void setString6(String string6) {
-		this.string6 = string6;
-	}
-
 	public Integer getInteger1() {
-		return this.integer1;
+		return integer1;
 	}
 
 	public void setInteger1(Integer integer1) {
@@ -196,7 +148,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Integer getInteger2() {
-		return this.integer2;
+		return integer2;
 	}
 
 	public void setInteger2(Integer integer2) {
@@ -204,7 +156,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Integer getInteger3() {
-		return this.integer3;
+		return integer3;
 	}
 
 	public void setInteger3(Integer integer3) {
@@ -212,7 +164,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public int getInt1() {
-		return this.int1;
+		return int1;
 	}
 
 	public void setInt1(int int1) {
@@ -220,7 +172,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public int getInt2() {
-		return this.int2;
+		return int2;
 	}
 
 	public void setInt2(int int2) {
@@ -228,7 +180,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Double getDouble1() {
-		return this.double1;
+		return double1;
 	}
 
 	public void setDouble1(Double double1) {
@@ -236,7 +188,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Double getDouble2() {
-		return this.double2;
+		return double2;
 	}
 
 	public void setDouble2(Double double2) {
@@ -244,7 +196,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Double getDouble3() {
-		return this.double3;
+		return double3;
 	}
 
 	public void setDouble3(Double double3) {
@@ -252,7 +204,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Boolean getBoolean1() {
-		return this.boolean1;
+		return boolean1;
 	}
 
 	public void setBoolean1(Boolean boolean1) {
@@ -260,39 +212,63 @@ public class GenericVO implements Serializable {
 	}
 
 	public Boolean getBoolean2() {
-		return this.boolean2;
+		return boolean2;
 	}
 
 	public void setBoolean2(Boolean boolean2) {
 		this.boolean2 = boolean2;
 	}
 
-	public Date getDate1() {
-		return this.date1;
+	public String getString1() {
+		return string1;
 	}
 
-	public void setDate1(Date date1) {
-		this.date1 = date1;
+	public void setString1(String string1) {
+		this.string1 = string1;
 	}
 
-	public Timestamp getTime1() {
-		return this.time1;
+	public String getString2() {
+		return string2;
 	}
 
-	public void setTime1(Timestamp time1) {
-		this.time1 = time1;
+	public void setString2(String string2) {
+		this.string2 = string2;
 	}
 
-	public Timestamp getTime2() {
-		return this.time2;
+	public String getString3() {
+		return string3;
 	}
 
-	public void setTime2(Timestamp time2) {
-		this.time2 = time2;
+	public void setString3(String string3) {
+		this.string3 = string3;
+	}
+
+	public String getString4() {
+		return string4;
+	}
+
+	public void setString4(String string4) {
+		this.string4 = string4;
+	}
+
+	public String getString5() {
+		return string5;
+	}
+
+	public void setString5(String string5) {
+		this.string5 = string5;
+	}
+
+	public String getString6() {
+		return string6;
+	}
+
+	public void setString6(String string6) {
+		this.string6 = string6;
 	}
 
 	public String[] getStr1() {
-		return this.str1;
+		return str1;
 	}
 
 	public void setStr1(String[] str1) {
@@ -300,71 +276,87 @@ public class GenericVO implements Serializable {
 	}
 
 	public String[] getStr2() {
-		return this.str2;
+		return str2;
 	}
 
 	public void setStr2(String[] str2) {
 		this.str2 = str2;
 	}
 
-	public ArrayList<Long> getList1() {
-		return this.list1;
+	public Date getDate1() {
+		return date1;
 	}
 
-	public void setList1(ArrayList<Long> list1) {
+	public void setDate1(Date date1) {
+		this.date1 = date1;
+	}
+
+	public Timestamp getTime1() {
+		return time1;
+	}
+
+	public void setTime1(Timestamp time1) {
+		this.time1 = time1;
+	}
+
+	public Timestamp getTime2() {
+		return time2;
+	}
+
+	public void setTime2(Timestamp time2) {
+		this.time2 = time2;
+	}
+
+	public List getList1() {
+		return list1;
+	}
+
+	public void setList1(List list1) {
 		this.list1 = list1;
 	}
 
-	public ArrayList<Long> getList2() {
-		return this.list2;
+	public List getList2() {
+		return list2;
 	}
 
-	public void setList2(ArrayList<Long> list2) {
+	public void setList2(List list2) {
 		this.list2 = list2;
 	}
 
-	public ArrayList<String> getList3() {
-		return this.list3;
+	public List getList3() {
+		return list3;
 	}
 
-	public void setList3(ArrayList<String> list3) {
+	public void setList3(List list3) {
 		this.list3 = list3;
 	}
 
-	public ArrayList<String> getList4() {
-		return this.list4;
+	public List getList4() {
+		return list4;
 	}
 
-	public void setList4(ArrayList<String> list4) {
+	public void setList4(List list4) {
 		this.list4 = list4;
 	}
 
-	public ArrayList<Long> getList5() {
-		return this.list5;
+	public List getList5() {
+		return list5;
 	}
 
-	public void setList5(ArrayList<Long> list5) {
+	public void setList5(List list5) {
 		this.list5 = list5;
 	}
 
 	public List getList6() {
-		return this.list6;
+		return list6;
 	}
 
 	public void setList6(List list6) {
 		this.list6 = list6;
 	}
 
-	public ArrayList getArray1() {
-		return this.array1;
-	}
-
-	public void setArray1(ArrayList array1) {
-		this.array1 = array1;
-	}
-
 	public Map getMap1() {
-		return this.map1;
+		return map1;
 	}
 
 	public void setMap1(Map map1) {
@@ -372,7 +364,7 @@ public class GenericVO implements Serializable {
 	}
 
 	public Map getMap2() {
-		return this.map2;
+		return map2;
 	}
 
 	public void setMap2(Map map2) {
@@ -380,15 +372,23 @@ public class GenericVO implements Serializable {
 	}
 
 	public Map getMap3() {
-		return this.map3;
+		return map3;
 	}
 
 	public void setMap3(Map map3) {
 		this.map3 = map3;
 	}
 
+	public ArrayList getArray1() {
+		return array1;
+	}
+
+	public void setArray1(ArrayList array1) {
+		this.array1 = array1;
+	}
+
 	public UserSettings getUserSettings() {
-		return this.userSettings;
+		return userSettings;
 	}
 
 	public void setUserSettings(UserSettings userSettings) {

@@ -1,5 +1,7 @@
 package com.tcs.stest.vo.task.bulkupload;
 
+import com.tcs.stest.alm.vo.task.bulkupload.TaskImportBasicDetailsMappingVO;
+
 import java.io.Serializable;
 
 /**

@@ -1,7 +1,7 @@
 package com.tcs.stest.vo.task.bulkupload;
 
 import com.tcs.stest.vo.EntityCustomFieldVO;
-import com.tcs.stest.vo.req.docimport.DocumentFieldOptionsVO;
+import com.tcs.stest.alm.vo.req.docimport.DocumentFieldOptionsVO;
 
 import java.io.Serializable;
 import java.util.Map;

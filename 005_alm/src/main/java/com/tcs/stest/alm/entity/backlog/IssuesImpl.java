@@ -5,7 +5,7 @@ package com.tcs.stest.alm.entity.backlog;
  * abstract class
  * 
  */
-public class IssuesImpl extends Issues  {
+public class IssuesImpl extends com.tcs.stest.alm.entity.issue.Issue  {
 	
 	
 	/**

@@ -87,9 +87,9 @@ public abstract class Defect implements java.io.Serializable {
 
     private com.tcs.stest.base.entity.AppUser lastCommentedBy;
 
-    private com.tcs.stest.deploy.entity.Build foundInBuild;
+    private com.tcs.stest.alm.entity.rplan.Build foundInBuild;
 
-    private com.tcs.stest.deploy.entity.Build fixedInBuild;
+    private com.tcs.stest.alm.entity.rplan.Build fixedInBuild;
 
     private com.tcs.stest.alm.entity.rplan.Phase foundInPhase;
 
@@ -543,22 +543,22 @@ public abstract class Defect implements java.io.Serializable {
         this.lastCommentedBy = lastCommentedBy;
     }
 
- 	public com.tcs.stest.deploy.entity.Build getFoundInBuild()
+ 	public com.tcs.stest.alm.entity.rplan.Build getFoundInBuild()
     {
         return this.foundInBuild;
     }
 
- 	public void setFoundInBuild(com.tcs.stest.deploy.entity.Build foundInBuild)
+ 	public void setFoundInBuild(com.tcs.stest.alm.entity.rplan.Build foundInBuild)
     {
         this.foundInBuild = foundInBuild;
     }
 
- 	public com.tcs.stest.deploy.entity.Build getFixedInBuild()
+ 	public com.tcs.stest.alm.entity.rplan.Build getFixedInBuild()
     {
         return this.fixedInBuild;
     }
 
- 	public void setFixedInBuild(com.tcs.stest.deploy.entity.Build fixedInBuild)
+ 	public void setFixedInBuild(com.tcs.stest.alm.entity.rplan.Build fixedInBuild)
     {
         this.fixedInBuild = fixedInBuild;
     }
@@ -759,8 +759,8 @@ public abstract class Defect implements java.io.Serializable {
 			com.tcs.stest.base.entity.DomainValues cause, 
 			com.tcs.stest.base.entity.AppUser currentOwner,
 			com.tcs.stest.base.entity.AppUser lastCommentedBy, 
-			com.tcs.stest.deploy.entity.Build foundInBuild, 
-			com.tcs.stest.deploy.entity.Build fixedInBuild, 
+			com.tcs.stest.alm.entity.rplan.Build foundInBuild, 
+			com.tcs.stest.alm.entity.rplan.Build fixedInBuild, 
 			java.util.Collection stepExecution, 
 			java.util.Collection defectToReqTcase,
 			com.tcs.stest.alm.entity.Entity artifact,

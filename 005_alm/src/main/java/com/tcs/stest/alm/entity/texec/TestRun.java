@@ -8,7 +8,7 @@ import com.tcs.stest.alm.entity.tcase.TestCaseVersion;
 import com.tcs.stest.base.entity.AppUser;
 import com.tcs.stest.base.entity.CustomFields;
 import com.tcs.stest.base.entity.DomainValues;
-import com.tcs.stest.deploy.entity.Build;
+import com.tcs.stest.alm.entity.rplan.Build;
 
 import java.io.Serializable;
 import java.sql.Timestamp;

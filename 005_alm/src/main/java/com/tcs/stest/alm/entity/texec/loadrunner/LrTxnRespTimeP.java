@@ -1,0 +1,85 @@
+package com.tcs.stest.alm.entity.texec.loadrunner;
+
+import com.tcs.stest.alm.entity.texec.TestRun;
+
+import java.io.Serializable;
+
+/**
+ * Response time of a transaction by percent of transactions in a LoadRunner run.
+ */
+public abstract class LrTxnRespTimeP implements Serializable {
+
+	private static final long serialVersionUID = -130001694990821253L;
+
+	private Long id;
+	private TestRun testrun;
+	private String transactionName;
+	private Double percentOfTransaction;
+	private Double responseTime;
+	private Character deleteFlag;
+
+	public Long getId() {
+		return this.id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public TestRun getTestrun() {
+		return this.testrun;
+	}
+
+	public void setTestrun(TestRun testrun) {
+		this.testrun = testrun;
+	}
+
+	public String getTransactionName() {
+		return this.transactionName;
+	}
+
+	public void setTransactionName(String transactionName) {
+		this.transactionName = transactionName;
+	}
+
+	public Double getPercentOfTransaction() {
+		return this.percentOfTransaction;
+	}
+
+	public void setPercentOfTransaction(Double percentOfTransaction) {
+		this.percentOfTransaction = percentOfTransaction;
+	}
+
+	public Double getResponseTime() {
+		return this.responseTime;
+	}
+
+	public void setResponseTime(Double responseTime) {
+		this.responseTime = responseTime;
+	}
+
+	public Character getDeleteFlag() {
+		return this.deleteFlag;
+	}
+
+	public void setDeleteFlag(Character deleteFlag) {
+		this.deleteFlag = deleteFlag;
+	}
+
+	@Override
+	public boolean equals(Object object) {
+		if (this == object) {
+			return true;
+		}
+		if (!(object instanceof LrTxnRespTimeP)) {
+			return false;
+		}
+		final LrTxnRespTimeP that = (LrTxnRespTimeP) object;
+		return this.id != null && that.getId() != null && this.id.equals(that.getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return this.id == null ? 0 : this.id.hashCode();
+	}
+}
