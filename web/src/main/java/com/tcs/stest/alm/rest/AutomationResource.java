@@ -1,0 +1,28 @@
+package com.tcs.stest.alm.rest;
+
+import com.tcs.stest.alm.vo.TestAdapterVO;
+import com.tcs.stest.base.util.PasswordService;
+import com.tcs.stest.base.vo.LoginVO;
+
+import javax.ws.rs.POST;
+import javax.ws.rs.Path;
+import javax.ws.rs.core.Response;
+
+/** aut/: the calls the SDK makes on the automation service. */
+@Path("aut")
+public class AutomationResource extends AlmResource {
+
+	/** The bean reads the user and the password the way an adapter sends them (encrypted). */
+	@POST @Path("ldapAuthenticationCheck")
+	public Response ldapAuthenticationCheck(String body) {
+		return answer(body, r -> {
+			TestAdapterVO testAdapterVO = new TestAdapterVO();
+			LoginVO loginVO = r.get("loginVO", LoginVO.class);
+			if (loginVO != null && loginVO.getAppUserVO() != null) {
+				testAdapterVO.setUserId(loginVO.getAppUserVO().getUserId());
+				testAdapterVO.setPassword(PasswordService.encrypt(loginVO.getAppUserVO().getPassword()));
+			}
+			return r.aut().ldapAuthenticationCheck(tenantOf(r), testAdapterVO);
+		});
+	}
+}
