@@ -100,7 +100,7 @@ public abstract class CustomFieldInfoCategoryFactory
 			{
 				java.sql.Statement st = null;
 				PreparedStatement ps =null;
-				Long empty = null;
+				Long[] empty = null;
 				try
 				{
 					if(getGenericVO().getString1()!=null){

@@ -1183,7 +1183,7 @@ public class NotificationServiceBeanImpl extends
                 HttpPost postRequest = new HttpPost(ApplicationProperties.PUSH_NOTIFICATION_REST_SERVICE_URL);
 
 
-                String dataMapstr = new JSONSerializer().deepSerialize("dataMap", dataMap);
+                String dataMapstr = new JSONSerializer().rootName("dataMap").deepSerialize(dataMap);
 
                 LOGGER.debug("dataMapstr" + dataMapstr);
 

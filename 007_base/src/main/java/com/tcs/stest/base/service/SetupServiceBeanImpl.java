@@ -1,7 +1,7 @@
 package com.tcs.stest.base.service;
 
 import com.tcs.mc.alm.licm.ServiceLocator;
-import com.tcs.mc.alm.licm.vo.LicenseVO;
+import com.tcs.stest.base.vo.license.LicenseVO;
 import com.tcs.stest.base.entity.AppUserFactory;
 import com.tcs.stest.base.entity.ConfigProperties;
 import com.tcs.stest.base.entity.ConfigPropertiesFactory;

@@ -1,6 +1,6 @@
 package com.tcs.stest.base.service;
 
-import com.tcs.mc.alm.licm.vo.LicenseVO;
+import com.tcs.stest.base.vo.license.LicenseVO;
 import com.tcs.stest.base.util.SecurityEngineException;
 import com.tcs.stest.base.util.StestException;
 import com.tcs.stest.base.vo.AppUserSearchVO;

@@ -327,7 +327,7 @@ public abstract class UserServiceBean implements SessionBean {
 		return valueObject;
 	}
 
-	public abstract void handleUpdateAppUser(Session hSession, TenantVO tenantInfo, AppUserVO appUserVO, String loggedInUserId, com.tcs.mc.alm.licm.vo.LicenseVO account)
+	public abstract void handleUpdateAppUser(Session hSession, TenantVO tenantInfo, AppUserVO appUserVO, String loggedInUserId, com.tcs.stest.base.vo.license.LicenseVO account)
 			throws StestException, Exception;
 
 	/**
@@ -341,7 +341,7 @@ public abstract class UserServiceBean implements SessionBean {
 	 * @throws StestException 
 	 * @throws Exception 
 	 */
-	public void updateAppUser(TenantVO tenantVO, AppUserVO appUserVO, String modifierUserId, com.tcs.mc.alm.licm.vo.LicenseVO licenseVO) throws StestException, Exception {
+	public void updateAppUser(TenantVO tenantVO, AppUserVO appUserVO, String modifierUserId, com.tcs.stest.base.vo.license.LicenseVO licenseVO) throws StestException, Exception {
 		Session hSession = null;
 
 		try {
@@ -370,7 +370,7 @@ public abstract class UserServiceBean implements SessionBean {
 		}
 	}
 
-	public abstract Long handleCreateAppUser(Session hSession, TenantVO tenantInfo, AppUserVO appUserVO, String loggedInUserId, com.tcs.mc.alm.licm.vo.LicenseVO account) throws StestException, Exception;
+	public abstract Long handleCreateAppUser(Session hSession, TenantVO tenantInfo, AppUserVO appUserVO, String loggedInUserId, com.tcs.stest.base.vo.license.LicenseVO account) throws StestException, Exception;
 
 	/**
 	 * Creates a new application user
@@ -385,7 +385,7 @@ public abstract class UserServiceBean implements SessionBean {
 	 * @throws StestException 
 	 * @throws Exception 
 	 */
-	public Long createAppUser(TenantVO tenantVO, AppUserVO appUserVO, String creatorUserId, com.tcs.mc.alm.licm.vo.LicenseVO licenseVO)throws StestException,  Exception {
+	public Long createAppUser(TenantVO tenantVO, AppUserVO appUserVO, String creatorUserId, com.tcs.stest.base.vo.license.LicenseVO licenseVO)throws StestException,  Exception {
 		Long valueObject = null;
 
 		Session hSession = null;

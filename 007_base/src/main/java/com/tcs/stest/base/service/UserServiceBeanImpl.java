@@ -1,6 +1,6 @@
 package com.tcs.stest.base.service;
 
-import com.tcs.mc.alm.licm.vo.LicenseVO;
+import com.tcs.stest.base.vo.license.LicenseVO;
 import com.tcs.stest.base.entity.AppUser;
 import com.tcs.stest.base.entity.AppUser2ProjectMap;
 import com.tcs.stest.base.entity.AppUser2ProjectMapFactory;

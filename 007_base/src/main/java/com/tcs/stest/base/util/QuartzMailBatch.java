@@ -2,7 +2,6 @@ package com.tcs.stest.base.util;
 
 import com.tcs.stest.base.ServiceLocator;
 import com.tcs.stest.base.vo.TenantVO;
-import com.tcs.workflow.util.MightyLogger;
 
 import org.quartz.JobDataMap;
 import org.quartz.JobExecutionContext;
@@ -19,7 +18,7 @@ public class QuartzMailBatch implements StatefulJob {
 	 * A StatefulJob, so Quartz does not run two copies of the same job detail at once.
 	 */
 	public void execute(JobExecutionContext context) throws JobExecutionException {
-		MightyLogger.getLogger().debug("Executing Quartz Mail Job : "+context.getJobDetail().getKey().getName());
+		StestLogger.getLogger().debug("Executing Quartz Mail Job : "+context.getJobDetail().getKey().getName());
 		try {
 			JobDataMap dataMap = context.getJobDetail().getJobDataMap();
 			// The tenant is taken from the job data map under "tenantVO"; a missing entry passes
@@ -28,7 +27,7 @@ public class QuartzMailBatch implements StatefulJob {
 			ServiceLocator.instance().getWorkflowServiceBase().mailScheduler(tenantVO);
 		} catch (Exception ex) {
 			StestLogger.getLogger().printStackTrace(ex);
-			MightyLogger.getLogger().debug("Exception Quartz Mail Job");
+			StestLogger.getLogger().debug("Exception Quartz Mail Job");
 		}
 
 	}	

@@ -51,7 +51,7 @@ public class Zip {
 						zout.putNextEntry(zipEntry);
 						// Each file entry is closed right after its bytes are copied, before the
 						// next putNextEntry.
-						BackupRestoreUtilities.copy(kid, zout);
+						java.nio.file.Files.copy(kid.toPath(), zout);
 						zout.closeEntry();
 					}
 				}

@@ -1,6 +1,6 @@
 package com.tcs.stest.base.entity.workflow;
 
-import com.tcs.workflow.util.MightyLogger;
+import com.tcs.stest.base.util.StestLogger;
 
 import java.util.Collection;
 import java.util.List;
@@ -320,9 +320,9 @@ class RoutingDefinitionFactory
 		query.setParameter("completedStep", completedStep);
 		// Only the query execution sits between the instrumentation calls; if uniqueResult throws,
 		// the end call is skipped.
-		MightyLogger.getLogger().startMethodInstrument("RoutingDefinitionFactory", "findByCriterionAndCompletedStep");
+		StestLogger.getLogger().startMethodInstrument("RoutingDefinitionFactory", "findByCriterionAndCompletedStep");
 		RoutingDefinition result = (RoutingDefinition)query.uniqueResult();
-		MightyLogger.getLogger().endMethodInstrument("RoutingDefinitionFactory", "findByCriterionAndCompletedStep");
+		StestLogger.getLogger().endMethodInstrument("RoutingDefinitionFactory", "findByCriterionAndCompletedStep");
 		return result;
 	}
 

@@ -1,6 +1,6 @@
 package com.tcs.stest.base.entity.workflow;
 
-import com.tcs.workflow.util.MightyLogger;
+import com.tcs.stest.base.util.StestLogger;
 import com.tcs.workflow.vo.BusinessKeyVO;
 
 import java.sql.Timestamp;
@@ -477,9 +477,9 @@ public abstract class WorkflowTransactionFactory {
 	    }
 	    
 	    // The instrumentation calls bracket only list(), so they time the query itself.
-	    MightyLogger.getLogger().startMethodInstrument("WorkflowTransactionFactory", "findByCompletedTxnStepAndBusinessKeys");
+	    StestLogger.getLogger().startMethodInstrument("WorkflowTransactionFactory", "findByCompletedTxnStepAndBusinessKeys");
 	    final List result = query.list();
-	    MightyLogger.getLogger().endMethodInstrument("WorkflowTransactionFactory", "findByCompletedTxnStepAndBusinessKeys");
+	    StestLogger.getLogger().endMethodInstrument("WorkflowTransactionFactory", "findByCompletedTxnStepAndBusinessKeys");
 	    return result;
    }
     
@@ -510,9 +510,9 @@ public abstract class WorkflowTransactionFactory {
         if (!pendingAndHold) {
             query.setParameter("status", String.valueOf(status));
         }
-        MightyLogger.getLogger().startMethodInstrument("WorkflowTransactionFactory", "findByTxnAndPendingStep");
+        StestLogger.getLogger().startMethodInstrument("WorkflowTransactionFactory", "findByTxnAndPendingStep");
         final List result = query.list();
-        MightyLogger.getLogger().endMethodInstrument("WorkflowTransactionFactory", "findByTxnAndPendingStep");
+        StestLogger.getLogger().endMethodInstrument("WorkflowTransactionFactory", "findByTxnAndPendingStep");
         return result;
     }
 
