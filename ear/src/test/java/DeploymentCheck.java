@@ -22,8 +22,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * Checks a started server's log against the archive: every session bean of every ejb-jar.xml in
- * the EAR, and every name the ServiceLocators look up in a module of the EAR, must be bound, and
- * each datasource bound and connecting. Usage:
+ * the EAR, and every name (java:global, ejb: or java:app) the ServiceLocators look up in a module
+ * of the EAR, must be bound, and each datasource bound and connecting. Usage:
  * java DeploymentCheck.java EAR SERVER_LOG DATASOURCE:OUTCOME,... SERVICE_LOCATOR...
  */
 public class DeploymentCheck {
@@ -73,7 +73,7 @@ public class DeploymentCheck {
                 }
             }
         }
-        Pattern jndi = Pattern.compile("\"((?:java:global/|ejb:)" + Pattern.quote(app) + "/([^/\"]+)/[^\"!]+![^\"]+)\"");
+        Pattern jndi = Pattern.compile("\"((?:(?:java:global/|ejb:)" + Pattern.quote(app) + "|java:app)/([^/\"]+)/[^\"!]+![^\"]+)\"");
         for (int i = 3; i < args.length; i++) {
             String source = new String(Files.readAllBytes(new File(args[i]).toPath()), StandardCharsets.UTF_8)
                     .replaceAll("\"\\s*\\+\\s*\"", "");
