@@ -24,6 +24,7 @@ public abstract class Folder implements Serializable {
 	private Timestamp createdOn;
 	private AppUser lastUpdatedBy;
 	private Timestamp lastUpdatedOn;
+	private Boolean hiddenFlag;
 
 	public Long getId() {
 		return this.id;
@@ -39,6 +40,14 @@ public abstract class Folder implements Serializable {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public Boolean getHiddenFlag() {
+		return this.hiddenFlag;
+	}
+
+	public void setHiddenFlag(Boolean hiddenFlag) {
+		this.hiddenFlag = hiddenFlag;
 	}
 
 	public Integer getSequence() {

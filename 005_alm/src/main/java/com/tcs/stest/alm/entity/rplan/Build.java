@@ -52,6 +52,17 @@ public abstract class Build implements Serializable {
 		this.name = name;
 	}
 
+	/**
+	 * The name under the property name that queries use (buildId); the table keeps it in build_id too.
+	 */
+	public String getBuildId() {
+		return this.name;
+	}
+
+	public void setBuildId(String buildId) {
+		this.name = buildId;
+	}
+
 	private java.sql.Timestamp	buildDate;
 
 	public java.sql.Timestamp getBuildDate() {
@@ -137,6 +148,19 @@ public abstract class Build implements Serializable {
 
 	public void setStatus(DomainValues status) {
 		this.status = status;
+	}
+
+	private DomainValues	buildStatus;
+
+	/**
+	 * Outcome of the build (e.g. BUILD_STATUS_SUCCESS), besides its active/inactive status.
+	 */
+	public DomainValues getBuildStatus() {
+		return this.buildStatus;
+	}
+
+	public void setBuildStatus(DomainValues buildStatus) {
+		this.buildStatus = buildStatus;
 	}
 
 	private PathMap	pathMap;

@@ -84,6 +84,7 @@ public class ReleaseTreeNodeVO extends NodeVO implements Serializable {
     private Long releaseTypeId ;
     private String releaseTypeName ;
     private EntityWorkflowDetailsVO workflowDetails ;
+    private String iconCls ;
  
 
     /**
@@ -484,5 +485,13 @@ public class ReleaseTreeNodeVO extends NodeVO implements Serializable {
 
 	public void setWorkflowDetails(EntityWorkflowDetailsVO workflowDetails) {
 		this.workflowDetails = workflowDetails;
+	}
+
+	public String getIconCls() {
+		return iconCls;
+	}
+
+	public void setIconCls(String iconCls) {
+		this.iconCls = iconCls;
 	}
 }
