@@ -1,6 +1,7 @@
 package com.tcs.mighty.report;
 
 import com.tcs.mighty.report.service.ReportConfigurationService;
+import com.tcs.mighty.report.service.ReportGenerationService;
 
 /**
  * Stand-in for the report engine's service locator (not the real report engine).
@@ -17,5 +18,9 @@ public class ServiceLocator {
 
 	public ReportConfigurationService getReportConfigurationService() {
 		return reportConfigurationService;
+	}
+
+	public ReportGenerationService getReportGenerationService() {
+		return new ReportGenerationService();
 	}
 }

@@ -80,7 +80,7 @@ public abstract class CustomFieldInfoCategoryFactory {
 			public void execute(Connection conn) throws SQLException {
 				Statement st = null;
 				PreparedStatement ps = null;
-				Long sqcId = null;
+				Long[] sqcId = null;
 				try {
 					if (getGenericVO().getString1() != null) {
 						sqcId = StestUtilities.convertToLong(getGenericVO()
@@ -118,7 +118,7 @@ public abstract class CustomFieldInfoCategoryFactory {
 
 	throws HibernateException,SQLException
 	{
-		Long sqcId = null;
+		Long[] sqcId = null;
 			if (categoryToBeDeleted != null) {
 				sqcId = StestUtilities.convertToLong(categoryToBeDeleted);
 

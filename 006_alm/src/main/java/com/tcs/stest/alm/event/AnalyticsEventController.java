@@ -8,7 +8,7 @@ import com.tcs.stest.base.event.HandlerOutput;
 import com.tcs.stest.base.util.StestException;
 import com.tcs.stest.base.util.StestLogger;
 import com.tcs.stest.base.vo.TenantVO;
-import com.tcs.stest.report.ServiceLocator;
+import com.tcs.mighty.report.ServiceLocator;
 
 public class AnalyticsEventController {
 	private final static StestLogger LOGGER = StestLogger.getLogger(AnalyticsEventController.class.getName());
@@ -36,7 +36,7 @@ public class AnalyticsEventController {
 			// The tenant's configuration is loaded into three services in turn: report generation,
 			// grid renderer and data view. A failure in one stops the later ones and is rethrown
 			// after logging.
-			ServiceLocator.instance().getReportGenerationService().loadHibernateConfiguration(tenantVO);
+			ServiceLocator.instance().getReportGenerationService().loadHibernateConfiguration(StestUtilities.convertToReportEngineTenantVO(tenantVO));
 		    
 			//for the call of the loadHibernateConfiguration method of the grid renderer service
 			com.tcs.piranha.vo.TenantVO piranhaTenantVO = StestUtilities.convertToPiranhaTenantVO(tenantVO);

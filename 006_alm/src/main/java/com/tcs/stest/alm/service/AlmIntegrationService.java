@@ -158,7 +158,7 @@ public interface AlmIntegrationService extends EJBObject {
 	 * Uses a typed List<String>, unlike the raw Lists in linkTestToTestSuite and
 	 * planDefectsToRelease. Only the type here is checked by the compiler.
 	 */
-	public ALMStatusVO planRequirementsToRelease(TenantVO tenant, ReleaseVO release, List<String> requirementList, Long userId)throws java.rmi.RemoteException, Exception;
+	public ALMStatusVO planRequirementsToRelease(TenantVO tenant, ReleaseVO release, List requirementList, Long userId)throws java.rmi.RemoteException, Exception;
 
 	public ALMStatusVO planDefectsToRelease(TenantVO tenant, ReleaseVO release, List defectList, Long userId)throws java.rmi.RemoteException, Exception;
 	
@@ -370,11 +370,11 @@ public interface AlmIntegrationService extends EJBObject {
 	
 	public ALMStatusVO updateTextItem(TenantVO tenant, Long userId, String locale, String moduleId, String textId, String textValue, String textName, String textDesc, String reqId) throws java.rmi.RemoteException, Exception;
 	
-	public ALMStatusVO deleteTextItem(TenantVO tenant, Long userId, String locale, String moduleId, String textId, String textParentValue, String textParentName, String reqId) throws java.rmi.RemoteException, Exception;
+	public ALMStatusVO deleteTextItem(TenantVO tenant, Long userId, String projectName, String reqId, String textItemPath, String textItemName, String teamName) throws java.rmi.RemoteException, Exception;
 	
-	public List getAllTextItems(TenantVO tenant, Long userId, String locale, String moduleId, String textParentId, String reqId, boolean dupExists)throws java.rmi.RemoteException, Exception;
+	public List getAllTextItems(TenantVO tenant, Long userId, String projectName, String reqId, String teamName, boolean showAllReqFlag)throws java.rmi.RemoteException, Exception;
 	
-	public List getTextItemsUnderRequirementOrTextItem(TenantVO tenant, Long userId, String locale, String moduleId, String textParentId, String rootReqId, String reqId, boolean dupExists) throws java.rmi.RemoteException, Exception;
+	public List getTextItemsUnderRequirementOrTextItem(TenantVO tenant, Long userId, String projectName, String reqId, String textItemPath, String teamName, boolean showAllReqs) throws java.rmi.RemoteException, Exception;
 	
 	public ALMStatusVO planBacklog(TenantVO tenant, String locale, String moduleId, String backlogId, String releaseId, Long userId)throws java.rmi.RemoteException,Exception; 
 	

@@ -101,7 +101,7 @@ import com.tcs.stest.alm.vo.rplan.PhaseVO;
 import com.tcs.stest.alm.vo.texec.TestRunSearchVO;
 import com.tcs.stest.alm.vo.rplan.TestSetVO;
 import com.tcs.stest.base.entity.DomainValues;
-import com.tcs.stest.deploy.entity.Build;
+import com.tcs.stest.alm.entity.rplan.Build;
 import com.tcs.stest.deploy.entity.BuildFactory;
 import com.tcs.stest.alm.entity.BaselineFactory;
 import com.tcs.stest.alm.entity.rplan.BuildToReqMapFactory;
@@ -16035,7 +16035,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
   			CustomFieldDataVO statusField=com.tcs.stest.base.util.StestUtilities.getField("Status", "LOV", "status","Yes", statusList, backlogVO.getStatus().getDomainValue());
   			// get(0) requires a non-empty status list. Column 1 of the first entry becomes the
   			// default value. The same rule applies to the type list below.
-  			statusField.setDefaultValue(blogMasterDataVO.getStatus().get(0)[1].toString());
+  			statusField.setDefaultValue(((Object[]) blogMasterDataVO.getStatus().get(0))[1].toString());
   			statusField.setDeleted(true);
   			blogFields.put("status", statusField);
   			
@@ -16048,7 +16048,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
   			
   			ArrayList<Object[]> typesList=(ArrayList)blogMasterDataVO.getBacklogItemTypesList();
   			CustomFieldDataVO typeField=com.tcs.stest.base.util.StestUtilities.getField("Type", "LOV", "type","Yes", typesList, backlogVO.getItemType().getDomainValue());
-  			typeField.setDefaultValue(blogMasterDataVO.getBacklogItemTypesList().get(0)[1].toString());
+  			typeField.setDefaultValue(((Object[]) blogMasterDataVO.getBacklogItemTypesList().get(0))[1].toString());
   			typeField.setDeleted(true);
   			blogFields.put("type", typeField);
   			
@@ -17818,7 +17818,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			String ownerStr=com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,"owner","Owner",false);
 			
 			LOGGER.debug("Fetching owners list for team "+blogTeamId.toString());
-			LOGGER.debug("TeamToUsersListImportMap: " + (blogMasterDataVO.getTeamToUsersListImportMap() != null ? (new JSONSerializer().deepSerialize("ownerList", blogMasterDataVO.getTeamToUsersListImportMap())) : " No TeamToUsersListImportMap!")) ;
+			LOGGER.debug("TeamToUsersListImportMap: " + (blogMasterDataVO.getTeamToUsersListImportMap() != null ? (new JSONSerializer().rootName("ownerList").deepSerialize(blogMasterDataVO.getTeamToUsersListImportMap())) : " No TeamToUsersListImportMap!")) ;
 			
 			// Owners are looked up by the resolved team id. An owner is set only when a name is
 			// given, the team has owners and the name matches; otherwise ownerId stays null and no
@@ -17826,7 +17826,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			List ownerList= blogMasterDataVO.getTeamToUsersListImportMap() != null ? (ArrayList) blogMasterDataVO.getTeamToUsersListImportMap().get(blogTeamId) : null;
 						
 			
-			LOGGER.debug("ownerList: "+ (ownerList != null ? (new JSONSerializer().deepSerialize("ownerList", ownerList)) : " No Owners present!"));
+			LOGGER.debug("ownerList: "+ (ownerList != null ? (new JSONSerializer().rootName("ownerList").deepSerialize(ownerList)) : " No Owners present!"));
 			LOGGER.debug("ownerStr: "+ownerStr);
 			
 			String ownerId = null;
@@ -19780,7 +19780,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 
 			// Get all custom field config data for the given user with Req & its
 			// versions for the current project id
-			String searchCriteria = null;
+			Map searchCriteria = null;
 			DefectServiceBeanImpl service = new DefectServiceBeanImpl(); 
 			// Config is looked up by the key "REQ-ENTITY-TYPE-" plus the type id, e.g. type 5
 			// gives "REQ-ENTITY-TYPE-5".
@@ -32790,7 +32790,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			AppUser appUser = AppUserFactory.findByUserId(session, userId);
 			Long tcaseVersionId = null;
 			String errorMsg = "";
-			Integer latestVersionNumber = 0;
+			String latestVersionNumber = null;
 			latestVersionNumber = tcase.getWorkingVersion().getVersionNo();
 			TestCaseVersion testCaseVersion = null;
 
@@ -32947,7 +32947,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			boolean isTeamTest = tcase !=null?(tcase.getTeam().getId()!=queryVO.getProjectTeamId()?true:false):false;
 			AppUser appUser = AppUserFactory.findByUserId(session, userId);
 			Long tcaseVersionId = null;
-			Integer latestVersionNumber = 0;
+			String latestVersionNumber = null;
 			latestVersionNumber = tcase.getWorkingVersion().getVersionNo();
 			TestCaseVersion testCaseVersion = null;
 
@@ -36831,7 +36831,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			Long projectId = queryVO.getProjectId();
 			String roleIds = queryVO.getRoleIdCsv();
 			String groupIds = queryVO.getGroupIdCsv();
-			Long profileDomainId = queryVO.getProfileDomainId();
+			String profileDomainId = queryVO.getProfileDomainId();
 			Long parentTeamId = queryVO.getTeamId();
 			boolean isTeamWorkspace = queryVO.getIsTeamWorkspace();
 			List project=null;
@@ -36924,7 +36924,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 				BuildVO buildVO = new BuildVO();
 				String buildValue = null;
 				if(activity.getBuild() != null)
-					buildValue = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap, "build", "Build", false, activity.getBuild().getBuildId());
+					buildValue = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap, "build", "Build", false, activity.getBuild().getName());
 				if (buildValue != null){
 					List buildsList = null;
 					buildsList=ReleaseFactory.getActiveBuildIdAndNameByPhaseId(session,phaseId);

@@ -370,7 +370,7 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
                     activityDetailVO.setKey1(totalCount.toString());
                     activityDetailVO.setKey2(params.getBacklogTypeDomainValue()
                             .toLowerCase());
-                    com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+                    com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
                     collaborationService.handleSaveActivity(session,
                             activityDetailVO, projectId, userId);
                 }

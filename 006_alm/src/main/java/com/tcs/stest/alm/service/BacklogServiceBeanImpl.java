@@ -150,7 +150,7 @@ import flexjson.JSONSerializer;
 import java.text.SimpleDateFormat;
 import com.tcs.stest.base.vo.AppUserToProjectSearchVO;
 import com.tcs.stest.base.vo.QueryVO;
-import com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl;
+import com.tcs.stest.alm.service.CollaborationServiceBeanImpl;
 import com.tcs.stest.alm.entity.backlog.BlogTcaseMapping;
 import com.tcs.stest.alm.entity.backlog.BlogTcaseMappingFactory;
 import com.tcs.stest.alm.entity.backlog.BlogTcaseMappingImpl;
@@ -3572,7 +3572,7 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
 				blogMasterDataVO.setKanbanConfigured(true);
 			}
 			
-			List userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId,BaseConstants.C_NO_FLAG);
+			List userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId,BaseConstants.C_NO_FLAG.charAt(0));
 			if(userList != null && !userList.isEmpty()){
 				LOGGER.debug("projectId "+projectId+" userLis "+userList.size());
 				// Each user becomes a pair [userId, "name(userId)"], for example ["u1",
@@ -6117,7 +6117,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 						+ activityDetailVO.getEntityId()
 						+ "\n Backlog Type: " + activityDetailVO.getKey1());
 
-				com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+				com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 				collaborationService.handleSaveActivity(session,
 						activityDetailVO, projectId, appUserId);
 			}
@@ -7015,7 +7015,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
     			activityDetailVO.setActivityVO(activityVO);	
     			activityDetailVO.setKey3(backlog.getBacklogType().getDisplayName());
 
-    			com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+    			com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
     			LOGGER.debug("## calls handleSaveActivity ");
     			collaborationService.handleSaveActivity(session, activityDetailVO, backlog.getProject().getId(), lastUpdatedById);
     			LOGGER.debug("## saves handleSaveActivity ");
@@ -8177,7 +8177,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
         				activityDetailVO.setKey1(backlog.getBacklogType().getDisplayName().toLowerCase());
         				activityDetailVO.setActivityVO(activityVO);
         				LOGGER.debug("UserId : "+ userId +"\n Project Id: "+ projectId +"\n Requirement Id: "+ activityDetailVO.getEntityId()+"\n Type: "+ activityDetailVO.getKey1());
-        				com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+        				com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
         				// One delete activity is recorded per backlog actually deleted. Items that
         				// were skipped get no activity.
         				collaborationService.handleSaveActivity(session, activityDetailVO, projectId, userId);
@@ -14380,8 +14380,8 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
                 // Labels, linked backlogs and linked documents are each folded into a map from
                 // backlog id to a comma-separated string, so later lookups per row are in memory.
                 if (!backlogIdSet.isEmpty()) {
-                    HashSet<Long> tcFkSet = new HashSet<Long>();
-                    HashSet<Long> stepFkSet = new HashSet<Long>();
+                    HashSet<String> tcFkSet = new HashSet<String>();
+                    HashSet<String> stepFkSet = new HashSet<String>();
                     Collection linkedTcases = null;
                     // The test case and step sets are passed empty, so labels are fetched for the
                     // backlog ids only.
@@ -15017,7 +15017,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
                                             }
                                         }
                                     }
-                                    String fetchVersionId = reqVO.getVersionId();
+                                    Long fetchVersionId = reqVO.getVersionId();
 
                                 }
                                 entityCustomFieldVO =
@@ -16769,7 +16769,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 					activityDetailVO.setKey1(totalCount.toString());
 					activityDetailVO.setKey2(params.getBacklogTypeDomainValue().toLowerCase());
 					
-					com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+					com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 					collaborationService.handleSaveActivity(session, activityDetailVO, projectId, userId);
 				}
 			}
@@ -17499,10 +17499,10 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 		Long defaultStatus = params.getDefaultStatus(); 
 		Long defaultItemType = params.getDefaultItemType();
 		Long defaultPhase = params.getDefaultPhase();
-		String defaultTeam = params.getDefaultTeam();
+		Long defaultTeam = params.getDefaultTeam();
 		Long defaultRelease = params.getDefaultRelease();
 		Long defaultItemSubType = params.getDefaultItemSubType();
-		String defaultOwner = params.getDefaultOwner();
+		Long defaultOwner = params.getDefaultOwner();
 		Long defaultEstimateDomainValue = params.getDefaultEstimateDomainValue();
 		Long defaultEstimate = params.getDefaultEstimate();
 		Long defaultDValue = params.getDefaultEstimateDomainValue();
@@ -17549,7 +17549,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 		HashMap<String, Long> releaseMap = rowUploadParams.getReleasesMap();
 		HashMap<String, Long> phaseMap = rowUploadParams.getPhasesMap();
 		HashMap<String, Long> backlogDVMap = rowUploadParams.getBacklogDVMap();
-		HashMap<String, Long> deletedItemTypesDVMap = rowUploadParams.getDeletedItemTypesDVMap();		
+		HashMap<String, DomainValueVO> deletedItemTypesDVMap = rowUploadParams.getDeletedItemTypesDVMap();		
 		colHeaderName = basicDetailsMapping.getStatus();
 		LOGGER.debug("COL HEADER for blog status "+colHeaderName);
 		if (colHeaderName != null
@@ -22148,7 +22148,7 @@ private String getValue(AppUser user){
         	dependencyMasterDataVO.setFolderName(folderName);
 
 
-        	List userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(hibernateSession, projectId,BaseConstants.C_NO_FLAG);
+        	List userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(hibernateSession, projectId,BaseConstants.C_NO_FLAG.charAt(0));
 
         	// When the project has no users, setProjectUsersList is never called and the result
         	// keeps whatever default the value object has.

@@ -13,7 +13,7 @@ import java.util.Collection;
  * Remote view of backlog type and item type configuration. Every call is scoped by tenant and, for
  * reads, by project.
  */
-public interface BlogConfigurationService extends javax.ejb.EJBObject{
+public interface BlogConfigurationService extends javax.ejb.EJBLocalObject{
     
     public ALMStatusVO addBacklogType(TenantVO tenantVO,BacklogTypeVO pTypeVo)throws java.rmi.RemoteException;
     

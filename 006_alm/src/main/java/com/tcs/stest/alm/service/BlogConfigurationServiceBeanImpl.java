@@ -395,8 +395,8 @@ public class BlogConfigurationServiceBeanImpl extends BlogConfigurationServiceBe
 		// get the id of the blog type to delete from VO
 		Long deleteBlogTypeId = backlogTypeDelVo.getDeleteBlogTypeId();
 		// Serialized to JSON only for the debug message.
-		LOGGER.debug("deleteBlogTypeId:" + new JSONSerializer().deepSerialize(
-				"deleteBlogTypeId", deleteBlogTypeId));
+		LOGGER.debug("deleteBlogTypeId:" + new JSONSerializer().rootName("deleteBlogTypeId").deepSerialize(
+				deleteBlogTypeId));
 		ALMStatusVO statusVO = new ALMStatusVO();
 		AppUserVO lastUpdatedBy = backlogTypeDelVo.getLastUpdatedBy();
 		AppUser appUser = null;

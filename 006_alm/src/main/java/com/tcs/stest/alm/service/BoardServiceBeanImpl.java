@@ -278,7 +278,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 					
 				} else if (boardGroupByField.equalsIgnoreCase("Owner")) {
 					boardGroupByDispField = "Owner";
-					List userList = (ArrayList)AppUser2ProjectMapFactory.findUsersByProjectId(sess, projectId, BaseConstants.C_NO_FLAG);
+					List userList = (ArrayList)AppUser2ProjectMapFactory.findUsersByProjectId(sess, projectId, BaseConstants.C_NO_FLAG.charAt(0));
 					
 					if(userList != null && !userList.isEmpty()){
 						LOGGER.debug("projectId "+projectId+" userLis "+userList.size());
@@ -2222,7 +2222,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 
 					// Load the users of the project
 					List userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId,
-							BaseConstants.C_NO_FLAG);
+							BaseConstants.C_NO_FLAG.charAt(0));
 					if (userList != null && !userList.isEmpty()) {
 						LOGGER.debug("projectId " + projectId + " userLis " + userList.size());
 						String[][] appUserArray = new String[userList.size()][2];
@@ -2761,7 +2761,7 @@ protected
         }
           acceptanceTestQueryVO.setBacklogList(backlogList);
           acceptanceTestQueryVO.setIsFromBoard(true);
-          AcceptanceTestListVO AcceptanceTest = getBacklogService().fetchAcceptanceTests(tenantVO, acceptanceTestQueryVO);
+          AcceptanceTestListVO AcceptanceTest = backlogService.handleFetchAcceptanceTests(session, tenantVO, acceptanceTestQueryVO);
           testLists = AcceptanceTest.getAcceptanceTests();
       }
       AcceptanceTestVO testVO = null;
@@ -2780,7 +2780,7 @@ protected
        if (boardGroupByField.equalsIgnoreCase("Owner")) {
           boardGroupByDispField = "Owner";
             List userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId,
-                BaseConstants.C_NO_FLAG);
+                BaseConstants.C_NO_FLAG.charAt(0));
             if (userList != null && !userList.isEmpty()) {
               LOGGER.debug("projectId " + projectId + " userLis " + userList.size());
               String[][] appUserArray = new String[userList.size()][2];

@@ -14,6 +14,8 @@ import com.tcs.stest.base.util.StestLogger;
 import com.tcs.stest.base.util.StestSystemException;
 import com.tcs.stest.base.util.datetime.DateTimeUtilities;
 import com.tcs.stest.base.vo.TenantVO;
+import com.tcs.stest.base.vo.wall.ActivityDetailVO;
+import com.tcs.stest.collaboration.vo.wall.MileStoneVO;
 import com.tcs.stest.base.vo.datetime.UserSettings;
 import com.tcs.stest.base.vo.wall.UserProfileVO;
 
@@ -165,6 +167,23 @@ public class CollaborationServiceBeanImpl extends CollaborationServiceBean
 		// The port is used as the key, so a null port yields a map with a null key.
 		ProxyDetails.put(proxyPort, proxyHost);
 		return ProxyDetails;
+	}
+
+	/**
+	 * The activity wall has no store in this application: the entry is written to the log.
+	 */
+	protected void handleSaveActivity(Session session, ActivityDetailVO activityDetailVO,
+			Long projectId, String userId) {
+		logger.info("Activity " + (activityDetailVO.getActivityVO() != null ? activityDetailVO.getActivityVO().getCode() : null)
+				+ " on " + activityDetailVO.getEntityId() + " by " + userId + " in project " + projectId);
+	}
+
+	/**
+	 * Milestones of the wall have no store in this application: the milestone is written to the log.
+	 */
+	protected void handleSaveMileStone(Session session, MileStoneVO mileStoneVO, Long projectId, String userId) {
+		logger.info("Milestone of " + mileStoneVO.getEntityType() + " " + mileStoneVO.getEntityId() + " by " + userId
+				+ " in project " + projectId + ": " + mileStoneVO.getContent());
 	}
 	
 }

@@ -46,7 +46,7 @@ import com.tcs.stest.base.vo.TenantVO;
 import com.tcs.stest.base.vo.datetime.UserSettings;
 import com.tcs.stest.base.vo.wall.ActivityDetailVO;
 import com.tcs.stest.base.vo.wall.ActivityVO;
-import com.tcs.stest.deploy.entity.Build;
+import com.tcs.stest.alm.entity.rplan.Build;
 import com.tcs.stest.deploy.entity.BuildFactory;
 
 import java.io.File;
@@ -231,7 +231,7 @@ implements SessionBean {
 		 			// The import activity is recorded only for a normal import, never for a
 		 			// migration import, and only when at least one defect was created.
 		 			if(totalCount != 0){
-						com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+						com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 						collaborationService.handleSaveActivity(session, activityDetailVO, projectId, userId);
 					}
 					

@@ -68,7 +68,7 @@ import com.tcs.stest.base.vo.AttachmentVO;
 import com.tcs.stest.base.vo.AttachmentsParamsVO;
 import com.tcs.stest.base.vo.EntityCustomFieldVO;
 import com.tcs.stest.base.vo.TenantVO;
-import com.tcs.stest.deploy.entity.Build;
+import com.tcs.stest.alm.entity.rplan.Build;
 import com.tcs.stest.deploy.entity.BuildFactory;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -2557,7 +2557,7 @@ private void populateColNameAndNoMap(){
 			    activityDetailVO.setKey1(newStatus);
 			    activityDetailVO.setKey2(oldStatus);
 			    activityDetailVO.setActivityVO(activityVO);
-			    com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+			    com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 				  LOGGER.debug("## calls handleSaveActivity ");
 			    collaborationService.handleSaveActivity(session,activityDetailVO,projectId,modifiedBy.getUserId());
 				  LOGGER.debug("## saves handleSaveActivity ");
@@ -16787,7 +16787,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 				activityDetailVO.setEntityId(defId);
 				activityDetailVO.setTeamId(defect.getTeam().getId());
 				activityDetailVO.setActivityVO(activityVO);
-				com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+				com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 				collaborationService.handleSaveActivity(session, activityDetailVO, projectId, userId);
 			}
 
@@ -17704,7 +17704,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
                // here and is reported as a system exception.
                activityDetailVO.setTeamId(defect.getTeam().getId());
                activityDetailVO.setActivityVO(activityVO);
-               com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+               com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
                LOGGER.debug("## calls handleSaveActivity ");
                collaborationService.handleSaveActivity(session, activityDetailVO, projectId, appUser.getUserId());
                LOGGER.debug("## saves handleSaveActivity ");
@@ -19508,7 +19508,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
                                         continue;
                                     } else {
                                         LOGGER.debug("buildId in defect is changed and audit s included");
-                                        String oldBuildId=defect.getFoundInBuild().getBuildId();
+                                        String oldBuildId=defect.getFoundInBuild().getName();
                                         // The build is filled in only when the current build has
                                         // no build id. If the defect already names a build, it
                                         // stays unchanged and the link is still made below.
@@ -19522,14 +19522,14 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
                                             auditDataManager.setEntityType("Defect");
                                         auditDataManager.setEntityId(defect.getId());
                                         auditDataManager.setProjectId(projectId);
-                                            // This reads getBuildId() of the newly set build. If
+                                            // This reads getName() of the newly set build. If
                                             // findByPrimaryKey returns null, or the build id is
                                             // null, this line throws before anything is audited.
-                                            if( !defect.getFoundInBuild().getBuildId().trim().isEmpty())
+                                            if( !defect.getFoundInBuild().getName().trim().isEmpty())
                                             {
                                                 auditDataManager.addOldTextValue( "Found In Build",oldBuildId);
-                                                auditDataManager.addNewTextValue( "Found In Build", defect.getFoundInBuild()!= null ? defect.getFoundInBuild().getBuildId() :"");
-                                          LOGGER.debug("old Found in Build  : null  and new is " + defect.getFoundInBuild().getBuildId());
+                                                auditDataManager.addNewTextValue( "Found In Build", defect.getFoundInBuild()!= null ? defect.getFoundInBuild().getName() :"");
+                                          LOGGER.debug("old Found in Build  : null  and new is " + defect.getFoundInBuild().getName());
                                             }
 
                                             // Because of the assignment above, auditDataManager is
@@ -19599,7 +19599,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
                                            } 	else
                                             {
                                                // The defect has no build yet in this branch
-                                               String oldBuildId=defect.getFoundInBuild() != null ? defect.getFoundInBuild().getBuildId() : null;
+                                               String oldBuildId=defect.getFoundInBuild() != null ? defect.getFoundInBuild().getName() : null;
                                                 if(oldBuildId==null )
                                                 {
                                                     defect.setFoundInBuild(BuildFactory.findByPrimaryKey(session, foundInBuildId));
@@ -19615,8 +19615,8 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
                                                     if( !defect.getFoundInBuild().getName().trim().isEmpty())
                                                     {
                                                         auditDataManager.addOldTextValue( "Found In Build", null);
-                                                        auditDataManager.addNewTextValue( "Found In Build", defect.getFoundInBuild()!= null ? defect.getFoundInBuild().getBuildId() :"");
-                                                  LOGGER.debug("old Found in Build  : null  and new is " + defect.getFoundInBuild().getBuildId());
+                                                        auditDataManager.addNewTextValue( "Found In Build", defect.getFoundInBuild()!= null ? defect.getFoundInBuild().getName() :"");
+                                                  LOGGER.debug("old Found in Build  : null  and new is " + defect.getFoundInBuild().getName());
                                                     }
                                        if(auditDataManager!=null){
                                            auditDataManager.commit();
@@ -19643,7 +19643,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
                                         defect.setFoundInPhase(PhaseFactory.findByPrimaryKey(session, foundInPhaseId));
 
                                         // The defect has no build yet in this branch
-                                        String oldBuildId=defect.getFoundInBuild() != null ? defect.getFoundInBuild().getBuildId() : null;
+                                        String oldBuildId=defect.getFoundInBuild() != null ? defect.getFoundInBuild().getName() : null;
                                         if(oldBuildId==null )
                                         {
                                             defect.setFoundInBuild(BuildFactory.findByPrimaryKey(session, foundInBuildId));
@@ -19685,8 +19685,8 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
                                         // new build id.
                                         if (oldBuildId == null && !defect.getFoundInBuild().getName().trim().isEmpty()) {
                                             auditDataManager.addOldTextValue("Found In Build", null);
-                                            auditDataManager.addNewTextValue("Found In Build", defect.getFoundInBuild() != null ? defect.getFoundInBuild().getBuildId() : "");
-                                            LOGGER.debug("old Found in Build  : null  and new is " + defect.getFoundInBuild().getBuildId());
+                                            auditDataManager.addNewTextValue("Found In Build", defect.getFoundInBuild() != null ? defect.getFoundInBuild().getName() : "");
+                                            LOGGER.debug("old Found in Build  : null  and new is " + defect.getFoundInBuild().getName());
                                         }
 
                                        if(auditDataManager!=null){
@@ -20223,7 +20223,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 		activityDetailVO.setActivityVO(activityVO);
 		// A new collaboration service is created for each call, and the activity is saved through
 		// the caller's session.
-		com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService=new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+		com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService=new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 		collaborationService.handleSaveActivity(session, activityDetailVO, projectId, userId);
 	}
 	
@@ -22018,7 +22018,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 						}
 						activityDetailVO.setTeamId(defect.getTeam().getId());
 						activityDetailVO.setActivityVO(activityVO);
-						com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+						com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 						collaborationService.handleSaveActivity(session, activityDetailVO,projectId, sourceUserId);
 					} else {
 						unDelegatedDefectsIdCSV = unDelegatedDefectsIdCSV
@@ -24458,7 +24458,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 					activityDetailVO.setKey1(associatedDefId);
 					activityDetailVO.setKey2(defectLinkage.getType().getDomainValue());
 					activityDetailVO.setActivityVO(activityVO);
-					com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService=new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+					com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService=new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 					// One activity entry is recorded per saved link, carrying the associated id
 					// and the link type's domain value.
 					collaborationService.handleSaveActivity(session, activityDetailVO, mainDefect.getProject().getId(), userId);
@@ -26888,7 +26888,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 					+ " :@groupIdCsv : " + groupIdCsv + " :@defectManageablePhaseIdList : " + defectManageablePhaseIdList
 					+ " :@isDefectAdmin : " + isDefectAdmin + " :@untaggedDefectsFlag : " + untaggedDefectsFlag 
 					+ " :@isTeamWorkspace : " + isTeamWorkspace + " :@teamId : " + teamId + " :@isBacklogModuleAvailable : " + isBacklogModuleAvailable
-					+ " :@instancePermFetchedFlag : " + instancePermFetchedFlag + " :@errorMap : " + new JSONSerializer().deepSerialize("errorMap", errorMap));
+					+ " :@instancePermFetchedFlag : " + instancePermFetchedFlag + " :@errorMap : " + new JSONSerializer().rootName("errorMap").deepSerialize(errorMap));
             
             String errorMsg=null;
             if(defectId!=null && !defectId.trim().isEmpty()) { // defect is not new 

@@ -1064,7 +1064,7 @@ public class EnterPriseReleaseServiceBeanImpl extends EnterPriseReleaseServiceBe
             List userList = null;
 
             userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId,
-                    BaseConstants.C_NO_FLAG);
+                    BaseConstants.C_NO_FLAG.charAt(0));
 
             if (userList != null && !userList.isEmpty()) {
 				LOGGER.debug("projectId " + projectId + " userLis " + userList.size());
@@ -1669,7 +1669,7 @@ public class EnterPriseReleaseServiceBeanImpl extends EnterPriseReleaseServiceBe
             List userList = new ArrayList();
             List usersList = null;
             usersList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId,
-                    BaseConstants.C_NO_FLAG);
+                    BaseConstants.C_NO_FLAG.charAt(0));
             
             // Creating a list of users 
             Iterator usersIter = usersList.iterator();

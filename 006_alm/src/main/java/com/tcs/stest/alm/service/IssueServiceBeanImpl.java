@@ -1317,7 +1317,7 @@ public class IssueServiceBeanImpl extends IssueServiceBean implements SessionBea
 			logger.debug("project team set--"+projTeamIdSet);
 			List userList=null;
 			
-			userList = (ArrayList)AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId, BaseConstants.C_NO_FLAG);
+			userList = (ArrayList)AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId, BaseConstants.C_NO_FLAG.charAt(0));
 			
 			if(userList != null && !userList.isEmpty()){
 				// Each row becomes {userId, "name(userId)"}, for example {"u1", "Ann(u1)"}.

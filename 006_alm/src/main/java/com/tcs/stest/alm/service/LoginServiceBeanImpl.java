@@ -56,7 +56,7 @@ import com.tcs.stest.base.vo.TenantVO;
 import com.tcs.stest.base.vo.WorkListCountVO;
 import com.tcs.stest.base.vo.wall.ActivityDetailVO;
 import com.tcs.stest.base.vo.wall.ActivityVO;
-import com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl;
+import com.tcs.stest.alm.service.CollaborationServiceBeanImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -701,7 +701,7 @@ public class PortfolioBlogServiceBeanImpl extends PortfolioBlogServiceBean imple
 					activityDetailVO.setKey2(oldStatusDV.getDomainValue());
 					activityDetailVO.setActivityVO(activityVO);
 					activityDetailVO.setKey3(portfolioBacklogEntity.getPortfolioBacklogType().getDisplayName().toLowerCase());
-					com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+					com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 					LOGGER.debug("## calls handleSaveActivity ");
 					collaborationService.handleSaveActivity(session,activityDetailVO,PortfolioBacklogVO.getProjectId(),userId);
 					LOGGER.debug("## saves handleSaveActivity ");
@@ -1489,7 +1489,7 @@ public class PortfolioBlogServiceBeanImpl extends PortfolioBlogServiceBean imple
 						activityDetailVO.setActivityVO(activityVO);
 						activityDetailVO.setKey3(portfolioBacklogEntity.getPortfolioBacklogType().getDisplayName().toLowerCase());
 					
-						com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+						com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 						LOGGER.debug("## calls handleSaveActivity ");
 						collaborationService.handleSaveActivity(session,activityDetailVO,PortfolioBacklogVO.getProjectId(),userId);
 						LOGGER.debug("## saves handleSaveActivity ");
@@ -1787,7 +1787,7 @@ public class PortfolioBlogServiceBeanImpl extends PortfolioBlogServiceBean imple
 				activityDetailVO.setKey1(portfoliobacklog.getPortfolioBacklogType().getDisplayName().toLowerCase());
 				activityDetailVO.setActivityVO(activityVO);
 					
-				com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+				com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 				collaborationService.handleSaveActivity(session,activityDetailVO,projectId,userId);
 				
 				
@@ -2044,7 +2044,7 @@ public class PortfolioBlogServiceBeanImpl extends PortfolioBlogServiceBean imple
             // describe the deleted item.
             activityDetailVO.setKey1(portfolioBacklogEntity.getPortfolioBacklogType().getDisplayName().toLowerCase());
             activityDetailVO.setActivityVO(activityVO);
-            com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+            com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
             collaborationService.handleSaveActivity(session,activityDetailVO, projectId, userId);
             //Activity Code end
             statusVO.setSuccessful(true);
@@ -2166,7 +2166,7 @@ public class PortfolioBlogServiceBeanImpl extends PortfolioBlogServiceBean imple
 			List userList= null;
 			// Each row is expected as an Object array with the login id at index 0 and the name
 			// details at index 1; a null in either slot fails with a NullPointerException.
-			userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId, BaseConstants.C_NO_FLAG);
+			userList = (ArrayList) AppUser2ProjectMapFactory.findUsersByProjectId(session, projectId, BaseConstants.C_NO_FLAG.charAt(0));
 			if (userList != null && !userList.isEmpty()) {
 				LOGGER.debug("projectId " + projectId + " userLis " + userList.size());
 				// Builds a two-column array per user: column 0 is the login id, column 1 is the
@@ -4636,7 +4636,7 @@ public class PortfolioBlogServiceBeanImpl extends PortfolioBlogServiceBean imple
 
 		Long deleteBlogTypeId = portfolioBlogTypeVO.getId();
 		LOGGER.debug("deleteBlogTypeId:"
-				+ (new JSONSerializer()).deepSerialize("deleteBlogTypeId",
+				+ (new JSONSerializer()).rootName("deleteBlogTypeId").deepSerialize(
 						deleteBlogTypeId));
 		ALMStatusVO statusVO = new ALMStatusVO();
 		try {

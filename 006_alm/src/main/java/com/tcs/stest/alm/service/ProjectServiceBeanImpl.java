@@ -37,7 +37,7 @@ import com.tcs.stest.base.entity.BackupDriveConfig;
 import com.tcs.stest.base.entity.BackupDriveConfigFactory;
 import com.tcs.stest.base.entity.BackupDriveConfigImpl;
 import com.tcs.stest.base.entity.BackupHistoryFactory;
-import com.tcs.stest.base.util.BackupRestoreUtilities;
+import com.tcs.stest.alm.util.BackupRestoreUtilities;
 import com.tcs.stest.base.util.StestException;
 import com.tcs.stest.base.util.Unzip;
 import com.tcs.stest.base.util.datetime.DateTimeUtilities;
@@ -86,7 +86,7 @@ import com.tcs.stest.base.entity.CustomUiStateFactory;
 import com.tcs.stest.base.entity.global.Domain;
 import com.tcs.stest.base.util.ApplicationProperties;
 import com.tcs.stest.base.util.BaseConstants;
-import com.tcs.stest.report.service.ReportConfigurationService;
+import com.tcs.mighty.report.service.ReportConfigurationService;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.net.ConnectException;
@@ -1929,7 +1929,7 @@ public class ProjectServiceBeanImpl extends ProjectServiceBean implements
 
 			new LoginServiceBeanImpl();
 			com.tcs.mc.alm.licm.vo.TenantVO licenseTenantVO = null;
-			 com.tcs.mc.alm.licm.vo.LicenseVO newLicenseVO = null;
+			 com.tcs.stest.base.vo.license.LicenseVO newLicenseVO = null;
 	
 			licenseTenantVO = BaseUtilities.convertToLicenseManagerTenantVO(tenantVO);
 
@@ -2114,7 +2114,7 @@ public class ProjectServiceBeanImpl extends ProjectServiceBean implements
 				return "The MAC address doesnot match (or) Error while retrieving MAC Address.";
 			}
 
-			com.tcs.mc.alm.licm.vo.LicenseVO installedLicenseVO = ServiceLocator
+			com.tcs.stest.base.vo.license.LicenseVO installedLicenseVO = ServiceLocator
 					.instance().getLicenseService()
 					.installLicense(licenseTenantVO, tenantId, newLicenseVO);
 	
@@ -2213,9 +2213,9 @@ public class ProjectServiceBeanImpl extends ProjectServiceBean implements
 			String updatedProductDomainId) {
 		try {
 	
-			ReportConfigurationService service = com.tcs.stest.report.ServiceLocator
+			ReportConfigurationService service = com.tcs.mighty.report.ServiceLocator
 					.instance().getReportConfigurationService();
-			service.updateImportDashboard(tenantVO, oldProductDomainId,
+			service.updateImportDashboard(StestUtilities.convertToReportEngineTenantVO(tenantVO), oldProductDomainId,
 					updatedProductDomainId,
 					"1");
 	

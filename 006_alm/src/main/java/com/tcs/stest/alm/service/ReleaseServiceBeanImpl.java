@@ -45,7 +45,7 @@ import com.tcs.stest.base.util.BaseUtilities;
 import com.tcs.stest.base.util.StestException;
 import com.tcs.stest.base.util.StestSystemException;
 import com.tcs.stest.base.vo.TenantVO;
-import com.tcs.stest.deploy.entity.Build;
+import com.tcs.stest.alm.entity.rplan.Build;
 import com.tcs.stest.deploy.entity.BuildFactory;
 import java.io.File;
 import java.sql.SQLException;
@@ -120,7 +120,7 @@ import com.tcs.stest.alm.entity.rplan.SdlcPhase;
 import com.tcs.stest.alm.entity.rplan.SdlcPhaseFactory;
 import java.text.SimpleDateFormat;
 import com.tcs.stest.alm.vo.rplan.PhaseVO;
-import com.tcs.stest.deploy.entity.BuildImpl;
+import com.tcs.stest.alm.entity.rplan.BuildImpl;
 import com.tcs.stest.alm.entity.backlog.portfolio.ValueStream;
 import com.tcs.stest.alm.entity.backlog.portfolio.ValueStreamFactory;
 import com.tcs.stest.alm.entity.rplan.ReleaseImpl;
@@ -13174,7 +13174,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 		if (entityId == null)
 			throw new Exception("Entity Id cannot be Null");
 		mileStoneVO.setEntityId(entityId.toString());
-		com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+		com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 		collaborationService.handleSaveMileStone(session,mileStoneVO,
 				projectId,userId);
 		}catch(Exception e){
@@ -13621,7 +13621,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 			LOGGER.debug("UserId : " + userId + "\n Type: "
 					+ activityDetailVO.getKey1() + "\n Project Id: " + projectId
 					+ "\n Name: " + activityDetailVO.getKey2()+"\n OldName :"+oldName);
-			com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+			com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 			collaborationService.handleSaveActivity(session, activityDetailVO,
 					projectId, userId);
 		} catch (Exception e) {
@@ -13655,7 +13655,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 				List innerList = new ArrayList();
 				// Each entry is a two-element list of [database id, build id].
 				innerList.add(build.getId());
-				innerList.add(build.getBuildId());
+				innerList.add(build.getName());
 				buildsList.add(innerList);
 			}
 			return buildsList;
@@ -16410,10 +16410,10 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 						Build build = (Build) buildIter.next();
 						List buildValues = new ArrayList();
 						buildValues.add(build.getId());
-						buildValues.add(build.getBuildId());
+						buildValues.add(build.getName());
 						LOGGER.debug("GETTING BUILD INSIDE ACTIVITY MASTER DATA FETCH");
 						LOGGER.debug("id and name : " + build.getId()
-								+ " name is :" + build.getBuildId());
+								+ " name is :" + build.getName());
 						buildsList.add(buildValues);
 					}
 					LOGGER.debug("buildsList-->  " + buildsList.size());

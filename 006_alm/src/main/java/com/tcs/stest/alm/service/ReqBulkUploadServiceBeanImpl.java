@@ -514,7 +514,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 					String reqType  = RequirementFactory.findRequirementTypeNameUsingFolderId(session, reqFolderId);
 					activityDetailVO.setKey1(totalCount.toString());
 					activityDetailVO.setKey2(reqType.toLowerCase());
-					com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService =  new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+					com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService =  new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 					collaborationService.handleSaveActivity(session, activityDetailVO, PROJECT_ID, USER_ID);
 				}
 				
@@ -5424,7 +5424,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 				activityDetailVO.setKey2(params.getBacklogTypeDomainValue().toLowerCase());
 				
 				
-				com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+				com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 				
 				
 				collaborationService.handleSaveActivity(session, activityDetailVO, projectId, userId);
@@ -5916,8 +5916,8 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 		LOGGER.debug("statusDVMap===>" + statusDVMap);
 		HashMap<String, Long> priorityDVMap = rowUploadParams.getPriorityDVMap();
 		Map customFieldDataVOMap = rowUploadParams.getCustomFieldDataVOMap();
-		HashMap<String, Long> 	deletedReqPrioritiesDVMap =	rowUploadParams.getDeletedReqPrioritiesDVMap();
-		HashMap<String, Long> 	deletedStatusDVMap =	rowUploadParams.getDeletedStatusDVMap();
+		HashMap<String, DomainValueVO> 	deletedReqPrioritiesDVMap =	rowUploadParams.getDeletedReqPrioritiesDVMap();
+		HashMap<String, DomainValueVO> 	deletedStatusDVMap =	rowUploadParams.getDeletedStatusDVMap();
 		ArrayList<String> rowErrors = new ArrayList<String>();
 		String estimateCount = "";
 		String[] traceToCSV = null;
@@ -5996,7 +5996,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 
 		Backlog blogToUpdate = null;
 		boolean skipCheck = false;
-		HashMap<String, Long> deletedItemTypesDVMap = rowUploadParams.getDeletedItemTypesDVMap();					
+		HashMap<String, DomainValueVO> deletedItemTypesDVMap = rowUploadParams.getDeletedItemTypesDVMap();					
 		backlogVO.setIsUpdate(false);
 		Project currentProject = com.tcs.stest.base.entity.ProjectFactory.findByPrimaryKey(session, projectId);
 		// in a portfolio workspace the backlog is tagged to a program
@@ -8241,7 +8241,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 				if (ActCount != 0) {
 					activityDetailVO.setKey1(ActCount.toString());
 					activityDetailVO.setKey2(params.getBacklogTypeDomainValue().toLowerCase());
-					com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+					com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 					collaborationService.handleSaveActivity(session, activityDetailVO, projectId,
 							userId);
 				}
@@ -8338,9 +8338,9 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 		HashMap<String, Long> priorityDVMap = rowUploadParams
 				.getPriorityDVMap();
 		Map customFieldDataVOMap = rowUploadParams.getCustomFieldDataVOMap();
-		HashMap<String, Long> deletedReqPrioritiesDVMap = rowUploadParams
+		HashMap<String, DomainValueVO> deletedReqPrioritiesDVMap = rowUploadParams
 				.getDeletedReqPrioritiesDVMap();
-		HashMap<String, Long> deletedStatusDVMap = rowUploadParams
+		HashMap<String, DomainValueVO> deletedStatusDVMap = rowUploadParams
 				.getDeletedStatusDVMap();
 		String textItemsCsv = "";
 		String[] textItemsArr = null;
@@ -8451,7 +8451,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 		HashMap<String, Long> backlogDVMap = rowUploadParams.getBacklogDVMap();
 		PortfolioBacklog blogToUpdate = null;
 		boolean skipCheck = false;
-		HashMap<String, Long> deletedItemTypesDVMap = rowUploadParams
+		HashMap<String, DomainValueVO> deletedItemTypesDVMap = rowUploadParams
 				.getDeletedItemTypesDVMap();
 
 		// A row is a create unless a backlog ID is found below. Only a successful ID lookup

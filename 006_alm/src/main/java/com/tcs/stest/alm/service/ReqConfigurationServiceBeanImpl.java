@@ -1506,7 +1506,7 @@ public class ReqConfigurationServiceBeanImpl extends ReqConfigurationServiceBean
 					}
 					
 					@SuppressWarnings("unused")
-					Collection reqTypesForProjectCol = FolderFactory.findAllNondDeletedHiddenSets(session,reqTypeId, projectId);
+					Integer reqTypesForProjectCol = FolderFactory.findAllNondDeletedHiddenSets(session,reqTypeId, projectId);
 					
 					logger.debug("before update entity");
 					reqTypeEntityImpl.setDeleteFlag("Y");

@@ -766,8 +766,8 @@ public class ReqDocumentImportServiceBeanImpl
 			// An activity is recorded only when at least one requirement was imported. The backlog
 			// module gets its own activity code.
 			if ( importedReqCount.intValue() != 0 ) {
-				com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService
-					= new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+				com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService
+					= new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 				collaborationService.handleSaveActivity( session, activityDetailVO,
 					projectId, userId );
 			}

@@ -45,7 +45,7 @@ import com.tcs.stest.base.vo.DomainValueVO;
 import com.tcs.stest.base.vo.EntityCustomFieldVO;
 import com.tcs.stest.base.vo.TenantVO;
 import com.tcs.stest.base.vo.datetime.UserSettings;
-import com.tcs.stest.deploy.entity.Build;
+import com.tcs.stest.alm.entity.rplan.Build;
 import com.tcs.stest.deploy.entity.BuildFactory;
 
 import java.sql.Timestamp;

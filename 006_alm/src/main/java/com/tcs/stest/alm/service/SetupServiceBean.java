@@ -14,8 +14,8 @@ import com.tcs.stest.base.vo.TenantVO;
 import com.tcs.stest.base.vo.global.DatabaseServerVO;
 import com.tcs.stest.base.vo.global.DomainVO;
 import com.tcs.stest.base.vo.wall.UserProfileVO;
-import com.tcs.stest.sourcecode.vo.CodeAdapterVO;
-import com.tcs.stest.sourcecode.vo.CodeServerVO;
+import com.tcs.stest.vo.CodeAdapterVO;
+import com.tcs.stest.vo.CodeServerVO;
 
 import java.util.Collection;
 import java.util.Date;

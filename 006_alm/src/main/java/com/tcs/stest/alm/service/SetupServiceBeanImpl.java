@@ -69,8 +69,8 @@ import com.tcs.stest.base.vo.global.DomainVO;
 import com.tcs.stest.base.vo.global.FileServerVO;
 import com.tcs.stest.base.vo.search.manageIndexScheduling.IndexScheduleVO;
 import com.tcs.stest.base.vo.wall.UserProfileVO;
-import com.tcs.stest.sourcecode.vo.CodeAdapterVO;
-import com.tcs.stest.sourcecode.vo.CodeServerVO;
+import com.tcs.stest.vo.CodeAdapterVO;
+import com.tcs.stest.vo.CodeServerVO;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -2783,10 +2783,13 @@ public class SetupServiceBeanImpl extends SetupServiceBean implements
 						throw new StestException("nolangtrans.gsetup.errors.duplicate.domain.code.error");
 					}
 					
+					List appServerEntities = null;
 					if ("Y".equalsIgnoreCase(ALMApplicationProperties.SERVER_IS_CLUSTERED)) {
-						AppServerFactory
+						appServerEntities = AppServerFactory
 								.getAllRunningAppServers(session);
 					}
+					domainVO.setId(id);
+					StestUtilities.startSchedulersOnAppServers(domainVO, appServerEntities);
 
 					statusVO.setMessage("domain added successfully");
 					statusVO.setSuccessful(true);

@@ -822,7 +822,7 @@ public class SharedServiceBeanImpl extends SharedServiceBean implements
 						LOGGER.debug("before active query");
 						LOGGER.debug("bookmarksVO.getProjectId()"+bookmarksVO.getProjectId());
 						LOGGER.debug("activityVO.getCode()"+activityVO.getCode());
-						com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService=new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+						com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService=new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 						LOGGER.debug("calling save act");
 
 						// The activity is recorded in the same session as the saved bookmark,
@@ -2594,8 +2594,8 @@ public class SharedServiceBeanImpl extends SharedServiceBean implements
       activityDetailVO.setKey2(entityTypeName);
       activityDetailVO.setActivityVO(activityVO);
       // instantiating the collaboration service bean to access its utilities
-      com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService =
-          new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+      com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService =
+          new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 
       // The activity text uses labelEntityList, which includes labels already on the entity that
       // were passed again, so the recorded tag activity can name labels whose links did not

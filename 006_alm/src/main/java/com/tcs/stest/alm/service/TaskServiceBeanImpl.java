@@ -8199,7 +8199,7 @@ protected TaskVO formTaskVOForUpdate(Session session, Object taskDataObj[],TaskQ
 		TaskImportConfigVO importConfig = rowUploadParams.getImportConfig();
 		TaskFieldRegister fieldRegister = rowUploadParams.getFieldRegister();
 		HashMap<String,Long> statusDVMap = rowUploadParams.getStatusDVMap();
-		HashMap<String,Long> projectUserDVMap =	rowUploadParams.getProjectUsersDVMap();
+		HashMap<String,String> projectUserDVMap =	rowUploadParams.getProjectUsersDVMap();
 		HashMap<String,Long> taskRegTypeDVMap = rowUploadParams.getTaskRegTypeDVMap();
 		
 		Map customFieldDataVOMap = rowUploadParams.getCustomFieldDataVOMap();

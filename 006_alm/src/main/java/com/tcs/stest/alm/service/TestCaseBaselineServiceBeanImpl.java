@@ -204,7 +204,7 @@ public class TestCaseBaselineServiceBeanImpl extends TestCaseBaselineServiceBean
 
 			// The activity is saved in the same session as the baseline, so both are recorded
 			// together.
-			com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+			com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 			collaborationService.handleSaveActivity(session, activityDetailVO, projectId, userId);
 
 			statusVO.setMessage("Baseline Created Successfully");
@@ -1541,7 +1541,7 @@ public class TestCaseBaselineServiceBeanImpl extends TestCaseBaselineServiceBean
 				
 				LOGGER.debug("UserId : " + userId+"\n Set Name: "+activityDetailVO.getKey1()+"\n BaseLine Name : "+activityDetailVO.getKey2()+"\n Baseline Id: "+baselineId);
 				
-				com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+				com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 				collaborationService.handleSaveActivity(session, activityDetailVO, projectId,userId);
 
 				statusVO.setMessage("Baseline created successfully");

@@ -420,7 +420,7 @@ public class TestCaseBulkUploadServiceBeanImpl extends
 					// least one test case was imported. For example, totals of 0 or 0 imported
 					// cases save no activity.
 					if (totalCount != 0 && bulkUploadResult.getNoOfTestCasesImported().intValue() != 0) {
-						com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+						com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 						collaborationService.handleSaveActivity(session,
 								activityDetailVO, projectId, userId);
 					}
@@ -679,7 +679,7 @@ public class TestCaseBulkUploadServiceBeanImpl extends
 						session = getSession(tenantVO);
 						}
 						LOGGER.debug(":2@session.isOpen() : " + session.isOpen());
-						com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+						com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 						collaborationService.handleSaveActivity(session,
 								activityDetailVO, projectId, userId);
 					}
@@ -7976,7 +7976,7 @@ public class TestCaseBulkUploadServiceBeanImpl extends
 				UiState uiState = new UiStateImpl();
 
 				// The settings are stored as JSON under the root name "importSettings".
-				jsonResponse = new JSONSerializer().deepSerialize("importSettings", importSettings);
+				jsonResponse = new JSONSerializer().rootName("importSettings").deepSerialize(importSettings);
 				String stateId = "excelImportTestCase";
 				uiState.setProjectId(projectId);
 				uiState.setUserPk(userPK);

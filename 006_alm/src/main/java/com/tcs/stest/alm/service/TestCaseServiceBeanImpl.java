@@ -186,7 +186,7 @@ import com.tcs.stest.alm.entity.task.TaskFactory;
 import com.tcs.stest.alm.entity.tcase.TcaseToTcaseMappingFactory;
 import com.tcs.stest.base.vo.wall.ActivityDetailVO;
 import com.tcs.stest.base.vo.wall.ActivityVO;
-import com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl;
+import com.tcs.stest.alm.service.CollaborationServiceBeanImpl;
 import flexjson.JSONSerializer;
 import com.tcs.stest.alm.entity.EntityFactory;
 import com.tcs.stest.alm.entity.tcase.TestCaseBaselineFactory;
@@ -8678,7 +8678,7 @@ LOGGER.debug("check it is "+folderName);
 			if (jarEntry != null) {
 				LOGGER.debug("entry: " + jarEntry);
 				input = file.getInputStream(jarEntry);
-				IOUtils.copy(input, output, null);
+				IOUtils.copy(input, output);
 				scriptText = output.toString();
 				LOGGER.debug("scriptText::" + scriptText);
 			} else {
@@ -10108,8 +10108,8 @@ LOGGER.debug("check it is "+folderName);
 			
 			String[] caseIdsArray = queryVO.getCaseIdsArray();
 			Long[] folderIdsArray = queryVO.getFolderIdsArray();
-			LOGGER.debug("caseIdsArray:"+new JSONSerializer().deepSerialize("caseIdsArray",caseIdsArray));
-			LOGGER.debug("folderIdsArray:"+new JSONSerializer().deepSerialize("folderIdsArray",folderIdsArray));
+			LOGGER.debug("caseIdsArray:"+new JSONSerializer().rootName("caseIdsArray").deepSerialize(caseIdsArray));
+			LOGGER.debug("folderIdsArray:"+new JSONSerializer().rootName("folderIdsArray").deepSerialize(folderIdsArray));
 			Long projectId = queryVO.getProjectId();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(projectId, "projectId");
 			Long userPK = ReqAndTestCaseServiceUtilities.getAppUserPK(session, userId);
@@ -12141,7 +12141,7 @@ LOGGER.debug("check it is "+folderName);
 			
 			/*The create activity is saved only for the first version of a test case*/
 			if(versionToCommit.getVersionNo().equals("0.1")){
-				com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+				com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 				collaborationService.handleSaveActivity(session, activityDetailVO, projectId, userId);
 			}	
     	}
@@ -29761,7 +29761,7 @@ throws com.tcs.stest.base.util.StestException {
                                 .getCustomFieldDataVOMap().get(key.substring(0, 1).toUpperCase() + key.substring(1));
 
                         LOGGER.debug("customFieldDataVO: "
-                                + (new JSONSerializer()).deepSerialize("CustomFieldDataVO", customFieldDataVO));
+                                + (new JSONSerializer()).rootName("CustomFieldDataVO").deepSerialize(customFieldDataVO));
                         LOGGER.debug("customFieldDataVO.getDomainValue():"
                                 + (customFieldDataVO != null ? customFieldDataVO.getDomainValue() : null));
 
@@ -42659,7 +42659,7 @@ catch (Throwable th) {
 									+ "\n TestCase Id: "
 									+ activityDetailVO.getEntityId()
 									+ "\n Type: " + activityDetailVO.getKey1());
-							com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+							com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 							collaborationService.handleSaveActivity(session,
 									activityDetailVO, projectId,
 									queryVO.getUserId());

@@ -76,7 +76,7 @@ import com.tcs.stest.base.util.datetime.DateTimeUtilities;
 import com.tcs.stest.base.vo.EntityCustomFieldVO;
 import com.tcs.stest.base.vo.RoutingDefnVO;
 import com.tcs.stest.base.vo.datetime.UserSettings;
-import com.tcs.stest.deploy.entity.Build;
+import com.tcs.stest.alm.entity.rplan.Build;
 import com.tcs.stest.deploy.entity.BuildFactory;
 import java.util.Date;
 import javax.naming.NamingException;

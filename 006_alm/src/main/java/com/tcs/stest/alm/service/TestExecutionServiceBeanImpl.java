@@ -40,7 +40,7 @@ import com.tcs.stest.base.util.StestSystemException;
 import com.tcs.stest.base.vo.DomainValueVO;
 import com.tcs.stest.base.vo.EntityCustomFieldVO;
 import com.tcs.stest.base.vo.TenantVO;
-import com.tcs.stest.deploy.entity.Build;
+import com.tcs.stest.alm.entity.rplan.Build;
 import java.sql.Timestamp;
 import java.util.Collection;
 import java.util.Date;
@@ -13762,7 +13762,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 										Map imapChild = (Map) step.getStepExecList().get(0);
 										childStep = mapper.convertValue(imapChild, StepExecutionVO.class);
 									}else{
-										childStep = step.getStepExecList().get(0);
+										childStep = (StepExecutionVO) step.getStepExecList().get(0);
 									}
 									executedOn  = childStep.getExecutedOn();
 									LOGGER.debug("=================Test1========"+"executed on 2!!!!");
@@ -14229,7 +14229,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 							childStep = mapper.convertValue(imapChild, StepExecutionVO.class);
 						}
 						else{
-							childStep = step.getStepExecList().get(0);
+							childStep = (StepExecutionVO) step.getStepExecList().get(0);
 						}
 						executedOn = childStep.getExecutedOn();
 						LOGGER.debug("=======!!!!!!!!!!!!!!!!!!======saveInnerGenericResultsInDB 4 !!!!!");
@@ -19181,7 +19181,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 				LOGGER.debug("UserId : " + appUserId + "\n TestCase Id: " + activityDetailVO.getEntityId() + "\n Project Id" + projectId + "\n Path" + path);
 			}
 			activityDetailVO.setActivityVO(activityVO);
-			com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.collaboration.service.CollaborationServiceBeanImpl();
+			com.tcs.stest.alm.service.CollaborationServiceBeanImpl collaborationService = new com.tcs.stest.alm.service.CollaborationServiceBeanImpl();
 			collaborationService.handleSaveActivity(session, activityDetailVO, projectId, appUserId);
 		} catch (Exception e) {
 			LOGGER.printStackTrace(e);
@@ -25659,7 +25659,6 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
      * @see com.tcs.stest.alm.service.TestExecutionServiceBean#handleGetBasicRunDetailsForPrint(org.hibernate.Session, com.tcs.stest.base.vo.TenantVO,
      *      java.lang.Long, com.tcs.stest.alm.vo.MasterDataQueryVO)
      */
-    @Override
     protected TestRunVO handleGetBasicRunDetailsForPrint(Session session,TenantVO tenantVO, Long runId,MasterDataQueryVO md) 
     {
          
@@ -25928,7 +25927,6 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
      * @see com.tcs.stest.alm.service.TestExecutionServiceBean#handleGetTestRunDetailForPrint(org.hibernate.Session, com.tcs.stest.base.vo.TenantVO,
      *      java.lang.Long, com.tcs.stest.alm.vo.MasterDataQueryVO)
      */
-    @Override
     protected StepExecutionVO handleGetTestRunDetailForPrint(Session session,TenantVO tenantVO,Long testRunId, MasterDataQueryVO qvo) 
     {
         LOGGER.startMethodInstrument("TestExecutionServiceBeanImpl",

@@ -4,7 +4,7 @@ import com.tcs.stest.alm.vo.workflowDiscussion.WorkflowDiscussionVO;
 import com.tcs.stest.base.util.StestException;
 import com.tcs.stest.base.vo.DomainValueVO;
 import com.tcs.stest.base.vo.TenantVO;
-import com.tcs.stest.collaboration.vo.wall.WorkflowDiscussionQueryVO;
+import com.tcs.stest.alm.vo.workflowDiscussion.WorkflowDiscussionQueryVO;
 
 import java.util.Collection;
 
@@ -70,7 +70,7 @@ public interface WorkflowDiscussionService extends javax.ejb.EJBLocalObject {
      * @return
      *
      */
-    public WorkflowDiscussionQueryVO getWorkflowDiscussionTopics(TenantVO tenantVO, com.tcs.stest.collaboration.vo.wall.WorkflowDiscussionQueryVO workflowDiscussionSearchVO) throws java.rmi.RemoteException, StestException;
+    public WorkflowDiscussionQueryVO getWorkflowDiscussionTopics(TenantVO tenantVO, com.tcs.stest.alm.vo.workflowDiscussion.WorkflowDiscussionQueryVO workflowDiscussionSearchVO) throws java.rmi.RemoteException, StestException;
 
     /**Api to get the workflowDiscItemActionHistory it will be based on discussion item Id and entityId
      *

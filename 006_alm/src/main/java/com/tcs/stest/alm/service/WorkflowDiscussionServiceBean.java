@@ -12,7 +12,7 @@ import com.tcs.stest.base.util.LoggableEJBException;
 import com.tcs.stest.base.util.StestException;
 import com.tcs.stest.base.vo.DomainValueVO;
 import com.tcs.stest.base.vo.TenantVO;
-import com.tcs.stest.collaboration.vo.wall.WorkflowDiscussionQueryVO;
+import com.tcs.stest.alm.vo.workflowDiscussion.WorkflowDiscussionQueryVO;
 
 import java.util.Collection;
 
@@ -486,8 +486,6 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         Session session = null;
         try {
             session = getSession(tenantVO);
-            // The query type is the one from the alm workflowDiscussion package, not the
-            // collaboration one imported for getWorkflowDiscussionTopics.
             return this.handleGetWorkflowDiscussionProgress(session, queryVO);
         } catch (StestException e) {
             ctx.setRollbackOnly();

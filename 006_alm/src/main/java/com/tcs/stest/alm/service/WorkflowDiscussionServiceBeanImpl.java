@@ -51,7 +51,7 @@ import com.tcs.stest.base.vo.DomainValueVO;
 import com.tcs.stest.base.vo.TenantVO;
 import com.tcs.stest.base.vo.datetime.UserSettings;
 import com.tcs.stest.collaboration.entity.wall.DiscussionTopicFactory;
-import com.tcs.stest.collaboration.vo.wall.WorkflowDiscussionQueryVO;
+import com.tcs.stest.alm.vo.workflowDiscussion.WorkflowDiscussionQueryVO;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;

@@ -30,4 +30,8 @@ public class ReportConfigurationService {
 		dataVO.setIsImportDashboard("0");
 		return dataVO;
 	}
+
+	public void updateImportDashboard(TenantVO tenantVO, String oldProductDomainId, String updatedProductDomainId, String importFlag) {
+		// no report engine: there are no dashboards whose import flag could change
+	}
 }

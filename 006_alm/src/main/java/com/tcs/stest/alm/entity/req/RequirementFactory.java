@@ -1294,13 +1294,13 @@ public abstract class RequirementFactory {
     	                                  " def.priority.domainValue, def.status.domainValue, foundb.phase.name, foundb.buildId," +
     	                                  " def.createdBy.userId, def.createdBy.name, def.createdOn, fixedb.phase.name, fixedb.buildId" +
     			                          " from com.tcs.stest.alm.entity.texec.StepExecution exec" +
-    			                          " join exec.defect def" +
+    			                          " join exec.defect2stepExecution d2s join d2s.defect def" +
     			                          " join def.foundInBuild foundb" +
     			                          " join def.fixedInBuild fixedb" +
     			                          " join exec.testRun trun" +
     			                          " join trun.setToCaseMap stc" +
     			                          " join stc.testCaseVersion tver" +
-    			                          " join tver.requirements reqver" +
+    			                          " join tver.reqVersion reqver" +
     			                          " where reqver.id = :reqVersionId order by def.lastUpdatedOn");
     	query.setParameter("reqVersionId", reqVersionId);
     	return query.list();

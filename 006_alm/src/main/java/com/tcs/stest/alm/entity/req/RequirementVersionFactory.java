@@ -1248,7 +1248,7 @@ public abstract class RequirementVersionFactory {
 
 		StringBuffer queryBuffer = new StringBuffer();
 		// This HQL text is passed to createSQLQuery, which treats it as native SQL.
-		queryBuffer.append("from com.tcs.stest.alm.TextItem ti where ti.pathMap.path like :parentPath and ti.requirementVersion.id = :reqVerId"); 
+		queryBuffer.append("from com.tcs.stest.alm.entity.TextItem ti where ti.pathMap.path like :parentPath and ti.requirementVersion.id = :reqVerId"); 
 		Query query = session.createSQLQuery(queryBuffer.toString());
 		query.setParameter("reqVerId", reqVersionId);
 		query.setParameter("parentPath", parentPath + "%");

@@ -2170,7 +2170,7 @@ public abstract class ReleaseFactory {
 	public static Collection getActiveChildrenByParentId(final Session session,
 		final Long parentId) {
 		Query query = session
-				.createQuery("from com.tcs.stest.alm.entity.Release r where r.parentRelease.id=:parentId and not r.status.domainId=:completedDomainID");
+				.createQuery("from com.tcs.stest.alm.entity.rplan.Release r where r.parentRelease.id=:parentId and not r.status.domainId=:completedDomainID");
 		query.setParameter("parentId", parentId);
 		query.setParameter("completedDomainID", "RELEASE-STATUS-COMPLETED");
 		return query.list();
@@ -2431,7 +2431,7 @@ public abstract class ReleaseFactory {
 	public static Long getBuildIdByIterationPhaseAndReleaseId(final Session session, Long releaseId , String iterationPhase) {
 		Query query=null;
 		query = session
-			.createQuery("select b.id from com.tcs.stest.deploy.entity.Build b where lower(b.buildId) = lower(:name) and b.release.id = :releaseId");
+			.createQuery("select b.id from com.tcs.stest.alm.entity.rplan.Build b where lower(b.buildId) = lower(:name) and b.release.id = :releaseId");
 		query.setParameter("name", iterationPhase);
 		query.setParameter("releaseId", releaseId);
 		return (Long)query.uniqueResult();
@@ -2440,7 +2440,7 @@ public abstract class ReleaseFactory {
 	
 	public static Long getBuildIdByReleaseIterationId(final Session session, Long iterationId , String buildName) {
 		Query query=null;
-		query = session.createQuery("select b.id from com.tcs.stest.deploy.entity.Build b where b.release.id =:iterationId and b.buildId =:buildName");
+		query = session.createQuery("select b.id from com.tcs.stest.alm.entity.rplan.Build b where b.release.id =:iterationId and b.buildId =:buildName");
 		query.setParameter("iterationId",iterationId);
 		query.setParameter("buildName",buildName);
 		return (Long)query.uniqueResult();
@@ -5147,7 +5147,7 @@ public abstract class ReleaseFactory {
 		// Returns id and buildId pairs for builds whose status and build status both match,
 		// comparing domain ids case-insensitively.
 		Query query = session.createQuery(
-				"select b.id,b.buildId from com.tcs.stest.deploy.entity.Build b " + "join  b.phase p join b.status s "
+				"select b.id,b.buildId from com.tcs.stest.alm.entity.rplan.Build b " + "join  b.phase p join b.status s "
 						+ "join b.buildStatus bs where p.id=:phaseId and lower(s.domainId) = lower(:active) "
 						+ "and lower(bs.domainId) = lower(:success) order by b.id ");
 		query.setParameter("phaseId", phaseId);

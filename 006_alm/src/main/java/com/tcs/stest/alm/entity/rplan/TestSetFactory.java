@@ -130,7 +130,7 @@ public abstract class TestSetFactory
 	 * Returns null when the set has no such task.
 	 */
 	public static Timestamp getTaskMaxEndDate(Session session, Long setId) {
-		Query query = session.createQuery("select max(tTask.plannedEndDate) from com.tcs.stest.alm.entity.task.TestingTask tTask join tTask.setToCaseMap settc where settc.testset.id =:setId and (tTask.deleteFlag <> :deleteFlag or tTask.deleteFlag is null) and tTask.status.domainId =:domainId");
+		Query query = session.createQuery("select max(tTask.plannedEndDate) from com.tcs.stest.alm.entity.task.Task tTask join tTask.setToCaseMap settc where settc.testset.id =:setId and (tTask.deleteFlag <> :deleteFlag or tTask.deleteFlag is null) and tTask.status.domainId =:domainId");
 		
 		query.setParameter("setId", setId);
 		query.setParameter("deleteFlag", "Y");

@@ -20,6 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.solr.core.SolrCore;
+import org.apache.solr.update.AddUpdateCommand;
+import org.apache.solr.update.DocumentBuilder;
 import org.apache.solr.update.UpdateHandler;
 import org.hibernate.Session;
 
@@ -219,8 +221,7 @@ public abstract class SearchFactory {
                                             .deleteById(solrCore,
                                                     rs.getString("id"));
                                 }
-                                CoreEntitySearcherBeanImpl.addDocument(
-                                        solrCore, rs, updateHandler);
+                                addDocument(solrCore, rs, updateHandler);
                             }
                             // The update handler is closed only after the whole page has been
                             // added; if an add throws, this line is skipped.
@@ -448,4 +449,27 @@ public abstract class SearchFactory {
         return previouslyScheduledDetails;
     }
 
+
+    /**
+     * Indexes the current row: each non-null column becomes the field of the same name.
+     */
+    private static void addDocument(final SolrCore solrCore, final ResultSet rs, final UpdateHandler updateHandler)
+            throws SQLException, java.io.IOException {
+        final DocumentBuilder documentBuilder = new DocumentBuilder(solrCore.getSchema());
+        documentBuilder.startDoc();
+        final java.sql.ResultSetMetaData metaData = rs.getMetaData();
+        for (int column = 1; column <= metaData.getColumnCount(); column++) {
+            final String value = rs.getString(column);
+            if (value != null) {
+                documentBuilder.addField(metaData.getColumnLabel(column), value);
+            }
+        }
+        documentBuilder.endDoc();
+        final AddUpdateCommand addUpdateCommand = new AddUpdateCommand();
+        addUpdateCommand.doc = documentBuilder.getDoc();
+        addUpdateCommand.allowDups = false;
+        addUpdateCommand.overwritePending = true;
+        addUpdateCommand.overwriteCommitted = true;
+        updateHandler.addDoc(addUpdateCommand);
+    }
 }

@@ -54,7 +54,7 @@ public abstract class PasswordPolicyFactory {
     
     public static List getPasswordPolicy(Session session) {
         Query query= 
-        session.createQuery("select * from com.tcs.stest.alm.entity.security.PasswordPolicy");
+        session.createQuery("from com.tcs.stest.base.entity.security.PasswordPolicy");
         return query.list();
     }
     

@@ -3324,7 +3324,7 @@ public abstract class TaskFactory  {
 
 		// A null sprint id selects only tasks with no phase; a non-null one selects only tasks in
 		// that phase. The sprintId parameter must be bound only in the second case.
-		queryBuffer.append("from com.tcs.stest.alm.entity.Task task where task.backlog.id = :backlogId");
+		queryBuffer.append("from com.tcs.stest.alm.entity.task.Task task where task.backlog.id = :backlogId");
 
 		if (sprintId == null) {
 			queryBuffer.append(" and task.phase is null");

@@ -225,7 +225,7 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 			}
 			
 			String solrHome = StestUtilities.getAttachmentPath(session, ALMApplicationProperties.SOLR_HOME);
-			Config.setInstanceDir(solrHome);
+			System.setProperty("solr.solr.home", solrHome);
 			solrCore = new SolrCore(solrHome + "/data", null);
 
 			SolrQueryResponse solrQueryResponse = solrSearch(solrCore, params, solrHome);
@@ -2680,7 +2680,7 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 		String solrHome = StestUtilities.getAttachmentPath(session,
 				ALMApplicationProperties.SOLR_HOME);
 		StestLogger.getLogger().debug("Type of Indexing : " + indexingType);
-		Config.setInstanceDir(solrHome);
+		System.setProperty("solr.solr.home", solrHome);
 		Integer count = 0;
 		SolrCore solrCore = null;
 		Date indexDate = new Date();

@@ -1367,7 +1367,7 @@ public class ReqTestCaseOutputXLWriter {
 				   		++columnNo;
 				   		content = (String)detailsVO.getCustomFieldDataVOMap().get(key);
 				   		LOGGER.debug("content: " + content + "columnNo:" + columnNo);
-				   		LOGGER.debug("entitycustomfield:" + new JSONSerializer().deepSerialize("CustomFieldDataVO", detailsVO.getEntityCustomFieldVO().getCustomFieldDataVOMap()));
+				   		LOGGER.debug("entitycustomfield:" + new JSONSerializer().rootName("CustomFieldDataVO").deepSerialize(detailsVO.getEntityCustomFieldVO().getCustomFieldDataVOMap()));
 				   		CustomFieldDataVO customFieldDataVO = (CustomFieldDataVO)detailsVO.getEntityCustomFieldVO().getCustomFieldDataVOMap().get(key);							
 						if (content == null) content = "";	
 						fieldType = customFieldDataVO.getFieldType();

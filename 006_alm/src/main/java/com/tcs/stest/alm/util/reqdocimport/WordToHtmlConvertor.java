@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.model.ListFormatOverride;
@@ -697,7 +698,7 @@ public class WordToHtmlConvertor {
 				html.append(getHtmlStartTag(tableRowTagName));
 				
 				
-				int[] cellSpan = table.getCellSpan( tableRow );
+				int[] cellSpan = getCellSpan(table, tableRow);
 				numCells = tableRow.numCells();
 
 				// pre-process on row-level for border information
@@ -963,6 +964,29 @@ public class WordToHtmlConvertor {
 		}
 		return String.format(HTML_START_TAG_FULL_TPL, tagName, attributes,
 				styleClass);
+	}
+
+	/** Number of table grid columns each cell of the row spans, the grid being the cell edges of all rows. */
+	private static int[] getCellSpan(Table table, TableRow tableRow) {
+		Set<Integer> edges = new TreeSet<Integer>();
+		for (int r = 0; r < table.numRows(); r++) {
+			TableRow row = table.getRow(r);
+			for (int c = 0; c < row.numCells(); c++) {
+				edges.add(row.getCell(c).getLeftEdge() + row.getCell(c).getWidth());
+			}
+		}
+		int[] span = new int[tableRow.numCells()];
+		for (int c = 0; c < span.length; c++) {
+			int left = tableRow.getCell(c).getLeftEdge();
+			int right = left + tableRow.getCell(c).getWidth();
+			for (Integer edge : edges) {
+				if (edge > left && edge <= right) {
+					span[c]++;
+				}
+			}
+			span[c] = Math.max(span[c], 1);
+		}
+		return span;
 	}
 
 	private static String getCellStartTag(String tagName, StringBuffer style, int cellSpan) {

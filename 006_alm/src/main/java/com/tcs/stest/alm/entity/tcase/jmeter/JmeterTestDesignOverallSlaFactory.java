@@ -249,7 +249,7 @@ public abstract class JmeterTestDesignOverallSlaFactory
 		// counting deleted and non-deleted SLA rows alike. If the subquery yields a null
 		// performanceIndexName, SQL NOT IN semantics make the whole result empty.
 		queryBuffer
-				.append("from com.tcs.stest.alm.entity.tcase.jmeter.JmeterOverallSlaDomainVal jsr where jsr.setPerformanceIndexName NOT IN ");
+				.append("from com.tcs.stest.alm.entity.tcase.jmeter.JmeterOverallSlaDomainVal jsr where jsr.performanceIndexName NOT IN ");
 		queryBuffer
 				.append("(select jtdos.performanceIndexName from com.tcs.stest.alm.entity.tcase.jmeter.JmeterTestDesignOverallSla jtdos where jtdos.jmeterSlaProfile.id = :jmeterSlaProfileId)");
 		final Query query = session.createQuery(queryBuffer.toString());

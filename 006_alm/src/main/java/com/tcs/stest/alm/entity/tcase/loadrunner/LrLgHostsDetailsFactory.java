@@ -66,7 +66,7 @@ public abstract class LrLgHostsDetailsFactory {
     	// This new instance is always replaced by the query result below; no instance is returned
     	// when no row matches.
     	LrLgHostsDetails lrLgHostsDetails = new LrLgHostsDetailsImpl();
-        Query queryResult = session.createQuery("from com.tcs.stest.alm.entity.tcase.loadrunner.LrLgHostsDetails t where t.testCaseVersion.id = :testCaseVersionId");
+        Query queryResult = session.createQuery("from com.tcs.stest.alm.entity.tcase.loadrunner.LrLgHostsDetails t where t.testcaseversion.id = :testCaseVersionId");
         // The id arrives as a String and is parsed here; a non-numeric or null value throws
         // NumberFormatException before any query runs.
         queryResult.setParameter("testCaseVersionId", Long.parseLong(testCaseVersionId));

@@ -55,7 +55,7 @@ public abstract class LrScenarioDetailsFactory {
     	// Overwritten by uniqueResult below, so the caller gets null rather than this empty
     	// instance when nothing matches.
     	LrScenarioDetails lrScenarioDetails = new LrScenarioDetailsImpl();
-        Query queryResult = session.createQuery("from com.tcs.stest.alm.entity.tcase.loadrunner.LrScenarioDetails t where t.testCaseVersion.id = :testCaseVersionId");
+        Query queryResult = session.createQuery("from com.tcs.stest.alm.entity.tcase.loadrunner.LrScenarioDetails t where t.testcaseversion.id = :testCaseVersionId");
         // Long.parseLong throws NumberFormatException for a null or non-numeric id before the
         // query executes.
         queryResult.setParameter("testCaseVersionId", Long.parseLong(testCaseVersionId));

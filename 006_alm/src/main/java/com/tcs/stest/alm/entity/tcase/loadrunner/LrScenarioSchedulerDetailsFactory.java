@@ -59,7 +59,7 @@ public abstract class LrScenarioSchedulerDetailsFactory {
     public static LrScenarioSchedulerDetails getLrScenarioSchedulerDetailsData(Session session, String testCaseVersionId) throws HibernateException {
     	// Always overwritten below; null is returned when no scheduler row exists for the version.
     	LrScenarioSchedulerDetails lrScenarioSchedulerDetails = new LrScenarioSchedulerDetailsImpl();
-        Query queryResult = session.createQuery("from com.tcs.stest.alm.entity.tcase.loadrunner.LrScenarioSchedulerDetails t where t.testCaseVersion.id = :testCaseVersionId");
+        Query queryResult = session.createQuery("from com.tcs.stest.alm.entity.tcase.loadrunner.LrScenarioSchedulerDetails t where t.testcaseversion.id = :testCaseVersionId");
         // A non-numeric id string throws NumberFormatException here.
         queryResult.setParameter("testCaseVersionId", Long.parseLong(testCaseVersionId));
         // Expects at most one scheduler row per test case version; more than one makes

@@ -49,7 +49,7 @@ public abstract class LrScriptDetailsFactory {
     public static LrScriptDetails getLrScriptDetailsData(Session session, String testCaseVersionId) throws HibernateException {
     	// Discarded by the assignment below, so no row yields null.
     	LrScriptDetails lrScriptDetails = new LrScriptDetailsImpl();
-        Query queryResult = session.createQuery("from com.tcs.stest.alm.entity.tcase.loadrunner.LrScriptDetails t where t.testCaseVersion.id = :testCaseVersionId");
+        Query queryResult = session.createQuery("from com.tcs.stest.alm.entity.tcase.loadrunner.LrScriptDetails t where t.testcaseversion.id = :testCaseVersionId");
         // A null or non-numeric id throws NumberFormatException.
         queryResult.setParameter("testCaseVersionId", Long.parseLong(testCaseVersionId));
         lrScriptDetails = (LrScriptDetails)queryResult.uniqueResult();

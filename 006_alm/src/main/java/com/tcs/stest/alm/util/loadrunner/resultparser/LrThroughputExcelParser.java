@@ -121,7 +121,7 @@ public class LrThroughputExcelParser {
 															.getStringCellValue()
 														.replaceAll(",", "")));
 								}else{
-									lrThroughput.setThroughput(0);
+									lrThroughput.setThroughput(0d);
 								}
 							 }
 						 }	

@@ -98,9 +98,9 @@ public class LrTotalTransactionPerSecondExcelParser {
 						LrTotalTxnPerSecond lrTotalTransactionPerSecond = new LrTotalTxnPerSecondImpl();
 						// Pass, Fail and Stop default to 0 so that a row missing one of those
 						// columns is still stored completely.
-						lrTotalTransactionPerSecond.setPass(0);
-						lrTotalTransactionPerSecond.setFail(0);
-						lrTotalTransactionPerSecond.setStop(0);
+						lrTotalTransactionPerSecond.setPass(0d);
+						lrTotalTransactionPerSecond.setFail(0d);
+						lrTotalTransactionPerSecond.setStop(0d);
 						
 						cells = row.cellIterator();
 						 
