@@ -24466,13 +24466,6 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 			}
 			statusVO.setErrorMap(errorMap);
 		}
-		catch(StestException ex)
-		{
-			// Rethrown unchanged so business errors are not wrapped as system errors by the catch
-			// below.
-			throw ex;
-		}
-		
 		catch (Throwable th)
 		{
 			throw new StestSystemException(th);

@@ -19688,7 +19688,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 	 * then all Global entries. Each row holds the name from index 1 and the value from index 2,
 	 * which may be null.
 	 */
-	private void prepareRaftGlobalData(Session sess, Long projectId, String runTempPath) throws IOException {
+	private void prepareRaftGlobalData(Session sess, Long projectId, String runTempPath) throws Exception {
 		StestLogger.startMethodInstrument(getClass().getName(),
 				"prepareRaftGlobalData");
 		ArrayList configData = new ArrayList();
@@ -19743,7 +19743,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 	 * DefaultActionMap, CustomActionMap and TestCaseNames. TestCaseNames may be null when no case
 	 * names are passed.
 	 */
-	private void prepareRaftGlobalConfigurations(final String runTempPath, final String testCasesCsv) throws IOException {
+	private void prepareRaftGlobalConfigurations(final String runTempPath, final String testCasesCsv) throws Exception {
 		StestLogger.startMethodInstrument(getClass().getName(),
 				"prepareRaftGlobalConfigurations");
 		ArrayList configData = new ArrayList();
@@ -20590,9 +20590,9 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 	 * @param projectId
 	 * @param automationType
 	 * @param runTempPath
-	 * @throws IOException
+	 * @throws Exception
 	 */
-	private void prepareRaftActionMaps(Session session, Long projectId, String automationType, String runTempPath) throws IOException {
+	private void prepareRaftActionMaps(Session session, Long projectId, String automationType, String runTempPath) throws Exception {
 		StestLogger.startMethodInstrument(getClass().getName(), "prepareRaftActionMaps");
 		String actionMapPath = null;
 		
