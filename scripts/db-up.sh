@@ -47,7 +47,7 @@ for db in global "$TENANT"; do
     [ "${ALM_FRESH_DB:-}" = 1 ] && psql_su -v db="$db" >/dev/null <<<"SELECT format('DROP DATABASE IF EXISTS %I', :'db') \gexec"
     [ -n "$(psql_su -v db="$db" <<<"SELECT 1 FROM pg_database WHERE datname = :'db'")" ] && continue
     psql_su -v owner="$DB_OWNER" -v db="$db" >/dev/null <<<"SELECT format('CREATE DATABASE %I OWNER %I', :'db', :'owner') \gexec"
-    for f in schema.sql data.sql; do
+    for f in schema.sql domain-data.sql data.sql; do
         PGPASSWORD=$DB_PASSWORD psql -h 127.0.0.1 -p "$DB_PORT" -U "$DB_OWNER" -d "$db" -v ON_ERROR_STOP=1 -q -f "$SQL_DIR/$f" >/dev/null
     done
 done

@@ -12,7 +12,7 @@ import java.util.Scanner;
 import junit.framework.TestCase;
 
 /**
- * Applies /sql/schema.sql and /sql/functions.sql to a new scratch database on the local PostgreSQL,
+ * Applies /sql/schema.sql (tables and functions) to a new scratch database on the local PostgreSQL,
  * inserts roles, groups and grants, and checks what the permission functions grant and refuse.
  */
 public class PermissionFunctionsTest extends TestCase {
@@ -54,7 +54,6 @@ public class PermissionFunctionsTest extends TestCase {
 		execute("postgres", "create database " + db);
 		try {
 			execute(db, read("/sql/schema.sql"));
-			execute(db, read("/sql/functions.sql"));
 			execute(db, DATA);
 
 			// roles 7 and 8 together: each flag granted by either role

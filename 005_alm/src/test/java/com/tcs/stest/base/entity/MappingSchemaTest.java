@@ -10,11 +10,12 @@ import junit.framework.TestCase;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
 
 /**
- * Applies /sql/schema.sql and /sql/data.sql to a new scratch database on the local PostgreSQL
- * and builds the SessionFactory of the eight cfg files against it with schema validation on.
+ * Applies /sql/schema.sql, /sql/domain-data.sql and /sql/data.sql to a new scratch database on the
+ * local PostgreSQL and builds the SessionFactory of the eight cfg files against it with schema validation on.
  */
 public class MappingSchemaTest extends TestCase {
 
@@ -29,6 +30,7 @@ public class MappingSchemaTest extends TestCase {
 		execute("postgres", "create database " + db);
 		try {
 			execute(db, read("/sql/schema.sql"));
+			execute(db, read("/sql/domain-data.sql"));
 			execute(db, read("/sql/data.sql"));
 			Configuration cfg = new Configuration();
 			for (String file : CFG_FILES) {
@@ -63,6 +65,17 @@ public class MappingSchemaTest extends TestCase {
 				assertEquals(Long.valueOf(0), session.createQuery(
 						"select count(rv.id) from com.tcs.stest.alm.entity.req.RequirementVersion rv where rv.requirement.project.id = :id")
 						.setParameter("id", domainId).uniqueResult());
+				// An id the code set before saving is kept, and saveOrUpdate of such a new object inserts.
+				Transaction tx = session.beginTransaction();
+				Language language = new LanguageImpl();
+				language.setId(Long.valueOf(999999));
+				language.setName("Preset id");
+				session.saveOrUpdate(language);
+				session.flush();
+				assertEquals(Long.valueOf(999999), language.getId());
+				assertEquals(Long.valueOf(1), session.createQuery(
+						"select count(l.id) from com.tcs.stest.base.entity.Language l where l.id = 999999").uniqueResult());
+				tx.rollback();
 				session.close();
 			} finally {
 				sessionFactory.close();

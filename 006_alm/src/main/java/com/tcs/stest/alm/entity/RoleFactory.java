@@ -105,7 +105,7 @@ public abstract class RoleFactory {
     
     public static Long findRoleForProjectAndRoleName(Session session, Long projectId, String name) throws HibernateException {
     	
-		Query query = session.createQuery("select  r.id from com.tcs.stest.base.entity.workflow.Role r where r.project.id = :projectId and lower(r.name) = lower(:name)");
+		Query query = session.createQuery("select  r.id from com.tcs.stest.base.entity.Role r where r.project.id = :projectId and lower(r.name) = lower(:name)");
 		query.setParameter("projectId", projectId);
 		query.setParameter("name", name);
 		

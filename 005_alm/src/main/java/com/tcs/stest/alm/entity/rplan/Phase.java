@@ -319,6 +319,27 @@ public abstract class Phase implements Serializable {
     public void setPlannedEndDate(Timestamp plannedEndDate) {
         this.plannedEndDate = plannedEndDate;
     }
+
+    /** The planned dates read under the names release and activity use (read only). */
+    private Timestamp startDate;
+
+    private Timestamp endDate;
+
+    public Timestamp getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(Timestamp startDate) {
+        this.startDate = startDate;
+    }
+
+    public Timestamp getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(Timestamp endDate) {
+        this.endDate = endDate;
+    }
     /**
      * A primitive, so it defaults to false and can never be null, unlike the Timestamp fields.
      */

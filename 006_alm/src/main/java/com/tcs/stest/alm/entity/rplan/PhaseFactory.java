@@ -108,7 +108,7 @@ public abstract class PhaseFactory {
 	 */
 	public static Collection getPhasesByProjectId(Session session,Long projectId)
 	throws HibernateException{
-		Query query = session.createQuery("select p.id as phaseId, p.name as phaseName, p.release.id as releaseId from com.tcs.stest.alm.entity.rplan.Phase p where p.release.project.id = :projectId order by r.id");
+		Query query = session.createQuery("select p.id as phaseId, p.name as phaseName, p.release.id as releaseId from com.tcs.stest.alm.entity.rplan.Phase p where p.release.project.id = :projectId order by p.release.id");
 		query.setParameter("projectId", projectId);
 		// The result is put in the query cache, so later calls with the same project id may return
 		// rows without reading the database again.

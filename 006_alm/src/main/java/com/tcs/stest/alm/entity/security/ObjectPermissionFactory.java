@@ -92,7 +92,7 @@ public abstract class ObjectPermissionFactory {
 			Long userId, String clientId) {
 		Query query = session .createQuery (
 				" from com.tcs.stest.base.entity.security.ObjectPermission p  where p.securedObject.name=:objectName" +
-				" and p.clientId=:clientId and p.deleteFlag='N' and p.role.id in (select r.id from com.tcs.mighty.security.entity.AppUser as appUser join appUser.role r where appUser.id=:userId)");
+				" and p.clientId=:clientId and p.deleteFlag='N' and p.role.id in (select r.id from com.tcs.stest.base.entity.AppUser as appUser join appUser.role r where appUser.id=:userId)");
 		query.setParameter("objectName", objectName);
 		query.setParameter("userId", userId);
 		query.setParameter("clientId", clientId);
@@ -229,7 +229,7 @@ public abstract class ObjectPermissionFactory {
 			String clientId) {
 		Query query = session .createQuery (
 				" from com.tcs.stest.base.entity.security.ObjectPermission p  where p.securedObject.name=:objectName" +
-				" and p.clientId=:clientId and p.deleteFlag='N' and p.role.id in (select r.id from com.tcs.mighty.security.entity.AppUser as appUser join appUser.role r where appUser.id=:userId)");
+				" and p.clientId=:clientId and p.deleteFlag='N' and p.role.id in (select r.id from com.tcs.stest.base.entity.AppUser as appUser join appUser.role r where appUser.id=:userId)");
 		query.setParameter("clientId", clientId);
 		query.setParameter("objectName", objectName);
 		query.setParameter("userId", appUserId);

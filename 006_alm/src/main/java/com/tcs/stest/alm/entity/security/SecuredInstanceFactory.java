@@ -47,7 +47,7 @@ public abstract class SecuredInstanceFactory {
      */
     public static SecuredInstance findByInstanceId (Session session, String instanceid) {
     Query query = 
-    	session.createQuery("select ins from com.tcs.mighty.security.entity.SecuredInstance ins "+
+    	session.createQuery("select ins from com.tcs.stest.alm.entity.security.SecuredInstance ins "+
     		"where ins.instanceId=:instanceid");
     query.setParameter("instanceid",instanceid);
     // Returns null when no instance matches; more than one match makes uniqueResult throw
@@ -63,7 +63,7 @@ public abstract class SecuredInstanceFactory {
      */
     public static SecuredInstance findByPrimaryId (Session session, Long id) {
     Query query = 
-    session.createQuery("select ins from com.tcs.mighty.security.entity.SecuredInstance ins "+
+    session.createQuery("select ins from com.tcs.stest.alm.entity.security.SecuredInstance ins "+
     	"where ins.id =:id");
     query.setParameter("id",id);
     // Returns null if no row has this id, unlike findByPrimaryKey, which never returns null.
@@ -85,7 +85,7 @@ public abstract class SecuredInstanceFactory {
     	// name that is absent from the query. With both filters null, all of the client's
     	// instances are returned.
     	StringBuffer queryBuffer = new StringBuffer();
-    	queryBuffer = new StringBuffer(" from com.tcs.mighty.security.entity.SecuredInstance ins where ins.clientId=:clientId  ");
+    	queryBuffer = new StringBuffer(" from com.tcs.stest.alm.entity.security.SecuredInstance ins where ins.clientId=:clientId  ");
     	Query query = null;
     	if (deleteFlag != null && objectName == null) {
     		queryBuffer.append(" and ins.deleteFlag=:deleteFlag ");
@@ -119,7 +119,7 @@ public abstract class SecuredInstanceFactory {
      */
     public static SecuredInstance findSecuredInstanceByClientIdObjectName(Session session,String instanceId,String objectName,String clientId) throws HibernateException{
         Query query = 
-            session.createQuery("select ins from com.tcs.mighty.security.entity.SecuredInstance ins "+
+            session.createQuery("select ins from com.tcs.stest.alm.entity.security.SecuredInstance ins "+
                 "where ins.instanceId =:instanceid and ins.securedObject.name=:objectName and ins.clientId =:clientId ");
         query.setParameter("instanceid",instanceId);
         query.setParameter("objectName",objectName);

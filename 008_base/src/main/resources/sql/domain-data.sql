@@ -1,0 +1,67 @@
+-- Master data every database holds (the global one, the first domain's and each domain made at run
+-- time), applied after schema.sql; a domain's own users and folders are added by the code that makes it.
+
+-- Statuses, product and edition; the statuses of test runs and the entity types the default
+-- workflows are set up for
+insert into domain_values_category (id, domain_category_id, domain_category_name, created_on) values
+    (1, 'DOMAIN_STATUS', 'Domain Status', now()),
+    (2, 'DATABASE_SERVER_STATUS', 'Database Server Status', now()),
+    (3, 'APP_SERVER_STATUS', 'Application Server Status', now()),
+    (4, 'PRODUCT_TYPE', 'Product Type', now()),
+    (5, 'EDITION_TYPE', 'Edition Type', now()),
+    (6, 'TRUN_STATUS', 'Test Run Status', now()),
+    (7, 'ENTITY_TYPE', 'Entity Type', now());
+
+insert into domain_values (id, category_fk, domain_id, domain_value, sequence, delete_flag, created_on) values
+    (11, 1, 'DOMAIN_STATUS_ACTIVE', 'Active', 1, 'N', now()),
+    (12, 1, 'DOMAIN_STATUS_INACTIVE', 'Inactive', 2, 'N', now()),
+    (13, 1, 'DOMAIN_STATUS_MAINTENANCE', 'Maintenance', 3, 'N', now()),
+    (14, 1, 'DOMAIN_STATUS_ARCHIVE', 'Archived', 4, 'N', now()),
+    (15, 1, 'DOMAIN_STATUS_DELETED', 'Deleted', 5, 'N', now()),
+    (21, 2, 'DATABASE_SERVER_STATUS_ACTIVE', 'Active', 1, 'N', now()),
+    (31, 3, 'APP_SERVER_STATUS_RUNNING', 'Running', 1, 'N', now()),
+    (32, 3, 'APP_SERVER_STATUS_INACTIVE', 'Inactive', 2, 'N', now()),
+    (41, 4, 'PRODUCT_APPLICATION_LIFECYCLE_MANAGER', 'Application Lifecycle Manager', 1, 'N', now()),
+    (51, 5, 'EDITION_STANDARD', 'Standard', 1, 'N', now()),
+    (61, 6, 'TRUN_STATUS_INCOMPLETE', 'Incomplete', 1, 'N', now()),
+    (62, 6, 'TRUN_STATUS_COMPLETE', 'Complete', 2, 'N', now()),
+    (63, 6, 'TRUN_STATUS_BLOCKED', 'Blocked', 3, 'N', now()),
+    (64, 6, 'TRUN_STATUS_SKIPPED', 'Skipped', 4, 'N', now()),
+    (65, 6, 'TRUN_STATUS_TERMINATE', 'Terminated', 5, 'N', now()),
+    (66, 6, 'TRUN_STATUS_NEW_TERMINATE', 'Terminated Before Start', 6, 'N', now()),
+    (67, 6, 'TRUN_STATUS_INVALIDATED', 'Invalidated', 7, 'N', now()),
+    (71, 7, 'ENTITY_TYPE_TESTCASE', 'TestCase', 1, 'N', now()),
+    (72, 7, 'ENTITY_TYPE_TESTEXECUTION', 'TestExecution', 2, 'N', now()),
+    (73, 7, 'ENTITY_TYPE_DEFECT', 'Defect', 3, 'N', now()),
+    (74, 7, 'ENTITY_TYPE_DOCUMENT', 'Wiki', 4, 'N', now());
+
+insert into password_policy (id, enable_length_check, min_length, max_length, enable_expression_check,
+        enable_lock_account, attempts_allowed, enable_prev_pwd_check, prev_password_cnt, enable_duration_check,
+        active_days, days_before_expiry, enable_reset_prompt, enable_set_by_admin_check, enable_pwd_reset_mail) values
+    (1, true, 6, 20, false, true, 5, false, 3, false, 90, 10, false, false, false);
+
+insert into language (id, name, lang_code, enabled, installed, is_default) values
+    (201, 'English', 'en', true, true, true);
+
+insert into date_format (id, date_format) values
+    (211, 'dd/MM/yyyy'), (212, 'MM/dd/yyyy'), (213, 'yyyy-MM-dd');
+
+insert into time_zone (id, time_zone_id, display_name, abbreviation, time_zone_offset) values
+    (221, 'UTC', 'Coordinated Universal Time', 'UTC', '+00:00');
+
+insert into config_properties (id, key, value, user_description, editable, system_only) values
+    (403, 'default.date.format', 'dd/MM/yyyy', 'Default date format', true, false),
+    (404, 'default.time.format', 'HH:mm', 'Default time format', true, false),
+    (405, 'default.user.time.zone', 'UTC', 'Default time zone of users', true, false),
+    (406, 'product.type', '41', 'Product of this domain', false, true),
+    (407, 'edition.type', '51', 'Edition of this domain', false, true),
+    (408, 'mail.notification', 'N', 'Send notification mails', true, false),
+    (409, 'mail.task.assignment', 'N', 'Send task assignment mails', true, false),
+    (410, 'newuser.details.mail.flag', 'N', 'Mail new users their details', true, false),
+    (411, 'newuser.activation.link.mail.flag', 'N', 'Mail new users an activation link', true, false),
+    (412, 'mail.workflow.for.delegate.or.reassign', 'N', 'Send workflow delegation mails', true, false);
+
+-- The mailing option of licence expiry notices (ALMApplicationProperties.LICENSE_EXPIRY_MAILING_OPTION_ID)
+insert into mailing_options (id, send_mails, subject) values (1, 'Y', 'Licence expiry');
+
+select setval('hibernate_sequence', 1000);
