@@ -19,6 +19,7 @@ import java.util.List;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.type.StandardBasicTypes;
 
 /**
  * Static query helpers for test configurations and the test resources they use. Most list methods
@@ -600,13 +601,13 @@ public abstract class TestConfigurationFactory{
 		queryString.append("pathMapId bigint, path character varying) order by caseId");
 		Query query = session.createSQLQuery(queryString.toString());
 		query.setParameter("testCasePK", testCasePK);
-		query.setParameter("approvedVersionId", approvedVersionId);
+		query.setParameter("approvedVersionId", approvedVersionId, StandardBasicTypes.LONG);
 		query.setParameter("user_pk", userPK);		
 		// CSV values are bound as text; a null CSV is passed as the text "null"
 		query.setParameter("role_id_csv", String.valueOf(roleIdCsv));
 		query.setParameter("group_id_csv", String.valueOf(groupIdCsv));
 		query.setParameter("project_id", projectId);
-		query.setParameter("secure_job_id", secureJobId);
+		query.setParameter("secure_job_id", secureJobId, StandardBasicTypes.STRING);
 		return query.list();
 	}
 	

@@ -13,6 +13,7 @@ import org.hibernate.Session;
 import com.tcs.stest.alm.util.ALMApplicationProperties;
 import java.sql.Timestamp;
 import org.hibernate.HibernateException;
+import org.hibernate.type.StandardBasicTypes;
 import com.tcs.stest.alm.vo.defect.DefectQueryVO;
 import com.tcs.stest.base.vo.CustomFieldQueryVO;
 import flexjson.JSONSerializer;
@@ -1728,7 +1729,7 @@ public abstract class DefectFactory {
 
 		// :teamId is used by the phase function in every non-draft query, and by the team filters.
 		if (isTeamWorkspace || !draftFlag) {
-			query.setParameter("teamId", teamId);
+			query.setParameter("teamId", teamId, StandardBasicTypes.LONG);
 		}
 
 		if (!draftFlag) {
@@ -4249,9 +4250,9 @@ public abstract class DefectFactory {
 
 		Query query = session.createSQLQuery(queryBuffer.toString());
 		query.setParameter("projectId", defectQueryVO.getProjectId());
-		query.setParameter("serverTimeZoneId", serverTimeZoneId);
-		query.setParameter("userTimeZoneId", userTimeZoneId);
-		query.setParameter("userDateFormat", userDateFormat);
+		query.setParameter("serverTimeZoneId", serverTimeZoneId, StandardBasicTypes.STRING);
+		query.setParameter("userTimeZoneId", userTimeZoneId, StandardBasicTypes.STRING);
+		query.setParameter("userDateFormat", userDateFormat, StandardBasicTypes.STRING);
 		query.setParameter("unresolvedStatusCSV", unresolvedStatusCSV);
 		
 		if (defectQueryVO.getReleaseId() != null) {
@@ -4296,9 +4297,9 @@ public abstract class DefectFactory {
 
 		Query query = session.createSQLQuery(queryBuffer.toString());
 		query.setParameter("projectId", defectQueryVO.getProjectId());
-		query.setParameter("serverTimeZoneId", serverTimeZoneId);
-		query.setParameter("userTimeZoneId", userTimeZoneId);
-		query.setParameter("userDateFormat", userDateFormat);
+		query.setParameter("serverTimeZoneId", serverTimeZoneId, StandardBasicTypes.STRING);
+		query.setParameter("userTimeZoneId", userTimeZoneId, StandardBasicTypes.STRING);
+		query.setParameter("userDateFormat", userDateFormat, StandardBasicTypes.STRING);
 		query.setParameter("unresolvedStatusCSV", unresolvedStatusCSV);
 		
 		if (defectQueryVO.getReleaseId() != null) {
@@ -4342,9 +4343,9 @@ public abstract class DefectFactory {
 
 		Query query = session.createSQLQuery(queryBuffer.toString());
 		query.setParameter("projectId", defectQueryVO.getProjectId());
-		query.setParameter("serverTimeZoneId", serverTimeZoneId);
-		query.setParameter("userTimeZoneId", userTimeZoneId);
-		query.setParameter("userDateFormat", userDateFormat);
+		query.setParameter("serverTimeZoneId", serverTimeZoneId, StandardBasicTypes.STRING);
+		query.setParameter("userTimeZoneId", userTimeZoneId, StandardBasicTypes.STRING);
+		query.setParameter("userDateFormat", userDateFormat, StandardBasicTypes.STRING);
 		
 
 		
@@ -4387,9 +4388,9 @@ public abstract class DefectFactory {
 
 		Query query = session.createSQLQuery(queryBuffer.toString());
 		query.setParameter("projectId", defectQueryVO.getProjectId());
-		query.setParameter("serverTimeZoneId", serverTimeZoneId);
-		query.setParameter("userTimeZoneId", userTimeZoneId);
-		query.setParameter("userDateFormat", userDateFormat);
+		query.setParameter("serverTimeZoneId", serverTimeZoneId, StandardBasicTypes.STRING);
+		query.setParameter("userTimeZoneId", userTimeZoneId, StandardBasicTypes.STRING);
+		query.setParameter("userDateFormat", userDateFormat, StandardBasicTypes.STRING);
 		
 
 		
@@ -5354,7 +5355,7 @@ public abstract class DefectFactory {
 		query.setParameter("userPk", userPk);
 		query.setParameter("isDefectAdmin", Boolean.valueOf(isDefectAdmin));
 		query.setParameter("isTeamWorkspace", Boolean.valueOf(isTeamWorkspace));
-		query.setParameter("teamId", teamId);
+		query.setParameter("teamId", teamId, StandardBasicTypes.LONG);
 		query.setParameter("isAgileModel", Boolean.valueOf(isBacklogModuleAvailable));
 		
 		if(skipBaselinedPhases) {
@@ -5444,7 +5445,7 @@ public abstract class DefectFactory {
 		query.setParameter("userPk", userPk);
 		query.setParameter("isDefectAdmin", Boolean.valueOf(isDefectAdmin));
 		query.setParameter("isTeamWorkspace", Boolean.valueOf(isTeamWorkspace));
-		query.setParameter("teamId", teamId);
+		query.setParameter("teamId", teamId, StandardBasicTypes.LONG);
 		
 		if(skipBaselinedReleases) {
 			query.setParameter("baselineStateType", "B");
@@ -5512,7 +5513,7 @@ public abstract class DefectFactory {
 		query.setParameter("userPk", userPk);
 		query.setParameter("isDefectAdmin", Boolean.valueOf(isDefectAdmin));
 		query.setParameter("isTeamWorkspace", Boolean.valueOf(isTeamWorkspace));
-		query.setParameter("teamId", teamId);
+		query.setParameter("teamId", teamId, StandardBasicTypes.LONG);
 		query.setParameter("isAgileModel", Boolean.valueOf(isBacklogModuleAvailable));
 		
 		return query.list();
@@ -5564,8 +5565,8 @@ public abstract class DefectFactory {
 		query.setParameter("projectId", projectId);
 		query.setParameter("userPK", userPK);
 		query.setParameter("phaseSecuredObjId", phaseSecuredObjId.toString());
-		query.setParameter("phasePathMapId", phasePathMapId);
-		query.setParameter("phasePath", phasePath);
+		query.setParameter("phasePathMapId", phasePathMapId, StandardBasicTypes.LONG);
+		query.setParameter("phasePath", phasePath, StandardBasicTypes.STRING);
 		
 		Object result = query.uniqueResult();
 		// A missing row means no permission, so the result defaults to false.

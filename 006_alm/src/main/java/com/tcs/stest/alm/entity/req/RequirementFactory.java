@@ -12,6 +12,7 @@ import java.util.Map;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.type.StandardBasicTypes;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
@@ -8945,13 +8946,13 @@ public abstract class RequirementFactory {
         "tcase_runmode bigint,tcase_entityType bigint,tcase_domainid character varying,order_ingroup bigint, traceTypeText character varying, traceTypeColor character varying, customFieldsPk bigint)");
     Query query = session.createSQLQuery(queryBuffer.toString());
     query.setParameter("userId", userId);
-    query.setParameter("path", path);
+    query.setParameter("path", path, StandardBasicTypes.STRING);
     query.setParameter("csv", csv);
     query.setParameter("req_id_csv", req_id_csv);
     query.setParameter("t", t);
-    query.setParameter("related_filter_string", relatedFilterString);
+    query.setParameter("related_filter_string", relatedFilterString, StandardBasicTypes.STRING);
     query.setParameter("related_test_filter_string",
-        relatedTestFilterString);
+        relatedTestFilterString, StandardBasicTypes.STRING);
     LOGGER.debug("After the query size of the list is :" + query.list().size());
     return query.list();
   }
@@ -9066,8 +9067,8 @@ public abstract class RequirementFactory {
     queryBuffer.append("as v(id bigint,req_id character varying)");
     Query query = session.createSQLQuery(queryBuffer.toString());
     query.setParameter("folderId", folderId);
-    query.setParameter("source_filter_string", sourceFilterString);
-    query.setParameter("labelFilterString", labelFilterString);
+    query.setParameter("source_filter_string", sourceFilterString, StandardBasicTypes.STRING);
+    query.setParameter("labelFilterString", labelFilterString, StandardBasicTypes.STRING);
     query.setParameter("userId", userId);
     return query.list();
   }
@@ -12065,10 +12066,10 @@ public abstract class RequirementFactory {
 		queryString.append(" pathMapId bigint, path character varying) order by reqId");
 		Query query = session.createSQLQuery(queryString.toString());
 		query.setParameter("reqPK", reqPK);
-		query.setParameter("versionId", versionId);
+		query.setParameter("versionId", versionId, StandardBasicTypes.LONG);
 		query.setParameter("userPK", userPK);
 		query.setParameter("projectId", projectId);
-		query.setParameter("secureJobId", secureJobId);
+		query.setParameter("secureJobId", secureJobId, StandardBasicTypes.STRING);
 		query.setParameter("roleIdCsv", String.valueOf(roleIdCsv));
 		query.setParameter("groupIdCsv", String.valueOf(groupIdCsv));
 		return query.list();

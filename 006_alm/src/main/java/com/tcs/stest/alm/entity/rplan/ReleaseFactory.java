@@ -12,6 +12,7 @@ import java.util.Map;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.type.StandardBasicTypes;
 import com.tcs.stest.alm.vo.rplan.ReleasePlanQueryVO;
 import com.tcs.stest.base.vo.CustomFieldQueryVO;
 import com.tcs.stest.alm.util.RbacFolderTreeHandler;
@@ -2663,8 +2664,8 @@ public abstract class ReleaseFactory {
                     query.setParameter("projectPk", projectPk);
                     query.setParameter("userPk", userPk);
                     query.setParameter("parentPath", parentPath);
-                    query.setParameter("releasePk", releasePk);
-                    query.setParameter("sprintPk", sprintPk);
+                    query.setParameter("releasePk", releasePk, StandardBasicTypes.LONG);
+                    query.setParameter("sprintPk", sprintPk, StandardBasicTypes.LONG);
                     return query.list();
             } catch (Exception e) {
                     // Database errors carrying the board marker are reported as application errors without the marker

@@ -17,6 +17,7 @@ import java.util.Map;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.type.StandardBasicTypes;
 import com.tcs.stest.alm.service.TaskServiceBeanImpl;
 import com.tcs.stest.alm.vo.TaskQueryVO;
 import com.tcs.stest.base.vo.CustomFieldQueryVO;
@@ -2746,7 +2747,7 @@ public abstract class TaskFactory  {
 		query.setParameter("objectName", objectName);
 		query.setParameter("roleId", roleId);
 		query.setParameter("projectId", projectId);
-		query.setParameter("teamIdCSV", teamIdCSV);
+		query.setParameter("teamIdCSV", teamIdCSV, StandardBasicTypes.STRING);
 
 		LOGGER.debug("query " + query);
 		return query.list();

@@ -17,6 +17,7 @@ import java.util.Map;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.type.StandardBasicTypes;
 import com.tcs.stest.alm.util.StestUtilities;
 import com.tcs.stest.alm.vo.ALMQueryVO;
 import com.tcs.stest.base.vo.CustomFieldQueryVO;
@@ -6464,7 +6465,7 @@ public abstract class TestCaseFactory {
 		query.setParameter("labelFilterString", labelFilterString);
 		query.setParameter("userId", userId);
 		query.setParameter("autotype", autoType);
-		query.setParameter("teamId", teamId);
+		query.setParameter("teamId", teamId, StandardBasicTypes.LONG);
 		query.setParameter("isTeamWorkspace", isTeamWorkspace);
 
 		return query.list();

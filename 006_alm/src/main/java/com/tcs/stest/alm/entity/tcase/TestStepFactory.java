@@ -21,6 +21,7 @@ import java.util.List;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.type.StandardBasicTypes;
 
 /**
  * Factory methods for the TestStep entity.
@@ -1059,14 +1060,14 @@ abstract public class TestStepFactory {
 				.append("pathMapId bigint, path character varying) order by caseId");
 		Query query = session.createSQLQuery(queryString.toString());
 		query.setParameter("testCasePK", testCasePK);
-		query.setParameter("approvedVersionId", approvedVersionId);
+		query.setParameter("approvedVersionId", approvedVersionId, StandardBasicTypes.LONG);
 		query.setParameter("user_pk", userPK);
 		// String.valueOf turns a null CSV into the text "null", which is what the procedure then
 		// receives.
 		query.setParameter("role_id_csv", String.valueOf(roleIdCsv));
 		query.setParameter("group_id_csv", String.valueOf(groupIdCsv));
 		query.setParameter("project_id", projectId);
-		query.setParameter("secure_job_id", secureJobId);
+		query.setParameter("secure_job_id", secureJobId, StandardBasicTypes.STRING);
 		return query.list();
 	}
 
