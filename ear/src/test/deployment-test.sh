@@ -1,8 +1,8 @@
 #!/bin/bash
 # Deployment test (run by the ear module in `mvn verify`): starts the program with scripts/start.sh,
 # fails if the deployment failed, if a datasource is not bound or cannot connect, or if a bean of
-# the archive is not bound under the JNDI name its ServiceLocator uses (DeploymentCheck.java);
-# stops the program.
+# the archive is not bound under the JNDI name its ServiceLocator uses, or if the first domain's
+# scheduler does not start with its adapter status check job (DeploymentCheck.java); stops the program.
 set -uo pipefail
 ROOT=$(cd "$(dirname "$0")/../../.." && pwd)
 . "$ROOT/scripts/settings.conf"
@@ -20,7 +20,7 @@ for db in global "$TENANT"; do
         --command="/subsystem=datasources/data-source=$db:test-connection-in-pool" | grep -o '"outcome" => "[a-z]*"' | cut -d'"' -f4)
     datasources=$datasources${datasources:+,}$db:${outcome:-none}
 done
-java "$ROOT/ear/src/test/java/DeploymentCheck.java" "$ROOT/ear/target/MasterCraftALM-1.0.ear" \
+java -Dfirst.domain="$TENANT" "$ROOT/ear/src/test/java/DeploymentCheck.java" "$ROOT/ear/target/MasterCraftALM-1.0.ear" \
     "$WF/standalone/log/server.log" "$datasources" \
     "$ROOT/007_base/src/main/java/com/tcs/stest/base/ServiceLocator.java" \
     "$ROOT/006_alm/src/main/java/com/tcs/stest/alm/ServiceLocator.java"

@@ -23,8 +23,10 @@ import org.w3c.dom.NodeList;
 /**
  * Checks a started server's log against the archive: every session bean of every ejb-jar.xml in
  * the EAR, and every name (java:global, ejb: or java:app) the ServiceLocators look up in a module
- * of the EAR, must be bound, and each datasource bound and connecting. Usage:
- * java DeploymentCheck.java EAR SERVER_LOG DATASOURCE:OUTCOME,... SERVICE_LOCATOR...
+ * of the EAR, must be bound, and each datasource bound and connecting; where the EAR has the web module,
+ * whose listener starts the domains after the deployment, the first domain (-Dfirst.domain) must log its
+ * start with the adapter status check job scheduled. Usage:
+ * java [-Dfirst.domain=TENANT] DeploymentCheck.java EAR SERVER_LOG DATASOURCE:OUTCOME,... SERVICE_LOCATOR...
  */
 public class DeploymentCheck {
 
@@ -41,6 +43,7 @@ public class DeploymentCheck {
         Set<String> expected = new LinkedHashSet<>();
         Set<String> modules = new LinkedHashSet<>();
         String app = ear.getName().replaceFirst("\\.ear$", "");
+        boolean hasWar = false;
         try (ZipFile zip = new ZipFile(ear)) {
             ZipEntry applicationXml = zip.getEntry("META-INF/application.xml");
             if (applicationXml != null) {
@@ -51,6 +54,7 @@ public class DeploymentCheck {
             }
             for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
                 ZipEntry entry = e.nextElement();
+                hasWar |= !entry.getName().contains("/") && entry.getName().endsWith(".war");
                 if (entry.getName().contains("/") || !entry.getName().endsWith(".jar")) {
                     continue;
                 }
@@ -106,6 +110,16 @@ public class DeploymentCheck {
                 failures.add("not bound: " + name);
             }
         }
+        String firstDomain = System.getProperty("first.domain");
+        if (firstDomain != null && hasWar) {
+            String started = startLine(new File(args[1]), "Domain " + firstDomain + ": ", 180);
+            System.out.println("Start of the domain " + firstDomain + ": " + (started == null ? "none" : started.trim()));
+            if (started != null && started.contains(" started, jobs scheduled: [") && started.contains("DEFAULT.adapterStatusCheckJob")) {
+                passed++;
+            } else {
+                failures.add("domain " + firstDomain + " not started with its adapter status check job");
+            }
+        }
         System.out.println("EJB modules in " + ear.getName() + ": " + (modules.isEmpty() ? "none yet" : modules)
                 + "; JNDI names checked: " + expected.size());
         for (String failure : failures) {
@@ -113,6 +127,19 @@ public class DeploymentCheck {
         }
         System.out.println("DeploymentCheck: " + passed + " passed, " + failures.size() + " failed");
         System.exit(failures.isEmpty() ? 0 : 1);
+    }
+
+    /** The first log line holding the text, waiting up to the given seconds for it. */
+    private static String startLine(File log, String text, int seconds) throws Exception {
+        for (int second = 0; second <= seconds; second++) {
+            for (String line : Files.readAllLines(log.toPath(), StandardCharsets.ISO_8859_1)) {
+                if (line.contains(text)) {
+                    return line;
+                }
+            }
+            Thread.sleep(1000);
+        }
+        return null;
     }
 
     private static Document ejbJarOf(InputStream jar) throws Exception {
