@@ -1,0 +1,207 @@
+package com.tcs.stest.it;
+
+import com.tcs.mc.bs.BacklogManager;
+import com.tcs.mc.bs.ConnectionManager;
+import com.tcs.mc.bs.DefectManager;
+import com.tcs.mc.bs.GlobalSetupManager;
+import com.tcs.mc.bs.ReleaseManager;
+import com.tcs.mc.bs.RequestManager;
+import com.tcs.mc.bs.RequirementManager;
+import com.tcs.mc.bs.SetupManager;
+import com.tcs.mc.bs.TaskManager;
+import com.tcs.mc.bs.TestExecutionManager;
+import com.tcs.mc.bs.TestManager;
+import com.tcs.mc.bs.util.MasterCraftBSException;
+import com.tcs.mc.bs.vo.Field;
+import com.tcs.mc.bs.vo.Folder;
+import com.tcs.mc.bs.vo.Project;
+import com.tcs.mc.bs.vo.Status;
+import com.tcs.mc.bs.vo.User;
+import com.tcs.mc.bs.vo.backlog.Backlog;
+import com.tcs.mc.bs.vo.defect.Defect;
+import com.tcs.mc.bs.vo.req.Requirement;
+import com.tcs.mc.bs.vo.rplan.Phase;
+import com.tcs.mc.bs.vo.rplan.Release;
+import com.tcs.mc.bs.vo.rplan.TestSuite;
+
+import java.sql.Connection;
+import java.util.HashMap;
+import java.util.Map;
+
+import junit.framework.TestCase;
+
+/**
+ * The SDK's managers against the running server, each on data the test makes, behind the licence
+ * check: the connection is the row the setup inserts for the first domain's administrator.
+ */
+public class SdkIT extends TestCase {
+
+	private ConnectionManager cm;
+	private String workspace;
+
+	protected void setUp() throws Exception {
+		workspace = Server.workspace("TRADITIONAL_ALM_PROFILE");
+		cm = new ConnectionManager(Server.connectionId(), Server.URL);
+	}
+
+	static Map<String, Field> fields(String... namesAndValues) {
+		Map<String, Field> fields = new HashMap<String, Field>();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			fields.put(namesAndValues[i], new Field(namesAndValues[i + 1]));
+		}
+		return fields;
+	}
+
+	public void testConnectIsRefusedByTheLicence() {
+		try {
+			new ConnectionManager(Server.URL, Server.USER, Server.PASSWORD);
+			fail("connected without a licence");
+		} catch (MasterCraftBSException e) {
+			assertEquals("No License Key Found . Unable to connect " + Server.TENANT, e.getMessage());
+		}
+	}
+
+	public void testConnectionManager() throws Exception {
+		assertEquals(Server.connectionId(), cm.getConnectionId());
+		boolean listed = false;
+		for (Project project : cm.getProjectList()) {
+			listed |= workspace.equals(project.getName());
+		}
+		assertTrue(listed);
+		assertEquals(workspace, cm.getTeamList(workspace).iterator().next().getName());
+		assertEquals("dd/MM/yyyy", cm.getDateFormat());
+	}
+
+	public void testDefectManager() throws Exception {
+		DefectManager dm = new DefectManager(cm);
+		Defect defect = new Defect();
+		defect.setFieldValues(fields("summary", "Login fails", "description", "The login page fails.", "priority", "High",
+				"severity", "Major", "team", workspace));
+		Status added = dm.addDraftDefect(workspace, defect, workspace);
+		assertTrue(added.isSuccess());
+		defect = new Defect();
+		defect.setDefectId(added.getId());
+		defect.setFieldValues(fields("summary", "Login fails on submit"));
+		assertTrue(dm.updateDefect(defect, workspace, workspace).isSuccess());
+		defect = dm.getDefectDetails(workspace, workspace, added.getId());
+		assertEquals("Login fails on submit", defect.getFieldValues().get("summary").getFieldValue());
+		assertEquals("High", defect.getFieldValues().get("priority").getFieldValue());
+		assertEquals(Server.USER, defect.getReportedBy().getUserId());
+	}
+
+	public void testEmptyMandatoryFieldIsRejected() throws Exception {
+		String agile = Server.workspace("AGILE_ALM_PROFILE");
+		Backlog backlog = new Backlog();
+		backlog.setFieldValues(fields("summary", "", "team", agile));
+		try {
+			new BacklogManager(cm).addBacklog(agile, agile, "Story", backlog);
+			fail("added a backlog without a summary");
+		} catch (MasterCraftBSException e) {
+			assertEquals("Summary is required.", e.getMessage());
+		}
+	}
+
+	public void testBacklogManager() throws Exception {
+		String agile = Server.workspace("AGILE_ALM_PROFILE");
+		BacklogManager bm = new BacklogManager(cm);
+		Backlog backlog = new Backlog();
+		backlog.setFieldValues(fields("summary", "Sign up", "description", "A user signs up.", "team", agile));
+		Status added = bm.addBacklog(agile, agile, "Story", backlog);
+		assertTrue(added.isSuccess());
+		backlog = new Backlog();
+		backlog.setBacklogId(added.getId());
+		backlog.setFieldValues(fields("status", "Done"));
+		assertTrue(bm.updateBacklog(backlog, agile, agile).isSuccess());
+		backlog = bm.getBacklogDetails(agile, agile, added.getId());
+		assertEquals("Sign up", backlog.getFieldValues().get("summary").getFieldValue());
+		assertEquals("Done", backlog.getFieldValues().get("status").getFieldValue());
+	}
+
+	public void testRequirementManager() throws Exception {
+		RequirementManager rm = new RequirementManager(cm);
+		assertTrue(rm.addRequirementSet(workspace, "Requirement", "Login " + Server.RUN, workspace, workspace).isSuccess());
+		Requirement requirement = new Requirement();
+		requirement.setFieldValues(fields("name", "Password rules", "description", "Passwords have six characters or more.",
+				"team", workspace));
+		rm.addRequirement(workspace, "Login " + Server.RUN, requirement, workspace);
+		Requirement added = rm.getRequirements(workspace, "Login " + Server.RUN, workspace, false).get(0);
+		requirement = rm.getRequirementDetails(workspace, added.getReqId(), workspace);
+		assertEquals("Password rules", requirement.getFieldValues().get("name").getFieldValue());
+	}
+
+	public void testTestManager() throws Exception {
+		TestManager tm = new TestManager(cm);
+		assertTrue(tm.addTestSet(workspace, workspace, "Login tests " + Server.RUN).isSuccess());
+		boolean listed = false;
+		for (Folder set : tm.getSets(workspace, workspace)) {
+			listed |= ("Login tests " + Server.RUN).equals(set.getName());
+		}
+		assertTrue(listed);
+	}
+
+	public void testReleaseManagerAndTestExecutionManager() throws Exception {
+		String agile = Server.workspace("AGILE_ALM_PROFILE");
+		ReleaseManager rm = new ReleaseManager(cm);
+		String name = "R" + Server.RUN;
+		Release release = new Release();
+		release.setFieldValues(fields("name", name, "status", "Planned", "releaseType", "Major", "teams", agile,
+				"startDate", "01/01/2030", "endDate", "31/03/2030"));
+		assertTrue(rm.addRelease(agile, release, agile).isSuccess());
+		boolean listed = false;
+		for (Release r : rm.retrieveReleases(agile, agile, false, false)) {
+			listed |= name.equals(r.getName());
+		}
+		assertTrue(listed);
+		Phase sprint = new Phase();
+		sprint.setFieldValues(fields("name", "S1", "status", "Planned", "teams", agile, "plannedStartDate", "01/01/2030",
+				"plannedEndDate", "31/01/2030"));
+		assertTrue(rm.addPhase(agile, name, sprint, agile).isSuccess());
+
+		TestSuite session = new TestSuite();
+		session.setName("Smoke");
+		session.setDescription("Smoke tests");
+		assertTrue(new TestExecutionManager(cm).addTestSession(agile, name, "S1", session, agile).isSuccess());
+	}
+
+	public void testTaskManager() throws Exception {
+		assertNotNull(new TaskManager(cm).getMyPendingTasks(workspace, workspace));
+	}
+
+	public void testRequestManager() throws Exception {
+		assertNotNull(new RequestManager(cm).getAllRequests(workspace, "Request", 0, 10));
+	}
+
+	public void testSetupManager() throws Exception {
+		SetupManager sm = new SetupManager(cm);
+		User user = new User();
+		String userId = "user" + Server.RUN;
+		user.setUserId(userId);
+		user.setUserName("Test user " + userId);
+		user.setEmailId(userId + "@example.com");
+		user.setPwd("secret1");
+		user.setRoleNameCSV("Tester");
+		user.setProductUser(Boolean.TRUE);
+		assertTrue(sm.addUser(user, workspace).isSuccess());
+		boolean listed = false;
+		for (User member : sm.getWorkspaceUsers(workspace)) {
+			listed |= userId.equals(member.getUserId());
+		}
+		assertTrue(listed);
+	}
+
+	public void testGlobalSetupManager() throws Exception {
+		String domainId = "it" + Server.RUN;
+		Connection db = Server.db();
+		try {
+			Server.sql(db, "insert into domain (id, name, domain_code, tenant_id, database_name, status_fk, database_server_fk, "
+					+ "file_server_fk, created_on) select nextval('hibernate_sequence'), ?, ?, ?, ?, s.id, d.database_server_fk, "
+					+ "d.file_server_fk, now() from domain d, domain_values s where d.domain_code = ? "
+					+ "and s.domain_id = 'DOMAIN_STATUS_INACTIVE'", domainId, domainId, domainId, domainId, Server.TENANT);
+			assertTrue(new GlobalSetupManager(cm).changeDomainStatus(domainId, "Maintenance", "Upgrade", "Back soon").isSuccess());
+			assertEquals("DOMAIN_STATUS_MAINTENANCE", Server.sql(db, "select s.domain_id from domain d join domain_values s "
+					+ "on s.id = d.status_fk where d.domain_code = ?", domainId));
+		} finally {
+			db.close();
+		}
+	}
+}

@@ -1,0 +1,168 @@
+package com.tcs.stest.it;
+
+import com.tcs.stest.base.util.BaseUtilities;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * The running program as the tests see it (scripts/settings.conf): the first domain's server URL and
+ * database, and the data the tests make there over JDBC the way the server itself saves it.
+ */
+public class Server {
+
+	private static final Properties SETTINGS = new Properties();
+
+	static {
+		try {
+			InputStream in = new FileInputStream("../scripts/settings.conf");
+			try {
+				SETTINGS.load(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static final String TENANT = SETTINGS.getProperty("TENANT");
+
+	public static final String URL = "http://localhost:" + (8080 + Integer.parseInt(SETTINGS.getProperty("PORT_OFFSET")))
+			+ "/MasterCraftALM/" + TENANT + ".domain";
+
+	/** The user of the first data the tests work as, and its password. */
+	public static final String USER = "admin";
+	public static final String PASSWORD = "admin";
+
+	/** Tells the names of what one run of the tests makes from those of the runs before. */
+	public static final String RUN = Long.toString(System.currentTimeMillis() % 100000000, 36);
+
+	private static final Map<String, String> WORKSPACES = new HashMap<String, String>();
+	private static String connectionId;
+
+	/** The test's connection for the first domain's administrator, inserted once (see connect). */
+	public static synchronized String connectionId() throws SQLException {
+		if (connectionId == null) {
+			connectionId = connect(USER);
+		}
+		return connectionId;
+	}
+
+	/** The test's workspace of the profile for the administrator, made once (see workspace). */
+	public static synchronized String workspace(String profile) throws SQLException {
+		if (!WORKSPACES.containsKey(profile)) {
+			WORKSPACES.put(profile, workspace(profile, USER));
+		}
+		return WORKSPACES.get(profile);
+	}
+
+	public static Connection db() throws SQLException {
+		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:" + SETTINGS.getProperty("DB_PORT") + "/" + TENANT,
+				SETTINGS.getProperty("DB_OWNER"), SETTINGS.getProperty("DB_PASSWORD"));
+	}
+
+	/** Runs one statement with its parameters; returns the first column of its first row, if any. */
+	public static Object sql(Connection db, String sql, Object... params) throws SQLException {
+		PreparedStatement statement = db.prepareStatement(sql);
+		try {
+			for (int i = 0; i < params.length; i++) {
+				statement.setObject(i + 1, params[i]);
+			}
+			if (!statement.execute()) {
+				return null;
+			}
+			ResultSet result = statement.getResultSet();
+			return result.next() ? result.getObject(1) : null;
+		} finally {
+			statement.close();
+		}
+	}
+
+	/**
+	 * The connection that AlmIntegrationService.connect saves once the licence allows it: a test
+	 * adapter of type EXTERNAL-TOOL for the user. Returns its id, the connection id.
+	 */
+	public static String connect(String userId) throws SQLException {
+		Connection db = db();
+		try {
+			return sql(db, "insert into test_adapter (id, appuser_fk, name, display_name, ip, type_fk, last_updated_on) "
+					+ "select nextval('hibernate_sequence'), u.id, '127.0.0.1', '127.0.0.1', '127.0.0.1', "
+					+ "(select id from domain_values where domain_id = 'EXTERNAL-TOOL'), now() "
+					+ "from app_user u where u.user_id = ? returning id", userId).toString();
+		} finally {
+			db.close();
+		}
+	}
+
+	/**
+	 * The workspace of the profile (a PROFILE-TYPE domain id such as AGILE_ALM_PROFILE), named by
+	 * the profile, with the user as its administrator in its own team of the same name: made, when
+	 * missing, as ProjectService.createProject does with the default setup (roles, master data,
+	 * permissions and trees from the database's functions). Backlogs need the domain's portfolio
+	 * workspace (PORTFOLIO_PROFILE), made with the first other one. Backlog types are named as the
+	 * SDK's BacklogManager and the staging library name them, with the staging library's text
+	 * fields: the portfolio workspace's Epic type becomes Feature, the others' leaf type Story.
+	 */
+	public static String workspace(String profile, String userId) throws SQLException {
+		String name = profile.substring(0, 1) + profile.substring(1, profile.indexOf('_')).toLowerCase();
+		Connection db = db();
+		try {
+			if (sql(db, "select id from project where name = ?", name) != null) {
+				return name;
+			}
+			boolean portfolio = "PORTFOLIO_PROFILE".equals(profile);
+			String modules = BaseUtilities.getProfileModulesString(BaseUtilities.getProfileModulesMap(profile));
+			Object userPk = sql(db, "select id from app_user where user_id = ?", userId);
+			Object profilePk = sql(db, "select proc_add_domain_value(null, 'PROFILE-TYPE', 'Profile Type', ?, ?, 1, null, null)",
+					profile, profile);
+			Object projectPk = sql(db, "insert into project (id, name, description, profile_fk, delete_flag, archived_project, "
+					+ "portfolio_project, project_id, def_workflow_strict, signed_data, created_by, created_on) "
+					+ "values (nextval('hibernate_sequence'), ?, ?, ?, 'N', 'N', ?, 'PRJ' || nextval('project_sequence'), "
+					+ "true, '', ?, now()) returning id", name, name, profilePk, portfolio, userPk.toString());
+			Object teamPk = sql(db, "insert into team (id, name, description, delete_flag, is_project_team, project_fk, "
+					+ "created_by_fk, created_on, last_modified_by_fk, last_modified_on) "
+					+ "values (nextval('hibernate_sequence'), ?, ?, false, true, ?, ?, now(), ?, now()) returning id",
+					name, name, projectPk, userPk, userPk);
+			sql(db, "insert into app_user2_project_map (id, app_user_fk, project_fk, delete_flag, is_default, project_admin_flag) "
+					+ "values (nextval('hibernate_sequence'), ?, ?, 'N', 'N', 'Y')", userPk, projectPk);
+			sql(db, "insert into team2app_user (id, is_default, linked_on, linked_by_fk, team_fk, appuser_fk) "
+					+ "values (nextval('hibernate_sequence'), false, now(), ?, ?, ?)", userPk, teamPk, userPk);
+			sql(db, "select proc_insert_master(?, ?)", projectPk, modules);
+			sql(db, "select proc_rbac_generate_global_permission_for_newprojects(?, ?)", projectPk, modules);
+			sql(db, "select proc_create_root_path_map(?)", projectPk);
+			sql(db, "insert into appuser2role (appuser_fk, role_fk) select ?, id from role where project_fk = ? and name = 'Admin'",
+					userPk, projectPk);
+			if (!portfolio) {
+				workspace("PORTFOLIO_PROFILE");
+			}
+			String type = portfolio ? "Feature" : "Story";
+			sql(db, "update backlog_type set name = ?, display_name = ? where project_fk = ? and is_leaf = ?", type, type,
+					projectPk, !portfolio);
+			sql(db, "update domain_values set text1 = 'FE' where id = (select proc_add_domain_value(?, 'BLOG-ITEM-TYPE-' || id, "
+					+ "'Backlog Item Type', null, 'New Feature', 1, null, null) from backlog_type where project_fk = ? and name = 'Feature')",
+					projectPk, projectPk);
+			String[] fields = portfolio ? new String[] {"Problem Request Number", "Is Minor Enhancement"}
+					: new String[] {"Problem Request No"};
+			for (int i = 0; i < fields.length; i++) {
+				sql(db, "insert into custom_field_info (id, label, column_name, column_type, mandatory, delete_flag, display_order, "
+						+ "entity_type_fk, project_fk) select nextval('hibernate_sequence'), ?, ?, 'Text', 'No', 'N', ?, "
+						+ "proc_add_domain_value(?, 'ENTITY_TYPE', 'Entity Type', null, 'BLOG-ENTITY-TYPE-' || id, 1, null, null), ? "
+						+ "from backlog_type where project_fk = ? and name = ?", fields[i], "Key" + (i + 1), i + 1, projectPk,
+						projectPk, projectPk, type);
+			}
+			return name;
+		} finally {
+			db.close();
+		}
+	}
+}
