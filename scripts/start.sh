@@ -2,7 +2,8 @@
 # Starts the program: PostgreSQL up (installed where missing) with the databases global and the
 # first domain's, then WildFly with the datasources and the archive deployed. Waits for the
 # deployment and fails if it fails. Settings: scripts/settings.conf.
-# Logs: ear/target/wildfly-26.1.3.Final/standalone/log/ (server.log, console.log).
+# Also starts the test-automation adapter stand-in (stubs/) where port 1099 is free.
+# Logs: ear/target/wildfly-26.1.3.Final/standalone/log/ (server.log, console.log, adapter.log).
 set -euo pipefail
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 . "$ROOT/scripts/settings.conf"
@@ -39,6 +40,17 @@ rm -f "$DEPLOYMENTS/$EAR_NAME" "$DEPLOYMENTS/$EAR_NAME".*
 cp "$ROOT/ear/target/$EAR_NAME" "$DEPLOYMENTS/"
 mkdir -p "$LOG"
 [ -f "$LOG/server.log" ] && mv "$LOG/server.log" "$LOG/server.log.previous"
+# The adapter stand-in, looked up at rmi://127.0.0.1/$ADAPTER_NAME: the URL names no port, so its
+# registry takes 1099 and one runs per machine; where 1099 is taken (another one), none is started.
+if (exec 3<>/dev/tcp/127.0.0.1/1099) 2>/dev/null; then
+    echo "Port 1099 is taken: adapter stand-in not started"
+else
+    EAR_DIR=$ROOT/ear/target/${EAR_NAME%.ear}
+    nohup "${JAVA_HOME:+$JAVA_HOME/bin/}java" -Djava.rmi.server.hostname=127.0.0.1 \
+        -cp "$EAR_DIR/lib/*:$EAR_DIR/006_alm-1.0.jar" stubs.automation.AutomationAdapter 1099 "$ADAPTER_NAME" \
+        < /dev/null > "$LOG/adapter.log" 2>&1 &
+    echo $! > "$WF/standalone/adapter.pid"
+fi
 export JBOSS_PIDFILE=$WF/standalone/wildfly.pid LAUNCH_JBOSS_IN_BACKGROUND=1
 export JAVA_OPTS="-Xms256m -Xmx$MAX_HEAP -XX:MetaspaceSize=96M -XX:MaxMetaspaceSize=1g -Djava.net.preferIPv4Stack=true -Djboss.modules.system.pkgs=org.jboss.byteman -Djava.awt.headless=true"
 nohup "$WF/bin/standalone.sh" -c alm.xml -Djboss.socket.binding.port-offset="$PORT_OFFSET" \
