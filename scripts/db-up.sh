@@ -38,10 +38,12 @@ fi
 psql_su -v owner="$DB_OWNER" -v pw="$DB_PASSWORD" >/dev/null <<'SQL'
 SET password_encryption = 'md5';
 SELECT format('CREATE ROLE %I LOGIN', :'owner') WHERE NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = :'owner') \gexec
-SELECT format('ALTER ROLE %I LOGIN PASSWORD %L', :'owner', :'pw') \gexec
+SELECT format('ALTER ROLE %I LOGIN CREATEDB PASSWORD %L', :'owner', :'pw') \gexec
 SQL
 # A database made here gets the schema and the first data; ALM_FRESH_DB=1 makes them anew.
 SQL_DIR=$ROOT/008_base/src/main/resources/sql
+# The (empty) folder tree copied for each domain made at run time.
+mkdir -p "$DATA_FOLDER/global/empty-domain"
 for db in global "$TENANT"; do
     mkdir -p "$DATA_FOLDER/$db"
     [ "${ALM_FRESH_DB:-}" = 1 ] && psql_su -v db="$db" >/dev/null <<<"SELECT format('DROP DATABASE IF EXISTS %I', :'db') \gexec"

@@ -17,7 +17,8 @@ insert into database_server (id, database_id, description, host_name, port, user
 
 insert into file_server (id, server_id, description, folder_path, max_domain_limit, limit_reached,
         backup_file_server, created_on, created_by_fk) values
-    (311, 'localhost', 'Data folder on this machine', '/var/lib/alm', 100, false, false, now(), 102);
+    (311, 'localhost', 'Data folder on this machine', '/var/lib/alm', 100, false, false, now(), 102),
+    (312, 'localhost-backup', 'Backup folder on this machine', '/var/lib/alm/backup', 100, false, true, now(), 102);
 
 insert into domain (id, name, domain_code, tenant_id, database_name, description, max_pool_size, min_pool_size,
         status_fk, product_type_fk, edition_type_fk, database_server_fk, file_server_fk, created_on, created_by_fk) values

@@ -65,3 +65,52 @@ insert into config_properties (id, key, value, user_description, editable, syste
 insert into mailing_options (id, send_mails, subject) values (1, 'Y', 'Licence expiry');
 
 select setval('hibernate_sequence', 1000);
+
+-- The secured objects the permission checks name, in the categories the code lists them by
+insert into secured_object (id, name, category, delete_flag, created_on)
+select nextval('hibernate_sequence'), n, c, 'N', now()
+from (values ('Requirement', 'Requirement'), ('Requirement Folder', 'Requirement'), ('Artifact Group', 'Release Plan'),
+        ('Test Case Folder', 'Test Design'), ('Test Case', 'Test Design'), ('Test Group', null), ('Test', null),
+        ('Test Suite', null), ('Test Run', null), ('Release', 'Release Plan'), ('Phase', 'Release Plan'),
+        ('Activity', 'Release Plan'), ('Test Set', 'Release Plan'), ('Build', null), ('Backlog', 'Backlog'),
+        ('Defect', 'Defect'), ('Wiki', 'Document'), ('Document', 'Document'), ('Document Folder', 'Document'),
+        ('Report', 'Reports'), ('Report Folder', 'Reports'), ('Dashboard', 'Reports'),
+        ('Value Stream', 'Value Stream')) s (n, c);
+
+-- Values the code finds by their domain id: folder types, workspace profiles, the connection type of
+-- SDK clients, the states of a sprint's test cycles, audit kinds and the entity types of tasks,
+-- builds, acceptance tests and backlogs
+select proc_add_domain_value(null, c, cn, d, v, s, null, null) from (values
+    ('TCASE-FOLDER-TYPE', 'Test Case Folder Type', 'TCASE-FOLDER-TYPE-SET', 'Set', 1),
+    ('TCASE-FOLDER-TYPE', 'Test Case Folder Type', 'TCASE-FOLDER-TYPE-FOLDER', 'Folder', 2),
+    ('REQ-FOLDER-TYPE', 'Requirement Folder Type', 'REQ-FOLDER-TYPE-SET', 'Set', 1),
+    ('REQ-FOLDER-TYPE', 'Requirement Folder Type', 'REQ-FOLDER-TYPE-FOLDER', 'Folder', 2),
+    ('REQ-FOLDER-TYPE', 'Requirement Folder Type', 'REQ-FOLDER-TYPE-SECTION', 'Section', 3),
+    ('PROFILE-TYPE', 'Profile Type', 'TEST_MANAGER_PROFILE', 'TEST_MANAGER_PROFILE', 1),
+    ('PROFILE-TYPE', 'Profile Type', 'SCRUM_MANAGER_PROFILE', 'SCRUM_MANAGER_PROFILE', 2),
+    ('PROFILE-TYPE', 'Profile Type', 'AUTOMATION_PROFILE', 'AUTOMATION_PROFILE', 3),
+    ('PROFILE-TYPE', 'Profile Type', 'DEPLOY_AUTOMATION_PROFILE', 'DEPLOY_AUTOMATION_PROFILE', 4),
+    ('PROFILE-TYPE', 'Profile Type', 'TRADITIONAL_ALM_PROFILE', 'TRADITIONAL_ALM_PROFILE', 5),
+    ('PROFILE-TYPE', 'Profile Type', 'AGILE_ALM_PROFILE', 'AGILE_ALM_PROFILE', 6),
+    ('PROFILE-TYPE', 'Profile Type', 'PORTFOLIO_PROFILE', 'PORTFOLIO_PROFILE', 7),
+    ('EXTERNAL-INTEGRATION-TYPE', 'External Integration Type', 'EXTERNAL-TOOL', 'External Tool', 1),
+    ('ACTIVITY_STATUS', 'Test Cycle Status', 'ACTIVITY_ACTIVE', 'Active', 4),
+    ('ACTIVITY_STATUS', 'Test Cycle Status', 'ACTIVITY_CLOSED', 'Closed', 5),
+    ('AUDIT-TYPE', 'Audit Type', 'AUDIT-TYPE-ADD', 'Add', 1),
+    ('AUDIT-TYPE', 'Audit Type', 'AUDIT-TYPE-MODIFY', 'Modify', 2),
+    ('AUDIT-TYPE', 'Audit Type', 'AUDIT-TYPE-DELETE', 'Delete', 3),
+    ('AUDIT-TYPE', 'Audit Type', 'AUDIT-TYPE-LINK', 'Link', 4),
+    ('AUDIT-TYPE', 'Audit Type', 'AUDIT-TYPE-UNLINK', 'Unlink', 5),
+    ('AUDIT-TYPE', 'Audit Type', 'AUDIT-TYPE-MOVED-FROM', 'Moved From', 6),
+    ('AUDIT-TYPE', 'Audit Type', 'AUDIT-TYPE-MOVED-TO', 'Moved To', 7),
+    ('ENTITY_TYPE', 'Entity Type', 'ENTITY_TYPE_TASK', 'Task', 5),
+    ('ENTITY_TYPE', 'Entity Type', 'ENTITY_TYPE_BUILD', 'Build', 6),
+    ('ENTITY_TYPE', 'Entity Type', 'ENTITY_TYPE_ACCEPTANCE_TEST', 'AcceptanceTest', 7),
+    ('ENTITY_TYPE', 'Entity Type', 'ENTITY_TYPE_BACKLOG', 'Backlog', 8)) m (c, cn, d, v, s);
+
+-- Release types, and the phase types of a release (sub-phases; is_testing marks the test phases)
+insert into release_type (id, name, description, delete_flag) values
+    (501, 'Major', 'Major release', 'N'), (502, 'Minor', 'Minor release', 'N');
+insert into sdlc_phase (id, name, description, is_sub_phase, is_testing, sequence, created_on) values
+    (511, 'Development', 'Development', true, false, 1, now()),
+    (512, 'System Testing', 'System Testing', true, true, 2, now());

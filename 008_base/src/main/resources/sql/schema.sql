@@ -5035,7 +5035,7 @@ begin
         dv.text4, dv.text5, dv.text6, dv.flag1, dv.flag2, dv.flag3, dv.flag4, dv.flag5, now()
     from domain_values dv join domain_values_category c on c.id = dv.category_fk
     where dv.project_fk = p_source_project_id and coalesce(dv.delete_flag, 'N') <> 'Y'
-        and c.domain_category_id !~ '-[0-9]+$'
+        and c.domain_category_id !~ '-[0-9]+$' and c.domain_category_id <> 'ENTITY_TYPE'
         and not exists (select 1 from domain_values x where x.project_fk = p_target_project_id
             and x.category_fk = dv.category_fk and x.domain_value = dv.domain_value);
     perform proc_copy_req_master_data(p_source_project_id, p_target_project_id);
@@ -5075,6 +5075,8 @@ begin
                 t.has_linked_documents, t.linked_features, t.has_models, t.name, p_target_project_id, t.req_id_key,
                 t.screenshots, t.sequence, t.sub_type_flag, t.template_fk, t.testable, t.has_traceability,
                 t.workflow_strict);
+        perform proc_domain_priority_status_for_default_workflow(p_target_project_id, new_id, t.sub_type_flag,
+            'REQ-ENTITY-TYPE-');
         perform proc_copy_type_lists(t.id, new_id, p_target_project_id, array['REQ-STATUS-', 'REQ-PRIORITY-']);
         perform proc_create_sequence('req_type_seq_' || new_id);
     end loop;
@@ -5157,7 +5159,7 @@ begin
         g.is_admin, so.name in ('Release', 'Phase', 'Defect'), 'N', g.seq, now()
     from secured_object so
     cross join (select true everyone_else, null::bigint role_id, false is_admin, 4 seq
-        union all select null, r.id, true, 2 from role r where r.project_fk = p_project_id and r.is_admin = 'Y') g
+        union all select false, r.id, true, 2 from role r where r.project_fk = p_project_id and r.is_admin = 'Y') g
     where coalesce(so.delete_flag, 'N') <> 'Y'
         and not exists (select 1 from object_permission op where op.client_id = p_project_id::varchar
             and op.secured_object_fk = so.id and op.everyone_else is not distinct from g.everyone_else
@@ -5213,7 +5215,8 @@ begin
 end $$;
 
 -- The value lists of a new requirement type (or another workflow sub-entity type, named by its
--- entity type prefix): its status and priority categories, then their default values.
+-- entity type prefix): its entity type (ENTITY_TYPE value <prefix><type id>, which the workflows
+-- are looked up by), its status and priority categories, then their default values.
 create or replace function proc_type_list_prefix(p_entity_type_prefix text, p_kind text) returns text
         language sql immutable as $$
     select case when p_entity_type_prefix like 'CPORTAL-REQUEST%' then 'CPORTAL-REQUEST-' || p_kind || '-'
@@ -5225,6 +5228,8 @@ create or replace function proc_domain_priority_status_for_default_workflow(p_pr
         p_sub_type boolean, p_entity_type_prefix text) returns void language plpgsql as $$
 declare kind text; cat text;
 begin
+    perform proc_add_domain_value(p_project_id, 'ENTITY_TYPE', 'Entity Type', p_entity_type_prefix || p_type_id,
+        p_entity_type_prefix || p_type_id, null, null, null);
     foreach kind in array array['STATUS', 'PRIORITY'] loop
         cat := proc_type_list_prefix(p_entity_type_prefix, kind) || p_type_id;
         insert into domain_values_category (id, domain_category_id, domain_category_name, created_on)
@@ -5296,6 +5301,10 @@ begin
             v.value, v.seq, null, null)
         from (values ('BLOG_TYPE_USER_STORY', 'User Story', 1), ('BLOG_TYPE_DEFECT_STORY', 'Defect Story', 2))
             v (domain_id, value, seq);
+        -- text1: the prefix of the item type's backlog ids (US_1, DS_2)
+        update domain_values d set text1 = v.prefix
+        from (values ('BLOG_TYPE_USER_STORY', 'US'), ('BLOG_TYPE_DEFECT_STORY', 'DS')) v (domain_id, prefix)
+        where d.project_fk = p_project_id and d.domain_id = v.domain_id;
     end if;
     if t.estimate_input_type = 'List Of Values' then
         perform proc_insert_estimate_dom_val_cat_for_existing_backlog_type(p_project_id, p_type_id);
