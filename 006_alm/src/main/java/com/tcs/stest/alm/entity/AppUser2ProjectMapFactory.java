@@ -124,7 +124,7 @@ public abstract class AppUser2ProjectMapFactory {
 		query.setParameter("projectId", projectId);
 		
 		if(activeUsers){
-			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 		}
 	    if((onlyTesters || blogTeamId!=null) && userPKList != null && userPKList.length != 0){
 			LOGGER.debug("userPKList "+userPKList);
@@ -256,7 +256,7 @@ public abstract class AppUser2ProjectMapFactory {
 		if(appUserId != null && appUserId.intValue() != 0)
 			query.setParameter("appUserId", appUserId);
 		if(activeUsers){
-			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 		}
 	    if((onlyTesters || blogTeamId != null) && userPKList != null && userPKList.length != 0){
 			query.setParameterList("userPKList", userPKList);
@@ -503,7 +503,7 @@ public abstract class AppUser2ProjectMapFactory {
 			queryStr.append(" and p.id !="+currentProjId+" ");
 		}
 		
-		queryStr.append("and (p.archivedProject IS  NULL or p.archivedProject='N') ");
+		queryStr.append(" and (p.archivedProject IS  NULL or p.archivedProject='N') ");
 		
 		queryStr.append(" order by lower(p.name) ");
 		Query query = session.createQuery(queryStr.toString());
@@ -736,7 +736,7 @@ public abstract class AppUser2ProjectMapFactory {
 			Query query = session.createQuery("from  com.tcs.stest.base.entity.SecurityGroup securityGroup where securityGroup.project.id =:projectId and securityGroup.deleteFlag = :deleteFlag  and securityGroup.isWorkspaceTeam =:isWorkspaceTeam");
 			query.setParameter("projectId", projectId);
 			query.setParameter("deleteFlag", deleteFlag);
-			query.setParameter("isWorkspaceTeam", "N");
+			query.setParameter("isWorkspaceTeam", 'N');
 			return query.list();
 		}
 		public static Object[] getUserForIdAndProject(Session session, Long id, Long projectId) throws HibernateException
@@ -911,7 +911,7 @@ public abstract class AppUser2ProjectMapFactory {
 		Query query = session.createQuery(queryString.toString());
 		query.setCacheable(true);
 		query.setParameter("projectId", projectId);			
-		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);				
+		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));				
 		return query.list();
 	}	
 	

@@ -73,7 +73,7 @@ public abstract class SecurityGroupFactory {
 						+ " where  g.project.id=:projectid and g.isWorkspaceTeam =:isWorkspaceTeam order by g.name");
 		query.setParameter("projectid", projectid);
 		// Only non-workspace groups are returned, so workspace teams of the project are left out.
-		query.setParameter("isWorkspaceTeam", BaseConstants.C_NO_FLAG);
+		query.setParameter("isWorkspaceTeam", BaseConstants.C_NO_FLAG.charAt(0));
 
 		return query.list();
 	}
@@ -205,7 +205,7 @@ public abstract class SecurityGroupFactory {
 		pathString.append("/");
 		pathString.append("%");
 		query.setParameter("path", pathString.toString());
-		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 
 		return query.list();
 	}
@@ -375,7 +375,7 @@ public abstract class SecurityGroupFactory {
 		LOGGER.debug("check 1");
 		query.setParameter("teamName", teamName);
 		LOGGER.debug("check 2");
-		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 		query.setParameter("projectId", projectId);
 		LOGGER.debug("check 3");
 		// uniqueResult throws if more than one undeleted team in the project has this name; null
@@ -404,7 +404,7 @@ public abstract class SecurityGroupFactory {
 		LOGGER.debug("check 1");
 		query.setParameter("teamId", teamId);
 		LOGGER.debug("check 2");
-		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 		query.setParameter("projectId", projectId);
 		LOGGER.debug("check 3");
 		return (SecurityGroup) query.uniqueResult();
@@ -467,9 +467,9 @@ public abstract class SecurityGroupFactory {
 		query.setParameter("name", name.trim().toLowerCase());
 		query.setParameter("projectId", projectId);
 		if (isTeam) {
-			query.setParameter("isWorkspaceTeam", BaseConstants.C_YES_FLAG);
+			query.setParameter("isWorkspaceTeam", BaseConstants.C_YES_FLAG.charAt(0));
 		} else {
-			query.setParameter("isWorkspaceTeam", BaseConstants.C_NO_FLAG);
+			query.setParameter("isWorkspaceTeam", BaseConstants.C_NO_FLAG.charAt(0));
 		}
 		if (skipCheckGroupId != null) {
 			query.setParameter("skipCheckGroupId", skipCheckGroupId);
@@ -512,7 +512,7 @@ public abstract class SecurityGroupFactory {
 		// The name is trimmed but, unlike findByTeamNameInWorkspace, compared with its case kept.
 		query.setParameter("teamName", teamName.trim());
 		query.setParameter("projectId", projectId);
-		query.setParameter("isWorkspaceTeam", BaseConstants.C_YES_FLAG);
+		query.setParameter("isWorkspaceTeam", BaseConstants.C_YES_FLAG.charAt(0));
 		if(teamId != null){
 			query.setParameter("teamId", teamId);
 		}

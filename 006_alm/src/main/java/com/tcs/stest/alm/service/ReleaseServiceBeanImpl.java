@@ -7044,27 +7044,6 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
             releaseVO.setTeamIds(setOfTeamValues);
           }
 
-            if(isFromPortfolioWorkSpace== false || isFromProgramRelModule== true)
-            {
-            	LOGGER.debug("teams :"+releaseVO.getTeamIds());
-            	HashSet<Long> teams = releaseVO.getTeamIds();
-            	LOGGER.debug(teams+" --- teams");
-
-            	List<Team> teamsFromDb = Team2ReleasePhaseFactory.getTeamsByTeamIdSet(session, teams);
-            	Iterator<Team> iterTeam = teamsFromDb.iterator();
-            	Team team = null;
-            	Team2ReleasePhase t2phase = null;
-
-            	while (iterTeam.hasNext())
-            	{
-            		team = iterTeam.next();
-            		t2phase = new Team2ReleasePhaseImpl();
-            		t2phase.setRelease(release);
-            		t2phase.setTeam(team);
-            		session.save(t2phase);
-            		LOGGER.debug("saved teams ");
-            	}
-            }
             Long statusId = new Long(releaseVO.getStatusDV());
 
             DomainValues releaseStatus = DomainValuesFactory.getByPrimaryKey(session, statusId);
@@ -7149,6 +7128,27 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
             }
 
             session.save(release);
+            if(isFromPortfolioWorkSpace== false || isFromProgramRelModule== true)
+            {
+            	LOGGER.debug("teams :"+releaseVO.getTeamIds());
+            	HashSet<Long> teams = releaseVO.getTeamIds();
+            	LOGGER.debug(teams+" --- teams");
+
+            	List<Team> teamsFromDb = Team2ReleasePhaseFactory.getTeamsByTeamIdSet(session, teams);
+            	Iterator<Team> iterTeam = teamsFromDb.iterator();
+            	Team team = null;
+            	Team2ReleasePhase t2phase = null;
+
+            	while (iterTeam.hasNext())
+            	{
+            		team = iterTeam.next();
+            		t2phase = new Team2ReleasePhaseImpl();
+            		t2phase.setRelease(release);
+            		t2phase.setTeam(team);
+            		session.save(t2phase);
+            		LOGGER.debug("saved teams ");
+            	}
+            }
             session.flush();
             CustomFields customField = null;
             CustomFieldServiceBeanImpl customService = new CustomFieldServiceBeanImpl();
@@ -17556,6 +17556,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 						.getPath(), "/", phaseId.toString());
 				PathMap pathMap = new PathMapImpl();
 				pathMap.setPath(path);
+				session.save(pathMap);
 				phase.setPathMap(pathMap);
 
 				Integer sequence_no = 1;
@@ -17600,6 +17601,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 			LOGGER.debug("@@@@ phaseVO.isProgramPhase()"
 					+ phaseVO.isProgramPhase() + "");
 			Long enterpriseSprint = null;
+			List newTeam2Phases = new ArrayList();
 			if (!phaseVO.isProgramPhase() && isFromPortfolioWorkspace && !isFromProgramRelModule) {
 				String isEnterprisePhase = "Y";
 
@@ -17664,7 +17666,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 						team2Phase.setPhase(phase);
 						team2Phase.setTeam(team);
 						team2Phase.setVelocity(team.getVelocity());
-						session.save(team2Phase);
+						newTeam2Phases.add(team2Phase);
 						LOGGER.debug("saved teams ");
 					}
 				} else {
@@ -17954,6 +17956,8 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 				LOGGER.debug("saving phase ");
 				phase.setId(phaseId);
 				session.save(phase);
+				for (Iterator it = newTeam2Phases.iterator(); it.hasNext();)
+					session.save(it.next());
 
 				session.flush();
 				LOGGER.debug("persisted the phase ");

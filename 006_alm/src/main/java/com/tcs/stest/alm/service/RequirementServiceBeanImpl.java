@@ -1907,7 +1907,7 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			String category = statusCategory(reqTypeId);
 			masterDataVO.setStatus(DomainValuesFactory.loadAllNonDeletedValuesBasedOnCategoryForStatus(session, category, projectId, roleIds));
 			masterDataVO.setReqPriority(DomainValuesFactory.loadAllValuesBasedOnCategory(session, "REQ-PRIORITY-" + reqTypeId, projectId));
-			masterDataVO.setReqType(new ArrayList(RequirementTypeFactory.getRequirementTypesNamesForProject(session, projectId, false)));
+			masterDataVO.setReqType(new ArrayList(RequirementTypeFactory.getRequirementTypesForLinking(session, projectId, true)));
 			masterDataVO.setReqTypeVO(reqTypeVO(reqType));
 			masterDataVO.setBaselineState(DomainValuesFactory.findBaselineStateWithAuthorizations(session, category, projectId, roleIds, "B"));
 			masterDataVO.setWorkflowStrict(Boolean.TRUE.equals(reqType.getWorkflowStrict()));
@@ -2007,6 +2007,9 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			details.setRank(req.getRank());
 			details.setReqTypeId(reqType.getId());
 			details.setReqTypeDV(reqType.getDisplayName());
+			details.setReqType(new DomainValueVO());
+			details.getReqType().setId(reqType.getId());
+			details.getReqType().setDomainValue(reqType.getDisplayName());
 			details.setReqTypeIcon(reqType.getIcon());
 			details.setTestable(Boolean.TRUE.equals(reqType.getTestable()));
 			details.setReqTypeTestable(reqType.getTestable());

@@ -597,7 +597,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 			query.setParameter("appUserId", appUserId);
 		}
 		if (activeUsers) {
-			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 		}
 
 		if ((userPKList != null) && (userPKList.length != 0)){
@@ -753,7 +753,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 			query.setParameter("appUserId", appUserId);
 		}
 		if (activeUsers) {
-			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 		}
 
 		if ((userPKList != null) && (userPKList.length != 0)){
@@ -897,7 +897,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 		}
 		query.setParameter("projectId", projectId);
 		if (activeUsers) {
-			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 		}
 
 		if (onlyTesters || appUser2ProjectSearchVO.getTeams() != null) {
@@ -1206,7 +1206,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 		query.setCacheable(true);
 
 		query.setParameter("projectId", projectId);
-		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 
 		LOGGER.debug("Query String :: " + queryString.toString());
 
@@ -1389,7 +1389,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 	Query query = session.createQuery(queryString.toString());
 
 	query.setParameterList("teamPkList", teamPkList);
-	query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+	query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 	return query.list();
 	}
 }

@@ -281,7 +281,7 @@ public abstract class AppUserFactory
 			 "p.id=:projectId and map.deleteFlag<> :yesFlag order by lower(u.name)" 
 		);
 		query.setParameter( "projectId", projectId );
-		query.setParameter( "yesFlag", com.tcs.stest.base.util.BaseConstants.C_YES_FLAG );
+		query.setParameter( "yesFlag", com.tcs.stest.base.util.BaseConstants.C_YES_FLAG.charAt(0));
 		query.setCacheable(true);
 		List list =  query.list();	
 		return list;

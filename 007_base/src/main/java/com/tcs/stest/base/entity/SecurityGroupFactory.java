@@ -131,7 +131,7 @@ public abstract class SecurityGroupFactory {
 		Query query= session.createQuery(" from com.tcs.stest.base.entity.SecurityGroup g where "
 				+ " g.project.id=:projectid and g.deleteFlag <>:yesFlag order by lower(g.name)");
 		query.setParameter ("projectid", projectid);
-		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 		return query.list();
 	}
 
@@ -146,7 +146,7 @@ public abstract class SecurityGroupFactory {
 		Query query= session.createQuery("select g.id, g.name from com.tcs.stest.base.entity.SecurityGroup g " + 
 										" where  g.project.id=:projectid and g.deleteFlag <>:yesFlag order by lower(g.name)");
 		query.setParameter ("projectid", projectid);
-		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+		query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 		return query.list();
 	}
 

@@ -2834,7 +2834,7 @@ public abstract class SetToCaseMapFactory {
 			
 			Query query = session.createQuery(queryString.toString());
 			query.setParameter("setId", setId);
-			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG);
+			query.setParameter("yesFlag", BaseConstants.C_YES_FLAG.charAt(0));
 			
 			return query.list();
 		}

@@ -147,7 +147,7 @@ public abstract class TestSetFactory
 		Query query = session.createQuery("select sum(stcm.totalClosedTasks),sum(stcm.totalTasks) from com.tcs.stest.alm.entity.rplan.SetToCaseMap stcm where stcm.testset.id=:setId and (stcm.deleteFlag <> :deleteFlag or stcm.deleteFlag is null)");
 		
 		query.setParameter("setId", setId);
-		query.setParameter("deleteFlag", "Y");
+		query.setParameter("deleteFlag", 'Y');
 		
 		return query.list();
 	}

@@ -168,7 +168,7 @@ public abstract class SecuredObjectFactory {
         if (deleteFlag != null) {
             query.setParameter("deleteFlag", deleteFlag); 
         } else {
-            query.setParameter("deleteFlag", BaseConstants.C_NO_FLAG); 
+            query.setParameter("deleteFlag", BaseConstants.C_NO_FLAG.charAt(0)); 
         }
         if(!defModule) {
         	query.setParameter("defectConstant", defectConstant);
