@@ -4926,6 +4926,7 @@ create or replace function proc_master_values() returns table (module text, cate
         ('Defect', 'DEF_PRIORITY', 'Defect Priority', null, 'High', 1, null, '#FF0000'),
         ('Defect', 'DEF_PRIORITY', 'Defect Priority', null, 'Medium', 2, null, '#FFC000'),
         ('Defect', 'DEF_PRIORITY', 'Defect Priority', null, 'Low', 3, null, '#70AD47'),
+        ('Defect', 'DEF_LINKAGE_TYPE', 'Defect Linkage Type', null, 'Related To', 1, 'Related To', null),
         ('Document', 'DOC_STATUS', 'Document Status', null, 'Draft', 1, 'S', '#5B9BD5'),
         ('Document', 'DOC_STATUS', 'Document Status', null, 'Review', 2, null, '#FFC000'),
         ('Document', 'DOC_STATUS', 'Document Status', null, 'Approved', 3, 'B', '#70AD47'),

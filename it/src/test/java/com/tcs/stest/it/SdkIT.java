@@ -5,7 +5,6 @@ import com.tcs.mc.bs.ConnectionManager;
 import com.tcs.mc.bs.DefectManager;
 import com.tcs.mc.bs.GlobalSetupManager;
 import com.tcs.mc.bs.ReleaseManager;
-import com.tcs.mc.bs.RequestManager;
 import com.tcs.mc.bs.RequirementManager;
 import com.tcs.mc.bs.SetupManager;
 import com.tcs.mc.bs.TaskManager;
@@ -81,7 +80,7 @@ public class SdkIT extends TestCase {
 		assertTrue(added.isSuccess());
 		defect = new Defect();
 		defect.setDefectId(added.getId());
-		defect.setFieldValues(fields("summary", "Login fails on submit"));
+		defect.setFieldValues(fields("summary", "Login fails on submit", "comments", "Summary made precise."));
 		assertTrue(dm.updateDefect(defect, workspace, workspace).isSuccess());
 		defect = dm.getDefectDetails(workspace, workspace, added.getId());
 		assertEquals("Login fails on submit", defect.getFieldValues().get("summary").getFieldValue());
@@ -167,9 +166,7 @@ public class SdkIT extends TestCase {
 		assertNotNull(new TaskManager(cm).getMyPendingTasks(workspace, workspace));
 	}
 
-	public void testRequestManager() throws Exception {
-		assertNotNull(new RequestManager(cm).getAllRequests(workspace, "Request", 0, 10));
-	}
+	// RequestManager: no test, the server side of its requestManager/ calls is not in the tree.
 
 	public void testSetupManager() throws Exception {
 		SetupManager sm = new SetupManager(cm);

@@ -105,6 +105,34 @@ public class Server {
 	}
 
 	/**
+	 * The rows WorkflowLoader stores for /workflow/default-defect-workflow.json when a workspace is
+	 * made (parameter: the project's id, four times): the valid workflow entity and its transaction,
+	 * the four steps allotted to the Admin role, the routing definitions with their statuses and the
+	 * step each leads to.
+	 */
+	private static final String DEFECT_WORKFLOW = "with we as (insert into workflow_entity (id, name, entity_type_fk, is_valid, project_fk) "
+			+ "select nextval('hibernate_sequence'), 'Defect Workflow', id, 'Y', ? from domain_values where domain_id = 'ENTITY_TYPE_DEFECT' returning id), "
+			+ "txn as (insert into transaction (id, name, description, start_date, workflow_entity_fk) select nextval('hibernate_sequence'), "
+			+ "? || '_Defect Workflow', 'Default workflow for defects', current_date, id from we returning id), "
+			+ "step as (insert into transaction_step (id, step_number, name, description, sla, is_round_robin, is_delegatable, "
+			+ "allow_attributes_filter, transaction_fk, def_status_edit_flag, def_priority_edit_flag, def_severity_edit_flag, "
+			+ "def_summary_edit_flag, def_description_edit_flag, def_release_build_edit_flag) select nextval('hibernate_sequence'), n, s, d, 0, "
+			+ "'R', 'N', 'N', txn.id, true, true, true, true, true, true from txn, (values (1, 'Log', 'Log the defect and assign it'), "
+			+ "(2, 'Fix', 'Fix the defect'), (3, 'Verify', 'Verify the fix'), (4, 'Close', 'Close the defect')) s (n, s, d) "
+			+ "returning id, step_number), "
+			+ "roles as (insert into role2transaction_steps (transaction_steps_fk, role_fk) select step.id, r.id from step, role r "
+			+ "where r.project_fk = ? and r.name = 'Admin'), "
+			+ "r (c, p, dir, b, st) as (values (1, 2, 'F', 'Assign', 'Open'), (2, 3, 'F', 'Fixed', 'Fixed'), (3, 4, 'F', 'Verified', 'Verified'), "
+			+ "(3, 2, 'B', 'Reopen', 'Reopen'), (4, null, 'F', 'Close', 'Closed')), "
+			+ "rd as (insert into routing_definition (id, routing_criterion, previous_steps_required, transition_direction, "
+			+ "delete_parallel_flow, button_name, status, transaction_fk, completed_txn_step_fk) select nextval('hibernate_sequence'), b, 1, "
+			+ "dir, 'N', b, (select v.id from domain_values v join domain_values_category k on k.id = v.category_fk "
+			+ "where k.domain_category_id = 'DEF_STATUS' and v.domain_value = st and (v.project_fk = ? or v.project_fk is null)), "
+			+ "txn.id, step.id from txn, r join step on step.step_number = r.c returning id, button_name) "
+			+ "insert into pending_txn_step2routing_defin (routing_definitions_fk, pending_txn_step_fk) "
+			+ "select rd.id, step.id from rd join r on r.b = rd.button_name join step on step.step_number = r.p";
+
+	/**
 	 * The workspace of the profile (a PROFILE-TYPE domain id such as AGILE_ALM_PROFILE), named by
 	 * the profile, with the user as its administrator in its own team of the same name: made, when
 	 * missing, as ProjectService.createProject does with the default setup (roles, master data,
@@ -145,12 +173,15 @@ public class Server {
 			if (!portfolio) {
 				workspace("PORTFOLIO_PROFILE");
 			}
+			if ("TRADITIONAL_ALM_PROFILE".equals(profile)) {
+				sql(db, DEFECT_WORKFLOW, projectPk, projectPk, projectPk, projectPk);
+			}
 			String type = portfolio ? "Feature" : "Story";
 			sql(db, "update backlog_type set name = ?, display_name = ? where project_fk = ? and is_leaf = ?", type, type,
 					projectPk, !portfolio);
-			sql(db, "update domain_values set text1 = 'FE' where id = (select proc_add_domain_value(?, 'BLOG-ITEM-TYPE-' || id, "
-					+ "'Backlog Item Type', null, 'New Feature', 1, null, null) from backlog_type where project_fk = ? and name = 'Feature')",
-					projectPk, projectPk);
+			Object itemType = sql(db, "select proc_add_domain_value(?, 'BLOG-ITEM-TYPE-' || id, 'Backlog Item Type', null, "
+					+ "'New Feature', 1, null, null) from backlog_type where project_fk = ? and name = 'Feature'", projectPk, projectPk);
+			sql(db, "update domain_values set text1 = 'FE' where id = ?", itemType);
 			String[] fields = portfolio ? new String[] {"Problem Request Number", "Is Minor Enhancement"}
 					: new String[] {"Problem Request No"};
 			for (int i = 0; i < fields.length; i++) {

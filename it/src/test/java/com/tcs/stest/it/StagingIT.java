@@ -32,7 +32,7 @@ public class StagingIT extends TestCase {
 
 		StaggingFeaturesClass.createDevPlusFeature(record, cm, mapping.getPath());
 		String backlogId = GetProperties.getBacklogId(record.getPRBNumber(), mapping.getPath());
-		assertNotNull("no mapping line written", backlogId);
+		assertTrue("no Feature mapped: " + backlogId, backlogId != null && backlogId.startsWith("FE_"));
 		BacklogManager bm = new BacklogManager(cm);
 		assertEquals("Reports time out", bm.getBacklogDetails(workspace, workspace, backlogId).getFieldValues().get("summary")
 				.getFieldValue());

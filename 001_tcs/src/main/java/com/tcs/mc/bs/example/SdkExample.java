@@ -8,45 +8,41 @@ import com.tcs.mc.bs.vo.Project;
 import com.tcs.mc.bs.vo.Status;
 import com.tcs.mc.bs.vo.defect.Defect;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Example of the SDK against a running server. Connects with a user id and password, or takes an
  * existing connection, lists the workspaces, adds a defect with a summary and a description to the
- * first one (in the workspace's own team, named like it), reads it back and updates it.
- * Usage: SdkExample SERVER_URL USER_ID PASSWORD | SdkExample SERVER_URL CONNECTION_ID
+ * given workspace (in its first team), reads it back and updates it.
+ * Usage: SdkExample SERVER_URL WORKSPACE CONNECTION_ID | SdkExample SERVER_URL WORKSPACE USER_ID PASSWORD
  * where SERVER_URL is http://host:port/MasterCraftALM/domainCode.domain
  */
 public class SdkExample {
 
 	public static void main(String[] args) throws MasterCraftBSException {
-		if (args.length < 2 || args.length > 3) {
-			System.err.println("Usage: SdkExample SERVER_URL USER_ID PASSWORD | SdkExample SERVER_URL CONNECTION_ID");
+		if (args.length < 3 || args.length > 4) {
+			System.err.println("Usage: SdkExample SERVER_URL WORKSPACE CONNECTION_ID | SdkExample SERVER_URL WORKSPACE USER_ID PASSWORD");
 			System.exit(2);
 		}
 		ConnectionManager cm;
 		try {
-			cm = args.length == 3 ? new ConnectionManager(args[0], args[1], args[2]) : new ConnectionManager(args[1], args[0]);
+			cm = args.length == 4 ? new ConnectionManager(args[0], args[2], args[3]) : new ConnectionManager(args[2], args[0]);
 		} catch (MasterCraftBSException e) {
 			System.out.println("The server refused the connection: " + e.getMessage());
 			System.exit(1);
 			return;
 		}
 		System.out.println("Connection " + cm.getConnectionId());
-		Collection<Project> workspaces = cm.getProjectList();
-		for (Project workspace : workspaces) {
-			System.out.println("Workspace " + workspace.getProjectId() + ": " + workspace.getName());
+		for (Project listed : cm.getProjectList()) {
+			System.out.println("Workspace " + listed.getProjectId() + ": " + listed.getName());
 		}
-		if (workspaces.isEmpty()) {
-			return;
-		}
-		String workspace = workspaces.iterator().next().getName();
+		String workspace = args[1];
 		DefectManager dm = new DefectManager(cm);
 		Map<String, Field> fields = new HashMap<String, Field>();
 		fields.put("summary", new Field("Login fails"));
 		fields.put("description", new Field("The login page answers with an error."));
+		fields.put("team", new Field(cm.getTeamList(workspace).iterator().next().getName()));
 		Defect defect = new Defect();
 		defect.setFieldValues(fields);
 		Status added = dm.addDraftDefect(workspace, defect, workspace);
@@ -55,6 +51,7 @@ public class SdkExample {
 
 		fields = new HashMap<String, Field>();
 		fields.put("summary", new Field("Login fails on submit"));
+		fields.put("comments", new Field("Summary made precise."));
 		defect = new Defect();
 		defect.setDefectId(added.getId());
 		defect.setFieldValues(fields);
