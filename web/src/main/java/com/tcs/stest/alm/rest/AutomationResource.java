@@ -25,4 +25,14 @@ public class AutomationResource extends AlmResource {
 			return r.aut().ldapAuthenticationCheck(tenantOf(r), testAdapterVO);
 		});
 	}
+
+	/** Marks a scheduled run's status before the adapter runs it (the cloud adapter's branch). */
+	@POST @Path("updateScheduledRunStatus")
+	public Response updateScheduledRunStatus(String body) {
+		return answer(body, r -> {
+			com.tcs.stest.alm.ServiceLocator.instance().getTestExecutionService()
+					.updateScheduledRunStatus(tenantOf(r), r.get("runpk", Long.class), r.get("status", String.class));
+			return Boolean.TRUE;
+		});
+	}
 }
