@@ -11,6 +11,7 @@ import com.tcs.mc.bs.TaskManager;
 import com.tcs.mc.bs.TestExecutionManager;
 import com.tcs.mc.bs.TestManager;
 import com.tcs.mc.bs.util.MasterCraftBSException;
+import com.tcs.mc.bs.vo.Domain;
 import com.tcs.mc.bs.vo.Field;
 import com.tcs.mc.bs.vo.Folder;
 import com.tcs.mc.bs.vo.Project;
@@ -198,6 +199,33 @@ public class SdkIT extends TestCase {
 			assertEquals("DOMAIN_STATUS_MAINTENANCE", Server.sql(db, "select s.domain_id from domain d join domain_values s "
 					+ "on s.id = d.status_fk where d.domain_code = ?", domainId));
 		} finally {
+			db.close();
+		}
+	}
+
+	/** A new domain gets its database, data source and scheduler (the start line in the server's log). */
+	public void testGlobalSetupManagerCreatesDomain() throws Exception {
+		Domain domain = new Domain();
+		domain.setName("Domain " + Server.RUN);
+		domain.setDomainCode("new" + Server.RUN);
+		domain.setDescription("Made by the test");
+		User admin = new User();
+		admin.setUserId("admin");
+		admin.setUserName("Domain administrator");
+		admin.setEmailId("admin@example.com");
+		admin.setPwd("secret1");
+		domain.setDomainAdminVO(admin);
+		long logStart = Server.LOG.length();
+		Status created = new GlobalSetupManager(cm).createDomain(domain);
+		String tenant = created.getId();
+		Connection db = Server.db();
+		try {
+			assertTrue(created.isSuccess());
+			assertEquals(tenant, Server.sql(db, "select datname from pg_database where datname = ?", tenant));
+			assertTrue(Server.awaitLog(logStart, "Domain " + tenant + ": data source java:/jdbc/MasterCraftALM/" + tenant
+					+ " bound, scheduler " + tenant + " started", 120));
+		} finally {
+			Server.dropDomain(db, tenant);
 			db.close();
 		}
 	}

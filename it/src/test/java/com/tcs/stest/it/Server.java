@@ -2,14 +2,19 @@ package com.tcs.stest.it;
 
 import com.tcs.stest.base.util.BaseUtilities;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -46,6 +51,9 @@ public class Server {
 
 	/** Tells the names of what one run of the tests makes from those of the runs before. */
 	public static final String RUN = Long.toString(System.currentTimeMillis() % 100000000, 36);
+
+	private static final String WILDFLY = "../ear/target/wildfly-26.1.3.Final/standalone/";
+	public static final File LOG = new File(WILDFLY + "log/server.log");
 
 	private static final Map<String, String> WORKSPACES = new HashMap<String, String>();
 	private static String connectionId;
@@ -86,6 +94,42 @@ public class Server {
 		} finally {
 			statement.close();
 		}
+	}
+
+	/** Whether the text appears in the server's log after the offset within the seconds. */
+	public static boolean awaitLog(long offset, String text, int seconds) throws Exception {
+		for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(1000)) {
+			RandomAccessFile log = new RandomAccessFile(LOG, "r");
+			try {
+				byte[] added = new byte[(int) Math.max(0, log.length() - offset)];
+				log.seek(offset);
+				log.readFully(added);
+				if (new String(added, "UTF-8").contains(text)) {
+					return true;
+				}
+			} finally {
+				log.close();
+			}
+		}
+		return false;
+	}
+
+	/** Undoes a domain made at run time: its data source file, database, folders and row. */
+	public static void dropDomain(Connection db, String tenant) throws Exception {
+		if (tenant == null) {
+			return;
+		}
+		new File(WILDFLY + "deployments/" + tenant + "-ds.xml").delete();
+		sql(db, "drop database if exists \"" + tenant.replace("\"", "") + "\" with (force)");
+		ResultSet folders = db.createStatement().executeQuery("select folder_path from file_server");
+		while (folders.next()) {
+			File folder = new File(folders.getString(1), tenant);
+			if (folder.exists()) {
+				Files.walk(folder.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+		folders.close();
+		sql(db, "delete from domain where tenant_id = ?", tenant);
 	}
 
 	/**

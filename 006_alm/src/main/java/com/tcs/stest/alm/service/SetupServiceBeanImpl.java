@@ -2779,7 +2779,7 @@ public class SetupServiceBeanImpl extends SetupServiceBean implements
 
 					count = DomainFactory.getCountByDomainCode(session,
 							domainVO.getDomainCode());
-					if (count != null && count > 0) {
+					if (count != null && count > 1) {
 						throw new StestException("nolangtrans.gsetup.errors.duplicate.domain.code.error");
 					}
 					
