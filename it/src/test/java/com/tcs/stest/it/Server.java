@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -18,6 +20,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * The running program as the tests see it (scripts/settings.conf): the first domain's server URL and
@@ -44,6 +48,10 @@ public class Server {
 
 	public static final String URL = "http://localhost:" + (8080 + Integer.parseInt(SETTINGS.getProperty("PORT_OFFSET")))
 			+ "/MasterCraftALM/" + TENANT + ".domain";
+
+	/** The servlet of the tests' archive that runs the in-server tests (com.tcs.stest.it.beans.RunServlet). */
+	public static final String BEANS = "http://localhost:" + (8080 + Integer.parseInt(SETTINGS.getProperty("PORT_OFFSET")))
+			+ "/beans-it/run";
 
 	/** The user of the first data the tests work as, and its password. */
 	public static final String USER = "admin";
@@ -72,6 +80,26 @@ public class Server {
 			WORKSPACES.put(profile, workspace(profile, USER));
 		}
 		return WORKSPACES.get(profile);
+	}
+
+	/**
+	 * The answer of the tests' archive's servlet to the query, given with the first domain's code
+	 * and the administrator's connection; fails with the servlet's trace where it fails.
+	 */
+	public static String beans(String query) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(BEANS + "?domain=" + TENANT + "&connection=" + connectionId()
+				+ "&" + query).openConnection();
+		boolean ok = http.getResponseCode() == 200;
+		InputStream in = ok ? http.getInputStream() : http.getErrorStream();
+		try {
+			String answer = IOUtils.toString(in, "UTF-8");
+			if (!ok) {
+				throw new IllegalStateException("in-server: " + answer);
+			}
+			return answer;
+		} finally {
+			in.close();
+		}
 	}
 
 	public static Connection db() throws SQLException {
