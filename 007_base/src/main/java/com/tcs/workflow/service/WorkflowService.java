@@ -1,7 +1,7 @@
 package com.tcs.workflow.service;
 
 import com.tcs.stest.base.util.StestException;
-import com.tcs.stest.base.vo.TenantVO;
+import com.tcs.workflow.vo.TenantVO;
 import com.tcs.workflow.vo.BusinessKeyVO;
 import com.tcs.workflow.vo.InstanceHistoryVO;
 import com.tcs.workflow.vo.WorkflowStatusVO;

@@ -3,7 +3,7 @@ package com.tcs.workflow.service;
 import com.tcs.stest.base.HibernateUtils;
 import com.tcs.stest.base.util.LoggableEJBException;
 import com.tcs.stest.base.util.StestException;
-import com.tcs.stest.base.vo.TenantVO;
+import com.tcs.workflow.vo.TenantVO;
 import com.tcs.workflow.vo.BusinessKeyVO;
 import com.tcs.workflow.vo.InstanceHistoryVO;
 import com.tcs.workflow.vo.WorkflowStatusVO;

@@ -44,9 +44,9 @@ public abstract class WorkflowEngineDelegate {
 			final Date initiationDate) throws StestException {
 		com.tcs.workflow.service.WorkflowService workflowEngine = getWorkflowEngine();
 		try {
-			// The engine gets its own copy of the tenant: schema, global flag, id, name and tenant
-			// id only.
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			// The caller's tenant must be converted to the workflow engine's own TenantVO type,
+			// because the engine does not accept this module's TenantVO.
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			return workflowEngine.initiateWorkflow(wfTenantVO,
 					workflowTransactionVO, initiationDate);
 		} catch (RemoteException rex) {
@@ -69,7 +69,7 @@ public abstract class WorkflowEngineDelegate {
 			throws StestException {
 		com.tcs.workflow.service.WorkflowService workflowEngine = getWorkflowEngine();
 		try {
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			return workflowEngine.routeWorkflow(wfTenantVO, workflowTransactionVO);
 		} catch (RemoteException rex) {
 			throw new StestSystemException(rex);
@@ -91,7 +91,7 @@ public abstract class WorkflowEngineDelegate {
 		// compiles only because StestSystemException is unchecked.
 		com.tcs.workflow.service.WorkflowService workflowEngine = getWorkflowEngine();
 		try {
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			return workflowEngine.claimWorkItem(wfTenantVO, workflowTxnId, toUserId,
 					isAdmin);
 		} catch (RemoteException rex) {
@@ -116,7 +116,7 @@ public abstract class WorkflowEngineDelegate {
 		try {
 			// The returned Collection has no type parameter. The javadoc says it holds WorklistVO
 			// objects, but the compiler does not check this.
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			return workflowEngine.getWorklist(wfTenantVO, worklistSearchVO);
 		} catch (RemoteException rex) {
 			throw new StestSystemException(rex);
@@ -137,7 +137,7 @@ public abstract class WorkflowEngineDelegate {
 		// getUserRoleWorklist() method.
 		com.tcs.workflow.service.WorkflowService workflowEngine = getWorkflowEngine();
 		try {
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			return workflowEngine.getUserRoleWorklist(wfTenantVO,
 					worklistSearchVO);
 		} catch (RemoteException rex) {
@@ -158,7 +158,7 @@ public abstract class WorkflowEngineDelegate {
 			final Long workflowTxnId, final BusinessKeyVO businesskeyVO) {
 		com.tcs.workflow.service.WorkflowService workflowEngine = getWorkflowEngine();
 		try {
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			return workflowEngine.getInstanceHistory(wfTenantVO, workflowTxnId,
 					businesskeyVO);
 		} catch (RemoteException rex) {
@@ -178,7 +178,7 @@ public abstract class WorkflowEngineDelegate {
 			throws StestException {
 		com.tcs.workflow.service.WorkflowService workflowEngine = getWorkflowEngine();
 		try {
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			return workflowEngine.releaseWorkItem(wfTenantVO, workflowTxnId, toUserId);
 		} catch (RemoteException rex) {
 			throw new StestSystemException(rex);
@@ -200,7 +200,7 @@ public abstract class WorkflowEngineDelegate {
 		try {
 			// Every method here repeats the tenant conversion on each call, so no converted tenant
 			// is carried from one call to the next.
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			return workflowEngine.delegateWorkItem(wfTenantVO, workflowTxnId, fromUserId,
 					toUserId, isFromUserSupervisor);
 		} catch (Exception rex) {
@@ -223,7 +223,7 @@ public abstract class WorkflowEngineDelegate {
 			final Long workflowTxnId) throws StestException {
 		com.tcs.workflow.service.WorkflowService workflowEngine = getWorkflowEngine();
 		try {
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			return workflowEngine.validateTransaction(wfTenantVO, workflowTxnId);
 		} catch (RemoteException rex) {
 			throw new StestSystemException(rex);
@@ -238,7 +238,7 @@ public abstract class WorkflowEngineDelegate {
 	throws StestException {
 		com.tcs.workflow.service.WorkflowService workflowEngine = getWorkflowEngine();
 		try {
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			workflowEngine.loadHibernateConfiguration(wfTenantVO);
 		} catch (RemoteException rex) {
 			throw new StestSystemException(rex);
@@ -253,7 +253,7 @@ public abstract class WorkflowEngineDelegate {
             
             com.tcs.workflow.service.WorkflowService workflowEngine = getWorkflowEngine();
 		try {
-			TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
+			com.tcs.workflow.vo.TenantVO wfTenantVO = StestUtilities.convertToWorkflowTenantVO(tenantVO);
 			return workflowEngine.terminateWorkflow(wfTenantVO,workflowTransactionId,userId,comments);
 		} catch (RemoteException rex) {
 			throw new StestSystemException(rex);

@@ -9,7 +9,7 @@ import com.tcs.stest.base.service.UserServiceBeanImpl;
 import com.tcs.stest.base.vo.AttributeValueVO;
 import com.tcs.stest.base.vo.CustomFieldDataVO;
 import com.tcs.stest.base.vo.DomainValueVO;
-import com.tcs.stest.base.vo.TenantVO;
+import com.tcs.workflow.vo.TenantVO;
 
 import java.util.ArrayList;
 import java.util.Collection;
