@@ -13655,7 +13655,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 				List innerList = new ArrayList();
 				// Each entry is a two-element list of [database id, build id].
 				innerList.add(build.getId());
-				innerList.add(build.getName());
+				innerList.add(build.getBuildId());
 				buildsList.add(innerList);
 			}
 			return buildsList;
@@ -16410,10 +16410,10 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 						Build build = (Build) buildIter.next();
 						List buildValues = new ArrayList();
 						buildValues.add(build.getId());
-						buildValues.add(build.getName());
+						buildValues.add(build.getBuildId());
 						LOGGER.debug("GETTING BUILD INSIDE ACTIVITY MASTER DATA FETCH");
 						LOGGER.debug("id and name : " + build.getId()
-								+ " name is :" + build.getName());
+								+ " name is :" + build.getBuildId());
 						buildsList.add(buildValues);
 					}
 					LOGGER.debug("buildsList-->  " + buildsList.size());
