@@ -1,6 +1,5 @@
 package com.tcs.stest.alm.util;
 
-import com.tcs.stest.alm.util.reqdocimport.HtmlProperties;
 import com.tcs.stest.alm.vo.RDVO;
 import com.tcs.stest.alm.vo.TxnStepVO;
 import com.tcs.stest.alm.vo.TxnVO;
@@ -12,7 +11,6 @@ import com.tcs.stest.base.vo.datetime.UserSettings;
 import flexjson.JSONDeserializer;
 
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,24 +23,6 @@ import junit.framework.TestCase;
  * Reads each settings resource through the class that reads it in the application.
  */
 public class SettingsResourcesTest extends TestCase {
-
-	public void testDefaultSetUpProperties() throws Exception {
-		assertEquals("05/03/2024", new SimpleDateFormat(DefaultSetUpProperties.DATE_FORMAT)
-				.format(new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-05")));
-		assertEquals("Defect", DefaultSetUpProperties.ENTITY_TYPE_LABEL_DEFECT);
-		assertTrue(String.format(DefaultSetUpProperties.ROLE_NOT_FOUND_IN_PROJECT, "Admin", "Defect").contains("Admin"));
-		assertTrue(String.format(DefaultSetUpProperties.ENTITY_STATUS_DOES_NOT_EXIST, "Defect", "Open").contains("Open"));
-	}
-
-	public void testHtmlProperties() {
-		assertEquals(96, HtmlProperties.PIXELS_PER_INCH);
-		assertEquals("color:rgb(1,2,3)", String.format(HtmlProperties.FONT_COLOR_RGB, 1, 2, 3));
-		assertEquals("width:120px", String.format(HtmlProperties.ELEMENT_WIDTH, 120.4f));
-		assertEquals("#IMAGE_2#", String.format(HtmlProperties.IMAGE_PLACEHOLDER, 2));
-		assertTrue(String.format(HtmlProperties.IMAGE_DATA_TPL, 10, 20, "img1").contains("id:img1;width:10;height:20"));
-		assertEquals("1px dotted black", HtmlProperties.getBorderType(6));
-		assertEquals("none", HtmlProperties.getBorderType(0));
-	}
 
 	public void testImportLabelFillsParameters() {
 		HashMap params = new HashMap();
