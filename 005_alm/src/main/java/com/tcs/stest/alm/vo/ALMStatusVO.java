@@ -13,8 +13,9 @@ import java.util.Map;
  */
 public class ALMStatusVO extends StatusVO{
 
-// The arguments are ignored; nothing is stored.
+// Stored as StatusVO's successful, message, entity id and version id.
 public ALMStatusVO(boolean success, String unDelegatedDefectsIdCSV, String text, long number) {
+		super(success, unDelegatedDefectsIdCSV, text, number);
 	}
 /**
  * With no arguments, every field starts at null or false.

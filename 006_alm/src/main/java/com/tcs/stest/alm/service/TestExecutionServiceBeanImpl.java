@@ -12641,10 +12641,8 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 
 					StestUtilities.throwErrorIfNull(testRun.getSetToCaseMap(), "run.getSetToCaseMap()");
 					Long count = TestRunFactory.getMaxRunCountBySetToCaseMap(session, testRun.getSetToCaseMap().getId());
-					// On this executed generic path the id is "RUN_" plus the current maximum,
-					// without adding 1. A maximum of 3 gives "RUN_3", while the skipped path and
-					// the final block give "RUN_4".
-					String testRunId = "RUN_" + count.intValue() ;
+					// The new run gets an id one above the current maximum: a maximum of 3 gives "RUN_4".
+					String testRunId = "RUN_" + (count.intValue() + 1);
 					LOGGER.debug("testRunId4: "+testRunId);
 					testRun.setTestRunId(testRunId);
 					testRun.setCreatedOn(new Timestamp(System.currentTimeMillis()));
@@ -25557,13 +25555,11 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
         					stepStatusCount = new DomainValueVO();
         					 objStatus=(Object[])stepStatusList.get(i);
         					  Long runpk = new Long(objStatus[0].toString());
-        					// statusMap is never filled in this loop, so this check is always true
-        					// and stepMap, fail, block and totalExecutedStepsCount are reset on
-        					// every result row; a run's totals therefore come from the last row
-        					// returned.
+        					// The counters start over at the first row of each run (rows come ordered by run).
         					if(!statusMap.containsKey(runpk))
         					{
         						stepMap=new HashMap<String, Integer>();
+        						statusMap.put(runpk, stepMap);
         						fail=0;
         						block=0;
         						totalExecutedStepsCount=0;

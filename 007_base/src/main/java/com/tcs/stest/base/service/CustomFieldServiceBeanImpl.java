@@ -1468,11 +1468,12 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
         CustomFieldDataVO customField = (CustomFieldDataVO)customFieldDataVOMap.get(key);
 
         if ((customField.getParentCustomFieldDataVO() != null) && (customField.getParentCustomFieldDataVO().getCustomFieldInfoDbId() != null)) {
+          values = new ArrayList();
+          domainParentList = null;
           LOGGER.debug("customField.getParentCustomFieldDataVO().getCustomFieldInfoDbId() " + customField.getParentCustomFieldDataVO().getCustomFieldInfoDbId());
 
           // The parent is looked up by its key number, so a parent that is not in this map leaves
-          // cust null and only the values from the previous iteration (or the empty list) are
-          // applied.
+          // cust null and the empty list is applied.
           cust = (CustomFieldDataVO)customFieldDataVOMap.get(customField.getParentCustomFieldDataVO().getKeyNo());
           if ((cust != null) && (cust.getDomainId() != null) && (!cust.getDomainId().isEmpty()))
           {
@@ -1523,8 +1524,6 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
           }
 
           LOGGER.debug("newvalues  " + values);
-          // values and domainParentList are declared outside the loop, so a child whose parent has
-          // no selection gets the values computed for the previous dependent child.
           customField.setValues(values);
         }
         // The field is stored back under its column name; this assumes column name and map key
@@ -1639,9 +1638,11 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
         CustomFieldDataVO customField = (CustomFieldDataVO)customFieldDataVOMap.get(key);
 
         if ((customField.getParentCustomFieldDataVO() != null) && (customField.getParentCustomFieldDataVO().getCustomFieldInfoDbId() != null)) {
+          values = new ArrayList();
+          domainParentList = null;
           LOGGER.debug("customField.getParentCustomFieldDataVO().getCustomFieldInfoDbId() " + customField.getParentCustomFieldDataVO().getCustomFieldInfoDbId());
 
-          // As above, a missing parent leaves the values from an earlier child in place.
+          // As above, a missing parent leaves the empty list.
           cust = (CustomFieldDataVO)customFieldDataVOMap.get(customField.getParentCustomFieldDataVO().getKeyNo());
           if ((cust != null) && (cust.getDomainId() != null) && (!cust.getDomainId().isEmpty()))
           {
@@ -1780,6 +1781,8 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 
         LOGGER.debug("customField " + customField);
         if ((customField.getParentCustomFieldDataVO() != null) && (customField.getParentCustomFieldDataVO().getCustomFieldInfoDbId() != null)) {
+          values = new ArrayList();
+          domainParentList = null;
           LOGGER.debug("customField.getParentCustomFieldDataVO().getCustomFieldInfoDbId() " + customField.getParentCustomFieldDataVO().getCustomFieldInfoDbId());
 
           cust = (CustomFieldDataVO)customFieldDataVOMap.get(customField.getParentCustomFieldDataVO().getKeyNo());
@@ -3624,6 +3627,8 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 		               	    }
 		               	   
 		               	   if(customField.getParentCustomFieldDataVO() != null && customField.getParentCustomFieldDataVO().getCustomFieldInfoDbId() != null){  //code to handle single parent
+		               		   values = new ArrayList();
+		               		   DomainParentList = null;
 
 		               		   CustomFieldDataVO cust = new CustomFieldDataVO();
 		               		   
@@ -3688,9 +3693,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 		  								}
 		  							 }
 		               	       }
-		               	           // When no parent ids were found, values keeps whatever the
-		               	           // previous field in the loop produced, or stays empty for the
-		               	           // first field. That list is then set on this child.
+		               	           // When no parent ids were found, the empty list is set on this child.
 		               	           if( DomainParentList != null && DomainParentList.size()!=0    ){                
 		               		    	LOGGER.debug("Before retrieving values");    
 		               		        values = handleGetDomainValuesAsVOBasedOnParent(session,customField.getDomainCategoryId() ,projectId ,DomainParentList);                    
