@@ -358,7 +358,6 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 
 	private static String generateDocId(Session session, Long projectId, boolean wiki) {
 		String sequenceName = "document_seq_" + projectId;
-		session.createSQLQuery("create sequence if not exists " + sequenceName).executeUpdate();
 		return (wiki ? ALMApplicationProperties.WIKI_ID_PREFIX : ALMApplicationProperties.DOCUMENT_ID_PREFIX)
 				+ RequirementFactory.findNextValForSequence(session, sequenceName);
 	}

@@ -49,6 +49,7 @@ import com.tcs.stest.alm.util.ErrorConstants;
 import com.tcs.stest.alm.util.RbacFolderTreeHandler;
 import com.tcs.stest.alm.util.ReqAndTestCasePermissionsQueryVO;
 import com.tcs.stest.alm.util.ReqAndTestCaseServiceUtilities;
+import com.tcs.stest.alm.util.reqdocexport.WordDocumentWriter;
 import com.tcs.stest.alm.util.workflow.TransactionAlreadyRoutedException;
 import com.tcs.stest.alm.util.workflow.WorkflowAlreadyInitiatedException;
 import com.tcs.stest.alm.vo.ALMQueryVO;
@@ -140,8 +141,6 @@ import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
-import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
-import org.docx4j.openpackaging.parts.WordprocessingML.MainDocumentPart;
 import org.hibernate.Session;
 import org.jsoup.Jsoup;
 
@@ -1207,7 +1206,7 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	private String generateReqId(Session session, RequirementType reqType) {
 		return reqType.getReqIdKey() + ALMApplicationProperties.REQ_REQID_PREFIX_ENDCHAR
-				+ nextSequenceValue(session, "req_type_seq_" + reqType.getId());
+				+ RequirementFactory.findNextValForSequence(session, "req_type_seq_" + reqType.getId());
 	}
 
 	private DomainValues defaultPriority(Session session, Long reqTypeId, Long projectId) {
@@ -2674,7 +2673,12 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			documentVO.setAllReqIds(reqIds);
 			documentVO.setBusinessKeyPk(set == null ? queryVO.getBusinessKeyPk()
 					: (set.getBusinesskey() == null ? null : set.getBusinesskey().getId()));
-			documentVO.setNoOfAlerts(new Integer(0));
+			// Alerts of a discussion's document view: changes by others since the user last cleared them.
+			WorkflowDiscUser discUser = set == null || queryVO.getWorkflowDiscPk() == null ? null
+					: WorkflowDiscUserFactory.findByDiscussionIdAndUserId(session, queryVO.getWorkflowDiscPk(), queryVO.getUserPK());
+			documentVO.setNoOfAlerts(discUser == null || discUser.getAlertsLastClearedOn() == null ? 0
+					: RequirementFactory.findDocViewAlertsCount(session, set.getPathMap().getPath(), discUser.getAlertsLastClearedOn(),
+							queryVO.getUserPK()).size());
 			return documentVO;
 		} catch (Throwable th) {
 			throw rethrow(th);
@@ -4029,11 +4033,6 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 		}
 	}
 
-	private static Long nextSequenceValue(Session session, String sequenceName) {
-		session.createSQLQuery("create sequence if not exists " + sequenceName).executeUpdate();
-		return RequirementFactory.findNextValForSequence(session, sequenceName);
-	}
-
 	private RequirementBaseline createBaseline(Session session, RequirementsFolder set, String name, String description,
 			Collection<RequirementVersion> versions, AppUser appUser, boolean hidden, boolean systemCreated) {
 		RequirementType reqType = set.getRequirementType();
@@ -4041,7 +4040,7 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 		RequirementBaseline baseline = RequirementBaselineFactory.create(description, name, now(), now());
 		baseline.setId(nextId(session));
 		baseline.setBaselineId("BL" + ALMApplicationProperties.REQ_REQID_PREFIX_ENDCHAR
-				+ nextSequenceValue(session, "req_baseline_seq_" + projectId));
+				+ RequirementFactory.findNextValForSequence(session, "req_baseline_seq_" + projectId));
 		baseline.setRequirementSet(set);
 		baseline.setHiddenFlag(hidden);
 		baseline.setSystemCreated(systemCreated);
@@ -4317,8 +4316,8 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			Long projectId = set.getProject().getId();
 			RbacFolderTreeHandler.authorizeUpdateAction(session, tenantVO, ENTITY_REQ_FOLDER, set.getPathMap().getId(), set.getPathMap().getPath(),
 					rbacQuery(projectId, appUser.getId(), appUser.getUserId(), folderCrudVO.getRoleIdCsv(), folderCrudVO.getGroupIdCsv()));
-			createBaseline(session, set, "Rollback " + baseline.getBaselineId(), baseline.getName(), setVersions(session, set, false), appUser,
-					true, true);
+			createBaseline(session, set, String.format(ALMApplicationProperties.REQ_ROLLBACK_BASELINE_NAME, baseline.getBaselineId()),
+					baseline.getName(), setVersions(session, set, false), appUser, true, true);
 			List versionIds = handleGetBaselineSetDocument(session, tenantVO, baselineId, null).getReqVersionIds();
 			for (Iterator itr = versionIds.iterator(); itr.hasNext();) {
 				RequirementVersion blVersion = findVersion(session, toLong(itr.next()));
@@ -4579,23 +4578,21 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 		}
 	}
 
-	private static void writeDocx(List items, File outputFile, String title) throws Exception {
-		WordprocessingMLPackage wordPackage = WordprocessingMLPackage.createPackage();
-		MainDocumentPart mainPart = wordPackage.getMainDocumentPart();
+	private static void writeDocx(Session session, List items, File outputFile, String title) throws Exception {
+		WordDocumentWriter writer = new WordDocumentWriter(session);
 		if (title != null) {
-			mainPart.addStyledParagraphOfText("Title", title);
+			writer.addStyledParagraph("Title", title);
 		}
 		for (Iterator itr = items.iterator(); itr.hasNext();) {
 			ReqSetDocumentItemVO item = (ReqSetDocumentItemVO) itr.next();
 			String heading = (item.getHierarchyNo() == null ? "" : item.getHierarchyNo() + " ")
 					+ (item.getReqId() != null ? item.getReqId() + ": " : "") + (item.getName() == null ? "" : item.getName());
-			mainPart.addStyledParagraphOfText("Heading" + Math.min(9, item.get_level() + 1), heading);
-			String text = plainText(item.getDescription());
-			if (!text.isEmpty()) {
-				mainPart.addParagraphOfText(text);
+			writer.addStyledParagraph("Heading" + Math.min(9, item.get_level() + 1), heading);
+			if (!blank(item.getDescription())) {
+				writer.addHtml(item.getDescription());
 			}
 		}
-		wordPackage.save(outputFile);
+		writer.save(outputFile);
 	}
 
 	@Override
@@ -4616,7 +4613,7 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				items = handleGetRequirementSetDocument(session, tenantVO, queryVO).getData();
 				title = RequirementsFolderFactory.findByPrimaryKey(session, exportParamsVO.getFolderId()).getName();
 			}
-			writeDocx(items, exportParamsVO.getOutputDocxFile(), title);
+			writeDocx(session, items, exportParamsVO.getOutputDocxFile(), title);
 			ALMStatusVO statusVO = ok(exportParamsVO.getFileName(), null);
 			statusVO.setCount(new Long(items.size()));
 			return statusVO;
@@ -4633,7 +4630,7 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			Long baselineId = exportParamsVO.getReqQueryVO() != null && exportParamsVO.getReqQueryVO().getBaselineId() != null
 					? exportParamsVO.getReqQueryVO().getBaselineId() : exportParamsVO.getFolderId();
 			RequirementSetDocumentVO documentVO = handleGetBaselineSetDocument(session, tenantVO, baselineId, exportParamsVO.getReqQueryVO());
-			writeDocx(documentVO.getData(), exportParamsVO.getOutputDocxFile(), documentVO.getBaselineName());
+			writeDocx(session, documentVO.getData(), exportParamsVO.getOutputDocxFile(), documentVO.getBaselineName());
 			ALMStatusVO statusVO = ok(exportParamsVO.getFileName(), null);
 			statusVO.setCount(new Long(documentVO.getData().size()));
 			return statusVO;

@@ -573,7 +573,7 @@ public class ALMApplicationProperties {
 	public static final String API_VALIDATE_TESTSUITE_FOR_TEAM_ERROR_MSG = "The %s '%s' was not found in the activity '%s' (given: '%s') of %s '%s' for the team '%s'.";
 
 	public static final String APPLICATION_CONTEXT_PATH = "/MasterCraftALM";
-	public static final String APPLICATION_SERVER_URL = "http://localhost:8080";
+	public static final String APPLICATION_SERVER_URL = "http://localhost:" + (8080 + Integer.getInteger("jboss.socket.binding.port-offset", 0));
 
 	public static final String APPUSER_STR = "user";
 
@@ -1123,7 +1123,7 @@ public class ALMApplicationProperties {
 
 	public static final String DOMAIN_ARCHIVE_PATH = "/archive/domains/";
 	public static final String DOMAIN_BACKUP_EMPTY_FOLDER_PATH = "WorkspaceArchives";
-	public static final String DOMAIN_CONTROLLER_URL = "http://localhost:9990/management";
+	public static final String DOMAIN_CONTROLLER_URL = "http://localhost:" + (9990 + Integer.getInteger("jboss.socket.binding.port-offset", 0)) + "/management";
 	public static final String DOMAIN_LOGO_UPLOAD_PATH = "/attachments/logo";
 	public static final String DOMAIN_RESTORE_OPENED_ERROR_MSG = "The domain is open in other sessions. Close them before restoring.";
 	public static final String DOMAIN_SEQ_NAME = "domain_sequence";
@@ -2024,6 +2024,8 @@ public class ALMApplicationProperties {
 	public static final String REQ_NOT_FOUND_IN_WORKSPACE = "The requirement '%s' was not found in the workspace.";
 
 	public static final String REQ_REQID_PREFIX_ENDCHAR = "-";
+
+	public static final String REQ_ROLLBACK_BASELINE_NAME = "Rollback %s";
 
 	public static final String REQ_SR_ID_PREFIX = "SR-";
 

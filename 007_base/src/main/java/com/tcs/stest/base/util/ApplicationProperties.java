@@ -11,7 +11,7 @@ import java.util.List;
 public class ApplicationProperties {
 
 	// server, mail and directory settings
-	public static final String APPLICATION_SERVER_URL = "http://localhost:8080";
+	public static final String APPLICATION_SERVER_URL = "http://localhost:" + (8080 + Integer.getInteger("jboss.socket.binding.port-offset", 0));
 	public static final String APPLICATION_CONTEXT_PATH = "/alm";
 	public static final String DEVPLUS_SERVER_URL = APPLICATION_SERVER_URL + APPLICATION_CONTEXT_PATH;
 	public static final String MAIL_HOST = "localhost";

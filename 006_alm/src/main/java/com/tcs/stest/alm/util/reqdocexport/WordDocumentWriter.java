@@ -42,6 +42,10 @@ public class WordDocumentWriter {
 		wordMLPackage.getMainDocumentPart().addTargetPart(numberingPart);
 	}
 
+	public void addStyledParagraph(String styleId, String text) {
+		wordMLPackage.getMainDocumentPart().addStyledParagraphOfText(styleId, text);
+	}
+
 	public void addHtml(String html) throws Exception {
 		new HtmlToWordConverter(this).convertHTMLToWord(html);
 	}

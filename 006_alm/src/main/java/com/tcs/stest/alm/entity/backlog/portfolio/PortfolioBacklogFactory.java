@@ -46,9 +46,8 @@ public abstract class PortfolioBacklogFactory {
 		return (PortfolioBacklog) session.get(PortfolioBacklogImpl.class, id);
 	}
 
-	/** Next value of the sequence, which is created on first use (one per project and type). */
+	/** Next value of the sequence (one per project and type, made with the type). */
 	public static Long findNextValForSequence(Session session, String sequenceName) throws HibernateException {
-		session.createSQLQuery("create sequence if not exists " + sequenceName).executeUpdate();
 		return BacklogFactory.findNextValForSequence(session, sequenceName);
 	}
 
