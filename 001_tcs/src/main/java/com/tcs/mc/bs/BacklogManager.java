@@ -566,13 +566,13 @@ public class BacklogManager extends RequirementManagerBase {
 			map.put("workspaceName", projectName);
 			map.put("startIndex", startIndex);
 			map.put("pageSize", pageSize);
+			map.put("blogTypeName", blogTypeName);
 			   
 			String backlogListVOStr = clientRequestForRestService(connectUrl, map);
 			BacklogListVO backlogListVO = mapper.readValue(backlogListVOStr, BacklogListVO.class);
 			   
 			if(backlogListVO != null){
-				// The parent and completed listings do not send blogTypeName to the server. It is
-				// only used locally to choose which fields to add.
+				// blogTypeName also chooses which fields to add.
 				backlogList = getBacklogList(backlogListVO, true, false,blogTypeName);
 			}
 			return backlogList;
@@ -611,6 +611,7 @@ public class BacklogManager extends RequirementManagerBase {
 			map.put("workspaceName", projectName);
 			map.put("startIndex", startIndex);
 			map.put("pageSize", pageSize);
+			map.put("blogTypeName", blogTypeName);
 			   
 			String backlogListVOStr = clientRequestForRestService(connectUrl, map);
 			BacklogListVO backlogListVO = mapper.readValue(backlogListVOStr, BacklogListVO.class);

@@ -756,9 +756,10 @@ public class ReleaseManager extends ConnectionManager {
 			map.put("defectListVOList", defectListVOList);
 			ALMStatusVO statusVO = requestServiceAndGetStatusVO(connectUrl, map);
 			status =  new Status();
+			status.setSuccess(statusVO.isSuccessful());
 			List<String> messageList=new ArrayList<String>();
 			// The local message is added whatever the server replies; the server message follows
-			// it, and no success flag is set on the returned Status.
+			// it.
 			messageList.add("Defect "+defectList+ "linked successfully.");
 			messageList.add(statusVO.getMessage());
 			status.setMessages(messageList);

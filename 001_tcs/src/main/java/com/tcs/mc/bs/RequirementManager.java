@@ -148,8 +148,7 @@ public class RequirementManager extends RequirementManagerBase {
     public Status addRequirement(String workspaceName, String folderPath, Requirement oRequirement, String teamName) throws MasterCraftBSException{
         Status status = null;
         try{
-            // The result of the base call is not assigned, so status stays null on return.
-            addRequirement(workspaceName, folderPath, oRequirement, teamName, false, false, null);
+            status = addRequirement(workspaceName, folderPath, oRequirement, teamName, false, false, null);
         }catch(Exception e){
             throw new MasterCraftBSException(e.getMessage());
         }
@@ -167,8 +166,7 @@ public class RequirementManager extends RequirementManagerBase {
     public Status updateRequirement(String workspaceName, Requirement oRequirement, String teamName) throws MasterCraftBSException{
         Status status = null;
         try{
-            // The result of the base call is not assigned, so status stays null on return.
-            updateRequirement(workspaceName, oRequirement, teamName, false);
+            status = updateRequirement(workspaceName, oRequirement, teamName, false);
         }catch(Exception e){
             throw new MasterCraftBSException(e.getMessage());
         }
