@@ -440,9 +440,8 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			queryVO.setProfileDomainId(project.getProfile().getDomainId());
 			
 			LOGGER.debug("validation ------- >  teamName "+ teamName);
-			// If teamName is null, validateTeam returns null, and the team.getName() call in the
-			// following debug line throws.
-			team=validateTeam(session, projectId, teamName);
+			// No team named (calls of the SDK that send none): the workspace's own team.
+			team = teamName != null ? validateTeam(session, projectId, teamName) : TeamFactory.getDefaultTeamForProject(session, projectId);
 			LOGGER.debug("After validation of team : "+team.getName());
 			
 			//Check to see if user is mapped to the team or not.

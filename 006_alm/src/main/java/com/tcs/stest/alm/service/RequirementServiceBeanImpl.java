@@ -2946,6 +2946,9 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				vo.setReqColor(str(row[16]));
 				vo.setReqTypeIcon(str(row[17]));
 				vo.setReqTypeId(toLong(row[18]));
+				vo.setReqType(new DomainValueVO());
+				vo.getReqType().setId(vo.getReqTypeId());
+				vo.getReqType().setDomainValue(vo.getReqTypeDisplayName());
 				vo.setStateType(str(row[22]));
 				vo.setBaselineState("B".equals(row[22]));
 				vo.setLockedByUserId(str(row[23]));
