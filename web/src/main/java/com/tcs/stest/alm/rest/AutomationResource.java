@@ -35,4 +35,24 @@ public class AutomationResource extends AlmResource {
 			return Boolean.TRUE;
 		});
 	}
+
+	/** The adapter's heartbeat: the time its connection was last seen. */
+	@POST @Path("updateAdapterDetails")
+	public Response updateAdapterDetails(String body) {
+		return answer(body, r -> {
+			com.tcs.stest.alm.ServiceLocator.instance().getTestExecutionService()
+					.updateAdapterUpdatedOn(r.tenant(), r.get("adapterId", Long.class));
+			return Boolean.TRUE;
+		});
+	}
+
+	/** Frees the adapter once its run is over (the run's folders are not kept on this server). */
+	@POST @Path("cleanExecutionFolder")
+	public Response cleanExecutionFolder(String body) {
+		return answer(body, r -> {
+			com.tcs.stest.alm.ServiceLocator.instance().getTestExecutionService()
+					.updateAdapterStatus(r.tenant(), r.get("adapterId", Long.class), "N");
+			return Boolean.TRUE;
+		});
+	}
 }
