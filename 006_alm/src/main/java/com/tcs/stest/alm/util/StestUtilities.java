@@ -1,8 +1,12 @@
 package com.tcs.stest.alm.util;
 
+import com.tcs.stest.alm.ServiceLocator;
 import com.tcs.stest.alm.entity.EntityFactory;
 import com.tcs.stest.alm.vo.ALMQueryVO;
+import com.tcs.stest.alm.service.ProjectService;
 import com.tcs.stest.alm.vo.ALMStatusVO;
+import com.tcs.stest.alm.vo.ArchiveMetaData;
+import com.tcs.stest.alm.vo.ArchiveStatusVO;
 import com.tcs.stest.alm.vo.CustomFieldDataVO;
 import com.tcs.stest.alm.vo.SlippageVO;
 import com.tcs.stest.base.entity.global.AppServer;
@@ -63,7 +67,14 @@ import org.hibernate.Session;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
+import org.quartz.Job;
+import org.quartz.JobBuilder;
+import org.quartz.JobDataMap;
+import org.quartz.JobDetail;
+import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
 import org.quartz.Scheduler;
+import org.quartz.TriggerBuilder;
 import org.quartz.impl.StdSchedulerFactory;
 import org.w3c.dom.Document;
 
@@ -708,7 +719,7 @@ public class StestUtilities {
 		DomainStartupUtilities.startDomains(Collections.singletonList(domainVO));
 		Map params = new HashMap();
 		params.put("domainVO", domainVO);
-		postToAppServers(appServers, "startDomainSchedulers", params, false);
+		postToAppServers(appServers, "startDomainSchedulers", params);
 	}
 
 	public static void shutdownSchedulersOnAppServers(String domainId, List appServers) throws Exception {
@@ -718,12 +729,13 @@ public class StestUtilities {
 		}
 		Map params = new HashMap();
 		params.put("domainId", domainId);
-		postToAppServers(appServers, "shutdownDomainSchedulers", params, false);
+		postToAppServers(appServers, "shutdownDomainSchedulers", params);
 	}
 
-	/** Asks every running application server to schedule the project backup of the domain. */
+	/** Schedules the project backup here and asks the other application servers to do the same. */
 	public static void startProjectBackupSchedulersOnAppServers(List appServers, TenantVO domainTenantVO, String projectId,
 			Date startTimeAsDate, String[] time, String appVersion, Long createdBy, String actionType) throws Exception {
+		scheduleProjectBackup(domainTenantVO, projectId, startTimeAsDate, appVersion, createdBy, actionType);
 		Map params = new HashMap();
 		params.put("domainVO", domainTenantVO);
 		params.put("projectId", projectId);
@@ -732,11 +744,42 @@ public class StestUtilities {
 		params.put("appVersion", appVersion);
 		params.put("createdBy", createdBy);
 		params.put("actionType", actionType);
-		postToAppServers(appServers, "startProjectBackupScheduler", params, true);
+		postToAppServers(appServers, "startProjectBackupScheduler", params);
 	}
 
-	private static void postToAppServers(List appServers, String operation, Map params, boolean includeThisServer)
-			throws Exception {
+	/** Schedules the project backup in the domain's scheduler of this server, at the start time (now when none). */
+	public static void scheduleProjectBackup(TenantVO domainTenantVO, String projectId, Date startTimeAsDate, String appVersion,
+			Long createdBy, String actionType) throws Exception {
+		JobDetail job = JobBuilder.newJob(ProjectBackupJob.class).build();
+		job.getJobDataMap().put("tenantVO", domainTenantVO);
+		job.getJobDataMap().put("projectId", Long.valueOf(projectId));
+		job.getJobDataMap().put("appVersion", appVersion);
+		job.getJobDataMap().put("createdBy", createdBy);
+		job.getJobDataMap().put("actionType", actionType);
+		new StdSchedulerFactory().getScheduler(domainTenantVO.getSchema()).scheduleJob(job,
+				TriggerBuilder.newTrigger().startAt(startTimeAsDate == null ? new Date() : startTimeAsDate).build());
+	}
+
+	/** The project backup: the project's archive taken with the backup's action type. */
+	public static class ProjectBackupJob implements Job {
+		public void execute(JobExecutionContext context) throws JobExecutionException {
+			JobDataMap data = context.getMergedJobDataMap();
+			try {
+				ProjectService projectService = ServiceLocator.instance().getProjectService();
+				TenantVO tenantVO = (TenantVO) data.get("tenantVO");
+				Long projectId = (Long) data.get("projectId");
+				ArchiveMetaData metaData = projectService.archiveProjectMetaData(tenantVO, projectId, data.getString("appVersion"),
+						data.getString("actionType"));
+				ArchiveStatusVO statusVO = projectService.archiveProject(tenantVO, metaData, projectId, data.getString("appVersion"),
+						(Long) data.get("createdBy"));
+				LOGGER.info("Project backup of " + projectId + ": " + (statusVO.isSuccessful() ? "done" : statusVO.getMessage()));
+			} catch (Exception e) {
+				throw new JobExecutionException(e);
+			}
+		}
+	}
+
+	private static void postToAppServers(List appServers, String operation, Map params) throws Exception {
 		if (appServers == null) {
 			return;
 		}
@@ -748,7 +791,7 @@ public class StestUtilities {
 		byte[] body = new ObjectMapper().writeValueAsBytes(params);
 		for (Iterator it = appServers.iterator(); it.hasNext();) {
 			AppServer appServer = (AppServer) it.next();
-			if (!includeThisServer && localNames.contains(appServer.getHostName().toLowerCase())) {
+			if (localNames.contains(appServer.getHostName().toLowerCase())) {
 				continue;
 			}
 			String url = "http://" + appServer.getHostName() + ":" + appServer.getHttpPort()

@@ -1,10 +1,15 @@
 package com.tcs.stest.alm.rest;
 
+import com.tcs.stest.alm.util.DomainStartupUtilities;
+import com.tcs.stest.alm.util.StestUtilities;
 import com.tcs.stest.base.util.BaseUtilities;
 import com.tcs.stest.base.vo.AppUserVO;
 import com.tcs.stest.base.vo.TenantVO;
 import com.tcs.stest.base.vo.global.DomainVO;
 import com.tcs.stest.base.vo.license.LicenseDetailsVO;
+
+import java.util.Collections;
+import java.util.Date;
 
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
@@ -71,5 +76,35 @@ public class SetUpResource extends AlmResource {
 	public Response licenseUpdate(String body) {
 		return answer(body, r -> r.alm().licenseUpdate(r.tenant(), r.get("newLicenseVO", LicenseDetailsVO.class),
 				r.conn(), r.str("durationType"), r.str("validFrom"), r.str("validTo")));
+	}
+
+	/** This server's part of a domain's start on every application server (StestUtilities.startSchedulersOnAppServers). */
+	@POST @Path("startDomainSchedulers")
+	public Response startDomainSchedulers(String body) {
+		return answer(body, r -> {
+			DomainStartupUtilities.startDomains(Collections.singletonList(r.get("domainVO", DomainVO.class)));
+			return Boolean.TRUE;
+		});
+	}
+
+	/** This server's part of a domain's stop (no other servers are asked). */
+	@POST @Path("shutdownDomainSchedulers")
+	public Response shutdownDomainSchedulers(String body) {
+		return answer(body, r -> {
+			StestUtilities.shutdownSchedulersOnAppServers(r.str("domainId"), null);
+			return Boolean.TRUE;
+		});
+	}
+
+	/** This server's part of a project backup's scheduling (StestUtilities.startProjectBackupSchedulersOnAppServers). */
+	@POST @Path("startProjectBackupScheduler")
+	public Response startProjectBackupScheduler(String body) {
+		return answer(body, r -> {
+			Long startTime = r.get("startTime", Long.class);
+			StestUtilities.scheduleProjectBackup(r.get("domainVO", TenantVO.class), r.str("projectId"),
+					startTime == null ? null : new Date(startTime), r.str("appVersion"), r.get("createdBy", Long.class),
+					r.str("actionType"));
+			return Boolean.TRUE;
+		});
 	}
 }
