@@ -115,6 +115,7 @@ public class SdkIT extends TestCase {
 		backlog = bm.getBacklogDetails(agile, agile, added.getId());
 		assertEquals("Sign up", backlog.getFieldValues().get("summary").getFieldValue());
 		assertEquals("Done", backlog.getFieldValues().get("status").getFieldValue());
+		assertFalse(bm.getAllCompletedBacklogs(agile, 0, 10, "Story").isEmpty());
 	}
 
 	public void testRequirementManager() throws Exception {
@@ -123,10 +124,14 @@ public class SdkIT extends TestCase {
 		Requirement requirement = new Requirement();
 		requirement.setFieldValues(fields("name", "Password rules", "description", "Passwords have six characters or more.",
 				"team", workspace));
-		rm.addRequirement(workspace, "Login " + Server.RUN, requirement, workspace);
-		Requirement added = rm.getRequirements(workspace, "Login " + Server.RUN, workspace, false).get(0);
+		assertTrue(rm.addRequirement(workspace, "Login " + Server.RUN, requirement, workspace).isSuccess());
+		Requirement added = rm.getAllRequirements(workspace, "Login " + Server.RUN, 0, 10, workspace, false).get(0);
+		assertEquals("Requirement", added.getFieldValues().get("type").getFieldValue());
+		added.setFieldValues(fields("description", "Passwords have eight characters or more."));
+		assertTrue(rm.updateRequirement(workspace, added, workspace).isSuccess());
 		requirement = rm.getRequirementDetails(workspace, added.getReqId(), workspace);
 		assertEquals("Password rules", requirement.getFieldValues().get("name").getFieldValue());
+		assertEquals("Passwords have eight characters or more.", requirement.getFieldValues().get("description").getFieldValue());
 	}
 
 	public void testTestManager() throws Exception {
@@ -156,6 +161,13 @@ public class SdkIT extends TestCase {
 		sprint.setFieldValues(fields("name", "S1", "status", "Planned", "teams", agile, "plannedStartDate", "01/01/2030",
 				"plannedEndDate", "31/01/2030"));
 		assertTrue(rm.addPhase(agile, name, sprint, agile).isSuccess());
+		TestSuite suite = new TestSuite();
+		suite.setName("Regression");
+		suite.setDescription("Regression tests");
+		assertTrue(rm.addTestSuite(agile, agile, name, "S1", null, suite).isSuccess());
+		suite.setName("Full regression");
+		assertTrue(rm.updateTestSuite(agile, name, "S1", null, "Regression", suite).isSuccess());
+		assertTrue(rm.deleteTestSuite(agile, name, "S1", null, "Full regression").isSuccess());
 
 		TestSuite session = new TestSuite();
 		session.setName("Smoke");
