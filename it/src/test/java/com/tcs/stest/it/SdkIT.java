@@ -132,6 +132,9 @@ public class SdkIT extends TestCase {
 		requirement = rm.getRequirementDetails(workspace, added.getReqId(), workspace);
 		assertEquals("Password rules", requirement.getFieldValues().get("name").getFieldValue());
 		assertEquals("Passwords have eight characters or more.", requirement.getFieldValues().get("description").getFieldValue());
+		BacklogManager bm = new BacklogManager(cm);
+		assertTrue(bm.addAcceptanceCriteria(workspace, added.getReqId(), "Five characters are refused.").isSuccess());
+		assertEquals(1, bm.getAllAcceptanceCriteria(workspace, added.getReqId()).size());
 	}
 
 	public void testTestManager() throws Exception {
