@@ -213,17 +213,6 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 		}
 	}
 
-	private static RuntimeException sys(Throwable th) {
-		return th instanceof StestSystemException ? (StestSystemException) th : new StestSystemException(th);
-	}
-
-	private static StestException rethrow(Throwable th) {
-		if (th instanceof StestException) {
-			return (StestException) th;
-		}
-		throw sys(th);
-	}
-
 	private static Timestamp now() {
 		return new Timestamp(System.currentTimeMillis());
 	}
@@ -641,7 +630,7 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			statusVO.setSequence(sequence);
 			return statusVO;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			throw new StestSystemException(th);
 		}
 	}
 
@@ -714,7 +703,7 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			session.update(version);
 			session.update(req);
 		} catch (Throwable th) {
-			throw rethrow(th);
+			throw new StestSystemException(th);
 		}
 	}
 
@@ -798,12 +787,38 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	public void handleLinkReqTraceInImport(Session session, List requirementList, String reqId, String userId, Long projectId)
 			throws StestException {
-		linkTracesFromImport(session, requirementList, reqId, userId, projectId, true);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleLinkReqTraceInImport");
+		try {
+			LOGGER.debug("reqId>>" + reqId);
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("projectId>>" + projectId);
+			linkTracesFromImport(session, requirementList, reqId, userId, projectId, true);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleLinkReqTraceInImport");
+		}
 	}
 
 	public void handleLinkReqTraceOutImport(Session session, List requirementList, String reqId, String userId, Long projectId)
 			throws StestException {
-		linkTracesFromImport(session, requirementList, reqId, userId, projectId, false);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleLinkReqTraceOutImport");
+		try {
+			LOGGER.debug("reqId>>" + reqId);
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("projectId>>" + projectId);
+			linkTracesFromImport(session, requirementList, reqId, userId, projectId, false);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleLinkReqTraceOutImport");
+		}
 	}
 
 	private void linkTracesFromImport(Session session, List requirementList, String reqId, String userId, Long projectId,
@@ -819,8 +834,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				Requirement other = findReq(session, otherId, projectId);
 				linkReqToReq(session, traceIn ? other : req, traceIn ? req : other, mappingPk, appUser);
 			}
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			throw new StestSystemException(th);
 		}
 	}
 
@@ -920,8 +937,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			statusVO.setFolderId(folderId.toString());
 			statusVO.setSequence(sequence);
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			throw new StestSystemException(th);
 		}
 	}
 
@@ -963,8 +982,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			session.update(folder);
 			adm.commit();
 			return ok(folder.getId().toString(), null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			throw new StestSystemException(th);
 		}
 	}
 
@@ -987,73 +1008,167 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			folder.setLastUpdatedOn(now());
 			session.update(folder);
 			return ok(folder.getId().toString(), null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			throw new StestSystemException(th);
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleAddFolder(Session session, TenantVO tenantVO, ReqFolderCrudVO folderVO) throws StestException {
-		return addReqFolder(session, tenantVO, folderVO, FOLDER_TYPE_FOLDER);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddFolder");
+		try {
+			return addReqFolder(session, tenantVO, folderVO, FOLDER_TYPE_FOLDER);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddFolder");
+		}
 	}
 
 	@Override
 	protected ALMStatusVO handleAddRequirementSet(Session session, TenantVO tenantVO, ReqFolderCrudVO folderVO)
 			throws StestException {
-		return addReqFolder(session, tenantVO, folderVO, FOLDER_TYPE_SET);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddRequirementSet");
+		try {
+			return addReqFolder(session, tenantVO, folderVO, FOLDER_TYPE_SET);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddRequirementSet");
+		}
 	}
 
 	@Override
 	protected ALMStatusVO handleAddRequirementSection(Session session, TenantVO tenantVO, ReqFolderCrudVO folderVO)
 			throws StestException {
-		return addReqFolder(session, tenantVO, folderVO, FOLDER_TYPE_SECTION);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddRequirementSection");
+		try {
+			return addReqFolder(session, tenantVO, folderVO, FOLDER_TYPE_SECTION);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddRequirementSection");
+		}
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateFolder(Session session, TenantVO tenantVO, FolderCrudVO folderCrudVO) throws StestException {
-		return updateReqFolder(session, tenantVO, folderCrudVO, folderCrudVO.getDescription());
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateFolder");
+		try {
+			return updateReqFolder(session, tenantVO, folderCrudVO, folderCrudVO.getDescription());
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateFolder");
+		}
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateRequirementSet(Session session, TenantVO tenantVO, ReqFolderCrudVO folderVO)
 			throws StestException {
-		return updateReqFolder(session, tenantVO, folderVO, folderVO.getDescription());
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateRequirementSet");
+		try {
+			return updateReqFolder(session, tenantVO, folderVO, folderVO.getDescription());
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateRequirementSet");
+		}
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateRequirementSection(Session session, TenantVO tenantVO, ReqFolderCrudVO folderVO)
 			throws StestException {
-		return updateReqFolder(session, tenantVO, folderVO, folderVO.getDescription());
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateRequirementSection");
+		try {
+			return updateReqFolder(session, tenantVO, folderVO, folderVO.getDescription());
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateRequirementSection");
+		}
 	}
 
 	@Override
 	protected ALMStatusVO handleConvertReqFolderToReqSection(Session session, TenantVO tenantVO, ReqFolderCrudVO folderVO)
 			throws StestException {
-		return convertReqFolder(session, tenantVO, folderVO, FOLDER_TYPE_SECTION);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleConvertReqFolderToReqSection");
+		try {
+			return convertReqFolder(session, tenantVO, folderVO, FOLDER_TYPE_SECTION);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleConvertReqFolderToReqSection");
+		}
 	}
 
 	@Override
 	protected ALMStatusVO handleConvertReqSectionToFolder(Session session, TenantVO tenantVO, ReqFolderCrudVO folderVO)
 			throws StestException {
-		return convertReqFolder(session, tenantVO, folderVO, FOLDER_TYPE_FOLDER);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleConvertReqSectionToFolder");
+		try {
+			return convertReqFolder(session, tenantVO, folderVO, FOLDER_TYPE_FOLDER);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleConvertReqSectionToFolder");
+		}
 	}
 
 	@Override
 	protected ReqFolderCrudVO handleGetRequirementSectionDescription(Session session, Long folderId) {
-		RequirementsFolder folder = RequirementsFolderFactory.findByPrimaryKey(session, folderId);
-		ReqFolderCrudVO folderVO = new ReqFolderCrudVO();
-		folderVO.setFolderId(folderId);
-		folderVO.setName(folder.getName());
-		folderVO.setFolderName(folder.getName());
-		folderVO.setDescription(RequirementsFolderFactory.getReqDescriptionById(session, folderId));
-		folderVO.setFolderType(folder.getFolderType().getDomainId());
-		folderVO.setReqTypeId(folder.getRequirementType().getId());
-		return folderVO;
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRequirementSectionDescription");
+		try {
+			LOGGER.debug("folderId>>" + folderId);
+			RequirementsFolder folder = RequirementsFolderFactory.findByPrimaryKey(session, folderId);
+			ReqFolderCrudVO folderVO = new ReqFolderCrudVO();
+			folderVO.setFolderId(folderId);
+			folderVO.setName(folder.getName());
+			folderVO.setFolderName(folder.getName());
+			folderVO.setDescription(RequirementsFolderFactory.getReqDescriptionById(session, folderId));
+			folderVO.setFolderType(folder.getFolderType().getDomainId());
+			folderVO.setReqTypeId(folder.getRequirementType().getId());
+			return folderVO;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRequirementSectionDescription");
+		}
 	}
 
 	@Override
 	protected List handleGetAuditHistoryForReqFolder(Session session, TenantVO tenantVO, Long folderId, Long userPK) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetAuditHistoryForReqFolder");
 		try {
+			LOGGER.debug("folderId>>" + folderId);
+			LOGGER.debug("userPK>>" + userPK);
 			List history = new ArrayList();
 			for (Iterator itr = RequirementsFolderFactory.getReqFolderAuditHistory(session, folderId).iterator(); itr.hasNext();) {
 				com.tcs.stest.alm.entity.req.RequirementFolderAudit audit = (com.tcs.stest.alm.entity.req.RequirementFolderAudit) itr.next();
@@ -1071,14 +1186,21 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			return history;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetAuditHistoryForReqFolder");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleDeleteFolderOrReq(Session session, TenantVO tenantVO, RequirementQueryVO reqQueryVO, String userId)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDeleteFolderOrReq");
 		try {
+			LOGGER.debug("projectId>>" + reqQueryVO.getProjectId());
+			LOGGER.debug("reqId>>" + reqQueryVO.getReqId());
+			LOGGER.debug("userId>>" + userId);
 			Long projectId = reqQueryVO.getProjectId();
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, userId);
 			ALMQueryVO rbac = rbacQuery(projectId, appUser.getId(), userId, reqQueryVO.getRoleIdCsv(), reqQueryVO.getGroupIdCsv());
@@ -1106,8 +1228,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			session.flush();
 			return ok(null, null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDeleteFolderOrReq");
 		}
 	}
 
@@ -1135,7 +1262,9 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected ALMStatusVO handleReorderRequirements(Session session, TenantVO tenantVO, ReorderVO reorderVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleReorderRequirements");
 		try {
+			LOGGER.debug("projectId>>" + reorderVO.getProjectId());
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, reorderVO.getReorderedBy());
 			Long projectId = reorderVO.getProjectId() != null ? reorderVO.getProjectId() : reorderVO.getDestinationProjectId();
 			RequirementsFolder target = RequirementsFolderFactory.findByPrimaryKey(session, reorderVO.getDestinationFolderId());
@@ -1199,8 +1328,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			ALMStatusVO statusVO = ok(sourceReq != null ? sourceReq.getReqId() : sourceId.toString(), null);
 			statusVO.setSequence(insertSequence);
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleReorderRequirements");
 		}
 	}
 
@@ -1267,7 +1401,11 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected ALMStatusVO handleAddRequirement(Session session, TenantVO tenantVO, RequirementCrudVO reqVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddRequirement");
 		try {
+			LOGGER.debug("projectId>>" + reqVO.getProjectId());
+			LOGGER.debug("folderId>>" + reqVO.getFolderId());
+			LOGGER.debug("userId>>" + reqVO.getUserId());
 			ReqDetailsCrudVO details = reqVO.getReqDetails();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(details, "reqDetails");
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(reqVO.getUserId(), "userId");
@@ -1353,16 +1491,22 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			statusVO.setEntityPk(reqPk);
 			statusVO.setSequence(sequence);
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddRequirement");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleAddRequirementWithTemplate(Session session, TenantVO tenantVO, RequirementCrudVO reqVO)
 			throws StestException {
-		ALMStatusVO statusVO = handleAddRequirement(session, tenantVO, reqVO);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddRequirementWithTemplate");
 		try {
+			ALMStatusVO statusVO = handleAddRequirement(session, tenantVO, reqVO);
 			RequirementVersion version = findVersion(session, statusVO.getVersionId());
 			RequirementTemplate template = version.getRequirement().getRequirementType().getTemplate();
 			if (template != null && !reqVO.isIgnoreTemplate()) {
@@ -1386,14 +1530,23 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				}
 			}
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddRequirementWithTemplate");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateRequirement(Session session, TenantVO tenantVO, RequirementCrudVO reqVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateRequirement");
 		try {
+			LOGGER.debug("projectId>>" + reqVO.getProjectId());
+			LOGGER.debug("reqId>>" + reqVO.getReqId());
+			LOGGER.debug("reqVersionId>>" + reqVO.getReqVersionId());
 			ReqDetailsCrudVO details = reqVO.getReqDetails();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(details, "reqDetails");
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, reqVO.getUserId());
@@ -1471,38 +1624,56 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			addAttachments(session, tenantVO, reqVO.getAttachments(), req.getReqId(), version.getId(), reqVO.getUserId());
 			adm.commit();
 			return ok(req.getReqId(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateRequirement");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateAndCheckInRequirement(Session session, TenantVO tenantVO, RequirementCrudVO reqVO)
 			throws StestException {
-		String[] reqIds = reqVO.getReqIdsArray() != null ? reqVO.getReqIdsArray() : new String[] { reqVO.getReqId() };
-		String[] versionIds = reqVO.getVersionIdsArray();
-		ALMStatusVO statusVO = null;
-		for (int i = 0; i < reqIds.length; i++) {
-			if (blank(reqIds[i])) {
-				continue;
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateAndCheckInRequirement");
+		try {
+			LOGGER.debug("reqId>>" + reqVO.getReqId());
+			LOGGER.debug("reqVersionId>>" + reqVO.getReqVersionId());
+			String[] reqIds = reqVO.getReqIdsArray() != null ? reqVO.getReqIdsArray() : new String[] { reqVO.getReqId() };
+			String[] versionIds = reqVO.getVersionIdsArray();
+			ALMStatusVO statusVO = null;
+			for (int i = 0; i < reqIds.length; i++) {
+				if (blank(reqIds[i])) {
+					continue;
+				}
+				reqVO.setReqId(reqIds[i]);
+				reqVO.setReqVersionId(versionIds != null && i < versionIds.length ? toLong(versionIds[i]) : reqVO.getReqVersionId());
+				statusVO = handleUpdateRequirement(session, tenantVO, reqVO);
 			}
-			reqVO.setReqId(reqIds[i]);
-			reqVO.setReqVersionId(versionIds != null && i < versionIds.length ? toLong(versionIds[i]) : reqVO.getReqVersionId());
-			statusVO = handleUpdateRequirement(session, tenantVO, reqVO);
+			reqVO.setReqIdsArray(reqIds);
+			ALMStatusVO checkInStatus = handleCheckInRequirement(session, tenantVO, reqVO);
+			if (statusVO == null) {
+				statusVO = checkInStatus;
+			}
+			statusVO.setVersionId(checkInStatus.getVersionId());
+			statusVO.setSuccessful(checkInStatus.isSuccessful());
+			return statusVO;
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateAndCheckInRequirement");
 		}
-		reqVO.setReqIdsArray(reqIds);
-		ALMStatusVO checkInStatus = handleCheckInRequirement(session, tenantVO, reqVO);
-		if (statusVO == null) {
-			statusVO = checkInStatus;
-		}
-		statusVO.setVersionId(checkInStatus.getVersionId());
-		statusVO.setSuccessful(checkInStatus.isSuccessful());
-		return statusVO;
 	}
 
 	@Override
 	protected ALMStatusVO handleCheckOutRequirement(Session session, TenantVO tenantVO, CheckOutParamsVO params)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCheckOutRequirement");
 		try {
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(params, "params");
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(params.getUserId(), "userId");
@@ -1528,8 +1699,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				}
 			}
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCheckOutRequirement");
 		}
 	}
 
@@ -1563,7 +1739,11 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected ALMStatusVO handleCheckInRequirement(Session session, TenantVO tenantVO, RequirementCrudVO reqVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCheckInRequirement");
 		try {
+			LOGGER.debug("projectId>>" + reqVO.getProjectId());
+			LOGGER.debug("reqId>>" + reqVO.getReqId());
+			LOGGER.debug("reqVersionId>>" + reqVO.getReqVersionId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(reqVO.getUserId(), "userId");
 			Long projectId = reqVO.getProjectId();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(projectId, "projectId");
@@ -1601,8 +1781,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				statusVO.setVersionId(versionToCommit.getId());
 			}
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCheckInRequirement");
 		}
 	}
 
@@ -1653,7 +1838,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected ALMStatusVO handleUndoCheckOut(Session session, CheckOutParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUndoCheckOut");
 		try {
+			LOGGER.debug("versionId>>" + params.getVersionId());
+			LOGGER.debug("userId>>" + params.getUserId());
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, params.getUserId());
 			String[] versionIds = params.getVersionIdsArray() != null ? params.getVersionIdsArray()
 					: new String[] { str(params.getVersionId()) };
@@ -1680,15 +1868,22 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				statusVO.setVersionId(req.getWorkingVersion().getId());
 			}
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUndoCheckOut");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleRestoreRequirementVersion(Session session, TenantVO tenantVO, Long versionIdToBeRestored,
 			CheckOutParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleRestoreRequirementVersion");
 		try {
+			LOGGER.debug("versionIdToBeRestored>>" + versionIdToBeRestored);
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(versionIdToBeRestored, "versionIdToBeRestored");
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, params.getUserId());
 			boolean lockedByMe = params.isValidateRestore();
@@ -1711,15 +1906,22 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 					params.getRoleIds(), null, Boolean.TRUE, projectId);
 			copyAttachments(session, req.getReqId(), versionIdToBeRestored, workingVersionPK);
 			return ok(req.getReqId(), workingVersionPK);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleRestoreRequirementVersion");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handlePublishRequirementVersion(Session session, Long versionIdToBePublished, CheckOutParamsVO entityParams)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handlePublishRequirementVersion");
 		try {
+			LOGGER.debug("versionIdToBePublished>>" + versionIdToBePublished);
 			RequirementVersion version = findVersion(session, versionIdToBePublished);
 			if (blank(version.getVersionNo())) {
 				throw new StestException(String.format(ALMApplicationProperties.CANNOT_CHECKOUT_DRAFT_ENTITY,
@@ -1733,15 +1935,22 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			req.setLastUpdatedOn(now());
 			session.update(req);
 			return ok(req.getReqId(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handlePublishRequirementVersion");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleUnPublishRequirementVersion(Session session, TenantVO tenantVO, Long versionIdToBeUnPublished,
 			CheckOutParamsVO entityParams) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUnPublishRequirementVersion");
 		try {
+			LOGGER.debug("versionIdToBeUnPublished>>" + versionIdToBeUnPublished);
 			Requirement req = findVersion(session, versionIdToBeUnPublished).getRequirement();
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, entityParams.getUserId());
 			RbacFolderTreeHandler.authorizeAdminAction(session, tenantVO, ENTITY_REQ, req.getPathMap().getId(), req.getPathMap().getPath(),
@@ -1752,14 +1961,23 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			req.setLastUpdatedOn(now());
 			session.update(req);
 			return ok(req.getReqId(), versionIdToBeUnPublished);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUnPublishRequirementVersion");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleBaselineRequirement(Session session, CheckOutParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleBaselineRequirement");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
+			LOGGER.debug("versionId>>" + params.getVersionId());
+			LOGGER.debug("userId>>" + params.getUserId());
 			RequirementVersion version = findVersion(session, params.getVersionId());
 			Requirement req = version.getRequirement();
 			if (!version.getId().equals(req.getWorkingVersion().getId()) || "Y".equals(req.getLocked())) {
@@ -1781,14 +1999,20 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			req.setLastPublishedOn(now());
 			session.update(req);
 			return ok(req.getReqId(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleBaselineRequirement");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleCheckInTagPublishRequirement(Session session, RequirementCrudVO requirementCrudVO,
 			CheckOutParamsVO params) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCheckInTagPublishRequirement");
 		try {
 			ALMStatusVO statusVO = handleCheckInRequirement(session, null, requirementCrudVO);
 			params.setVersionId(statusVO.getVersionId());
@@ -1801,20 +2025,43 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			return handlePublishRequirementVersion(session, statusVO.getVersionId(), params);
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCheckInTagPublishRequirement");
 		}
 	}
 
 	@Override
 	protected Map handleBaselineSelectedRequirements(Session session, RequirementQueryVO queryVO, BaselineParamsVO baselineParams)
 			throws StestException {
-		return forSelectedVersions(session, baselineParams, true);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleBaselineSelectedRequirements");
+		try {
+			return forSelectedVersions(session, baselineParams, true);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleBaselineSelectedRequirements");
+		}
 	}
 
 	@Override
 	protected Map handlePublishSelectedReqVersions(Session session, RequirementQueryVO queryVO, BaselineParamsVO baselineParams)
 			throws StestException {
-		return forSelectedVersions(session, baselineParams, false);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handlePublishSelectedReqVersions");
+		try {
+			return forSelectedVersions(session, baselineParams, false);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handlePublishSelectedReqVersions");
+		}
 	}
 
 	private Map forSelectedVersions(Session session, BaselineParamsVO baselineParams, boolean baseline) throws StestException {
@@ -1877,25 +2124,38 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected ReqMasterDataVO handleGetMasterDataForChangeStatus(Session session, MasterDataQueryVO masterQueryVO) throws StestException {
-		Long projectId = masterQueryVO.getProjectId();
-		String category = statusCategory(masterQueryVO.getReqTypeId());
-		List list = DomainValuesFactory.loadAllAuthorizedStatusList(session, category, projectId, masterQueryVO.getStatusPk(),
-				masterQueryVO.getRoleIds());
-		if (list == null || list.isEmpty()) {
-			throw new StestException(msg(ErrorConstants.MASTER_DATA_NOT_CONFIGURED_REQ));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetMasterDataForChangeStatus");
+		try {
+			LOGGER.debug("projectId>>" + masterQueryVO.getProjectId());
+			Long projectId = masterQueryVO.getProjectId();
+			String category = statusCategory(masterQueryVO.getReqTypeId());
+			List list = DomainValuesFactory.loadAllAuthorizedStatusList(session, category, projectId, masterQueryVO.getStatusPk(),
+					masterQueryVO.getRoleIds());
+			if (list == null || list.isEmpty()) {
+				throw new StestException(msg(ErrorConstants.MASTER_DATA_NOT_CONFIGURED_REQ));
+			}
+			ReqMasterDataVO masterDataVO = new ReqMasterDataVO();
+			masterDataVO.setStatus(list);
+			masterDataVO.setBaselineState(DomainValuesFactory.getBaselineStateId(session, category, projectId, "B"));
+			masterDataVO.setWorkflowStrict(Boolean.TRUE.equals(RequirementTypeFactory.getWorkflowStrictByRequirementType(session,
+					masterQueryVO.getReqTypeId())));
+			return masterDataVO;
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetMasterDataForChangeStatus");
 		}
-		ReqMasterDataVO masterDataVO = new ReqMasterDataVO();
-		masterDataVO.setStatus(list);
-		masterDataVO.setBaselineState(DomainValuesFactory.getBaselineStateId(session, category, projectId, "B"));
-		masterDataVO.setWorkflowStrict(Boolean.TRUE.equals(RequirementTypeFactory.getWorkflowStrictByRequirementType(session,
-				masterQueryVO.getReqTypeId())));
-		return masterDataVO;
 	}
 
 	@Override
 	protected ReqMasterDataVO handleGetReqMasterData(Session session, TenantVO tenantVO, MasterDataQueryVO masterQueryVO)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetReqMasterData");
 		try {
+			LOGGER.debug("projectId>>" + masterQueryVO.getProjectId());
 			Long projectId = masterQueryVO.getProjectId();
 			Long reqTypeId = masterQueryVO.getReqTypeId();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(reqTypeId, "reqTypeId");
@@ -1940,35 +2200,66 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				masterDataVO.setEntityCustomFieldVO(cfVO);
 			}
 			return masterDataVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetReqMasterData");
 		}
 	}
 
 	@Override
 	protected ReqDetailsCrudVO handleGetBasicDetailsAndMasterData(Session session, TenantVO tenantVO, String reqId,
 			MasterDataQueryVO queryVO) throws StestException {
-		Requirement req = findReq(session, reqId, queryVO.getProjectId());
-		Long userPK = queryVO.getUserPk() != null ? queryVO.getUserPk()
-				: ReqAndTestCaseServiceUtilities.getAppUserPK(session, queryVO.getUserId());
-		return handleGetBasicDetailsAndMasterData(session, tenantVO, currentVersion(req, userPK).getId(), queryVO);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetBasicDetailsAndMasterData");
+		try {
+			LOGGER.debug("reqId>>" + reqId);
+			LOGGER.debug("projectId>>" + queryVO.getProjectId());
+			LOGGER.debug("userId>>" + queryVO.getUserId());
+			Requirement req = findReq(session, reqId, queryVO.getProjectId());
+			Long userPK = queryVO.getUserPk() != null ? queryVO.getUserPk()
+					: ReqAndTestCaseServiceUtilities.getAppUserPK(session, queryVO.getUserId());
+			return handleGetBasicDetailsAndMasterData(session, tenantVO, currentVersion(req, userPK).getId(), queryVO);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetBasicDetailsAndMasterData");
+		}
 	}
 
 	@Override
 	protected ReqDetailsCrudVO handleGetBasicDetailsAndMasterData(Session session, TenantVO tenantVO, Long reqVersionId,
 			MasterDataQueryVO queryVO) throws StestException {
-		ReqDetailsCrudVO details = handleGetBasicDetailsForRequirement(session, tenantVO, reqVersionId, queryVO);
-		if (details.getReqId() != null && !queryVO.isMinimumDetails()) {
-			queryVO.setReqTypeId(details.getReqTypeId());
-			details.setMasterData(handleGetReqMasterData(session, tenantVO, queryVO));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetBasicDetailsAndMasterData");
+		try {
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
+			ReqDetailsCrudVO details = handleGetBasicDetailsForRequirement(session, tenantVO, reqVersionId, queryVO);
+			if (details.getReqId() != null && !queryVO.isMinimumDetails()) {
+				queryVO.setReqTypeId(details.getReqTypeId());
+				details.setMasterData(handleGetReqMasterData(session, tenantVO, queryVO));
+			}
+			return details;
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetBasicDetailsAndMasterData");
 		}
-		return details;
 	}
 
 	@Override
 	protected ReqDetailsCrudVO handleGetBasicDetailsForRequirement(Session session, TenantVO tenantVO, Long reqVersionId,
 			MasterDataQueryVO queryVO) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetBasicDetailsForRequirement");
 		try {
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
 			RequirementVersion version = findVersion(session, reqVersionId);
 			Requirement req = version.getRequirement();
 			RequirementType reqType = req.getRequirementType();
@@ -2073,69 +2364,98 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			return details;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetBasicDetailsForRequirement");
 		}
 	}
 
 	@Override
 	protected List handleGetRequirmentVersionHistory(Session session, TenantVO tenantVO, String reqId, Long userPK, Long projectId) {
-		List history = new ArrayList();
-		for (Iterator itr = RequirementFactory.findRequirementVersionHistory(session, reqId, userPK, projectId).iterator(); itr.hasNext();) {
-			Object[] row = (Object[]) itr.next();
-			RequirementVO vo = new RequirementVO();
-			vo.setReqId(reqId);
-			vo.setReqVersionId(toLong(row[0]));
-			vo.setVersionNo(str(row[1]));
-			vo.setName(str(row[2]));
-			DomainValueVO priority = new DomainValueVO();
-			priority.setDomainValue(str(row[3]));
-			priority.setColorCode(str(row[16]));
-			vo.setReqPriority(priority);
-			vo.setPriorityColor(str(row[16]));
-			AppUserVO createdBy = new AppUserVO();
-			createdBy.setName(str(row[6]));
-			createdBy.setUserId(str(row[7]));
-			vo.setCreatedBy(createdBy);
-			vo.setCheckInComments(str(row[8]));
-			vo.setReqTypeId(toLong(row[11]));
-			DomainValueVO status = new DomainValueVO();
-			status.setDomainValue(str(row[12]));
-			status.setStateType(str(row[13]));
-			status.setColorCode(str(row[15]));
-			vo.setStatus(status);
-			vo.setStatusColor(str(row[15]));
-			vo.setStateType(str(row[13]));
-			vo.setBaselineState("B".equals(row[13]));
-			if (row[9] != null) {
-				BaseLineVO baseline = new BaseLineVO();
-				baseline.setId(toLong(row[9]));
-				baseline.setBaselineId(str(row[10]));
-				baseline.setName(str(row[14]));
-				vo.setBaselineVO(baseline);
-			}
-			if (row[4] instanceof Timestamp && tenantVO != null) {
-				try {
-					vo.setCreatedOnFormattedStr(com.tcs.stest.base.util.datetime.DateTimeUtilities.formatDateTimeForUser(
-							tenantVO.getUserDateTimeSettings(), (Timestamp) row[4]));
-				} catch (java.text.ParseException ex) {
-					throw sys(ex);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRequirmentVersionHistory");
+		try {
+			LOGGER.debug("reqId>>" + reqId);
+			LOGGER.debug("userPK>>" + userPK);
+			LOGGER.debug("projectId>>" + projectId);
+			List history = new ArrayList();
+			for (Iterator itr = RequirementFactory.findRequirementVersionHistory(session, reqId, userPK, projectId).iterator(); itr.hasNext();) {
+				Object[] row = (Object[]) itr.next();
+				RequirementVO vo = new RequirementVO();
+				vo.setReqId(reqId);
+				vo.setReqVersionId(toLong(row[0]));
+				vo.setVersionNo(str(row[1]));
+				vo.setName(str(row[2]));
+				DomainValueVO priority = new DomainValueVO();
+				priority.setDomainValue(str(row[3]));
+				priority.setColorCode(str(row[16]));
+				vo.setReqPriority(priority);
+				vo.setPriorityColor(str(row[16]));
+				AppUserVO createdBy = new AppUserVO();
+				createdBy.setName(str(row[6]));
+				createdBy.setUserId(str(row[7]));
+				vo.setCreatedBy(createdBy);
+				vo.setCheckInComments(str(row[8]));
+				vo.setReqTypeId(toLong(row[11]));
+				DomainValueVO status = new DomainValueVO();
+				status.setDomainValue(str(row[12]));
+				status.setStateType(str(row[13]));
+				status.setColorCode(str(row[15]));
+				vo.setStatus(status);
+				vo.setStatusColor(str(row[15]));
+				vo.setStateType(str(row[13]));
+				vo.setBaselineState("B".equals(row[13]));
+				if (row[9] != null) {
+					BaseLineVO baseline = new BaseLineVO();
+					baseline.setId(toLong(row[9]));
+					baseline.setBaselineId(str(row[10]));
+					baseline.setName(str(row[14]));
+					vo.setBaselineVO(baseline);
 				}
+				if (row[4] instanceof Timestamp && tenantVO != null) {
+					try {
+						vo.setCreatedOnFormattedStr(com.tcs.stest.base.util.datetime.DateTimeUtilities.formatDateTimeForUser(
+								tenantVO.getUserDateTimeSettings(), (Timestamp) row[4]));
+					} catch (java.text.ParseException ex) {
+						throw new StestSystemException(ex);
+					}
+				}
+				history.add(vo);
 			}
-			history.add(vo);
+			return history;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRequirmentVersionHistory");
 		}
-		return history;
 	}
 
 	@Override
 	protected List handleGetVersionNosForReq(Session session, String reqId, Long projectId, String userId) throws StestException {
-		return RequirementFactory.getVersionNosForReqByReqId(session, reqId, projectId,
-				ReqAndTestCaseServiceUtilities.getAppUserPK(session, userId));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetVersionNosForReq");
+		try {
+			LOGGER.debug("reqId>>" + reqId);
+			LOGGER.debug("projectId>>" + projectId);
+			LOGGER.debug("userId>>" + userId);
+			return RequirementFactory.getVersionNosForReqByReqId(session, reqId, projectId,
+					ReqAndTestCaseServiceUtilities.getAppUserPK(session, userId));
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetVersionNosForReq");
+		}
 	}
 
 	@Override
 	protected List handleGetWorkflowHistoryForRequirement(Session session, TenantVO tenantVO, String reqId, Long userPK,
 			Long projectId) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetWorkflowHistoryForRequirement");
 		try {
+			LOGGER.debug("reqId>>" + reqId);
+			LOGGER.debug("userPK>>" + userPK);
+			LOGGER.debug("projectId>>" + projectId);
 			List history = new ArrayList();
 			Map<Long, List> statusBySteps = new HashMap<Long, List>();
 			for (Iterator itr = RequirementFactory.findReqStatusAtAllWorkflowTxnSteps(session, reqId, projectId).iterator(); itr.hasNext();) {
@@ -2165,7 +2485,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			return history;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetWorkflowHistoryForRequirement");
 		}
 	}
 
@@ -2183,24 +2506,48 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 	@Override
 	protected List handleGetWorkflowHistoryForRequirementSet(Session session, TenantVO tenantVO, Long reqSetId, Long userPK)
 			throws StestException {
-		List keys = RequirementFactory.findAllBusinessKeysForRequirementSet(session, reqSetId.toString());
-		List history = new ArrayList();
-		for (int i = 0; i < keys.size(); i++) {
-			history.addAll(workflowHistory(session, tenantVO, toLong(keys.get(i)), userPK,
-					String.format(ALMApplicationProperties.WORKFLOW_HISTORY_CYCLE_LABEL, keys.size() - i)));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetWorkflowHistoryForRequirementSet");
+		try {
+			LOGGER.debug("reqSetId>>" + reqSetId);
+			LOGGER.debug("userPK>>" + userPK);
+			List keys = RequirementFactory.findAllBusinessKeysForRequirementSet(session, reqSetId.toString());
+			List history = new ArrayList();
+			for (int i = 0; i < keys.size(); i++) {
+				history.addAll(workflowHistory(session, tenantVO, toLong(keys.get(i)), userPK,
+						String.format(ALMApplicationProperties.WORKFLOW_HISTORY_CYCLE_LABEL, keys.size() - i)));
+			}
+			return history;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetWorkflowHistoryForRequirementSet");
 		}
-		return history;
 	}
 
 	@Override
 	protected List handleGetWorkflowHistoryForBusinessKey(Session session, TenantVO tenantVO, Long businessKeyId, Long userPK)
 			throws StestException {
-		return workflowHistory(session, tenantVO, businessKeyId, userPK, String.format(ALMApplicationProperties.WORKFLOW_HISTORY_CYCLE_LABEL, 1));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetWorkflowHistoryForBusinessKey");
+		try {
+			LOGGER.debug("businessKeyId>>" + businessKeyId);
+			LOGGER.debug("userPK>>" + userPK);
+			return workflowHistory(session, tenantVO, businessKeyId, userPK, String.format(ALMApplicationProperties.WORKFLOW_HISTORY_CYCLE_LABEL, 1));
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetWorkflowHistoryForBusinessKey");
+		}
 	}
 
 	@Override
 	protected StatusVO handleProcessWorkflow(Session session, TenantVO tenantVO, WorkflowParamsVO workflowParams) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleProcessWorkflow");
 		try {
+			LOGGER.debug("projectId>>" + workflowParams.getProjectId());
+			LOGGER.debug("folderId>>" + workflowParams.getFolderId());
+			LOGGER.debug("entityId>>" + workflowParams.getEntityId());
 			Long projectId = workflowParams.getProjectId();
 			Long workflowTxnId = workflowParams.getWorkflowTxnId();
 			String entityId = workflowParams.getEntityId();
@@ -2322,8 +2669,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				statusVO.setErrorMap(errorMap);
 			}
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleProcessWorkflow");
 		}
 	}
 
@@ -2338,7 +2690,11 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 	@Override
 	protected StatusVO handleDelegateUserForRequirement(Session session, TenantVO tenantVO, WorkflowParamsVO workflowParams,
 			boolean undoCheckOut) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDelegateUserForRequirement");
 		try {
+			LOGGER.debug("projectId>>" + workflowParams.getProjectId());
+			LOGGER.debug("entityId>>" + workflowParams.getEntityId());
+			LOGGER.debug("undoCheckOut>>" + undoCheckOut);
 			String reqId = workflowParams.getEntityId();
 			if (reqId == null) {
 				throw new IllegalArgumentException("'reqId' must be not null.");
@@ -2372,15 +2728,24 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			statusVO.setEntityId(reqId);
 			statusVO.setSuccessful(assigned);
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDelegateUserForRequirement");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleChangeStatus(Session session, TenantVO tenantVO, ReqTcaseStatusChangeVO statusChangeVO)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleChangeStatus");
 		try {
+			LOGGER.debug("projectId>>" + statusChangeVO.getProjectId());
+			LOGGER.debug("versionId>>" + statusChangeVO.getVersionId());
+			LOGGER.debug("userId>>" + statusChangeVO.getUserId());
 			RequirementVersion version = findVersion(session, statusChangeVO.getVersionId());
 			Requirement req = version.getRequirement();
 			Long projectId = statusChangeVO.getProjectId() != null ? statusChangeVO.getProjectId() : req.getProject().getId();
@@ -2424,8 +2789,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				commitEsign(session, tenantVO, version, appUser, statusChangeVO.getSignedUserVO(), projectId, true);
 			}
 			return ok(req.getReqId(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleChangeStatus");
 		}
 	}
 
@@ -2562,7 +2932,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 	@Override
 	protected RequirementSetDocumentVO handleGetRequirementTextItemsView(Session session, TenantVO tenantVO, Long reqVersionId,
 			Long blReqId, RequirementQueryVO queryVO) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRequirementTextItemsView");
 		try {
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
+			LOGGER.debug("blReqId>>" + blReqId);
 			if (blReqId != null) {
 				com.tcs.stest.alm.entity.req.BLRequirement blReq = (com.tcs.stest.alm.entity.req.BLRequirement) session.get(
 						com.tcs.stest.alm.entity.req.BLRequirementImpl.class, blReqId);
@@ -2584,14 +2957,21 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			documentVO.setReqVersionIds(versionIds);
 			return documentVO;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRequirementTextItemsView");
 		}
 	}
 
 	@Override
 	protected RequirementSetDocumentVO handleGetRequirementSetDocument(Session session, TenantVO tenantVO, RequirementQueryVO queryVO)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRequirementSetDocument");
 		try {
+			LOGGER.debug("projectId>>" + queryVO.getProjectId());
+			LOGGER.debug("folderId>>" + queryVO.getFolderId());
+			LOGGER.debug("userId>>" + queryVO.getUserId());
 			if (queryVO.getUserPK() == null) {
 				queryVO.setUserPK(ReqAndTestCaseServiceUtilities.getAppUserPK(session, queryVO.getUserId()));
 			}
@@ -2681,14 +3061,19 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 							queryVO.getUserPK()).size());
 			return documentVO;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRequirementSetDocument");
 		}
 	}
 
 	@Override
 	protected RequirementSetDocumentVO handleGetBaselineSetDocument(Session session, TenantVO tenantVO, Long baselineId,
 			RequirementQueryVO queryVO) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetBaselineSetDocument");
 		try {
+			LOGGER.debug("baselineId>>" + baselineId);
 			RequirementBaseline baseline = RequirementBaselineFactory.findByPrimaryKey(session, baselineId);
 			BLRequirementFolder blSet = baseline.getBlReqSet();
 			List<DocNode> nodes = new ArrayList<DocNode>();
@@ -2705,7 +3090,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			documentVO.setData(buildDocument(nodes, aliases));
 			return documentVO;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetBaselineSetDocument");
 		}
 	}
 
@@ -2736,36 +3124,54 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected List handleGetHelpContentTree(Session session, TenantVO tenantVO, RequirementQueryVO reqQueryVO, String licenseProductType) {
-		String parentPath = helpContentPath(session, reqQueryVO, licenseProductType);
-		List rows = blank(reqQueryVO.getKeyword())
-				? RequirementFactory.getHelpContentTree(session, parentPath, levelOf(parentPath))
-				: RequirementFactory.searchHelpContentTree(session, parentPath, levelOf(parentPath), reqQueryVO.getKeyword());
-		List tree = new ArrayList();
-		for (Iterator itr = rows.iterator(); itr.hasNext();) {
-			Object[] row = (Object[]) itr.next();
-			ReqFolderVO node = new ReqFolderVO();
-			node.setId(str(row[0]));
-			node.setName(str(row[1]));
-			node.setSequence(row[2] == null ? null : Integer.valueOf(row[2].toString()));
-			node.setNodePath(str(row[3]));
-			node.setPathMapFk(toLong(row[4]));
-			tree.add(node);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetHelpContentTree");
+		try {
+			LOGGER.debug("licenseProductType>>" + licenseProductType);
+			String parentPath = helpContentPath(session, reqQueryVO, licenseProductType);
+			List rows = blank(reqQueryVO.getKeyword())
+					? RequirementFactory.getHelpContentTree(session, parentPath, levelOf(parentPath))
+					: RequirementFactory.searchHelpContentTree(session, parentPath, levelOf(parentPath), reqQueryVO.getKeyword());
+			List tree = new ArrayList();
+			for (Iterator itr = rows.iterator(); itr.hasNext();) {
+				Object[] row = (Object[]) itr.next();
+				ReqFolderVO node = new ReqFolderVO();
+				node.setId(str(row[0]));
+				node.setName(str(row[1]));
+				node.setSequence(row[2] == null ? null : Integer.valueOf(row[2].toString()));
+				node.setNodePath(str(row[3]));
+				node.setPathMapFk(toLong(row[4]));
+				tree.add(node);
+			}
+			return tree;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetHelpContentTree");
 		}
-		return tree;
 	}
 
 	@Override
 	protected RequirementSetDocumentVO handleGetHelpContentDocument(Session session, TenantVO tenantVO, RequirementQueryVO reqQueryVO,
 			String licenseProductType) {
-		String parentPath = helpContentPath(session, reqQueryVO, licenseProductType);
-		List<DocNode> nodes = new ArrayList<DocNode>();
-		for (Iterator itr = RequirementFactory.getHelpContentDocument(session, parentPath, levelOf(parentPath)).iterator(); itr.hasNext();) {
-			Object[] row = (Object[]) itr.next();
-			nodes.add(new DocNode(str(row[4]), row[3], docItem("helpContent", row[0], row[1], row[2])));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetHelpContentDocument");
+		try {
+			LOGGER.debug("licenseProductType>>" + licenseProductType);
+			String parentPath = helpContentPath(session, reqQueryVO, licenseProductType);
+			List<DocNode> nodes = new ArrayList<DocNode>();
+			for (Iterator itr = RequirementFactory.getHelpContentDocument(session, parentPath, levelOf(parentPath)).iterator(); itr.hasNext();) {
+				Object[] row = (Object[]) itr.next();
+				nodes.add(new DocNode(str(row[4]), row[3], docItem("helpContent", row[0], row[1], row[2])));
+			}
+			RequirementSetDocumentVO documentVO = new RequirementSetDocumentVO();
+			documentVO.setData(buildDocument(nodes, new HashMap<String, String>()));
+			return documentVO;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetHelpContentDocument");
 		}
-		RequirementSetDocumentVO documentVO = new RequirementSetDocumentVO();
-		documentVO.setData(buildDocument(nodes, new HashMap<String, String>()));
-		return documentVO;
 	}
 
 	private String helpContentPath(Session session, RequirementQueryVO reqQueryVO, String licenseProductType) {
@@ -2796,7 +3202,11 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected List handleGetRequirementsTree(Session session, TenantVO tenantVO, RequirementQueryVO reqQueryVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRequirementsTree");
 		try {
+			LOGGER.debug("projectId>>" + reqQueryVO.getProjectId());
+			LOGGER.debug("folderId>>" + reqQueryVO.getFolderId());
+			LOGGER.debug("userId>>" + reqQueryVO.getUserId());
 			Long projectId = reqQueryVO.getProjectId();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(projectId, "projectId");
 			String parentPath = reqQueryVO.getFolderId() != null
@@ -2898,7 +3308,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			return tree;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRequirementsTree");
 		}
 	}
 
@@ -2921,7 +3334,11 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected RequirementListVO handleGetAllRequirements(Session session, TenantVO tenantVO, RequirementQueryVO queryVO) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetAllRequirements");
 		try {
+			LOGGER.debug("projectId>>" + queryVO.getProjectId());
+			LOGGER.debug("reqId>>" + queryVO.getReqId());
+			LOGGER.debug("folderId>>" + queryVO.getFolderId());
 			Long projectId = queryVO.getProjectId();
 			String path = queryVO.getFolderId() != null
 					? RequirementsFolderFactory.findByPrimaryKey(session, queryVO.getFolderId()).getPathMap().getPath() : "RQ" + projectId;
@@ -2975,13 +3392,20 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			listVO.setSuccess(true);
 			return listVO;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetAllRequirements");
 		}
 	}
 
 	@Override
 	protected RequirementListVO handleGetAllLinkedRequirements(Session session, TenantVO tenantVO, RequirementQueryVO queryVO) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetAllLinkedRequirements");
 		try {
+			LOGGER.debug("projectId>>" + queryVO.getProjectId());
+			LOGGER.debug("reqId>>" + queryVO.getReqId());
+			LOGGER.debug("folderId>>" + queryVO.getFolderId());
 			Long projectId = queryVO.getProjectId();
 			String path = queryVO.getFolderId() != null
 					? RequirementsFolderFactory.findByPrimaryKey(session, queryVO.getFolderId()).getPathMap().getPath() : "RQ" + projectId;
@@ -3003,30 +3427,41 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			listVO.setSuccess(true);
 			return listVO;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetAllLinkedRequirements");
 		}
 	}
 
 	@Override
 	protected RequirementListVO handleGetRequirementsToLink(Session session, TenantVO tenantVO, RequirementQueryVO reqQueryVO)
 			throws StestException {
-		reqQueryVO.setItemSecuredObjId(RbacFolderTreeHandler.getSecuredObjectId(session, ENTITY_REQ));
-		transformQuery(reqQueryVO, null);
-		List vos = new ArrayList();
-		for (Iterator itr = RequirementFactory.getRequirementsToLinkByReqType(session, reqQueryVO).iterator(); itr.hasNext();) {
-			Object[] row = (Object[]) itr.next();
-			RequirementVO vo = new RequirementVO();
-			vo.setReqId(str(row[0]));
-			vo.setReqVersionId(toLong(row[1]));
-			vo.setVersionNo(str(row[2]));
-			vo.setName(str(row[3]));
-			vos.add(vo);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRequirementsToLink");
+		try {
+			reqQueryVO.setItemSecuredObjId(RbacFolderTreeHandler.getSecuredObjectId(session, ENTITY_REQ));
+			transformQuery(reqQueryVO, null);
+			List vos = new ArrayList();
+			for (Iterator itr = RequirementFactory.getRequirementsToLinkByReqType(session, reqQueryVO).iterator(); itr.hasNext();) {
+				Object[] row = (Object[]) itr.next();
+				RequirementVO vo = new RequirementVO();
+				vo.setReqId(str(row[0]));
+				vo.setReqVersionId(toLong(row[1]));
+				vo.setVersionNo(str(row[2]));
+				vo.setName(str(row[3]));
+				vos.add(vo);
+			}
+			RequirementListVO listVO = new RequirementListVO();
+			listVO.setRequirementVOs(vos);
+			listVO.setTotalCount(RequirementFactory.getRequirementsToLinkByReqTypeCount(session, reqQueryVO));
+			listVO.setSuccess(true);
+			return listVO;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRequirementsToLink");
 		}
-		RequirementListVO listVO = new RequirementListVO();
-		listVO.setRequirementVOs(vos);
-		listVO.setTotalCount(RequirementFactory.getRequirementsToLinkByReqTypeCount(session, reqQueryVO));
-		listVO.setSuccess(true);
-		return listVO;
 	}
 
 	private static void checkVersionEditable(Session session, RequirementVersion version, AppUser appUser) throws StestException {
@@ -3040,7 +3475,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected ALMStatusVO handleAddTextItem(Session session, RequirementTextItemVO reqTextItemVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddTextItem");
 		try {
+			LOGGER.debug("reqVersionId>>" + reqTextItemVO.getReqVersionId());
+			LOGGER.debug("userId>>" + reqTextItemVO.getUserId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(reqTextItemVO.getReqVersionId(), "reqVersionId");
 			RequirementVersion version = findVersion(session, reqTextItemVO.getReqVersionId());
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, reqTextItemVO.getUserId());
@@ -3060,15 +3498,23 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 						reqTextItemVO.getInsertSequence());
 			}
 			return addTextItemToReqVersion(session, reqTextItemVO);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddTextItem");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateTextItem(Session session, Long textItemId, String header, String description, String userId)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateTextItem");
 		try {
+			LOGGER.debug("textItemId>>" + textItemId);
+			LOGGER.debug("userId>>" + userId);
 			RequirementTextItem textItem = RequirementTextItemFactory.findByPrimaryKey(session, textItemId);
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, userId);
 			checkVersionEditable(session, textItem.getRequirementVersion(), appUser);
@@ -3089,15 +3535,25 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			textItem.setLastUpdatedOn(now());
 			session.update(textItem);
 			return ok(textItemId.toString(), textItem.getRequirementVersion().getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateTextItem");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleDeleteTextItem(Session session, Long textItemId, Long userPK, boolean template, boolean delTraceability)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDeleteTextItem");
 		try {
+			LOGGER.debug("textItemId>>" + textItemId);
+			LOGGER.debug("userPK>>" + userPK);
+			LOGGER.debug("template>>" + template);
+			LOGGER.debug("delTraceability>>" + delTraceability);
 			AppUser appUser = AppUserFactory.findByPrimaryKey(session, userPK);
 			if (template) {
 				TemplateTextItem item = TemplateTextItemFactory.findByPrimaryKey(session, textItemId);
@@ -3125,13 +3581,19 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			RequirementTextItemFactory.deleteTextItem(session, textItemId, userPK);
 			return ok(textItemId.toString(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDeleteTextItem");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleReorderReqTextItems(Session session, ReorderVO reorderVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleReorderReqTextItems");
 		try {
 			Long sourceId = reorderVO.getSourceTextItemId();
 			Long targetParentId = reorderVO.getDestinationTextItemId();
@@ -3187,7 +3649,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			statusVO.setSequence(insertSequence);
 			return statusVO;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleReorderReqTextItems");
 		}
 	}
 
@@ -3197,49 +3662,89 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected RequirementVO handleGetRequirementDescription(Session session, Long reqVerId) {
-		RequirementVersion version = findVersion(session, reqVerId);
-		RequirementVO vo = new RequirementVO();
-		vo.setReqId(version.getRequirement().getReqId());
-		vo.setReqVersionId(reqVerId);
-		vo.setName(version.getName());
-		vo.setDescription(version.getDescription());
-		RequirementTemplate template = version.getRequirement().getRequirementType().getTemplate();
-		vo.setTemplateDescription(template == null ? null : template.getReqDescription());
-		return vo;
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRequirementDescription");
+		try {
+			LOGGER.debug("reqVerId>>" + reqVerId);
+			RequirementVersion version = findVersion(session, reqVerId);
+			RequirementVO vo = new RequirementVO();
+			vo.setReqId(version.getRequirement().getReqId());
+			vo.setReqVersionId(reqVerId);
+			vo.setName(version.getName());
+			vo.setDescription(version.getDescription());
+			RequirementTemplate template = version.getRequirement().getRequirementType().getTemplate();
+			vo.setTemplateDescription(template == null ? null : template.getReqDescription());
+			return vo;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRequirementDescription");
+		}
 	}
 
 	@Override
 	protected RequirementTextItemVO handleGetRequirementTextItemDescription(Session session, Long textItemId) {
-		RequirementTextItem textItem = RequirementTextItemFactory.findByPrimaryKey(session, textItemId);
-		RequirementTextItemVO vo = new RequirementTextItemVO();
-		vo.setId(textItemId);
-		vo.setName(textItem.getName());
-		vo.setDescription(RequirementsFolderFactory.getTextItemDescriptionById(session, textItemId));
-		vo.setReqVersionId(textItem.getRequirementVersion().getId());
-		if (textItem.getTemplateTextItem() != null) {
-			vo.setTemplateDescription(textItem.getTemplateTextItem().getDescription());
-			vo.setIsMandatory(textItem.getTemplateTextItem().getMandatory());
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRequirementTextItemDescription");
+		try {
+			LOGGER.debug("textItemId>>" + textItemId);
+			RequirementTextItem textItem = RequirementTextItemFactory.findByPrimaryKey(session, textItemId);
+			RequirementTextItemVO vo = new RequirementTextItemVO();
+			vo.setId(textItemId);
+			vo.setName(textItem.getName());
+			vo.setDescription(RequirementsFolderFactory.getTextItemDescriptionById(session, textItemId));
+			vo.setReqVersionId(textItem.getRequirementVersion().getId());
+			if (textItem.getTemplateTextItem() != null) {
+				vo.setTemplateDescription(textItem.getTemplateTextItem().getDescription());
+				vo.setIsMandatory(textItem.getTemplateTextItem().getMandatory());
+			}
+			return vo;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRequirementTextItemDescription");
 		}
-		return vo;
 	}
 
 	@Override
 	protected ALMStatusVO handleAddDescriptionToVersionId(Session session, Long reqVersionId, String description, String userId)
 			throws StestException {
-		RequirementVersion version = findVersion(session, reqVersionId);
-		AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, userId);
-		checkVersionEditable(session, version, appUser);
-		version.setDescription(description);
-		version.setLastUpdatedBy(appUser);
-		version.setLastUpdatedOn(now());
-		session.update(version);
-		return ok(version.getRequirement().getReqId(), reqVersionId);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddDescriptionToVersionId");
+		try {
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
+			LOGGER.debug("userId>>" + userId);
+			RequirementVersion version = findVersion(session, reqVersionId);
+			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, userId);
+			checkVersionEditable(session, version, appUser);
+			version.setDescription(description);
+			version.setLastUpdatedBy(appUser);
+			version.setLastUpdatedOn(now());
+			session.update(version);
+			return ok(version.getRequirement().getReqId(), reqVersionId);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddDescriptionToVersionId");
+		}
 	}
 
 	@Override
 	protected String handleGetAttachmentLocation(Session session, Long attachmentId, String docAttachmentPath) {
-		com.tcs.stest.base.entity.Attachment attachment = com.tcs.stest.base.entity.AttachmentFactory.findByPrimaryKey(session, attachmentId);
-		return StestUtilities.getAttachmentPath(session, docAttachmentPath) + "/" + attachment.getLocation();
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetAttachmentLocation");
+		try {
+			LOGGER.debug("attachmentId>>" + attachmentId);
+			LOGGER.debug("docAttachmentPath>>" + docAttachmentPath);
+			com.tcs.stest.base.entity.Attachment attachment = com.tcs.stest.base.entity.AttachmentFactory.findByPrimaryKey(session, attachmentId);
+			return StestUtilities.getAttachmentPath(session, docAttachmentPath) + "/" + attachment.getLocation();
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetAttachmentLocation");
+		}
 	}
 
 	private RequirementTemplate template(Session session, Long reqTypeId, AppUser appUser) {
@@ -3260,7 +3765,9 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected ALMStatusVO handleAddReqTemplateTextItem(Session session, RequirementTextItemVO reqTextItemVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddReqTemplateTextItem");
 		try {
+			LOGGER.debug("userId>>" + reqTextItemVO.getUserId());
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, reqTextItemVO.getUserId());
 			RequirementTemplate template = template(session, reqTextItemVO.getReqTypeId(), appUser);
 			Long parentId = reqTextItemVO.getParentTextItemId();
@@ -3289,92 +3796,144 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			ALMStatusVO statusVO = ok(id.toString(), null);
 			statusVO.setSequence(sequence);
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddReqTemplateTextItem");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateTemplateTextItem(Session session, Long textItemId, String header, String description, String userId,
 			Boolean isMandatory) throws StestException {
-		TemplateTextItem item = TemplateTextItemFactory.findByPrimaryKey(session, textItemId);
-		if (header != null && !header.equals(item.getName())) {
-			List sameName = item.getParentTextItem() != null
-					? TemplateTextItemFactory.findTemplateTextItemIdByName(session, item.getParentTextItem().getId(), header, textItemId)
-					: TemplateTextItemFactory.findTemplateTextItemUnderHeaderTemplate(session, item.getRequirementTemplate().getId(), header,
-							textItemId);
-			if (!sameName.isEmpty()) {
-				throw new StestException(msg(ErrorConstants.BULK_UPLOAD_SAME_TEXT_ITEM_NAME_NOT_ALLOWED, "name", header));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateTemplateTextItem");
+		try {
+			LOGGER.debug("textItemId>>" + textItemId);
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("isMandatory>>" + isMandatory);
+			TemplateTextItem item = TemplateTextItemFactory.findByPrimaryKey(session, textItemId);
+			if (header != null && !header.equals(item.getName())) {
+				List sameName = item.getParentTextItem() != null
+						? TemplateTextItemFactory.findTemplateTextItemIdByName(session, item.getParentTextItem().getId(), header, textItemId)
+						: TemplateTextItemFactory.findTemplateTextItemUnderHeaderTemplate(session, item.getRequirementTemplate().getId(), header,
+								textItemId);
+				if (!sameName.isEmpty()) {
+					throw new StestException(msg(ErrorConstants.BULK_UPLOAD_SAME_TEXT_ITEM_NAME_NOT_ALLOWED, "name", header));
+				}
+				item.setName(header);
 			}
-			item.setName(header);
+			if (description != null) {
+				item.setDescription(description);
+			}
+			if (isMandatory != null) {
+				item.setMandatory(isMandatory);
+			}
+			item.setLastUpdatedBy(ReqAndTestCaseServiceUtilities.getAppUser(session, userId));
+			item.setLastUpdatedOn(now());
+			session.update(item);
+			return ok(textItemId.toString(), null);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateTemplateTextItem");
 		}
-		if (description != null) {
-			item.setDescription(description);
-		}
-		if (isMandatory != null) {
-			item.setMandatory(isMandatory);
-		}
-		item.setLastUpdatedBy(ReqAndTestCaseServiceUtilities.getAppUser(session, userId));
-		item.setLastUpdatedOn(now());
-		session.update(item);
-		return ok(textItemId.toString(), null);
 	}
 
 	@Override
 	protected ALMStatusVO handleAddDescriptionForTemplate(Session session, RequirementTextItemVO reqTextItemVO) {
-		AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, reqTextItemVO.getUserId());
-		RequirementTemplate template = template(session, reqTextItemVO.getReqTypeId(), appUser);
-		template.setReqDescription(reqTextItemVO.getTemplateDescription() != null ? reqTextItemVO.getTemplateDescription()
-				: reqTextItemVO.getDescription());
-		if (reqTextItemVO.getIsMandatory() != null) {
-			template.setReqDescriptionMandatory(reqTextItemVO.getIsMandatory());
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddDescriptionForTemplate");
+		try {
+			LOGGER.debug("userId>>" + reqTextItemVO.getUserId());
+			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, reqTextItemVO.getUserId());
+			RequirementTemplate template = template(session, reqTextItemVO.getReqTypeId(), appUser);
+			template.setReqDescription(reqTextItemVO.getTemplateDescription() != null ? reqTextItemVO.getTemplateDescription()
+					: reqTextItemVO.getDescription());
+			if (reqTextItemVO.getIsMandatory() != null) {
+				template.setReqDescriptionMandatory(reqTextItemVO.getIsMandatory());
+			}
+			template.setLastUpdatedBy(appUser);
+			template.setLastUpdatedOn(now());
+			session.update(template);
+			return ok(template.getId().toString(), null);
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddDescriptionForTemplate");
 		}
-		template.setLastUpdatedBy(appUser);
-		template.setLastUpdatedOn(now());
-		session.update(template);
-		return ok(template.getId().toString(), null);
 	}
 
 	@Override
 	protected RequirementSetDocumentVO handleGetRequirementTemplateView(Session session, Long reqVersionId) {
-		RequirementType reqType = findVersion(session, reqVersionId).getRequirement().getRequirementType();
-		RequirementSetDocumentVO documentVO = new RequirementSetDocumentVO();
-		documentVO.setReqType(reqTypeVO(reqType));
-		List<DocNode> nodes = new ArrayList<DocNode>();
-		RequirementTemplate template = reqType.getTemplate();
-		if (template != null) {
-			documentVO.setTemplateStrict(template.getTemplateStrict());
-			for (Iterator itr = RequirementTemplateFactory.getTemplateTextItemsOrderBySequence(session, template.getId()).iterator(); itr
-					.hasNext();) {
-				TemplateTextItem item = (TemplateTextItem) itr.next();
-				if (!"Y".equals(item.getDeleteFlag())) {
-					ReqSetDocumentItemVO vo = docItem("textItem", item.getId(), item.getName(), item.getDescription());
-					vo.setIsMandatory(item.getMandatory());
-					vo.setParentId(item.getParentTextItem() == null ? null : item.getParentTextItem().getId());
-					nodes.add(new DocNode(item.getPathMap().getPath(), item.getSequence(), vo));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRequirementTemplateView");
+		try {
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
+			RequirementType reqType = findVersion(session, reqVersionId).getRequirement().getRequirementType();
+			RequirementSetDocumentVO documentVO = new RequirementSetDocumentVO();
+			documentVO.setReqType(reqTypeVO(reqType));
+			List<DocNode> nodes = new ArrayList<DocNode>();
+			RequirementTemplate template = reqType.getTemplate();
+			if (template != null) {
+				documentVO.setTemplateStrict(template.getTemplateStrict());
+				for (Iterator itr = RequirementTemplateFactory.getTemplateTextItemsOrderBySequence(session, template.getId()).iterator(); itr
+						.hasNext();) {
+					TemplateTextItem item = (TemplateTextItem) itr.next();
+					if (!"Y".equals(item.getDeleteFlag())) {
+						ReqSetDocumentItemVO vo = docItem("textItem", item.getId(), item.getName(), item.getDescription());
+						vo.setIsMandatory(item.getMandatory());
+						vo.setParentId(item.getParentTextItem() == null ? null : item.getParentTextItem().getId());
+						nodes.add(new DocNode(item.getPathMap().getPath(), item.getSequence(), vo));
+					}
 				}
 			}
+			documentVO.setData(buildDocument(nodes, new HashMap<String, String>()));
+			return documentVO;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRequirementTemplateView");
 		}
-		documentVO.setData(buildDocument(nodes, new HashMap<String, String>()));
-		return documentVO;
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateReqTemplateModifiableFlag(Session session, Long reqTypeId, Long userPk, boolean modifiableFlag)
 			throws StestException {
-		AppUser appUser = AppUserFactory.findByPrimaryKey(session, userPk);
-		RequirementTemplate template = template(session, reqTypeId, appUser);
-		template.setTemplateStrict(!modifiableFlag);
-		template.setLastUpdatedBy(appUser);
-		template.setLastUpdatedOn(now());
-		session.update(template);
-		return ok(template.getId().toString(), null);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateReqTemplateModifiableFlag");
+		try {
+			LOGGER.debug("reqTypeId>>" + reqTypeId);
+			LOGGER.debug("userPk>>" + userPk);
+			LOGGER.debug("modifiableFlag>>" + modifiableFlag);
+			AppUser appUser = AppUserFactory.findByPrimaryKey(session, userPk);
+			RequirementTemplate template = template(session, reqTypeId, appUser);
+			template.setTemplateStrict(!modifiableFlag);
+			template.setLastUpdatedBy(appUser);
+			template.setLastUpdatedOn(now());
+			session.update(template);
+			return ok(template.getId().toString(), null);
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateReqTemplateModifiableFlag");
+		}
 	}
 
 	@Override
 	protected ALMStatusVO handleLinkExistingReq(Session session, TenantVO tenantVO, RequirementCrudVO requirementCrudVO,
 			RequirementTextItemVO reqTextItemVO, Boolean addAsSourceLink) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleLinkExistingReq");
 		try {
+			LOGGER.debug("projectId>>" + requirementCrudVO.getProjectId());
+			LOGGER.debug("reqId>>" + requirementCrudVO.getReqId());
+			LOGGER.debug("reqVersionId>>" + requirementCrudVO.getReqVersionId());
+			LOGGER.debug("addAsSourceLink>>" + addAsSourceLink);
 			Long projectId = requirementCrudVO.getProjectId() != null ? requirementCrudVO.getProjectId() : reqTextItemVO.getProjectId();
 			Requirement linkedReq = findReq(session, requirementCrudVO.getReqId(), projectId);
 			RequirementVersion linkedVersion = requirementCrudVO.getReqVersionId() != null
@@ -3395,89 +3954,148 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			statusVO.setVersionId(linkedVersion.getId());
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleLinkExistingReq");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleCreateAndLinkNewReq(Session session, TenantVO tenantVO, Boolean addAsSourceLink,
 			RequirementTextItemVO reqTextItemVO, RequirementCrudVO requirementCrudVO) throws StestException {
-		if (requirementCrudVO.getParentReqVersionId() == null) {
-			requirementCrudVO.setParentReqVersionId(reqTextItemVO.getReqVersionId());
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCreateAndLinkNewReq");
+		try {
+			LOGGER.debug("addAsSourceLink>>" + addAsSourceLink);
+			if (requirementCrudVO.getParentReqVersionId() == null) {
+				requirementCrudVO.setParentReqVersionId(reqTextItemVO.getReqVersionId());
+			}
+			ALMStatusVO added = handleAddRequirement(session, tenantVO, requirementCrudVO);
+			requirementCrudVO.setReqId(added.getEntityId());
+			requirementCrudVO.setReqVersionId(added.getVersionId());
+			ALMStatusVO statusVO = handleLinkExistingReq(session, tenantVO, requirementCrudVO, reqTextItemVO, addAsSourceLink);
+			statusVO.setEntityId(added.getEntityId());
+			statusVO.setVersionId(added.getVersionId());
+			return statusVO;
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCreateAndLinkNewReq");
 		}
-		ALMStatusVO added = handleAddRequirement(session, tenantVO, requirementCrudVO);
-		requirementCrudVO.setReqId(added.getEntityId());
-		requirementCrudVO.setReqVersionId(added.getVersionId());
-		ALMStatusVO statusVO = handleLinkExistingReq(session, tenantVO, requirementCrudVO, reqTextItemVO, addAsSourceLink);
-		statusVO.setEntityId(added.getEntityId());
-		statusVO.setVersionId(added.getVersionId());
-		return statusVO;
 	}
 
 	@Override
 	protected ALMStatusVO handleLinkMultipleExistingRequirements(Session session, List requirementsList, RequirementTextItemVO reqTextItemVO)
 			throws StestException {
-		ALMStatusVO statusVO = ok(null, null);
-		for (Iterator itr = requirementsList.iterator(); itr.hasNext();) {
-			Object item = itr.next();
-			RequirementCrudVO crudVO = new RequirementCrudVO();
-			crudVO.setProjectId(reqTextItemVO.getProjectId());
-			crudVO.setReqId(item instanceof RequirementVO ? ((RequirementVO) item).getReqId() : item.toString());
-			RequirementTextItemVO textItemVO = new RequirementTextItemVO();
-			textItemVO.setReqVersionId(reqTextItemVO.getReqVersionId());
-			textItemVO.setParentTextItemId(reqTextItemVO.getParentTextItemId());
-			textItemVO.setUserId(reqTextItemVO.getUserId());
-			textItemVO.setProjectId(reqTextItemVO.getProjectId());
-			statusVO = handleLinkExistingReq(session, null, crudVO, textItemVO, Boolean.FALSE);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleLinkMultipleExistingRequirements");
+		try {
+			ALMStatusVO statusVO = ok(null, null);
+			for (Iterator itr = requirementsList.iterator(); itr.hasNext();) {
+				Object item = itr.next();
+				RequirementCrudVO crudVO = new RequirementCrudVO();
+				crudVO.setProjectId(reqTextItemVO.getProjectId());
+				crudVO.setReqId(item instanceof RequirementVO ? ((RequirementVO) item).getReqId() : item.toString());
+				RequirementTextItemVO textItemVO = new RequirementTextItemVO();
+				textItemVO.setReqVersionId(reqTextItemVO.getReqVersionId());
+				textItemVO.setParentTextItemId(reqTextItemVO.getParentTextItemId());
+				textItemVO.setUserId(reqTextItemVO.getUserId());
+				textItemVO.setProjectId(reqTextItemVO.getProjectId());
+				statusVO = handleLinkExistingReq(session, null, crudVO, textItemVO, Boolean.FALSE);
+			}
+			return statusVO;
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleLinkMultipleExistingRequirements");
 		}
-		return statusVO;
 	}
 
 	@Override
 	protected void handleUpdateLinkedReqToCurrentVersion(Session session, Long textitemId, Long appUserId) throws StestException {
-		RequirementTextItem textItem = RequirementTextItemFactory.findByPrimaryKey(session, textitemId);
-		if (textItem.getLinkedReqVersion() == null) {
-			throw new StestException(msg(ErrorConstants.REQ_LINK_UPDATE_TO_CURRENT_STALE_DATA));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateLinkedReqToCurrentVersion");
+		try {
+			LOGGER.debug("textitemId>>" + textitemId);
+			LOGGER.debug("appUserId>>" + appUserId);
+			RequirementTextItem textItem = RequirementTextItemFactory.findByPrimaryKey(session, textitemId);
+			if (textItem.getLinkedReqVersion() == null) {
+				throw new StestException(msg(ErrorConstants.REQ_LINK_UPDATE_TO_CURRENT_STALE_DATA));
+			}
+			RequirementVersion current = textItem.getLinkedReqVersion().getRequirement().getWorkingVersion();
+			textItem.setLinkedReqVersion(current);
+			textItem.setName(current.getName());
+			textItem.setLastUpdatedBy(AppUserFactory.findByPrimaryKey(session, appUserId));
+			textItem.setLastUpdatedOn(now());
+			session.update(textItem);
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateLinkedReqToCurrentVersion");
 		}
-		RequirementVersion current = textItem.getLinkedReqVersion().getRequirement().getWorkingVersion();
-		textItem.setLinkedReqVersion(current);
-		textItem.setName(current.getName());
-		textItem.setLastUpdatedBy(AppUserFactory.findByPrimaryKey(session, appUserId));
-		textItem.setLastUpdatedOn(now());
-		session.update(textItem);
 	}
 
 	@Override
 	protected Map handleBulkUpdateLinkedReqsInParentReqs(Session session, TenantVO tenantVO, String[] reqIds, Long[] versionIds,
 			String[] versionNos, String userId, Long projectId, String roleIdCsv, String groupIdCsv) throws StestException {
-		Map errorMap = new HashMap();
-		Long userPK = ReqAndTestCaseServiceUtilities.getAppUserPK(session, userId);
-		int total = 0;
-		for (int i = 0; i < reqIds.length; i++) {
-			Requirement req = findReq(session, reqIds[i], projectId);
-			for (Iterator itr = RequirementFactory.getAllParentRequirementsForLinkedReq(session, req.getId(), versionIds[i], userPK, projectId,
-					roleIdCsv, groupIdCsv, null).iterator(); itr.hasNext();) {
-				Object[] row = (Object[]) itr.next();
-				total++;
-				if (Boolean.TRUE.equals(row[5]) || Boolean.TRUE.equals(row[7])) {
-					RequirementTextItem textItem = RequirementTextItemFactory.findByPrimaryKey(session, toLong(row[3]));
-					textItem.setLinkedReqVersion(findVersion(session, versionIds[i]));
-					textItem.setLastUpdatedOn(now());
-					session.update(textItem);
-				} else {
-					addError(errorMap, msg(ErrorConstants.ENTITY_ID_ALREADY_CHECKED_OUT, "reqId", str(row[0]), "versionNo", versionNos[i]),
-							str(row[0]), str(row[2]));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleBulkUpdateLinkedReqsInParentReqs");
+		try {
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("projectId>>" + projectId);
+			LOGGER.debug("roleIdCsv>>" + roleIdCsv);
+			LOGGER.debug("groupIdCsv>>" + groupIdCsv);
+			Map errorMap = new HashMap();
+			Long userPK = ReqAndTestCaseServiceUtilities.getAppUserPK(session, userId);
+			int total = 0;
+			for (int i = 0; i < reqIds.length; i++) {
+				Requirement req = findReq(session, reqIds[i], projectId);
+				for (Iterator itr = RequirementFactory.getAllParentRequirementsForLinkedReq(session, req.getId(), versionIds[i], userPK, projectId,
+						roleIdCsv, groupIdCsv, null).iterator(); itr.hasNext();) {
+					Object[] row = (Object[]) itr.next();
+					total++;
+					if (Boolean.TRUE.equals(row[5]) || Boolean.TRUE.equals(row[7])) {
+						RequirementTextItem textItem = RequirementTextItemFactory.findByPrimaryKey(session, toLong(row[3]));
+						textItem.setLinkedReqVersion(findVersion(session, versionIds[i]));
+						textItem.setLastUpdatedOn(now());
+						session.update(textItem);
+					} else {
+						addError(errorMap, msg(ErrorConstants.ENTITY_ID_ALREADY_CHECKED_OUT, "reqId", str(row[0]), "versionNo", versionNos[i]),
+								str(row[0]), str(row[2]));
+					}
 				}
 			}
+			errorMap.put("totalCount", new Integer(total));
+			return errorMap;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleBulkUpdateLinkedReqsInParentReqs");
 		}
-		errorMap.put("totalCount", new Integer(total));
-		return errorMap;
 	}
 
 	@Override
 	protected List handleGetChildReqIdsForMainRequirement(Session session, Long parentReqVersionId) throws StestException {
-		return RequirementVersionFactory.fetchAllChildReqIdsForMainRequirement(session, parentReqVersionId);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetChildReqIdsForMainRequirement");
+		try {
+			LOGGER.debug("parentReqVersionId>>" + parentReqVersionId);
+			return RequirementVersionFactory.fetchAllChildReqIdsForMainRequirement(session, parentReqVersionId);
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetChildReqIdsForMainRequirement");
+		}
 	}
 
 	private static RequirementVO traceRow(Object[] row) {
@@ -3526,31 +4144,60 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 	@Override
 	protected List handleGetRtoRTraceIns(Session session, TenantVO tenantVO, Long userPK, String reqId, Long blRequirementId,
 			Long projectId, String featureId, boolean isTeamWorkspace, Long teamId, Long projectTeamId) {
-		if (blRequirementId != null) {
-			return traceRows(RequirementFactory.findTraceInRequirementsForBaselineReq(session, blRequirementId, userPK));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRtoRTraceIns");
+		try {
+			LOGGER.debug("userPK>>" + userPK);
+			LOGGER.debug("reqId>>" + reqId);
+			LOGGER.debug("blRequirementId>>" + blRequirementId);
+			LOGGER.debug("projectId>>" + projectId);
+			if (blRequirementId != null) {
+				return traceRows(RequirementFactory.findTraceInRequirementsForBaselineReq(session, blRequirementId, userPK));
+			}
+			if (featureId != null) {
+				return traceRows(RequirementFactory.findReqsBasedOnFeature(session, featureId, userPK, projectId));
+			}
+			return traceRows(RequirementFactory.findTraceInRequirements(session, reqId, userPK, null, projectId, isTeamWorkspace, teamId,
+					projectTeamId));
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRtoRTraceIns");
 		}
-		if (featureId != null) {
-			return traceRows(RequirementFactory.findReqsBasedOnFeature(session, featureId, userPK, projectId));
-		}
-		return traceRows(RequirementFactory.findTraceInRequirements(session, reqId, userPK, null, projectId, isTeamWorkspace, teamId,
-				projectTeamId));
 	}
 
 	@Override
 	protected List handleGetRtoRTraceOuts(Session session, TenantVO tenantVO, Long userPK, String reqId, Long blRequirementId,
 			Long projectId, boolean isTeamWorkspace, Long teamId, Long projectTeamId) {
-		if (blRequirementId != null) {
-			return traceRows(RequirementFactory.findTraceOutRequirementsForBaselineReq(session, blRequirementId, userPK));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRtoRTraceOuts");
+		try {
+			LOGGER.debug("userPK>>" + userPK);
+			LOGGER.debug("reqId>>" + reqId);
+			LOGGER.debug("blRequirementId>>" + blRequirementId);
+			LOGGER.debug("projectId>>" + projectId);
+			if (blRequirementId != null) {
+				return traceRows(RequirementFactory.findTraceOutRequirementsForBaselineReq(session, blRequirementId, userPK));
+			}
+			return traceRows(RequirementFactory.findTraceOutRequirements(session, reqId, userPK, null, projectId, isTeamWorkspace, teamId,
+					projectTeamId));
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRtoRTraceOuts");
 		}
-		return traceRows(RequirementFactory.findTraceOutRequirements(session, reqId, userPK, null, projectId, isTeamWorkspace, teamId,
-				projectTeamId));
 	}
 
 	@Override
 	protected ALMStatusVO handleSaveRtoRTraceabilityGriddata(Session session, Collection requirementList, String userId, Long projectId,
 			ArrayList<TraceVO> traceVOs, boolean fromUpstreamRegion, boolean fromDownstreamRegion, boolean isFeature,
 			boolean isFromManageScope) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleSaveRtoRTraceabilityGriddata");
 		try {
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("projectId>>" + projectId);
+			LOGGER.debug("fromUpstreamRegion>>" + fromUpstreamRegion);
+			LOGGER.debug("fromDownstreamRegion>>" + fromDownstreamRegion);
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, userId);
 			int linked = 0;
 			for (Iterator itr = requirementList.iterator(); itr.hasNext();) {
@@ -3566,14 +4213,22 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			ALMStatusVO statusVO = ok(null, null);
 			statusVO.setCount(new Long(linked));
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleSaveRtoRTraceabilityGriddata");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleSaveRtoRTraceabilityMatrixdata(Session session, Map traceabilityMap, String userId, Long projectId) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleSaveRtoRTraceabilityMatrixdata");
 		try {
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("projectId>>" + projectId);
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, userId);
 			for (Iterator itr = traceabilityMap.keySet().iterator(); itr.hasNext();) {
 				String reqId = itr.next().toString();
@@ -3587,14 +4242,22 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			return ok(null, null);
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleSaveRtoRTraceabilityMatrixdata");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleRemoveRtoRTraceabilityGridData(Session session, Collection requirementList, Collection traceOutList,
 			Collection traceInList, String userId, Long projectId, boolean isFeature, boolean isFromManageScope) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleRemoveRtoRTraceabilityGridData");
 		try {
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("projectId>>" + projectId);
+			LOGGER.debug("isFeature>>" + isFeature);
+			LOGGER.debug("isFromManageScope>>" + isFromManageScope);
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, userId);
 			for (Iterator itr = requirementList.iterator(); itr.hasNext();) {
 				Requirement req = findReq(session, itr.next().toString().trim(), projectId);
@@ -3602,8 +4265,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				unlinkTraces(session, req, traceInList, false, projectId, appUser);
 			}
 			return ok(null, null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleRemoveRtoRTraceabilityGridData");
 		}
 	}
 
@@ -3661,65 +4329,99 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 	@Override
 	protected EntityTraceabilityListVO handleGetTcasesForRequirements(Session session, Long projectId, Long folderId, String entityNodeId,
 			ALMQueryVO query, String[] columnIdCSV) {
-		query = pagedQuery(query, projectId);
-		transformQuery(query, null);
-		String path = matrixPath(session, projectId, folderId, entityNodeId);
-		EntityTraceabilityListVO listVO = new EntityTraceabilityListVO();
-		listVO.setTotalCount(RequirementFactory.findAllReqsAndLinkedTcasesforTraceabilityCount(session, path, query));
-		listVO.setCoverageData(matrixData(RequirementFactory.findAllReqsAndLinkedTcasesforTraceability(session, path, query, columnIdCSV), 3));
-		return listVO;
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetTcasesForRequirements");
+		try {
+			LOGGER.debug("projectId>>" + projectId);
+			LOGGER.debug("folderId>>" + folderId);
+			LOGGER.debug("entityNodeId>>" + entityNodeId);
+			query = pagedQuery(query, projectId);
+			transformQuery(query, null);
+			String path = matrixPath(session, projectId, folderId, entityNodeId);
+			EntityTraceabilityListVO listVO = new EntityTraceabilityListVO();
+			listVO.setTotalCount(RequirementFactory.findAllReqsAndLinkedTcasesforTraceabilityCount(session, path, query));
+			listVO.setCoverageData(matrixData(RequirementFactory.findAllReqsAndLinkedTcasesforTraceability(session, path, query, columnIdCSV), 3));
+			return listVO;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetTcasesForRequirements");
+		}
 	}
 
 	@Override
 	protected EntityTraceabilityListVO handleGetAllReqsforCoverageTraceability(Session session, Long projectId, ALMQueryVO query,
 			MatrixVO matrixVO) {
-		query = pagedQuery(query, projectId);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetAllReqsforCoverageTraceability");
 		try {
-			transformQueryByReqType(session, query, projectId);
-		} catch (Exception ex) {
-			throw sys(ex);
+			LOGGER.debug("projectId>>" + projectId);
+			query = pagedQuery(query, projectId);
+			try {
+				transformQueryByReqType(session, query, projectId);
+			} catch (Exception ex) {
+				throw new StestSystemException(ex);
+			}
+			String path = matrixPath(session, projectId, matrixVO == null ? null : matrixVO.getFolderId(),
+					matrixVO == null ? null : matrixVO.getEntityNodeId());
+			List columns = new ArrayList();
+			for (Iterator itr = RequirementFactory.findAllReqsforTraceability(session, path, query).iterator(); itr.hasNext();) {
+				Object[] row = (Object[]) itr.next();
+				com.tcs.stest.alm.vo.EntityTraceabilityVO vo = new com.tcs.stest.alm.vo.EntityTraceabilityVO();
+				vo.setOid(str(row[0]));
+				vo.setName(str(row[1]));
+				vo.setSubTypeFlag(row[4] != null);
+				vo.setReqTypePk(toLong(row[5]));
+				vo.setTeamPk(toLong(row[6]));
+				columns.add(vo);
+			}
+			EntityTraceabilityListVO listVO = new EntityTraceabilityListVO();
+			listVO.setCoverageData(columns);
+			listVO.setTotalCount(RequirementFactory.findAllReqsforTraceabilityCount(session, path, query));
+			return listVO;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetAllReqsforCoverageTraceability");
 		}
-		String path = matrixPath(session, projectId, matrixVO == null ? null : matrixVO.getFolderId(),
-				matrixVO == null ? null : matrixVO.getEntityNodeId());
-		List columns = new ArrayList();
-		for (Iterator itr = RequirementFactory.findAllReqsforTraceability(session, path, query).iterator(); itr.hasNext();) {
-			Object[] row = (Object[]) itr.next();
-			com.tcs.stest.alm.vo.EntityTraceabilityVO vo = new com.tcs.stest.alm.vo.EntityTraceabilityVO();
-			vo.setOid(str(row[0]));
-			vo.setName(str(row[1]));
-			vo.setSubTypeFlag(row[4] != null);
-			vo.setReqTypePk(toLong(row[5]));
-			vo.setTeamPk(toLong(row[6]));
-			columns.add(vo);
-		}
-		EntityTraceabilityListVO listVO = new EntityTraceabilityListVO();
-		listVO.setCoverageData(columns);
-		listVO.setTotalCount(RequirementFactory.findAllReqsforTraceabilityCount(session, path, query));
-		return listVO;
 	}
 
 	@Override
 	protected EntityTraceabilityListVO handleGetRtoRTraceabilityMatrixData(Session session, Long projectId, ALMQueryVO query, Long folderId,
 			String reqId, String[] columnIdCSV) {
-		query = pagedQuery(query, projectId);
-		transformQuery(query, null);
-		String path = matrixPath(session, projectId, folderId, reqId);
-		boolean traceOuts = Boolean.TRUE.equals(query.getReqTraceabilityColumndata());
-		EntityTraceabilityListVO listVO = new EntityTraceabilityListVO();
-		if (traceOuts) {
-			listVO.setTotalCount(RequirementFactory.findAllReqsAndTraceOutsforTraceabilityMatrixCount(session, path, query));
-			listVO.setCoverageData(matrixData(RequirementFactory.findAllReqsAndTraceOutsforTraceabilityMatrix(session, path, query, columnIdCSV), 7));
-		} else {
-			listVO.setTotalCount(RequirementFactory.findAllReqsAndTraceInsforTraceabilityMatrixCount(session, path, query));
-			listVO.setCoverageData(matrixData(RequirementFactory.findAllReqsAndTraceInsforTraceabilityMatrix(session, path, query, columnIdCSV), 7));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRtoRTraceabilityMatrixData");
+		try {
+			LOGGER.debug("projectId>>" + projectId);
+			LOGGER.debug("folderId>>" + folderId);
+			LOGGER.debug("reqId>>" + reqId);
+			query = pagedQuery(query, projectId);
+			transformQuery(query, null);
+			String path = matrixPath(session, projectId, folderId, reqId);
+			boolean traceOuts = Boolean.TRUE.equals(query.getReqTraceabilityColumndata());
+			EntityTraceabilityListVO listVO = new EntityTraceabilityListVO();
+			if (traceOuts) {
+				listVO.setTotalCount(RequirementFactory.findAllReqsAndTraceOutsforTraceabilityMatrixCount(session, path, query));
+				listVO.setCoverageData(matrixData(RequirementFactory.findAllReqsAndTraceOutsforTraceabilityMatrix(session, path, query, columnIdCSV), 7));
+			} else {
+				listVO.setTotalCount(RequirementFactory.findAllReqsAndTraceInsforTraceabilityMatrixCount(session, path, query));
+				listVO.setCoverageData(matrixData(RequirementFactory.findAllReqsAndTraceInsforTraceabilityMatrix(session, path, query, columnIdCSV), 7));
+			}
+			return listVO;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRtoRTraceabilityMatrixData");
 		}
-		return listVO;
 	}
 
 	@Override
 	protected List handleGetTestCasesForRequirement(Session session, TenantVO tenantVO, String reqId, Long blReqId,
 			RequirementQueryVO reqQueryVO) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetTestCasesForRequirement");
 		try {
+			LOGGER.debug("reqId>>" + reqId);
+			LOGGER.debug("blReqId>>" + blReqId);
 			Collection rows = blReqId != null ? RequirementFactory.findTestCasesMappedToReqForBaseline(session, blReqId, reqQueryVO.getUserPK())
 					: RequirementFactory.findTestCasesMappedToReq(session, reqId, reqQueryVO);
 			CustomFieldServiceBeanImpl customService = new CustomFieldServiceBeanImpl();
@@ -3762,7 +4464,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			return tests;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetTestCasesForRequirement");
 		}
 	}
 
@@ -3775,84 +4480,114 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected List handleGetLinkedDefects(Session session, Long reqVersionId) {
-		List defects = new ArrayList();
-		for (Iterator itr = RequirementFactory.findLinkedDefects(session, reqVersionId).iterator(); itr.hasNext();) {
-			Object[] row = (Object[]) itr.next();
-			com.tcs.stest.alm.vo.defect.DefectDetailsVO vo = new com.tcs.stest.alm.vo.defect.DefectDetailsVO();
-			vo.setDefectId(str(row[0]));
-			vo.setSummary(str(row[1]));
-			vo.setDescription(str(row[2]));
-			vo.setSeverity(namedValue(row[3], null));
-			vo.setPriority(namedValue(row[4], null));
-			vo.setStatus(namedValue(row[5], null));
-			vo.setFoundInPhase(str(row[6]));
-			vo.setFoundInBuild(str(row[7]));
-			vo.setCreatedByUserId(str(row[8]));
-			vo.setCreatedByUserName(str(row[9]));
-			vo.setFixedInPhase(str(row[11]));
-			vo.setFixedInBuild(str(row[12]));
-			defects.add(vo);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetLinkedDefects");
+		try {
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
+			List defects = new ArrayList();
+			for (Iterator itr = RequirementFactory.findLinkedDefects(session, reqVersionId).iterator(); itr.hasNext();) {
+				Object[] row = (Object[]) itr.next();
+				com.tcs.stest.alm.vo.defect.DefectDetailsVO vo = new com.tcs.stest.alm.vo.defect.DefectDetailsVO();
+				vo.setDefectId(str(row[0]));
+				vo.setSummary(str(row[1]));
+				vo.setDescription(str(row[2]));
+				vo.setSeverity(namedValue(row[3], null));
+				vo.setPriority(namedValue(row[4], null));
+				vo.setStatus(namedValue(row[5], null));
+				vo.setFoundInPhase(str(row[6]));
+				vo.setFoundInBuild(str(row[7]));
+				vo.setCreatedByUserId(str(row[8]));
+				vo.setCreatedByUserName(str(row[9]));
+				vo.setFixedInPhase(str(row[11]));
+				vo.setFixedInBuild(str(row[12]));
+				defects.add(vo);
+			}
+			return defects;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetLinkedDefects");
 		}
-		return defects;
 	}
 
 	@Override
 	protected DefectListVO handleGetLinkedDefectsForBLReq(Session session, TenantVO tenantVO, DefectQueryVO defectQueryVO)
 			throws StestException {
-		com.tcs.stest.alm.entity.req.BLRequirement blReq = (com.tcs.stest.alm.entity.req.BLRequirement) session.get(
-				com.tcs.stest.alm.entity.req.BLRequirementImpl.class, defectQueryVO.getId());
-		if (blReq == null) {
-			throw new StestException(msg(ErrorConstants.REQ_DOCIMPORT_REQ_NOTFOUND_ERROR_MSG_NOREQNAME));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetLinkedDefectsForBLReq");
+		try {
+			LOGGER.debug("id>>" + defectQueryVO.getId());
+			com.tcs.stest.alm.entity.req.BLRequirement blReq = (com.tcs.stest.alm.entity.req.BLRequirement) session.get(
+					com.tcs.stest.alm.entity.req.BLRequirementImpl.class, defectQueryVO.getId());
+			if (blReq == null) {
+				throw new StestException(msg(ErrorConstants.REQ_DOCIMPORT_REQ_NOTFOUND_ERROR_MSG_NOREQNAME));
+			}
+			List defects = handleGetLinkedDefects(session, blReq.getRequirementVersion().getId());
+			DefectListVO listVO = new DefectListVO();
+			listVO.setDefectList(defects);
+			listVO.setDefectCount(new Long(defects.size()));
+			return listVO;
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetLinkedDefectsForBLReq");
 		}
-		List defects = handleGetLinkedDefects(session, blReq.getRequirementVersion().getId());
-		DefectListVO listVO = new DefectListVO();
-		listVO.setDefectList(defects);
-		listVO.setDefectCount(new Long(defects.size()));
-		return listVO;
 	}
 
 	@Override
 	protected Collection handleGetImpactAnalysisGrid(Session session, TenantVO tenantVO, ImpactAnalysisVO impactAnalysisVO)
 			throws StestException {
-		String userId = AppUserFactory.findUserId(session, impactAnalysisVO.getUserPk());
-		String path = impactAnalysisVO.getPath();
-		String reqIdCsv = impactAnalysisVO.getItemId();
-		StringBuilder pkCsv = new StringBuilder();
-		if (blank(reqIdCsv)) {
-			StringBuilder ids = new StringBuilder();
-			for (Iterator itr = RequirementFactory.getReqCSV(session, path.substring(path.lastIndexOf('/') + 1), null, userId, null)
-					.iterator(); itr.hasNext();) {
-				Object[] row = (Object[]) itr.next();
-				pkCsv.append(pkCsv.length() > 0 ? "," : "").append(row[0]);
-				ids.append(ids.length() > 0 ? "," : "").append(row[1]);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetImpactAnalysisGrid");
+		try {
+			String userId = AppUserFactory.findUserId(session, impactAnalysisVO.getUserPk());
+			String path = impactAnalysisVO.getPath();
+			String reqIdCsv = impactAnalysisVO.getItemId();
+			StringBuilder pkCsv = new StringBuilder();
+			if (blank(reqIdCsv)) {
+				StringBuilder ids = new StringBuilder();
+				for (Iterator itr = RequirementFactory.getReqCSV(session, path.substring(path.lastIndexOf('/') + 1), null, userId, null)
+						.iterator(); itr.hasNext();) {
+					Object[] row = (Object[]) itr.next();
+					pkCsv.append(pkCsv.length() > 0 ? "," : "").append(row[0]);
+					ids.append(ids.length() > 0 ? "," : "").append(row[1]);
+				}
+				reqIdCsv = ids.toString();
 			}
-			reqIdCsv = ids.toString();
+			List result = new ArrayList();
+			for (Iterator itr = RequirementFactory.getImpactAnalysisEntitiesForProject(session, userId, path, pkCsv.toString(), reqIdCsv, null,
+					null).iterator(); itr.hasNext();) {
+				Object[] row = (Object[]) itr.next();
+				ImpactAnalysisVO vo = new ImpactAnalysisVO();
+				vo.setItemId(str(row[6]));
+				vo.setName(str(row[4]));
+				vo.setType(str(row[2]));
+				vo.setStatus(str(row[3]));
+				vo.setPriority(str(row[5]));
+				vo.setPath(str(row[8]));
+				vo.setDirection(str(row[10]));
+				vo.setDirectionText(str(row[26]));
+				vo.setLinkedBy(str(row[11]));
+				vo.setLinkedOn(str(row[1]));
+				vo.setLevel(str(row[25]));
+				vo.setUserPk(impactAnalysisVO.getUserPk());
+				result.add(vo);
+			}
+			return result;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetImpactAnalysisGrid");
 		}
-		List result = new ArrayList();
-		for (Iterator itr = RequirementFactory.getImpactAnalysisEntitiesForProject(session, userId, path, pkCsv.toString(), reqIdCsv, null,
-				null).iterator(); itr.hasNext();) {
-			Object[] row = (Object[]) itr.next();
-			ImpactAnalysisVO vo = new ImpactAnalysisVO();
-			vo.setItemId(str(row[6]));
-			vo.setName(str(row[4]));
-			vo.setType(str(row[2]));
-			vo.setStatus(str(row[3]));
-			vo.setPriority(str(row[5]));
-			vo.setPath(str(row[8]));
-			vo.setDirection(str(row[10]));
-			vo.setDirectionText(str(row[26]));
-			vo.setLinkedBy(str(row[11]));
-			vo.setLinkedOn(str(row[1]));
-			vo.setLevel(str(row[25]));
-			vo.setUserPk(impactAnalysisVO.getUserPk());
-			result.add(vo);
-		}
-		return result;
 	}
 
 	@Override
 	protected ALMStatusVO handleCopyRequirements(Session session, TenantVO tenantVO, ReqCopyParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCopyRequirements");
 		try {
+			LOGGER.debug("userId>>" + params.getUserId());
 			Map<String, com.tcs.stest.alm.vo.EntityCopyNodeVO> nodes = params.getReqMap();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(nodes, "reqMap");
 			Map<String, Long> created = new HashMap<String, Long>();
@@ -3862,8 +4597,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			session.flush();
 			return ok(null, null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCopyRequirements");
 		}
 	}
 
@@ -3920,7 +4660,9 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected ALMStatusVO handleCloneRequirements(Session session, TenantVO tenantVO, ReorderVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCloneRequirements");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, params.getReorderedBy());
 			Long projectId = params.getProjectId() != null ? params.getProjectId() : params.getDestinationProjectId();
 			RequirementsFolder target = RequirementsFolderFactory.findByPrimaryKey(session, params.getDestinationFolderId());
@@ -3937,15 +4679,23 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			statusVO.setEntityIdList(entityIds);
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCloneRequirements");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleConvertReqFolderToRequirement(Session session, TenantVO tenantVO, RequirementCrudVO reqVO,
 			RequirementQueryVO reqQueryVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleConvertReqFolderToRequirement");
 		try {
+			LOGGER.debug("projectId>>" + reqVO.getProjectId());
+			LOGGER.debug("userId>>" + reqVO.getUserId());
 			Long folderId = reqVO.getConvertFolderId() != null ? reqVO.getConvertFolderId() : reqQueryVO.getFolderId();
 			RequirementsFolder folder = RequirementsFolderFactory.findByPrimaryKey(session, folderId);
 			if (folder.getParentDir() == null || !RequirementsFolderFactory.findSubFolders(session, folderId).isEmpty()) {
@@ -3981,8 +4731,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			RequirementsFolderFactory.deleteReqFolder(session, folderId, ReqAndTestCaseServiceUtilities.getAppUserPK(session, reqVO.getUserId()),
 					reqVO.getProjectId());
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleConvertReqFolderToRequirement");
 		}
 	}
 
@@ -3995,7 +4750,11 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 	@Override
 	protected ALMStatusVO handleConvertRequirementToFolderOrSection(Session session, TenantVO tenantVO, RequirementQueryVO requirementQueryVO)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleConvertRequirementToFolderOrSection");
 		try {
+			LOGGER.debug("projectId>>" + requirementQueryVO.getProjectId());
+			LOGGER.debug("reqId>>" + requirementQueryVO.getReqId());
+			LOGGER.debug("userId>>" + requirementQueryVO.getUserId());
 			Long projectId = requirementQueryVO.getProjectId();
 			Requirement req = findReq(session, requirementQueryVO.getReqId(), projectId);
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, requirementQueryVO.getUserId());
@@ -4028,8 +4787,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			session.flush();
 			RequirementFactory.deleteRequirement(session, req.getReqId(), appUser.getId(), projectId);
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleConvertRequirementToFolderOrSection");
 		}
 	}
 
@@ -4119,7 +4883,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 	@Override
 	protected ALMStatusVO handleCreateBaseline(Session session, TenantVO tenantVO, RequirementQueryVO reqQueryVO, ReqFolderCrudVO folderVO)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCreateBaseline");
 		try {
+			LOGGER.debug("folderId>>" + folderVO.getFolderId());
+			LOGGER.debug("userId>>" + folderVO.getUserId());
 			RequirementsFolder set = RequirementsFolderFactory.findByPrimaryKey(session, folderVO.getFolderId());
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, folderVO.getUserId());
 			RequirementBaseline baseline = createBaseline(session, set, folderVO.getName(), folderVO.getDescription(),
@@ -4129,13 +4896,18 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			statusVO.setEntityPk(baseline.getId());
 			return statusVO;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCreateBaseline");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleSelectForBaseline(Session session, TenantVO tenantVO, ReqCopyParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleSelectForBaseline");
 		try {
+			LOGGER.debug("userId>>" + params.getUserId());
 			RequirementsFolder set = RequirementsFolderFactory.findByPrimaryKey(session, params.getSetId());
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, params.getUserId());
 			List<RequirementVersion> versions = new ArrayList<RequirementVersion>();
@@ -4150,7 +4922,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			statusVO.setEntityPk(baseline.getId());
 			return statusVO;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleSelectForBaseline");
 		}
 	}
 
@@ -4173,143 +4948,190 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected List handleGetBaselinesTree(Session session, TenantVO tenantVO, RequirementQueryVO reqQueryVO) throws StestException {
-		List tree = new ArrayList();
-		Long projectId = reqQueryVO.getProjectId();
-		boolean active = reqQueryVO.isActiveReqsTree();
-		if (reqQueryVO.getBaselineId() != null) {
-			RequirementBaseline baseline = RequirementBaselineFactory.findByPrimaryKey(session, reqQueryVO.getBaselineId());
-			String path = baseline.getBlReqSet().getPathMap().getPath();
-			Long baselineState = active ? DomainValuesFactory.findDomainValueByStateType(session,
-					statusCategory(baseline.getRequirementSet().getRequirementType().getId()), projectId, "B").getId() : null;
-			for (Iterator itr = RequirementBaselineFactory.getBaselinesTree(session, path, levelOf(path), reqQueryVO, baselineState,
-					reqQueryVO.getTeamId(), reqQueryVO.isTeamWorkspace()).iterator(); itr.hasNext();) {
-				Object[] row = (Object[]) itr.next();
-				if (row[0] != null) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetBaselinesTree");
+		try {
+			List tree = new ArrayList();
+			Long projectId = reqQueryVO.getProjectId();
+			boolean active = reqQueryVO.isActiveReqsTree();
+			if (reqQueryVO.getBaselineId() != null) {
+				RequirementBaseline baseline = RequirementBaselineFactory.findByPrimaryKey(session, reqQueryVO.getBaselineId());
+				String path = baseline.getBlReqSet().getPathMap().getPath();
+				Long baselineState = active ? DomainValuesFactory.findDomainValueByStateType(session,
+						statusCategory(baseline.getRequirementSet().getRequirementType().getId()), projectId, "B").getId() : null;
+				for (Iterator itr = RequirementBaselineFactory.getBaselinesTree(session, path, levelOf(path), reqQueryVO, baselineState,
+						reqQueryVO.getTeamId(), reqQueryVO.isTeamWorkspace()).iterator(); itr.hasNext();) {
+					Object[] row = (Object[]) itr.next();
+					if (row[0] != null) {
+						ReqFolderVO folderVO = new ReqFolderVO();
+						folderVO.setId(str(row[0]));
+						folderVO.setName(str(row[1]));
+						folderVO.setFolderType(str(row[6]));
+						folderVO.setSequence(row[14] == null ? null : Integer.valueOf(row[14].toString()));
+						folderVO.setNodePath(str(row[15]));
+						tree.add(folderVO);
+					} else {
+						RequirementVO reqVO = new RequirementVO();
+						reqVO.setReqId(str(row[2]));
+						reqVO.setReqVersionId(toLong(row[3]));
+						reqVO.setVersionNo(str(row[4]));
+						reqVO.setName(str(row[5]));
+						reqVO.setReqTypeId(toLong(row[7]));
+						reqVO.setReqTypeDisplayName(str(row[9]));
+						reqVO.setReqTypeIcon(str(row[11]));
+						reqVO.setReqPriority(namedValue(row[12], null));
+						reqVO.setBlReqPk(toLong(row[13]));
+						reqVO.setSequence(row[14] == null ? null : Integer.valueOf(row[14].toString()));
+						reqVO.setNodePath(str(row[15]));
+						reqVO.setCheckInComments(str(row[17]));
+						reqVO.setTeamId(toLong(row[18]));
+						tree.add(reqVO);
+					}
+				}
+			} else if (reqQueryVO.getFolderId() != null) {
+				for (Iterator itr = RequirementBaselineFactory.findBySetId(session, reqQueryVO.getFolderId(), active).iterator(); itr.hasNext();) {
+					tree.add(baselineVO((RequirementBaseline) itr.next()));
+				}
+			} else {
+				for (Iterator itr = RequirementFactory.getBaselinedReqSetsForProject(session, projectId, active, reqQueryVO.getTeamId(),
+						reqQueryVO.getProjectTeamId(), reqQueryVO.isTeamWorkspace()).iterator(); itr.hasNext();) {
+					RequirementsFolder set = (RequirementsFolder) itr.next();
 					ReqFolderVO folderVO = new ReqFolderVO();
-					folderVO.setId(str(row[0]));
-					folderVO.setName(str(row[1]));
-					folderVO.setFolderType(str(row[6]));
-					folderVO.setSequence(row[14] == null ? null : Integer.valueOf(row[14].toString()));
-					folderVO.setNodePath(str(row[15]));
+					folderVO.setId(set.getId().toString());
+					folderVO.setName(set.getName());
+					folderVO.setFolderType(FOLDER_TYPE_SET);
+					folderVO.setRequirementType(reqTypeVO(set.getRequirementType()));
+					folderVO.setSequence(set.getSequence());
 					tree.add(folderVO);
-				} else {
-					RequirementVO reqVO = new RequirementVO();
-					reqVO.setReqId(str(row[2]));
-					reqVO.setReqVersionId(toLong(row[3]));
-					reqVO.setVersionNo(str(row[4]));
-					reqVO.setName(str(row[5]));
-					reqVO.setReqTypeId(toLong(row[7]));
-					reqVO.setReqTypeDisplayName(str(row[9]));
-					reqVO.setReqTypeIcon(str(row[11]));
-					reqVO.setReqPriority(namedValue(row[12], null));
-					reqVO.setBlReqPk(toLong(row[13]));
-					reqVO.setSequence(row[14] == null ? null : Integer.valueOf(row[14].toString()));
-					reqVO.setNodePath(str(row[15]));
-					reqVO.setCheckInComments(str(row[17]));
-					reqVO.setTeamId(toLong(row[18]));
-					tree.add(reqVO);
 				}
 			}
-		} else if (reqQueryVO.getFolderId() != null) {
-			for (Iterator itr = RequirementBaselineFactory.findBySetId(session, reqQueryVO.getFolderId(), active).iterator(); itr.hasNext();) {
-				tree.add(baselineVO((RequirementBaseline) itr.next()));
-			}
-		} else {
-			for (Iterator itr = RequirementFactory.getBaselinedReqSetsForProject(session, projectId, active, reqQueryVO.getTeamId(),
-					reqQueryVO.getProjectTeamId(), reqQueryVO.isTeamWorkspace()).iterator(); itr.hasNext();) {
-				RequirementsFolder set = (RequirementsFolder) itr.next();
-				ReqFolderVO folderVO = new ReqFolderVO();
-				folderVO.setId(set.getId().toString());
-				folderVO.setName(set.getName());
-				folderVO.setFolderType(FOLDER_TYPE_SET);
-				folderVO.setRequirementType(reqTypeVO(set.getRequirementType()));
-				folderVO.setSequence(set.getSequence());
-				tree.add(folderVO);
-			}
+			return tree;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetBaselinesTree");
 		}
-		return tree;
 	}
 
 	@Override
 	protected RequirementListVO handleGetReqBaselineDetails(Session session, TenantVO tenantVO, RequirementQueryVO reqBaselineQueryVO)
 			throws StestException {
-		RequirementSetDocumentVO documentVO = handleGetBaselineSetDocument(session, tenantVO, reqBaselineQueryVO.getBaselineId(),
-				reqBaselineQueryVO);
-		List all = new ArrayList();
-		for (Iterator itr = documentVO.getData().iterator(); itr.hasNext();) {
-			ReqSetDocumentItemVO item = (ReqSetDocumentItemVO) itr.next();
-			if ("requirement".equals(item.getCustomNodeType())) {
-				RequirementVO vo = new RequirementVO();
-				vo.setReqId(item.getReqId());
-				vo.setReqPk(item.getReqPk());
-				vo.setReqVersionId(toLong(item.getReqVersionId()));
-				vo.setVersionNo(item.getVersionNo());
-				vo.setName(item.getName());
-				vo.setStatus(namedValue(item.getStatus(), item.getStatusColor()));
-				vo.setReqPriority(namedValue(item.getReqPriority(), item.getPriorityColor()));
-				vo.setBlReqPk(item.getBlReqPK());
-				vo.setNodePath(item.getNodePath());
-				all.add(vo);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetReqBaselineDetails");
+		try {
+			RequirementSetDocumentVO documentVO = handleGetBaselineSetDocument(session, tenantVO, reqBaselineQueryVO.getBaselineId(),
+					reqBaselineQueryVO);
+			List all = new ArrayList();
+			for (Iterator itr = documentVO.getData().iterator(); itr.hasNext();) {
+				ReqSetDocumentItemVO item = (ReqSetDocumentItemVO) itr.next();
+				if ("requirement".equals(item.getCustomNodeType())) {
+					RequirementVO vo = new RequirementVO();
+					vo.setReqId(item.getReqId());
+					vo.setReqPk(item.getReqPk());
+					vo.setReqVersionId(toLong(item.getReqVersionId()));
+					vo.setVersionNo(item.getVersionNo());
+					vo.setName(item.getName());
+					vo.setStatus(namedValue(item.getStatus(), item.getStatusColor()));
+					vo.setReqPriority(namedValue(item.getReqPriority(), item.getPriorityColor()));
+					vo.setBlReqPk(item.getBlReqPK());
+					vo.setNodePath(item.getNodePath());
+					all.add(vo);
+				}
 			}
+			int start = reqBaselineQueryVO.getStartIndex() == null ? 0 : reqBaselineQueryVO.getStartIndex();
+			int end = reqBaselineQueryVO.getPageSize() == null ? all.size() : Math.min(all.size(), start + reqBaselineQueryVO.getPageSize());
+			RequirementListVO listVO = new RequirementListVO();
+			listVO.setRequirementVOs(start < end ? new ArrayList(all.subList(start, end)) : new ArrayList());
+			listVO.setTotalCount(all.size());
+			listVO.setSuccess(true);
+			return listVO;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetReqBaselineDetails");
 		}
-		int start = reqBaselineQueryVO.getStartIndex() == null ? 0 : reqBaselineQueryVO.getStartIndex();
-		int end = reqBaselineQueryVO.getPageSize() == null ? all.size() : Math.min(all.size(), start + reqBaselineQueryVO.getPageSize());
-		RequirementListVO listVO = new RequirementListVO();
-		listVO.setRequirementVOs(start < end ? new ArrayList(all.subList(start, end)) : new ArrayList());
-		listVO.setTotalCount(all.size());
-		listVO.setSuccess(true);
-		return listVO;
 	}
 
 	@Override
 	protected BaseLineVO handleGetReqBaselineBasicDetails(Session session, TenantVO tenantVO, Long baselineId, Long reqTypeId,
 			ALMQueryVO queryVO) {
-		RequirementBaseline baseline = RequirementBaselineFactory.findByPrimaryKey(session, baselineId);
-		BaseLineVO vo = baselineVO(baseline);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetReqBaselineBasicDetails");
 		try {
-			if (tenantVO != null) {
-				vo.setCreatedOnFormattedStr(com.tcs.stest.base.util.datetime.DateTimeUtilities.formatDateTimeForUser(
-						tenantVO.getUserDateTimeSettings(), baseline.getCreatedOn()));
+			LOGGER.debug("baselineId>>" + baselineId);
+			LOGGER.debug("reqTypeId>>" + reqTypeId);
+			RequirementBaseline baseline = RequirementBaselineFactory.findByPrimaryKey(session, baselineId);
+			BaseLineVO vo = baselineVO(baseline);
+			try {
+				if (tenantVO != null) {
+					vo.setCreatedOnFormattedStr(com.tcs.stest.base.util.datetime.DateTimeUtilities.formatDateTimeForUser(
+							tenantVO.getUserDateTimeSettings(), baseline.getCreatedOn()));
+				}
+			} catch (java.text.ParseException ex) {
+				throw new StestSystemException(ex);
 			}
-		} catch (java.text.ParseException ex) {
-			throw sys(ex);
+			vo.setEditable(queryVO != null && queryVO.getUserPK() != null && baseline.getCreatedBy() != null
+					&& queryVO.getUserPK().equals(baseline.getCreatedBy().getId()));
+			return vo;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetReqBaselineBasicDetails");
 		}
-		vo.setEditable(queryVO != null && queryVO.getUserPK() != null && baseline.getCreatedBy() != null
-				&& queryVO.getUserPK().equals(baseline.getCreatedBy().getId()));
-		return vo;
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateReqBaselineBasicDetails(Session session, BaseLineVO updateBaselineVO, ALMQueryVO queryVO)
 			throws StestException {
-		RequirementBaseline baseline = RequirementBaselineFactory.findByPrimaryKey(session, updateBaselineVO.getId());
-		if (!blank(updateBaselineVO.getName())) {
-			baseline.setName(updateBaselineVO.getName().trim());
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateReqBaselineBasicDetails");
+		try {
+			LOGGER.debug("id>>" + updateBaselineVO.getId());
+			RequirementBaseline baseline = RequirementBaselineFactory.findByPrimaryKey(session, updateBaselineVO.getId());
+			if (!blank(updateBaselineVO.getName())) {
+				baseline.setName(updateBaselineVO.getName().trim());
+			}
+			baseline.setDescription(updateBaselineVO.getDescription());
+			baseline.setLastUpdatedBy(queryVO.getUserPK() != null ? AppUserFactory.findByPrimaryKey(session, queryVO.getUserPK())
+					: ReqAndTestCaseServiceUtilities.getAppUser(session, queryVO.getUserId()));
+			baseline.setLastUpdatedOn(now());
+			session.update(baseline);
+			return ok(baseline.getBaselineId(), null);
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateReqBaselineBasicDetails");
 		}
-		baseline.setDescription(updateBaselineVO.getDescription());
-		baseline.setLastUpdatedBy(queryVO.getUserPK() != null ? AppUserFactory.findByPrimaryKey(session, queryVO.getUserPK())
-				: ReqAndTestCaseServiceUtilities.getAppUser(session, queryVO.getUserId()));
-		baseline.setLastUpdatedOn(now());
-		session.update(baseline);
-		return ok(baseline.getBaselineId(), null);
 	}
 
 	@Override
 	protected List handleGetRollbackListForSet(Session session, TenantVO tenantVO, Long setId, Long userPk) {
-		List rollbackPoints = new ArrayList();
-		for (Iterator itr = RequirementBaselineFactory.findBySetId(session, setId, Boolean.FALSE).iterator(); itr.hasNext();) {
-			RequirementBaseline baseline = (RequirementBaseline) itr.next();
-			if (Boolean.TRUE.equals(baseline.getSystemCreated())) {
-				rollbackPoints.add(baselineVO(baseline));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetRollbackListForSet");
+		try {
+			LOGGER.debug("setId>>" + setId);
+			LOGGER.debug("userPk>>" + userPk);
+			List rollbackPoints = new ArrayList();
+			for (Iterator itr = RequirementBaselineFactory.findBySetId(session, setId, Boolean.FALSE).iterator(); itr.hasNext();) {
+				RequirementBaseline baseline = (RequirementBaseline) itr.next();
+				if (Boolean.TRUE.equals(baseline.getSystemCreated())) {
+					rollbackPoints.add(baselineVO(baseline));
+				}
 			}
+			return rollbackPoints;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetRollbackListForSet");
 		}
-		return rollbackPoints;
 	}
 
 	@Override
 	protected ALMStatusVO handleRollbackToBaseline(Session session, TenantVO tenantVO, Long baselineId, ReqFolderCrudVO folderCrudVO)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleRollbackToBaseline");
 		try {
+			LOGGER.debug("baselineId>>" + baselineId);
 			RequirementBaseline baseline = RequirementBaselineFactory.findByPrimaryKey(session, baselineId);
 			RequirementsFolder set = baseline.getRequirementSet();
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, folderCrudVO.getUserId());
@@ -4337,8 +5159,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 				}
 			}
 			return ok(baseline.getBaselineId(), null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleRollbackToBaseline");
 		}
 	}
 
@@ -4389,63 +5216,99 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 	@Override
 	protected ComparisonResultVO handleCompareRequirementVersions(Session session, TenantVO tenantVO, EntityComparisonVO entityComparisonVO)
 			throws StestException {
-		RequirementQueryVO queryVO = entityComparisonVO.getReqQueryVO() != null ? entityComparisonVO.getReqQueryVO() : new RequirementQueryVO();
-		RequirementVersion first = findVersion(session, entityComparisonVO.getFirstReqVersionId());
-		RequirementVersion second = findVersion(session, entityComparisonVO.getSecondReqVersionId());
-		ComparisonResultVO resultVO = compare(handleGetRequirementTextItemsView(session, tenantVO, first.getId(), null, queryVO).getData(),
-				handleGetRequirementTextItemsView(session, tenantVO, second.getId(), null, queryVO).getData());
-		Requirement req = first.getRequirement();
-		resultVO.setRequirementId(req.getReqId());
-		resultVO.setLeftVersionName(first.getName());
-		resultVO.setRightVersionName(second.getName());
-		resultVO.setLeftVersionNo(first.getVersionNo());
-		resultVO.setRightVersionNo(second.getVersionNo());
-		resultVO.setLeftVersionIconClass(req.getRequirementType().getIcon());
-		resultVO.setRightVersionIconClass(second.getRequirement().getRequirementType().getIcon());
-		resultVO.setCurrentVersionUncommitted(req.getUncommittedVersion() != null
-				&& (req.getUncommittedVersion().getId().equals(first.getId()) || req.getUncommittedVersion().getId().equals(second.getId())));
-		return resultVO;
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCompareRequirementVersions");
+		try {
+			RequirementQueryVO queryVO = entityComparisonVO.getReqQueryVO() != null ? entityComparisonVO.getReqQueryVO() : new RequirementQueryVO();
+			RequirementVersion first = findVersion(session, entityComparisonVO.getFirstReqVersionId());
+			RequirementVersion second = findVersion(session, entityComparisonVO.getSecondReqVersionId());
+			ComparisonResultVO resultVO = compare(handleGetRequirementTextItemsView(session, tenantVO, first.getId(), null, queryVO).getData(),
+					handleGetRequirementTextItemsView(session, tenantVO, second.getId(), null, queryVO).getData());
+			Requirement req = first.getRequirement();
+			resultVO.setRequirementId(req.getReqId());
+			resultVO.setLeftVersionName(first.getName());
+			resultVO.setRightVersionName(second.getName());
+			resultVO.setLeftVersionNo(first.getVersionNo());
+			resultVO.setRightVersionNo(second.getVersionNo());
+			resultVO.setLeftVersionIconClass(req.getRequirementType().getIcon());
+			resultVO.setRightVersionIconClass(second.getRequirement().getRequirementType().getIcon());
+			resultVO.setCurrentVersionUncommitted(req.getUncommittedVersion() != null
+					&& (req.getUncommittedVersion().getId().equals(first.getId()) || req.getUncommittedVersion().getId().equals(second.getId())));
+			return resultVO;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCompareRequirementVersions");
+		}
 	}
 
 	@Override
 	protected ComparisonResultVO handleCompareBaselineTrees(Session session, TenantVO tenantVO, EntityComparisonVO entityComparisonVO)
 			throws StestException {
-		RequirementSetDocumentVO first = handleGetBaselineSetDocument(session, tenantVO, entityComparisonVO.getFirstBaselineId(), null);
-		RequirementSetDocumentVO second = handleGetBaselineSetDocument(session, tenantVO, entityComparisonVO.getSecondBaselineId(), null);
-		ComparisonResultVO resultVO = compare(first.getData(), second.getData());
-		resultVO.setLeftVersionName(first.getBaselineName());
-		resultVO.setRightVersionName(second.getBaselineName());
-		resultVO.setLeftVersionNo(first.getBaselineIdStr());
-		resultVO.setRightVersionNo(second.getBaselineIdStr());
-		return resultVO;
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCompareBaselineTrees");
+		try {
+			RequirementSetDocumentVO first = handleGetBaselineSetDocument(session, tenantVO, entityComparisonVO.getFirstBaselineId(), null);
+			RequirementSetDocumentVO second = handleGetBaselineSetDocument(session, tenantVO, entityComparisonVO.getSecondBaselineId(), null);
+			ComparisonResultVO resultVO = compare(first.getData(), second.getData());
+			resultVO.setLeftVersionName(first.getBaselineName());
+			resultVO.setRightVersionName(second.getBaselineName());
+			resultVO.setLeftVersionNo(first.getBaselineIdStr());
+			resultVO.setRightVersionNo(second.getBaselineIdStr());
+			return resultVO;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCompareBaselineTrees");
+		}
 	}
 
 	@Override
 	protected ComparisonResultVO handleCompareBaselineTreeWithCurrentReqs(Session session, TenantVO tenantVO,
 			EntityComparisonVO entityComparisonVO) throws StestException {
-		RequirementSetDocumentVO baseline = handleGetBaselineSetDocument(session, tenantVO, entityComparisonVO.getFirstBaselineId(), null);
-		RequirementQueryVO queryVO = entityComparisonVO.getReqQueryVO() != null ? entityComparisonVO.getReqQueryVO() : new RequirementQueryVO();
-		queryVO.setFolderId(entityComparisonVO.getSetId() != null ? entityComparisonVO.getSetId()
-				: RequirementBaselineFactory.findByPrimaryKey(session, entityComparisonVO.getFirstBaselineId()).getRequirementSet().getId());
-		RequirementSetDocumentVO current = handleGetRequirementSetDocument(session, tenantVO, queryVO);
-		ComparisonResultVO resultVO = compare(baseline.getData(), current.getData());
-		resultVO.setLeftVersionName(baseline.getBaselineName());
-		resultVO.setLeftVersionNo(baseline.getBaselineIdStr());
-		return resultVO;
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCompareBaselineTreeWithCurrentReqs");
+		try {
+			RequirementSetDocumentVO baseline = handleGetBaselineSetDocument(session, tenantVO, entityComparisonVO.getFirstBaselineId(), null);
+			RequirementQueryVO queryVO = entityComparisonVO.getReqQueryVO() != null ? entityComparisonVO.getReqQueryVO() : new RequirementQueryVO();
+			queryVO.setFolderId(entityComparisonVO.getSetId() != null ? entityComparisonVO.getSetId()
+					: RequirementBaselineFactory.findByPrimaryKey(session, entityComparisonVO.getFirstBaselineId()).getRequirementSet().getId());
+			RequirementSetDocumentVO current = handleGetRequirementSetDocument(session, tenantVO, queryVO);
+			ComparisonResultVO resultVO = compare(baseline.getData(), current.getData());
+			resultVO.setLeftVersionName(baseline.getBaselineName());
+			resultVO.setLeftVersionNo(baseline.getBaselineIdStr());
+			return resultVO;
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCompareBaselineTreeWithCurrentReqs");
+		}
 	}
 
 	@Override
 	protected ComparisonResultVO handleCompareRequirementTreeSets(Session session, TenantVO tenantVO, EntityComparisonVO entityComparisonVO)
 			throws StestException {
-		RequirementQueryVO queryVO = entityComparisonVO.getReqQueryVO() != null ? entityComparisonVO.getReqQueryVO() : new RequirementQueryVO();
-		queryVO.setFolderId(entityComparisonVO.getFirstSetId());
-		List left = handleGetRequirementSetDocument(session, tenantVO, queryVO).getData();
-		queryVO.setFolderId(entityComparisonVO.getSecondSetId());
-		List right = handleGetRequirementSetDocument(session, tenantVO, queryVO).getData();
-		ComparisonResultVO resultVO = compare(left, right);
-		resultVO.setLeftVersionName(RequirementsFolderFactory.findByPrimaryKey(session, entityComparisonVO.getFirstSetId()).getName());
-		resultVO.setRightVersionName(RequirementsFolderFactory.findByPrimaryKey(session, entityComparisonVO.getSecondSetId()).getName());
-		return resultVO;
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCompareRequirementTreeSets");
+		try {
+			RequirementQueryVO queryVO = entityComparisonVO.getReqQueryVO() != null ? entityComparisonVO.getReqQueryVO() : new RequirementQueryVO();
+			queryVO.setFolderId(entityComparisonVO.getFirstSetId());
+			List left = handleGetRequirementSetDocument(session, tenantVO, queryVO).getData();
+			queryVO.setFolderId(entityComparisonVO.getSecondSetId());
+			List right = handleGetRequirementSetDocument(session, tenantVO, queryVO).getData();
+			ComparisonResultVO resultVO = compare(left, right);
+			resultVO.setLeftVersionName(RequirementsFolderFactory.findByPrimaryKey(session, entityComparisonVO.getFirstSetId()).getName());
+			resultVO.setRightVersionName(RequirementsFolderFactory.findByPrimaryKey(session, entityComparisonVO.getSecondSetId()).getName());
+			return resultVO;
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCompareRequirementTreeSets");
+		}
 	}
 
 	private static void writeSheet(WritableWorkbook workbook, String name, String[] headers, List rows, int[] columns) throws Exception {
@@ -4478,7 +5341,11 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected ALMStatusVO handleExportRequirements(Session session, TenantVO tenantVO, ExportParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleExportRequirements");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
+			LOGGER.debug("reqId>>" + params.getReqId());
+			LOGGER.debug("folderId>>" + params.getFolderId());
 			WritableWorkbook workbook = params.getOutputWorkbook();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(workbook, "outputWorkbook");
 			Long projectId = params.getProjectId();
@@ -4496,13 +5363,19 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			writeSheet(workbook, blank(params.getExportSheetName()) ? "Requirements" : params.getExportSheetName(), EXPORT_HEADERS, rows,
 					EXPORT_COLUMNS);
 			return closeWorkbook(workbook, rows.size());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleExportRequirements");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleExportBaselineRequirements(Session session, TenantVO tenantVO, ExportParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleExportBaselineRequirements");
 		try {
 			WritableWorkbook workbook = params.getOutputWorkbook();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(workbook, "outputWorkbook");
@@ -4515,14 +5388,23 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			writeSheet(workbook, "Baseline", new String[] { "No", "Type", "Requirement Id", "Version", "Name", "Priority", "Status",
 					"Description" }, rows, new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
 			return closeWorkbook(workbook, rows.size());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleExportBaselineRequirements");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleExportTCaseCoverageMatrix(Session session, TenantVO tenantVO, ExportParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleExportTCaseCoverageMatrix");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
+			LOGGER.debug("reqId>>" + params.getReqId());
+			LOGGER.debug("folderId>>" + params.getFolderId());
 			WritableWorkbook workbook = params.getOutputWorkbook();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(workbook, "outputWorkbook");
 			ALMQueryVO queryVO = params.getQueryVO() != null ? params.getQueryVO() : new ALMQueryVO();
@@ -4531,14 +5413,23 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			List rows = RequirementFactory.findAllReqsAndLinkedTcasesforTraceabilityForExport(session, path, queryVO);
 			writeSheet(workbook, "Coverage", new String[] { "Requirement Id", "Name", "Test Case Id" }, rows, new int[] { 0, 1, 2 });
 			return closeWorkbook(workbook, rows.size());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleExportTCaseCoverageMatrix");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleExportRtoRTraceabilityMatrix(Session session, ExportParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleExportRtoRTraceabilityMatrix");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
+			LOGGER.debug("reqId>>" + params.getReqId());
+			LOGGER.debug("folderId>>" + params.getFolderId());
 			WritableWorkbook workbook = params.getOutputWorkbook();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(workbook, "outputWorkbook");
 			ALMQueryVO queryVO = params.getQueryVO() != null ? params.getQueryVO() : new ALMQueryVO();
@@ -4551,14 +5442,20 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			writeSheet(workbook, "Trace Ins", headers, ins, columns);
 			writeSheet(workbook, "Trace Outs", headers, outs, columns);
 			return closeWorkbook(workbook, ins.size() + outs.size());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleExportRtoRTraceabilityMatrix");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleExportAnalyzedImpacts(Session session, TenantVO tenantVO, ImpactAnalysisVO impactAnalysisVO)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleExportAnalyzedImpacts");
 		try {
 			List rows = new ArrayList();
 			for (Iterator itr = handleGetImpactAnalysisGrid(session, tenantVO, impactAnalysisVO).iterator(); itr.hasNext();) {
@@ -4573,8 +5470,13 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			ALMStatusVO statusVO = closeWorkbook(workbook, rows.size());
 			statusVO.setEntityId(file.getAbsolutePath());
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleExportAnalyzedImpacts");
 		}
 	}
 
@@ -4598,7 +5500,11 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 	@Override
 	protected ALMStatusVO handleExportReqSetDocument(Session session, TenantVO tenantVO, ReqDocumentExportParamsVO exportParamsVO)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleExportReqSetDocument");
 		try {
+			LOGGER.debug("projectId>>" + exportParamsVO.getProjectId());
+			LOGGER.debug("reqVersionId>>" + exportParamsVO.getReqVersionId());
+			LOGGER.debug("folderId>>" + exportParamsVO.getFolderId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(exportParamsVO.getOutputDocxFile(), "outputDocxFile");
 			List items;
 			String title;
@@ -4617,15 +5523,22 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			ALMStatusVO statusVO = ok(exportParamsVO.getFileName(), null);
 			statusVO.setCount(new Long(items.size()));
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleExportReqSetDocument");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleExportBaselineSetDocument(Session session, TenantVO tenantVO, ReqDocumentExportParamsVO exportParamsVO)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleExportBaselineSetDocument");
 		try {
+			LOGGER.debug("folderId>>" + exportParamsVO.getFolderId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(exportParamsVO.getOutputDocxFile(), "outputDocxFile");
 			Long baselineId = exportParamsVO.getReqQueryVO() != null && exportParamsVO.getReqQueryVO().getBaselineId() != null
 					? exportParamsVO.getReqQueryVO().getBaselineId() : exportParamsVO.getFolderId();
@@ -4634,77 +5547,130 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			ALMStatusVO statusVO = ok(exportParamsVO.getFileName(), null);
 			statusVO.setCount(new Long(documentVO.getData().size()));
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleExportBaselineSetDocument");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleSaveAcceptanceCriteria(Session session, AcceptanceCriteriaVO acceptanceCriteriaVO) throws StestException {
-		AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, acceptanceCriteriaVO.getUserId());
-		Requirement req = findReq(session, acceptanceCriteriaVO.getRequirementId(), acceptanceCriteriaVO.getProjectId());
-		RequirementVersion version = currentVersion(req, appUser.getId());
-		String condition = acceptanceCriteriaVO.getCondition();
-		if (blank(condition) || !AcceptanceCriteriaFactory.findByCondition(session, condition.trim(), version.getId()).isEmpty()) {
-			throw new StestException(msg(ErrorConstants.ACCEPTANCE_CRITERIA_SAME_CRITERIA_NAME_NOT_ALLOWED, "condition", condition));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleSaveAcceptanceCriteria");
+		try {
+			LOGGER.debug("projectId>>" + acceptanceCriteriaVO.getProjectId());
+			LOGGER.debug("userId>>" + acceptanceCriteriaVO.getUserId());
+			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, acceptanceCriteriaVO.getUserId());
+			Requirement req = findReq(session, acceptanceCriteriaVO.getRequirementId(), acceptanceCriteriaVO.getProjectId());
+			RequirementVersion version = currentVersion(req, appUser.getId());
+			String condition = acceptanceCriteriaVO.getCondition();
+			if (blank(condition) || !AcceptanceCriteriaFactory.findByCondition(session, condition.trim(), version.getId()).isEmpty()) {
+				throw new StestException(msg(ErrorConstants.ACCEPTANCE_CRITERIA_SAME_CRITERIA_NAME_NOT_ALLOWED, "condition", condition));
+			}
+			AcceptanceCriteria criteria = AcceptanceCriteriaFactory.create(condition.trim(), null, now(), now());
+			criteria.setId(nextId(session));
+			criteria.setRequirementVersion(version);
+			criteria.setCreatedBy(appUser);
+			criteria.setLastUpdatedBy(appUser);
+			session.save(criteria);
+			return ok(criteria.getId().toString(), version.getId());
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleSaveAcceptanceCriteria");
 		}
-		AcceptanceCriteria criteria = AcceptanceCriteriaFactory.create(condition.trim(), null, now(), now());
-		criteria.setId(nextId(session));
-		criteria.setRequirementVersion(version);
-		criteria.setCreatedBy(appUser);
-		criteria.setLastUpdatedBy(appUser);
-		session.save(criteria);
-		return ok(criteria.getId().toString(), version.getId());
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateAcceptanceCriteria(Session session, AcceptanceCriteriaVO acceptanceCriteriaVO) throws StestException {
-		AcceptanceCriteria criteria = AcceptanceCriteriaFactory.findByPrimaryKey(session, acceptanceCriteriaVO.getId());
-		if (acceptanceCriteriaVO.getLastUpdatedOn() != null && criteria.getLastUpdatedOn() != null
-				&& criteria.getLastUpdatedOn().after(acceptanceCriteriaVO.getLastUpdatedOn())) {
-			ReqAndTestCaseServiceUtilities.throwStestException(msg("alm.shared.errors.refreshForLatestDetails"), "ERR_REQ_TC_002");
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateAcceptanceCriteria");
+		try {
+			LOGGER.debug("id>>" + acceptanceCriteriaVO.getId());
+			LOGGER.debug("userId>>" + acceptanceCriteriaVO.getUserId());
+			AcceptanceCriteria criteria = AcceptanceCriteriaFactory.findByPrimaryKey(session, acceptanceCriteriaVO.getId());
+			if (acceptanceCriteriaVO.getLastUpdatedOn() != null && criteria.getLastUpdatedOn() != null
+					&& criteria.getLastUpdatedOn().after(acceptanceCriteriaVO.getLastUpdatedOn())) {
+				ReqAndTestCaseServiceUtilities.throwStestException(msg("alm.shared.errors.refreshForLatestDetails"), "ERR_REQ_TC_002");
+			}
+			String condition = acceptanceCriteriaVO.getCondition();
+			if (blank(condition)) {
+				throw new StestException(msg(ErrorConstants.ACCEPTANCE_CRITERIA_SAME_CRITERIA_NAME_NOT_ALLOWED));
+			}
+			criteria.setCondition(condition.trim());
+			criteria.setLastUpdatedBy(ReqAndTestCaseServiceUtilities.getAppUser(session, acceptanceCriteriaVO.getUserId()));
+			criteria.setLastUpdatedOn(now());
+			session.update(criteria);
+			return ok(criteria.getId().toString(), criteria.getRequirementVersion().getId());
+		} catch (StestException se) {
+			throw se;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateAcceptanceCriteria");
 		}
-		String condition = acceptanceCriteriaVO.getCondition();
-		if (blank(condition)) {
-			throw new StestException(msg(ErrorConstants.ACCEPTANCE_CRITERIA_SAME_CRITERIA_NAME_NOT_ALLOWED));
-		}
-		criteria.setCondition(condition.trim());
-		criteria.setLastUpdatedBy(ReqAndTestCaseServiceUtilities.getAppUser(session, acceptanceCriteriaVO.getUserId()));
-		criteria.setLastUpdatedOn(now());
-		session.update(criteria);
-		return ok(criteria.getId().toString(), criteria.getRequirementVersion().getId());
 	}
 
 	@Override
 	protected ALMStatusVO handleDeleteAcceptanceCriteria(Session session, String acceptanceCriteriaId) throws StestException {
-		Long criteriaId = toLong(acceptanceCriteriaId);
-		for (Iterator itr = AcceptanceCriteriaFactory.getAcToTcaseMappingIds(session, criteriaId).iterator(); itr.hasNext();) {
-			session.delete(AcToTcaseMappingFactory.findByPrimaryKey(session, toLong(itr.next())));
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDeleteAcceptanceCriteria");
+		try {
+			LOGGER.debug("acceptanceCriteriaId>>" + acceptanceCriteriaId);
+			Long criteriaId = toLong(acceptanceCriteriaId);
+			for (Iterator itr = AcceptanceCriteriaFactory.getAcToTcaseMappingIds(session, criteriaId).iterator(); itr.hasNext();) {
+				session.delete(AcToTcaseMappingFactory.findByPrimaryKey(session, toLong(itr.next())));
+			}
+			session.delete(AcceptanceCriteriaFactory.findByPrimaryKey(session, criteriaId));
+			return ok(acceptanceCriteriaId, null);
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDeleteAcceptanceCriteria");
 		}
-		session.delete(AcceptanceCriteriaFactory.findByPrimaryKey(session, criteriaId));
-		return ok(acceptanceCriteriaId, null);
 	}
 
 	@Override
 	protected List handleGetAcceptanceCriteria(Session session, String requirementId, Long plannedReleaseLevel2, String userId, Long projectId)
 			throws StestException {
-		Long userPK = ReqAndTestCaseServiceUtilities.getAppUserPK(session, userId);
-		List criteria = new ArrayList();
-		for (Iterator itr = AcceptanceCriteriaFactory.getAcceptanceCriteria(session, userPK, requirementId, projectId).iterator(); itr.hasNext();) {
-			Object[] row = (Object[]) itr.next();
-			AcceptanceCriteriaVO vo = new AcceptanceCriteriaVO();
-			vo.setId(toLong(row[0]));
-			vo.setCondition(str(row[1]));
-			vo.setRequirementId(requirementId);
-			vo.setProjectId(projectId);
-			criteria.add(vo);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetAcceptanceCriteria");
+		try {
+			LOGGER.debug("requirementId>>" + requirementId);
+			LOGGER.debug("plannedReleaseLevel2>>" + plannedReleaseLevel2);
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("projectId>>" + projectId);
+			Long userPK = ReqAndTestCaseServiceUtilities.getAppUserPK(session, userId);
+			List criteria = new ArrayList();
+			for (Iterator itr = AcceptanceCriteriaFactory.getAcceptanceCriteria(session, userPK, requirementId, projectId).iterator(); itr.hasNext();) {
+				Object[] row = (Object[]) itr.next();
+				AcceptanceCriteriaVO vo = new AcceptanceCriteriaVO();
+				vo.setId(toLong(row[0]));
+				vo.setCondition(str(row[1]));
+				vo.setRequirementId(requirementId);
+				vo.setProjectId(projectId);
+				criteria.add(vo);
+			}
+			return criteria;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetAcceptanceCriteria");
 		}
-		return criteria;
 	}
 
 	@Override
 	protected ALMStatusVO handleCreateTCaseMappingFromAccpCriteria(Session session, TestCaseCopyParamsVO params) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCreateTCaseMappingFromAccpCriteria");
 		try {
+			LOGGER.debug("reqId>>" + params.getReqId());
+			LOGGER.debug("userId>>" + params.getUserId());
 			Long projectId = params.getToProjectId();
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session, params.getUserId());
 			Requirement req = findReq(session, params.getReqId(), projectId);
@@ -4734,7 +5700,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			}
 			return ok(params.getReqId(), null);
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCreateTCaseMappingFromAccpCriteria");
 		}
 	}
 
@@ -4756,50 +5725,84 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 	@Override
 	protected List handleGetTcaseMappingsFromAccpCriteria(Session session, TenantVO tenantVO, Long accepCriteriaId, String requirementId,
 			String userId, Long plannedReleaseLevel2, Long projectId) {
-		Long userPK = ReqAndTestCaseServiceUtilities.getAppUserPK(session, userId);
-		List mappings = new ArrayList();
-		for (Iterator itr = AcToTcaseMappingFactory.getLinkedTcases(session, accepCriteriaId, userPK, plannedReleaseLevel2, projectId)
-				.iterator(); itr.hasNext();) {
-			Object[] row = (Object[]) itr.next();
-			com.tcs.stest.alm.vo.req.AccepCriteriaTcaseMappingVO vo = new com.tcs.stest.alm.vo.req.AccepCriteriaTcaseMappingVO();
-			vo.setLastRunStatus(str(row[0]));
-			vo.setLinkedOn(str(row[1]));
-			vo.setLinkedBy(str(row[2]));
-			vo.setCaseId(str(row[3]));
-			vo.setName(str(row[4]));
-			vo.setStatus(str(row[5]));
-			vo.setPriority(str(row[6]));
-			vo.setColorCodePri(str(row[7]));
-			vo.setColorCodeStat(str(row[8]));
-			vo.setTcaseRunMode(str(row[9]));
-			vo.setCriteriaId(accepCriteriaId);
-			mappings.add(vo);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetTcaseMappingsFromAccpCriteria");
+		try {
+			LOGGER.debug("accepCriteriaId>>" + accepCriteriaId);
+			LOGGER.debug("requirementId>>" + requirementId);
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("plannedReleaseLevel2>>" + plannedReleaseLevel2);
+			Long userPK = ReqAndTestCaseServiceUtilities.getAppUserPK(session, userId);
+			List mappings = new ArrayList();
+			for (Iterator itr = AcToTcaseMappingFactory.getLinkedTcases(session, accepCriteriaId, userPK, plannedReleaseLevel2, projectId)
+					.iterator(); itr.hasNext();) {
+				Object[] row = (Object[]) itr.next();
+				com.tcs.stest.alm.vo.req.AccepCriteriaTcaseMappingVO vo = new com.tcs.stest.alm.vo.req.AccepCriteriaTcaseMappingVO();
+				vo.setLastRunStatus(str(row[0]));
+				vo.setLinkedOn(str(row[1]));
+				vo.setLinkedBy(str(row[2]));
+				vo.setCaseId(str(row[3]));
+				vo.setName(str(row[4]));
+				vo.setStatus(str(row[5]));
+				vo.setPriority(str(row[6]));
+				vo.setColorCodePri(str(row[7]));
+				vo.setColorCodeStat(str(row[8]));
+				vo.setTcaseRunMode(str(row[9]));
+				vo.setCriteriaId(accepCriteriaId);
+				mappings.add(vo);
+			}
+			return mappings;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetTcaseMappingsFromAccpCriteria");
 		}
-		return mappings;
 	}
 
 	@Override
 	protected ALMStatusVO handleDelTCaseMappingsFromAccpCriteria(Session session, String caseId, String requirementId, Long accepCriteriaId,
 			Long projectId) {
-		Requirement req = findReq(session, requirementId, projectId);
-		for (String id : caseId.split(",")) {
-			if (blank(id)) {
-				continue;
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDelTCaseMappingsFromAccpCriteria");
+		try {
+			LOGGER.debug("caseId>>" + caseId);
+			LOGGER.debug("requirementId>>" + requirementId);
+			LOGGER.debug("accepCriteriaId>>" + accepCriteriaId);
+			LOGGER.debug("projectId>>" + projectId);
+			Requirement req = findReq(session, requirementId, projectId);
+			for (String id : caseId.split(",")) {
+				if (blank(id)) {
+					continue;
+				}
+				TestCase testCase = AcceptanceCriteriaFactory.getTcaseDetails(session, id.trim(), projectId);
+				ReqTcaseMapping mapping = testCase == null ? null : ReqTcaseMappingFactory.findByReqAndTestCase(session, req, testCase);
+				AcToTcaseMapping acMapping = mapping == null ? null : AcceptanceCriteriaFactory.getAcToTcaseMapping(session, mapping, accepCriteriaId);
+				if (acMapping != null) {
+					session.delete(acMapping);
+				}
 			}
-			TestCase testCase = AcceptanceCriteriaFactory.getTcaseDetails(session, id.trim(), projectId);
-			ReqTcaseMapping mapping = testCase == null ? null : ReqTcaseMappingFactory.findByReqAndTestCase(session, req, testCase);
-			AcToTcaseMapping acMapping = mapping == null ? null : AcceptanceCriteriaFactory.getAcToTcaseMapping(session, mapping, accepCriteriaId);
-			if (acMapping != null) {
-				session.delete(acMapping);
-			}
+			return ok(requirementId, null);
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDelTCaseMappingsFromAccpCriteria");
 		}
-		return ok(requirementId, null);
 	}
 
 	@Override
 	protected List handleGetWorkspaceTeamUsers(Session session, Long teamId, Long projectId) {
-		SecurityGroup team = SecurityGroupFactory.findByPrimaryKey(session, teamId);
-		return SecurityGroupFactory.findUsersAtAllLevelOfTeam(session, team.getPathMap().getPath());
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetWorkspaceTeamUsers");
+		try {
+			LOGGER.debug("teamId>>" + teamId);
+			LOGGER.debug("projectId>>" + projectId);
+			SecurityGroup team = SecurityGroupFactory.findByPrimaryKey(session, teamId);
+			return SecurityGroupFactory.findUsersAtAllLevelOfTeam(session, team.getPathMap().getPath());
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetWorkspaceTeamUsers");
+		}
 	}
 
 	private static String modelRoot(Session session) {
@@ -4808,7 +5811,10 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 
 	@Override
 	protected ALMStatusVO handleAddOrUpdateModel(Session session, ModelVO modelVO) throws FileAlreadyExistsException, StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddOrUpdateModel");
 		try {
+			LOGGER.debug("reqVersionId>>" + modelVO.getReqVersionId());
+			LOGGER.debug("id>>" + modelVO.getId());
 			RequirementVersion version = findVersion(session, modelVO.getReqVersionId());
 			Model model = modelVO.getId() != null ? ModelFactory.findByPrimaryKey(session, modelVO.getId()) : null;
 			String location = blank(modelVO.getLocation()) ? version.getRequirement().getId() + "/" + modelVO.getModelName()
@@ -4837,48 +5843,80 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 					: ReqAndTestCaseServiceUtilities.getAppUser(session, modelVO.getUploadedBy().getUserId()));
 			session.saveOrUpdate(model);
 			return ok(model.getId().toString(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddOrUpdateModel");
 		}
 	}
 
 	@Override
 	protected List handleGetModelsForRequirement(Session session, TenantVO tenantVO, Long reqVersionId) {
-		List models = new ArrayList();
-		for (Iterator itr = ModelFactory.findAllModels(session, reqVersionId).iterator(); itr.hasNext();) {
-			Model model = (Model) itr.next();
-			ModelVO vo = new ModelVO();
-			vo.setId(model.getId());
-			vo.setReqVersionId(reqVersionId);
-			vo.setLocation(model.getLocation());
-			vo.setModelName(model.getLocation().substring(model.getLocation().lastIndexOf('/') + 1));
-			vo.setModelType(dvVO(model.getModelType()));
-			vo.setToolType(dvVO(model.getToolType()));
-			if (model.getUploadedBy() != null) {
-				AppUserVO uploadedBy = new AppUserVO();
-				uploadedBy.setUserId(model.getUploadedBy().getUserId());
-				uploadedBy.setName(model.getUploadedBy().getName());
-				vo.setUploadedBy(uploadedBy);
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetModelsForRequirement");
+		try {
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
+			List models = new ArrayList();
+			for (Iterator itr = ModelFactory.findAllModels(session, reqVersionId).iterator(); itr.hasNext();) {
+				Model model = (Model) itr.next();
+				ModelVO vo = new ModelVO();
+				vo.setId(model.getId());
+				vo.setReqVersionId(reqVersionId);
+				vo.setLocation(model.getLocation());
+				vo.setModelName(model.getLocation().substring(model.getLocation().lastIndexOf('/') + 1));
+				vo.setModelType(dvVO(model.getModelType()));
+				vo.setToolType(dvVO(model.getToolType()));
+				if (model.getUploadedBy() != null) {
+					AppUserVO uploadedBy = new AppUserVO();
+					uploadedBy.setUserId(model.getUploadedBy().getUserId());
+					uploadedBy.setName(model.getUploadedBy().getName());
+					vo.setUploadedBy(uploadedBy);
+				}
+				vo.setUploadedOnStr(str(model.getUploadedOn()));
+				models.add(vo);
 			}
-			vo.setUploadedOnStr(str(model.getUploadedOn()));
-			models.add(vo);
+			return models;
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetModelsForRequirement");
 		}
-		return models;
 	}
 
 	@Override
 	protected ALMStatusVO handleDeleteModel(Session session, ModelVO modelVO) {
-		Model model = ModelFactory.findByPrimaryKey(session, modelVO.getId());
-		File file = new File(modelRoot(session), model.getLocation());
-		if (file.exists() && !file.delete()) {
-			throw new StestSystemException("Model file could not be deleted: " + file.getAbsolutePath());
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDeleteModel");
+		try {
+			LOGGER.debug("id>>" + modelVO.getId());
+			Model model = ModelFactory.findByPrimaryKey(session, modelVO.getId());
+			File file = new File(modelRoot(session), model.getLocation());
+			if (file.exists() && !file.delete()) {
+				throw new StestSystemException("Model file could not be deleted: " + file.getAbsolutePath());
+			}
+			session.delete(model);
+			return ok(modelVO.getId().toString(), null);
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDeleteModel");
 		}
-		session.delete(model);
-		return ok(modelVO.getId().toString(), null);
 	}
 
 	@Override
 	protected String handleGetModelLocation(Session session, Long modelId) {
-		return new File(modelRoot(session), ModelFactory.findByPrimaryKey(session, modelId).getLocation()).getAbsolutePath();
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetModelLocation");
+		try {
+			LOGGER.debug("modelId>>" + modelId);
+			return new File(modelRoot(session), ModelFactory.findByPrimaryKey(session, modelId).getLocation()).getAbsolutePath();
+		} catch (Throwable th) {
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetModelLocation");
+		}
 	}
 }
