@@ -151,21 +151,6 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	private static final String STATUS_CATEGORY = "DOC_STATUS";
 	private static final String TYPE_CATEGORY = "DOC_TYPE";
 
-	// ---------------------------------------------------------------------------------------
-	// small shared helpers
-	// ---------------------------------------------------------------------------------------
-
-	private static RuntimeException sys(Throwable th) {
-		return th instanceof RuntimeException ? (RuntimeException) th : new StestSystemException(th);
-	}
-
-	private static StestException rethrow(Throwable th) {
-		if (th instanceof StestException) {
-			return (StestException) th;
-		}
-		throw sys(th);
-	}
-
 	private static Timestamp now() {
 		return new Timestamp(System.currentTimeMillis());
 	}
@@ -380,10 +365,6 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 		pathMap.setPath(parentPath + "/" + nodeId);
 	}
 
-	// ---------------------------------------------------------------------------------------
-	// files of a version
-	// ---------------------------------------------------------------------------------------
-
 	private static String versionDir(Session session, Long docPk, Long versionId) {
 		return StestUtilities.getAttachmentPath(session, ALMApplicationProperties.DOCUMENT_ATTACHMENT_UPLOAD_PATH) + File.separator
 				+ docPk + File.separator + versionId;
@@ -429,10 +410,6 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 		String text = version.getDescription();
 		return text == null ? new byte[0] : text.getBytes("UTF-8");
 	}
-
-	// ---------------------------------------------------------------------------------------
-	// custom fields
-	// ---------------------------------------------------------------------------------------
 
 	private static CustomFields saveCustomFields(Session session, TenantVO tenantVO, Long projectId, Long userPK, Map dataMap,
 			EntityCustomFieldVO cfVO, CustomFields current) throws Exception {
@@ -493,10 +470,6 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 		}
 		return manager;
 	}
-
-	// ---------------------------------------------------------------------------------------
-	// helpers used by other services
-	// ---------------------------------------------------------------------------------------
 
 	/** RBAC, check-out and workflow actions of a user on one version of a document. */
 	public PermissionVO authorizeUser(Session session, TenantVO tenantVO, Document document, DocumentVersion version,
@@ -585,14 +558,14 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 		session.update(doc);
 	}
 
-	// ---------------------------------------------------------------------------------------
-	// folders
-	// ---------------------------------------------------------------------------------------
-
 	/** Adds a document folder (no folderId) under a folder or the project root, or renames one. */
 	@Override
 	protected ALMStatusVO handleSaveFolder(Session session, TenantVO tenantVO, FolderCrudVO folderCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleSaveFolder");
 		try {
+			LOGGER.debug("projectId>>" + folderCrudVO.getProjectId());
+			LOGGER.debug("folderId>>" + folderCrudVO.getFolderId());
+			LOGGER.debug("userId>>" + folderCrudVO.getUserId());
 			String name = folderCrudVO.getName();
 			Long projectId = folderCrudVO.getProjectId();
 			Long parentDirId = folderCrudVO.getParentDirId();
@@ -661,8 +634,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			statusVO.setFolderId(folder.getId().toString());
 			statusVO.setEntityPk(folder.getPathMap().getId());
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleSaveFolder");
 		}
 	}
 
@@ -681,7 +659,11 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	/** Soft-deletes a document folder with everything below it; not while a document below is under review. */
 	@Override
 	protected ALMStatusVO handleDeleteFolder(Session session, TenantVO tenantVO, FolderCrudVO folderCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDeleteFolder");
 		try {
+			LOGGER.debug("projectId>>" + folderCrudVO.getProjectId());
+			LOGGER.debug("folderId>>" + folderCrudVO.getFolderId());
+			LOGGER.debug("userId>>" + folderCrudVO.getUserId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(folderCrudVO.getFolderId(), "folderId");
 			AppUser appUser = user(session, folderCrudVO.getUserId());
 			DocumentsFolder folder = DocumentsFolderFactory.findByPrimaryKey(session, folderCrudVO.getFolderId());
@@ -699,14 +681,15 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 				DocumentsFolderFactory.updateParentFolders(session, folderCrudVO.getProjectId(), path, now(), appUser.getId());
 			}
 			return ok(folder.getId().toString(), null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDeleteFolder");
 		}
 	}
-
-	// ---------------------------------------------------------------------------------------
-	// documents and their versions
-	// ---------------------------------------------------------------------------------------
 
 	/** Copies the editable fields of a request onto a version; a new file replaces the version's file. */
 	private static void applyFields(Session session, TenantVO tenantVO, DocumentVersion version, DocCrudVO docCrudVO, Long projectId,
@@ -768,7 +751,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	 */
 	@Override
 	protected ALMStatusVO handleCreateDocument(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCreateDocument");
 		try {
+			LOGGER.debug("projectId>>" + docCrudVO.getProjectId());
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			Long projectId = docCrudVO.getProjectId();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(projectId, "projectId");
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docCrudVO.getParentFolderId(), "parentFolderId");
@@ -814,15 +800,24 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			ALMStatusVO statusVO = ok(doc.getDocId(), version.getId());
 			statusVO.setEntityPk(doc.getId());
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCreateDocument");
 		}
 	}
 
 	/** Saves changes to the version the user has checked out (or to the user's draft) without checking it in. */
 	@Override
 	protected ALMStatusVO handleUpdateDocument(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateDocument");
 		try {
+			LOGGER.debug("projectId>>" + docCrudVO.getProjectId());
+			LOGGER.debug("docId>>" + docCrudVO.getDocId());
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			Document doc = findDoc(session, docCrudVO.getDocVersionId(), docCrudVO.getDocPk(), docCrudVO.getDocId(), docCrudVO.getProjectId());
 			Long projectId = doc.getProject().getId();
@@ -834,8 +829,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			doc.setLastUpdatedOn(now());
 			session.update(doc);
 			return ok(doc.getDocId(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateDocument");
 		}
 	}
 
@@ -857,7 +857,11 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	/** Checks a document out: a new uncommitted version copied from the working version, locked to the user. */
 	@Override
 	protected ALMStatusVO handleCheckOutDocument(Session session, TenantVO tenantVO, DocParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCheckOutDocument");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
+			LOGGER.debug("docId>>" + params.getDocId());
+			LOGGER.debug("userId>>" + params.getUserId());
 			AppUser appUser = user(session, params.getUserId());
 			Document doc = findDoc(session, params.getDocVersionId(), params.getDocPk(), params.getDocId(), params.getProjectId());
 			Long projectId = doc.getProject().getId();
@@ -889,8 +893,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			doc.setLastUpdatedOn(now());
 			session.update(doc);
 			return ok(doc.getDocId(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCheckOutDocument");
 		}
 	}
 
@@ -928,7 +937,11 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	 */
 	@Override
 	protected ALMStatusVO handleCheckInDocument(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCheckInDocument");
 		try {
+			LOGGER.debug("projectId>>" + docCrudVO.getProjectId());
+			LOGGER.debug("docId>>" + docCrudVO.getDocId());
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			Document doc = findDoc(session, docCrudVO.getDocVersionId(), docCrudVO.getDocPk(), docCrudVO.getDocId(), docCrudVO.getProjectId());
 			Long projectId = doc.getProject().getId();
@@ -964,8 +977,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			}
 			DocumentsFolderFactory.updateParentFolders(session, projectId, doc.getPathMap().getPath(), now(), appUser.getId());
 			return ok(doc.getDocId(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCheckInDocument");
 		}
 	}
 
@@ -976,7 +994,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	 */
 	@Override
 	protected ALMStatusVO handleUndoCheckOutDocument(Session session, DocParamsVO docParamVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUndoCheckOutDocument");
 		try {
+			LOGGER.debug("docId>>" + docParamVO.getDocId());
+			LOGGER.debug("userId>>" + docParamVO.getUserId());
 			AppUser appUser = user(session, docParamVO.getUserId());
 			Document doc = findDoc(session, docParamVO.getDocVersionId(), docParamVO.getDocPk(), docParamVO.getDocId(), docParamVO
 					.getProjectId());
@@ -1001,15 +1022,24 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			DocumentFactory.deleteDocumentVersion(session, version.getId(), appUser.getId());
 			ReqAndTestCaseServiceUtilities.deleteDirectory(new File(versionDir(session, doc.getId(), version.getId())));
 			return ok(doc.getDocId(), doc.getActiveVersion().getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUndoCheckOutDocument");
 		}
 	}
 
 	/** Soft-deletes a document; refused while someone else has it checked out or it is under review. */
 	@Override
 	protected ALMStatusVO handleDeleteDocument(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDeleteDocument");
 		try {
+			LOGGER.debug("projectId>>" + docCrudVO.getProjectId());
+			LOGGER.debug("docId>>" + docCrudVO.getDocId());
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			Document doc = findDoc(session, docCrudVO.getDocVersionId(), docCrudVO.getDocPk(), docCrudVO.getDocId(), docCrudVO.getProjectId());
 			Long projectId = doc.getProject().getId();
@@ -1028,14 +1058,15 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			DocumentFactory.softDeleteDocument(session, doc.getId(), appUser.getId());
 			DocumentsFolderFactory.updateParentFolders(session, projectId, doc.getPathMap().getPath(), now(), appUser.getId());
 			return ok(doc.getDocId(), null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDeleteDocument");
 		}
 	}
-
-	// ---------------------------------------------------------------------------------------
-	// details, master data and listings
-	// ---------------------------------------------------------------------------------------
 
 	private static AppUserVO userVO(Session session, Object userPK) {
 		Long pk = toLong(userPK);
@@ -1108,7 +1139,11 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	/** Details of a document version: the one asked for, else the version the user works on. */
 	@Override
 	protected DocCrudVO handleGetDocBasicDetails(Session session, DocParamsVO params) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetDocBasicDetails");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
+			LOGGER.debug("docId>>" + params.getDocId());
+			LOGGER.debug("userId>>" + params.getUserId());
 			Document doc = findDoc(session, params.getDocVersionId(), params.getDocPk(), params.getDocId(), params.getProjectId());
 			AppUser appUser = params.getUserPk() != null ? AppUserFactory.findByPrimaryKey(session, params.getUserPk())
 					: (params.getUserId() == null ? null : ReqAndTestCaseServiceUtilities.getAppUser(session, params.getUserId()));
@@ -1132,7 +1167,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			}
 			return details;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetDocBasicDetails");
 		}
 	}
 
@@ -1140,7 +1178,9 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	@Override
 	protected DocCrudVO handleGetDocBasicDetailsAndMasterData(Session session, TenantVO tenantVO, DocParamsVO params)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetDocBasicDetailsAndMasterData");
 		try {
+			LOGGER.debug("userId>>" + params.getUserId());
 			if (params.getUserPk() == null && params.getUserId() != null) {
 				params.setUserPk(ReqAndTestCaseServiceUtilities.getAppUserPK(session, params.getUserId()));
 			}
@@ -1166,15 +1206,23 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			masterQueryVO.setRoleIds(params.getRoleIds());
 			details.setMasterData(handleGetMasterData(session, tenantVO, masterQueryVO));
 			return details;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetDocBasicDetailsAndMasterData");
 		}
 	}
 
 	/** Statuses the user's roles may set, types, project users and the custom fields of documents. */
 	@Override
 	protected DocMasterDataVO handleGetMasterData(Session session, TenantVO tenantVO, MasterDataQueryVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetMasterData");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
+			LOGGER.debug("userId>>" + params.getUserId());
 			Long projectId = params.getProjectId();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(projectId, "projectId");
 			Long[] roleIds = params.getRoleIds() != null ? params.getRoleIds() : StestUtilities.convertToLong(params.getRoleIdCsv());
@@ -1187,15 +1235,22 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 					: ReqAndTestCaseServiceUtilities.getAppUserPK(session, params.getUserId()));
 			masterDataVO.setEntityCustomFieldVO(loadCustomFields(session, tenantVO, projectId, userPK, null));
 			return masterDataVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetMasterData");
 		}
 	}
 
 	/** The checked-in versions of a document, newest first, with their custom field values. */
 	@Override
 	protected DocListVO handleGetDocumentRevisionHistory(Session session, TenantVO tenantVO, DocQueryVO queryVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetDocumentRevisionHistory");
 		try {
+			LOGGER.debug("userPK>>" + queryVO.getUserPK());
 			Document doc = DocumentFactory.findByPrimaryKey(session, queryVO.getDocPk());
 			Long projectId = doc.getProject().getId();
 			CustomFieldsQueryManager manager = customQuery(session, tenantVO, projectId);
@@ -1232,7 +1287,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			listVO.setDocId(doc.getDocId());
 			return listVO;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetDocumentRevisionHistory");
 		}
 	}
 
@@ -1255,6 +1313,7 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	/** The direct children (folders and documents) of a folder, or of the project root, for the tree. */
 	@Override
 	protected List handleGetDocumentsTree(Session session, TenantVO tenantVO, DocQueryVO queryVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetDocumentsTree");
 		try {
 			String path = prepareQuery(session, queryVO);
 			List rows = DocumentsFolderFactory.getDocumentsTree(session, path, levelOf(path), queryVO);
@@ -1303,13 +1362,17 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			}
 			return nodes;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetDocumentsTree");
 		}
 	}
 
 	/** One page of the folders and documents directly inside a folder (or the project root) with the folder's permissions. */
 	@Override
 	protected DocListVO handleGetFoldersAndDocuments(Session session, TenantVO tenantVO, DocQueryVO queryVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetFoldersAndDocuments");
 		try {
 			String path = prepareQuery(session, queryVO);
 			int level = levelOf(path);
@@ -1384,8 +1447,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 						.getProjectId(), queryVO.getUserPK(), queryVO.getRoleIdCsv(), queryVO.getGroupIdCsv())));
 			}
 			return listVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetFoldersAndDocuments");
 		}
 	}
 
@@ -1413,6 +1481,7 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	/** One page of all documents below a folder (or in the project) that the user may read, with custom fields. */
 	@Override
 	protected DocListVO handleGetAllDocuments(Session session, TenantVO tenantVO, DocQueryVO queryVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetAllDocuments");
 		try {
 			String path = prepareQuery(session, queryVO);
 			transformQuery(queryVO);
@@ -1459,14 +1528,15 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			listVO.setSearchPath(path);
 			listVO.setFolderId(queryVO.getFolderId());
 			return listVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetAllDocuments");
 		}
 	}
-
-	// ---------------------------------------------------------------------------------------
-	// files, lock, active version, copy and move
-	// ---------------------------------------------------------------------------------------
 
 	/**
 	 * Hands out the file of a document version: records the download, sets the file (fileName is
@@ -1474,7 +1544,11 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	 */
 	@Override
 	protected DocParamsVO handleDownloadDocument(Session session, DocParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDownloadDocument");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
+			LOGGER.debug("docId>>" + params.getDocId());
+			LOGGER.debug("userId>>" + params.getUserId());
 			Document doc = findDoc(session, params.getDocVersionId(), params.getDocPk(), params.getDocId(), params.getProjectId());
 			AppUser appUser = params.getUserPk() != null ? AppUserFactory.findByPrimaryKey(session, params.getUserPk()) : user(session,
 					params.getUserId());
@@ -1506,15 +1580,23 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 				params.getOutStream().flush();
 			}
 			return params;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDownloadDocument");
 		}
 	}
 
 	/** The content of a document version as an attachment, for showing it in the browser. */
 	@Override
 	protected AttachmentVO handlePreviewDocument(Session session, TenantVO tenantVO, Long projectId, Long docVersionId) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handlePreviewDocument");
 		try {
+			LOGGER.debug("projectId>>" + projectId);
+			LOGGER.debug("docVersionId>>" + docVersionId);
 			DocumentVersion version = DocumentVersionFactory.findByPrimaryKey(session, docVersionId);
 			AttachmentVO attachmentVO = new AttachmentVO();
 			attachmentVO.setProjectId(projectId);
@@ -1529,14 +1611,21 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			attachmentVO.setDocFlag("Y");
 			return attachmentVO;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handlePreviewDocument");
 		}
 	}
 
 	/** Locks (lockFlag "Y", comments giving the reason) or unlocks a document; only an admin of the document may. */
 	@Override
 	protected ALMStatusVO handleUpdateDocLockStatus(Session session, TenantVO tenantVO, DocParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateDocLockStatus");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
+			LOGGER.debug("docId>>" + params.getDocId());
+			LOGGER.debug("userId>>" + params.getUserId());
 			AppUser appUser = user(session, params.getUserId());
 			Document doc = findDoc(session, params.getDocVersionId(), params.getDocPk(), params.getDocId(), params.getProjectId());
 			RbacFolderTreeHandler.authorizeAdminAction(session, tenantVO, RBAC_DOC, doc.getPathMap().getId(), doc.getPathMap().getPath(),
@@ -1550,15 +1639,22 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			doc.setLastUpdatedOn(now());
 			session.update(doc);
 			return ok(doc.getDocId(), doc.getActiveVersion().getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateDocLockStatus");
 		}
 	}
 
 	/** Makes an earlier checked-in version (versionIdToBeRestored, else docVersionId) the working version again. */
 	@Override
 	protected ALMStatusVO handleUpdateActiveVersion(Session session, TenantVO tenantVO, DocParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateActiveVersion");
 		try {
+			LOGGER.debug("userId>>" + params.getUserId());
 			AppUser appUser = user(session, params.getUserId());
 			Long versionId = params.getVersionIdToBeRestored() != null ? params.getVersionIdToBeRestored() : params.getDocVersionId();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(versionId, "docVersionId");
@@ -1578,8 +1674,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			doc.setLastUpdatedOn(now());
 			session.update(doc);
 			return ok(doc.getDocId(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateActiveVersion");
 		}
 	}
 
@@ -1606,7 +1707,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	/** Copies documents (their working versions, files and custom fields) into another folder as new documents. */
 	@Override
 	protected ALMStatusVO handleCopyDocument(Session session, TenantVO tenantVO, PasteParamVO paramVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCopyDocument");
 		try {
+			LOGGER.debug("projectId>>" + paramVO.getProjectId());
+			LOGGER.debug("userId>>" + paramVO.getUserId());
 			Long projectId = toLong(paramVO.getProjectId());
 			AppUser appUser = user(session, paramVO.getUserId());
 			DocumentsFolder dest = DocumentsFolderFactory.findByPrimaryKey(session, toLong(paramVO.getDestinationFolderId()));
@@ -1641,15 +1745,23 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			statusVO.setEntityIdList(copiedIds);
 			statusVO.setFolderId(dest.getId().toString());
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCopyDocument");
 		}
 	}
 
 	/** Moves documents (cloneIds / sourceDocId) or, without them, the folder sourceFolderId into another folder. */
 	@Override
 	protected ALMStatusVO handleMoveDocument(Session session, TenantVO tenantVO, PasteParamVO paramVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleMoveDocument");
 		try {
+			LOGGER.debug("projectId>>" + paramVO.getProjectId());
+			LOGGER.debug("userId>>" + paramVO.getUserId());
 			Long projectId = toLong(paramVO.getProjectId());
 			AppUser appUser = user(session, paramVO.getUserId());
 			DocumentsFolder dest = DocumentsFolderFactory.findByPrimaryKey(session, toLong(paramVO.getDestinationFolderId()));
@@ -1698,19 +1810,24 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			statusVO.setEntityIdList(movedIds);
 			statusVO.setFolderId(dest.getId().toString());
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleMoveDocument");
 		}
 	}
-
-	// ---------------------------------------------------------------------------------------
-	// status and workflow
-	// ---------------------------------------------------------------------------------------
 
 	/** Changes the status of the working version of a document outside a workflow (change-status action). */
 	@Override
 	protected ALMStatusVO handleChangeStatus(Session session, TenantVO tenantVO, DocParamsVO statusChangeVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleChangeStatus");
 		try {
+			LOGGER.debug("projectId>>" + statusChangeVO.getProjectId());
+			LOGGER.debug("docId>>" + statusChangeVO.getDocId());
+			LOGGER.debug("userId>>" + statusChangeVO.getUserId());
 			AppUser appUser = user(session, statusChangeVO.getUserId());
 			Document doc = findDoc(session, statusChangeVO.getDocVersionId(), statusChangeVO.getDocPk(), statusChangeVO.getDocId(),
 					statusChangeVO.getProjectId());
@@ -1746,15 +1863,24 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 								.getDocumentDisplayName());
 			}
 			return ok(doc.getDocId(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleChangeStatus");
 		}
 	}
 
 	/** Initiates the review workflow of a document (no workflowTxnId) or routes its pending step. */
 	@Override
 	protected StatusVO handleProcessWorkflow(Session session, TenantVO tenantVO, WorkflowParamsVO workflowParams) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleProcessWorkflow");
 		try {
+			LOGGER.debug("projectId>>" + workflowParams.getProjectId());
+			LOGGER.debug("entityId>>" + workflowParams.getEntityId());
+			LOGGER.debug("userPK>>" + workflowParams.getUserPK());
 			Long projectId = workflowParams.getProjectId();
 			Long workflowTxnId = workflowParams.getWorkflowTxnId();
 			Document doc = findDoc(session, workflowParams.getEntityId(), projectId);
@@ -1820,8 +1946,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			}
 			statusVO.setEntityId(doc.getDocId());
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleProcessWorkflow");
 		}
 	}
 
@@ -1829,7 +1960,11 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	@Override
 	protected StatusVO handleDelegateUserForDocument(Session session, TenantVO tenantVO, WorkflowParamsVO workflowParams,
 			boolean undoCheckOut) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDelegateUserForDocument");
 		try {
+			LOGGER.debug("projectId>>" + workflowParams.getProjectId());
+			LOGGER.debug("entityId>>" + workflowParams.getEntityId());
+			LOGGER.debug("undoCheckOut>>" + undoCheckOut);
 			String docId = workflowParams.getEntityId();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docId, "docId");
 			Long projectId = workflowParams.getProjectId();
@@ -1860,8 +1995,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			statusVO.setEntityId(docId);
 			statusVO.setSuccessful(assigned);
 			return statusVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDelegateUserForDocument");
 		}
 	}
 
@@ -1869,7 +2009,11 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	@Override
 	protected List handleGetWorkflowHistoryForDocument(Session session, TenantVO tenantVO, String docId, Long userPk, Long projectId)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetWorkflowHistoryForDocument");
 		try {
+			LOGGER.debug("docId>>" + docId);
+			LOGGER.debug("userPk>>" + userPk);
+			LOGGER.debug("projectId>>" + projectId);
 			Map<Long, List> statusBySteps = new HashMap<Long, List>();
 			for (Iterator itr = DocumentFactory.findDocumentStatusAtAllWorkflowTxnSteps(session, docId, projectId).iterator(); itr.hasNext();) {
 				Object[] row = (Object[]) itr.next();
@@ -1902,7 +2046,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			}
 			return history;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetWorkflowHistoryForDocument");
 		}
 	}
 
@@ -1913,7 +2060,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	 */
 	@Override
 	protected Map handleBulkUpdateDocuments(Session session, TenantVO tenantVO, DocBulkUpdateVO docBulkUpdateVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleBulkUpdateDocuments");
 		try {
+			LOGGER.debug("projectId>>" + docBulkUpdateVO.getProjectId());
+			LOGGER.debug("userId>>" + docBulkUpdateVO.getUserId());
 			AppUser appUser = user(session, docBulkUpdateVO.getUserId());
 			Long projectId = docBulkUpdateVO.getProjectId();
 			Long[] versionIds = docBulkUpdateVO.getDocVersionIds();
@@ -1983,14 +2133,15 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			}
 			errorMap.put("totalCount", new Integer(versionIds.length));
 			return errorMap;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleBulkUpdateDocuments");
 		}
 	}
-
-	// ---------------------------------------------------------------------------------------
-	// links to requirements, tests, backlog items and releases
-	// ---------------------------------------------------------------------------------------
 
 	/**
 	 * Links each document version to one target (test version, requirement version, backlog item,
@@ -2051,7 +2202,11 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	@Override
 	protected ALMStatusVO handleAddDocumentToReqTc(Session session, String userId, Long[] docVerIdsAsLong, Long caseVersionId,
 			Long reqVersionId, TestCaseCopyParamsVO paramsVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleAddDocumentToReqTc");
 		try {
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("caseVersionId>>" + caseVersionId);
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docVerIdsAsLong, "docVerIds");
 			AppUser appUser = user(session, userId);
 			TestCaseVersion tcVersion = caseVersionId == null ? null : TestCaseVersionFactory.findByPrimaryKey(session, caseVersionId);
@@ -2069,7 +2224,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			statusVO.setCount(new Long(link(session, appUser, docVerIdsAsLong, tcVersion, reqVersion, backlog, release, portfolio)));
 			return statusVO;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleAddDocumentToReqTc");
 		}
 	}
 
@@ -2077,7 +2235,12 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	@Override
 	protected ALMStatusVO handleUpdateDocumentToReqTc(Session session, String userId, Long[] docVerIdsAsLong, Long caseVersionId,
 			Long reqVersionId, Long backlogId, Long portfolioBacklogId, Long releaseId) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateDocumentToReqTc");
 		try {
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("caseVersionId>>" + caseVersionId);
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
+			LOGGER.debug("backlogId>>" + backlogId);
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docVerIdsAsLong, "docVerIds");
 			int linked = link(session, user(session, userId), docVerIdsAsLong, caseVersionId == null ? null : TestCaseVersionFactory
 					.findByPrimaryKey(session, caseVersionId), reqVersionId == null ? null : RequirementVersionFactory.findByPrimaryKey(session,
@@ -2087,7 +2250,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			statusVO.setCount(new Long(linked));
 			return statusVO;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateDocumentToReqTc");
 		}
 	}
 
@@ -2095,7 +2261,12 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	@Override
 	protected ALMStatusVO handleRemoveDocumentFromReqTc(Session session, Long[] docVerIdsAsLong, Long caseVersionId, Long reqVersionId,
 			Long backLogId, Long releaseId, Long portFliobcklogId, String userId, String comments) {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleRemoveDocumentFromReqTc");
 		try {
+			LOGGER.debug("caseVersionId>>" + caseVersionId);
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
+			LOGGER.debug("backLogId>>" + backLogId);
+			LOGGER.debug("releaseId>>" + releaseId);
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docVerIdsAsLong, "docVerIds");
 			AppUser appUser = user(session, userId);
 			TestCaseVersion tcVersion = caseVersionId == null ? null : TestCaseVersionFactory.findByPrimaryKey(session, caseVersionId);
@@ -2118,7 +2289,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			statusVO.setCount(new Long(removed));
 			return statusVO;
 		} catch (Throwable th) {
-			throw sys(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleRemoveDocumentFromReqTc");
 		}
 	}
 
@@ -2127,7 +2301,12 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	protected DocListVO handleGetLinkedDocsForReqTc(Session session, TenantVO tenantVO, Long caseVersionId, Long reqVersionId,
 			String userId, boolean isTeamWorkspace, Long projectTeamId, Long teamId, Long backLogId, Long releaseId, Long portFliobcklogId,
 			DocQueryVO queryVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetLinkedDocsForReqTc");
 		try {
+			LOGGER.debug("caseVersionId>>" + caseVersionId);
+			LOGGER.debug("reqVersionId>>" + reqVersionId);
+			LOGGER.debug("userId>>" + userId);
+			LOGGER.debug("isTeamWorkspace>>" + isTeamWorkspace);
 			if (queryVO.getStartIndex() == null) {
 				queryVO.setStartIndex(new Integer(0));
 			}
@@ -2186,19 +2365,22 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			}
 			return new DocListVO(docs, new Long(count == null ? 0 : count.intValue()));
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetLinkedDocsForReqTc");
 		}
 	}
-
-	// ---------------------------------------------------------------------------------------
-	// import and download of folders
-	// ---------------------------------------------------------------------------------------
 
 	/** Import options: the document folders the user may see, the types, the statuses and the custom fields. */
 	@Override
 	protected ImportMasterDataVO handleGetImportSettings(Session session, TenantVO tenantVO, ProjectUserDetailsVO userDetails)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetImportSettings");
 		try {
+			LOGGER.debug("projectId>>" + userDetails.getProjectId());
+			LOGGER.debug("folderId>>" + userDetails.getFolderId());
+			LOGGER.debug("userId>>" + userDetails.getUserId());
 			Long projectId = userDetails.getProjectId();
 			Long userPK = userDetails.getUserPK() != null ? userDetails.getUserPK() : ReqAndTestCaseServiceUtilities.getAppUserPK(session,
 					userDetails.getUserId());
@@ -2214,8 +2396,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			importVO.setDocFolderData(new DocumentFieldOptionsVO(userDetails.getFolderId(), DocumentsFolderFactory.getDocumentFolders(session,
 					projectId, userPK, userDetails.getRoleIdCsv(), userDetails.getGroupIdCsv())));
 			return importVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetImportSettings");
 		}
 	}
 
@@ -2226,7 +2413,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	 */
 	@Override
 	protected BulkUploadStatusVO handleImportDocuments(Session session, TenantVO tenantVO, BulkUploadParamsVO params) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleImportDocuments");
 		try {
+			LOGGER.debug("projectId>>" + params.getProjectId());
+			LOGGER.debug("userId>>" + params.getUserId());
 			Long projectId = params.getProjectId();
 			AppUser appUser = user(session, params.getUserId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(params.getDocFolderId(), "docFolderId");
@@ -2273,7 +2463,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			statusVO.setEntityPk(params.getDocFolderId());
 			return statusVO;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleImportDocuments");
 		}
 	}
 
@@ -2366,7 +2559,11 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	@Override
 	protected List handleFolderDownload(Session session, TenantVO tenantVO, Long folderId, DocQueryVO queryVO, String rootFolder,
 			String exportMetaData) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleFolderDownload");
 		try {
+			LOGGER.debug("folderId>>" + folderId);
+			LOGGER.debug("rootFolder>>" + rootFolder);
+			LOGGER.debug("exportMetaData>>" + exportMetaData);
 			DocumentsFolder top = DocumentsFolderFactory.findByPrimaryKey(session, folderId);
 			if (queryVO.getProjectId() == null) {
 				queryVO.setProjectId(top.getProject().getId());
@@ -2407,19 +2604,21 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 				files.add(metaData.getPath());
 			}
 			return files;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleFolderDownload");
 		}
 	}
-
-	// ---------------------------------------------------------------------------------------
-	// wiki pages: comparison, templates and connections
-	// ---------------------------------------------------------------------------------------
 
 	/** Compares the text of two wiki versions; the right side holds the marked-up differences. */
 	@Override
 	protected ComparisonResultVO handleCompareWikiVersions(Session session, TenantVO tenantVO, EntityComparisonVO entityComparisonVO)
 			throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCompareWikiVersions");
 		try {
 			DocumentVersion left = DocumentVersionFactory.findByPrimaryKey(session, entityComparisonVO.getFirstReqVersionId());
 			DocumentVersion right = DocumentVersionFactory.findByPrimaryKey(session, entityComparisonVO.getSecondReqVersionId());
@@ -2438,8 +2637,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			resultVO.setRightDocItemList(new ArrayList<ReqSetDocumentItemVO>(Arrays.asList(compareItem(right, HtmlTestFixture.diff(leftText,
 					rightText)))));
 			return resultVO;
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCompareWikiVersions");
 		}
 	}
 
@@ -2468,7 +2672,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	/** Creates a wiki template (name, description as the template text) unique by name in the project. */
 	@Override
 	protected ALMStatusVO handleCreateWikiTemplate(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCreateWikiTemplate");
 		try {
+			LOGGER.debug("projectId>>" + docCrudVO.getProjectId());
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			String name = docCrudVO.getName() == null ? null : docCrudVO.getName().trim();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(name, "templateName");
@@ -2487,15 +2694,23 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			template.setLastUpdatedOn(now());
 			session.save(template);
 			return ok(template.getId().toString(), null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCreateWikiTemplate");
 		}
 	}
 
 	/** Creates a wiki connection (a named group of connected wiki pages) unique by name in the project. */
 	@Override
 	protected ALMStatusVO handleCreateWikiConnection(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCreateWikiConnection");
 		try {
+			LOGGER.debug("projectId>>" + docCrudVO.getProjectId());
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			String name = docCrudVO.getName() == null ? null : docCrudVO.getName().trim();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(name, "connectionName");
@@ -2519,14 +2734,20 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 				handleCreateConnectionMapping(session, tenantVO, docCrudVO);
 			}
 			return ok(connection.getId().toString(), null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCreateWikiConnection");
 		}
 	}
 
 	/** The wiki templates of the project (of the user's teams in a team workspace). */
 	@Override
 	protected DocListVO handleWikiTemplateList(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleWikiTemplateList");
 		try {
 			List rows = DocumentConnectionMasterFactory.getWikiTemplateList(session, docCrudVO);
 			List templates = new ArrayList();
@@ -2535,14 +2756,20 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 				templates.add(row(r[7], r[1], r[2]));
 			}
 			return new DocListVO(templates, new Long(templates.size()));
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleWikiTemplateList");
 		}
 	}
 
 	/** The wiki connections of the project (of the user's teams in a team workspace). */
 	@Override
 	protected DocListVO handleWikiConnectionList(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleWikiConnectionList");
 		try {
 			List rows = DocumentConnectionMasterFactory.getWikiConnectionList(session, docCrudVO);
 			List connections = new ArrayList();
@@ -2553,14 +2780,20 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 				connections.add(vo);
 			}
 			return new DocListVO(connections, new Long(connections.size()));
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleWikiConnectionList");
 		}
 	}
 
 	/** All connections of the project (connectionList) and those the wiki version docVersionId belongs to (selectedConnectionList). */
 	@Override
 	protected DocCrudVO handleGetAllConnections(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetAllConnections");
 		try {
 			List all = new ArrayList();
 			for (Iterator itr = DocumentConnectionMasterFactory.getAllConnectionList(session, docCrudVO.getTeamId(), docCrudVO.getProjectId(),
@@ -2584,7 +2817,10 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			docCrudVO.setSelectedConnectionList(selected);
 			return docCrudVO;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetAllConnections");
 		}
 	}
 
@@ -2598,7 +2834,9 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	/** Adds the wiki version docVersionId to the connections connectionIds (connectionId). */
 	@Override
 	protected ALMStatusVO handleCreateConnectionMapping(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleCreateConnectionMapping");
 		try {
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docCrudVO.getDocVersionId(), "docVersionId");
 			DocumentVersion version = DocumentVersionFactory.findByPrimaryKey(session, docCrudVO.getDocVersionId());
@@ -2618,13 +2856,17 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			}
 			return ok(version.getDocument().getDocId(), version.getId());
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleCreateConnectionMapping");
 		}
 	}
 
 	/** Takes the wiki version docVersionId out of the connections connectionIds (connectionId). */
 	@Override
 	protected ALMStatusVO handleDeleteConnectionMapping(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDeleteConnectionMapping");
 		try {
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docCrudVO.getDocVersionId(), "docVersionId");
 			Long[] ids = connectionIds(docCrudVO);
@@ -2633,13 +2875,17 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			}
 			return ok(null, docCrudVO.getDocVersionId());
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDeleteConnectionMapping");
 		}
 	}
 
 	/** For each connection of the wiki version docVersionId (or the connection connectionId): its name mapped to the wiki pages in it. */
 	@Override
 	protected Map handleGetConnectionsMappingList(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleGetConnectionsMappingList");
 		try {
 			Map<Long, String> connections = new LinkedHashMap<Long, String>();
 			if (docCrudVO.getConnectionId() != null) {
@@ -2669,13 +2915,18 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			}
 			return mappings;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleGetConnectionsMappingList");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleDeleteTemplate(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDeleteTemplate");
 		try {
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docCrudVO.getTemplateId(), "templateId");
 			WikiTemplate template = WikiTemplateFactory.findByPrimaryKey(session, docCrudVO.getTemplateId());
@@ -2685,14 +2936,19 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			session.update(template);
 			return ok(template.getId().toString(), null);
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDeleteTemplate");
 		}
 	}
 
 	/** Deletes a wiki connection together with its wiki mappings. */
 	@Override
 	protected ALMStatusVO handleDeleteConnection(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleDeleteConnection");
 		try {
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docCrudVO.getConnectionId(), "connectionId");
 			DocumentConnectionMaster connection = DocumentConnectionMasterFactory.findByPrimaryKey(session, docCrudVO.getConnectionId());
@@ -2711,14 +2967,21 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			session.update(connection);
 			return ok(connection.getId().toString(), null);
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleDeleteConnection");
 		}
 	}
 
 	/** Puts the text of a wiki template into the wiki version the user is editing (checked out or draft). */
 	@Override
 	protected ALMStatusVO handleSelectWikiTemplate(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleSelectWikiTemplate");
 		try {
+			LOGGER.debug("projectId>>" + docCrudVO.getProjectId());
+			LOGGER.debug("docId>>" + docCrudVO.getDocId());
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docCrudVO.getTemplateId(), "templateId");
 			WikiTemplate template = WikiTemplateFactory.findByPrimaryKey(session, docCrudVO.getTemplateId());
@@ -2729,14 +2992,21 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			version.setLastUpdatedOn(now());
 			session.update(version);
 			return ok(doc.getDocId(), version.getId());
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleSelectWikiTemplate");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateTemplate(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateTemplate");
 		try {
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docCrudVO.getTemplateId(), "templateId");
 			WikiTemplate template = WikiTemplateFactory.findByPrimaryKey(session, docCrudVO.getTemplateId());
@@ -2759,14 +3029,21 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			template.setLastUpdatedOn(now());
 			session.update(template);
 			return ok(template.getId().toString(), null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateTemplate");
 		}
 	}
 
 	@Override
 	protected ALMStatusVO handleUpdateConnection(Session session, TenantVO tenantVO, DocCrudVO docCrudVO) throws StestException {
+		StestLogger.startMethodInstrument(this.getClass().getName(), "handleUpdateConnection");
 		try {
+			LOGGER.debug("userId>>" + docCrudVO.getUserId());
 			AppUser appUser = user(session, docCrudVO.getUserId());
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(docCrudVO.getConnectionId(), "connectionId");
 			DocumentConnectionMaster connection = DocumentConnectionMasterFactory.findByPrimaryKey(session, docCrudVO.getConnectionId());
@@ -2789,8 +3066,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			connection.setLastUpdatedOn(now());
 			session.update(connection);
 			return ok(connection.getId().toString(), null);
+		} catch (StestException se) {
+			throw se;
 		} catch (Throwable th) {
-			throw rethrow(th);
+			LOGGER.printStackTrace(th);
+			throw new StestSystemException(th);
+		} finally {
+			StestLogger.endMethodInstrument(this.getClass().getName(), "handleUpdateConnection");
 		}
 	}
 }
