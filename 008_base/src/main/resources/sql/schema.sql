@@ -4497,6 +4497,18 @@ create sequence database_server_sequence;
 create sequence domain_sequence;
 create sequence file_server_sequence;
 
+-- The items delivered in a build (com.tcs.stest.deploy.entity.BuildItems): a requirement version or
+-- baseline, a backlog or a defect.
+create table build_items (
+    id bigint not null primary key,
+    build_fk bigint references build,
+    requirementversion_fk bigint references requirement_version,
+    requirement_baseline_fk bigint references requirement_baseline,
+    backlog_fk bigint references backlog,
+    defect_fk bigint references defect,
+    delete_flag varchar(255)
+);
+
 -- Database functions that the native SQL of the code calls, applied after the tables above to the global
 -- database and to each domain's database. Functions that return rows return "setof record": the
 -- callers name the result columns in a column definition list. Bodies refer to one another, so they
