@@ -42,8 +42,26 @@ SELECT format('ALTER ROLE %I LOGIN CREATEDB PASSWORD %L', :'owner', :'pw') \gexe
 SQL
 # A database made here gets the schema and the first data; ALM_FRESH_DB=1 makes them anew.
 SQL_DIR=$ROOT/008_base/src/main/resources/sql
-# The (empty) folder tree copied for each domain made at run time.
-mkdir -p "$DATA_FOLDER/global/empty-domain"
+# A domain's folders under its root folder (tenant.root.folder, <DATA_FOLDER>/<database>): those the
+# program writes into, then the files of scripts/domain/ where the domain has none of that name yet
+# (solr/ comes only from there, with its conf: the program indexes a domain that has it). Laid in
+# the empty-domain template, which the program copies for each domain it makes, and in the first domain.
+lay_domain() {
+    (cd "$1" && mkdir -p temp license attachments/{photo,logo,testcase_document,requirementmodels,repository} \
+        attachments/{junitscripts,testscripts,testresources,adapters/custom,adapters/generic} \
+        {,deleted/}attachments/{defect,requirement,requirement_document,testcase,teststep,testrun,user,task} \
+        {,deleted/}attachments/{backlog,portfolio_backlog,acceptance_test,dependency,issue,release} \
+        {,deleted/}attachments/{sprint_retrospective,document} \
+        attachments/bulkupload/{backlog,defect,portfoliobacklog,requirement,testcase,testexecution}/{input,output} \
+        attachments/bulkupload/{domainvalues,rafttestdata,task,testdata,tpath,users}/output)
+    if [ -d "$ROOT/scripts/domain" ]; then
+        (cd "$ROOT/scripts/domain" && find . -type d -exec mkdir -p "$1/{}" \; \
+            && find . -type f -exec sh -c '[ -e "$1/$2" ] || cp "$2" "$1/$2"' sh "$1" {} \;)
+    fi
+}
+mkdir -p "$DATA_FOLDER/global/empty-domain" "$DATA_FOLDER/$TENANT"
+lay_domain "$DATA_FOLDER/global/empty-domain"
+lay_domain "$DATA_FOLDER/$TENANT"
 for db in global "$TENANT"; do
     mkdir -p "$DATA_FOLDER/$db"
     [ "${ALM_FRESH_DB:-}" = 1 ] && psql_su -v db="$db" >/dev/null <<<"SELECT format('DROP DATABASE IF EXISTS %I', :'db') \gexec"

@@ -24,7 +24,11 @@ import com.tcs.mc.bs.vo.rplan.Phase;
 import com.tcs.mc.bs.vo.rplan.Release;
 import com.tcs.mc.bs.vo.rplan.TestSuite;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,6 +91,24 @@ public class SdkIT extends TestCase {
 		assertEquals("Login fails on submit", defect.getFieldValues().get("summary").getFieldValue());
 		assertEquals("High", defect.getFieldValues().get("priority").getFieldValue());
 		assertEquals(Server.USER, defect.getReportedBy().getUserId());
+	}
+
+	public void testDefectAttachment() throws Exception {
+		DefectManager dm = new DefectManager(cm);
+		Defect defect = new Defect();
+		defect.setFieldValues(fields("summary", "Logo missing", "description", "No logo on the login page.", "priority",
+				"Low", "severity", "Minor", "team", workspace));
+		String defectId = dm.addDraftDefect(workspace, defect, workspace).getId();
+		byte[] bytes = ("Steps to reproduce, run " + Server.RUN).getBytes("UTF-8");
+		HashMap<String, String> attachments = new HashMap<String, String>();
+		attachments.put("steps" + Server.RUN + ".txt", Base64.getEncoder().encodeToString(bytes));
+		assertTrue(dm.addAttachments(workspace, defectId, attachments).isSuccess());
+		File downloaded = dm.downloadAttachment(workspace, defectId, "steps" + Server.RUN + ".txt");
+		try {
+			assertTrue(Arrays.equals(bytes, Files.readAllBytes(downloaded.toPath())));
+		} finally {
+			downloaded.delete();
+		}
 	}
 
 	public void testEmptyMandatoryFieldIsRejected() throws Exception {
