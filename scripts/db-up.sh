@@ -59,6 +59,8 @@ lay_domain() {
             && find . -type f -exec sh -c '[ -e "$1/$2" ] || cp "$2" "$1/$2"' sh "$1" {} \;)
     fi
 }
+# Databases made anew start with no files of an earlier run (workspace folders would clash).
+[ "${ALM_FRESH_DB:-}" = 1 ] && rm -rf "${DATA_FOLDER:?}/global" "${DATA_FOLDER:?}/$TENANT"
 mkdir -p "$DATA_FOLDER/global/empty-domain" "$DATA_FOLDER/$TENANT"
 lay_domain "$DATA_FOLDER/global/empty-domain"
 lay_domain "$DATA_FOLDER/$TENANT"
