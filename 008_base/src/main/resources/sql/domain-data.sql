@@ -8,7 +8,7 @@ insert into domain_values_category (id, domain_category_id, domain_category_name
     (2, 'DATABASE_SERVER_STATUS', 'Database Server Status', now()),
     (3, 'APP_SERVER_STATUS', 'Application Server Status', now()),
     (4, 'PRODUCT_TYPE', 'Product Type', now()),
-    (5, 'EDITION_TYPE', 'Edition Type', now()),
+    (461, 'EDITION_TYPE', 'Edition Type', now()),
     (6, 'TRUN_STATUS', 'Test Run Status', now()),
     (7, 'ENTITY_TYPE', 'Entity Type', now());
 
@@ -22,7 +22,7 @@ insert into domain_values (id, category_fk, domain_id, domain_value, sequence, d
     (31, 3, 'APP_SERVER_STATUS_RUNNING', 'Running', 1, 'N', now()),
     (32, 3, 'APP_SERVER_STATUS_INACTIVE', 'Inactive', 2, 'N', now()),
     (41, 4, 'PRODUCT_APPLICATION_LIFECYCLE_MANAGER', 'Application Lifecycle Manager', 1, 'N', now()),
-    (51, 5, 'EDITION_STANDARD', 'Standard', 1, 'N', now()),
+    (51, 461, 'EDITION_STANDARD', 'Standard', 1, 'N', now()),
     (61, 6, 'TRUN_STATUS_INCOMPLETE', 'Incomplete', 1, 'N', now()),
     (62, 6, 'TRUN_STATUS_COMPLETE', 'Complete', 2, 'N', now()),
     (63, 6, 'TRUN_STATUS_BLOCKED', 'Blocked', 3, 'N', now()),
@@ -73,7 +73,7 @@ from (values ('Requirement', 'Requirement'), ('Requirement Folder', 'Requirement
         ('Test Case Folder', 'Test Design'), ('Test Case', 'Test Design'), ('Test Group', null), ('Test', null),
         ('Test Suite', null), ('Test Run', null), ('Release', 'Release Plan'), ('Phase', 'Release Plan'),
         ('Activity', 'Release Plan'), ('Test Set', 'Release Plan'), ('Build', null), ('Backlog', 'Backlog'),
-        ('Defect', 'Defect'), ('Wiki', 'Document'), ('Document', 'Document'), ('Document Folder', 'Document'),
+        ('Defect', 'Defect'), ('Document', 'Document'), ('Document Folder', 'Document'),
         ('Report', 'Reports'), ('Report Folder', 'Reports'), ('Dashboard', 'Reports'),
         ('Value Stream', 'Value Stream')) s (n, c);
 
@@ -107,6 +107,10 @@ select proc_add_domain_value(null, c, cn, d, v, s, null, null) from (values
     ('ENTITY_TYPE', 'Entity Type', 'ENTITY_TYPE_BUILD', 'Build', 6),
     ('ENTITY_TYPE', 'Entity Type', 'ENTITY_TYPE_ACCEPTANCE_TEST', 'AcceptanceTest', 7),
     ('ENTITY_TYPE', 'Entity Type', 'ENTITY_TYPE_BACKLOG', 'Backlog', 8)) m (c, cn, d, v, s);
+-- a closed test cycle is in its completed state
+update domain_values set state_type = 'B' where domain_id = 'ACTIVITY_CLOSED';
+-- the values shared by all projects (made again, when missing, with each new project)
+select proc_shared_master_values();
 
 -- Release types, and the phase types of a release (sub-phases; is_testing marks the test phases)
 insert into release_type (id, name, description, delete_flag) values

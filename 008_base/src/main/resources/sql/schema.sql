@@ -1,6 +1,7 @@
 -- Tables, keys and sequences of the mapped entities, applied to the global database and to each
--- domain's database. Names follow the native SQL of the code; path_map.idxfti and the owner keys of
--- custom_fields are read by native SQL only.
+-- domain's database. Names follow the native SQL of the code; path_map.idxfti, the owner keys of
+-- custom_fields and the table user_level (the levels of points a user reaches in a project) are read
+-- by native SQL only.
 create table app_server (
     id bigint not null primary key,
     host_name varchar(255),
@@ -857,6 +858,14 @@ create table user_cust_field_val (
     user_cust_field_map_fk bigint,
     cust_field_value_fk bigint
 );
+create table user_level (
+    id bigint not null primary key,
+    level_name varchar(255),
+    icon_details varchar(255),
+    lower_point_limit bigint,
+    upper_point_limit bigint,
+    project_fk bigint
+);
 create table user_profile (
     id bigint not null primary key,
     secret_quest_answer text,
@@ -1034,6 +1043,7 @@ alter table user_cust_field_map add foreign key (custom_field_info_fk) reference
 alter table user_cust_field_map add foreign key (securitygroup_fk) references security_group;
 alter table user_cust_field_val add foreign key (cust_field_value_fk) references domain_values;
 alter table user_cust_field_val add foreign key (user_cust_field_map_fk) references user_cust_field_map;
+alter table user_level add foreign key (project_fk) references project;
 alter table user_profile add foreign key (appuser_fk) references app_user;
 alter table user_profile add foreign key (custom_fields_fk) references custom_fields;
 alter table viewable_roles2viewable_transa add foreign key (viewable_roles_fk) references role;
@@ -1907,7 +1917,7 @@ create table folder (
     id bigint not null primary key,
     created_by_fk bigint,
     created_on timestamp,
-    delete_flag varchar(255),
+    delete_flag varchar(255) default 'N',
     hidden_flag boolean,
     last_updated_by_fk bigint,
     last_updated_on timestamp,
@@ -4930,15 +4940,15 @@ create or replace function proc_master_values() returns table (module text, cate
         ('Document', 'DOC_STATUS', 'Document Status', null, 'Draft', 1, 'S', '#5B9BD5'),
         ('Document', 'DOC_STATUS', 'Document Status', null, 'Review', 2, null, '#FFC000'),
         ('Document', 'DOC_STATUS', 'Document Status', null, 'Approved', 3, 'B', '#70AD47'),
+        ('Document', 'DOC_TYPE', 'Document Type', null, 'Specification', 1, null, null),
+        ('Document', 'DOC_TYPE', 'Document Type', null, 'Design', 2, null, null),
         (null, 'RELEASE-STATUS', 'Release Status', null, 'Planned', 1, 'S', '#5B9BD5'),
         (null, 'RELEASE-STATUS', 'Release Status', null, 'In Progress', 2, null, '#FFC000'),
         (null, 'RELEASE-STATUS', 'Release Status', null, 'Completed', 3, 'B', '#70AD47'),
         (null, 'PHASE-STATUS', 'Phase Status', null, 'Planned', 1, 'S', '#5B9BD5'),
         (null, 'PHASE-STATUS', 'Phase Status', null, 'In Progress', 2, null, '#FFC000'),
         (null, 'PHASE-STATUS', 'Phase Status', null, 'Completed', 3, 'B', '#70AD47'),
-        (null, 'ACTIVITY_STATUS', 'Test Cycle Status', null, 'Planned', 1, 'S', '#5B9BD5'),
-        (null, 'ACTIVITY_STATUS', 'Test Cycle Status', null, 'In Progress', 2, null, '#FFC000'),
-        (null, 'ACTIVITY_STATUS', 'Test Cycle Status', null, 'Completed', 3, 'B', '#70AD47'),
+        (null, 'TASK_TYPE', 'Task Type', null, 'Development', 1, null, null),
         (null, 'RELEASE_MILESTONE_STATUS', 'Milestone Status', null, 'Open', 1, 'S', '#5B9BD5'),
         (null, 'RELEASE_MILESTONE_STATUS', 'Milestone Status', null, 'Achieved', 2, 'B', '#70AD47'),
         (null, 'ISSUE_STATUS', 'Issue Status', null, 'Resolved', 2, 'B', '#70AD47'),
@@ -4948,7 +4958,21 @@ create or replace function proc_master_values() returns table (module text, cate
         (null, 'REQ_RELATIONSHIP_TYPE', 'Requirement Relationship', 'REQ-RELATIONSHIP-COMPOSITION',
             'Composition', 1, null, null),
         ('Backlog', 'REQUIREMENT_SCHEDULE_STATUS', 'Backlog Schedule Status', null, 'Open', 1, 'O', '#5B9BD5'),
-        ('Backlog', 'REQUIREMENT_SCHEDULE_STATUS', 'Backlog Schedule Status', null, 'Done', 2, 'D', '#70AD47')
+        ('Backlog', 'REQUIREMENT_SCHEDULE_STATUS', 'Backlog Schedule Status', null, 'Done', 2, 'D', '#70AD47'),
+        ('Demand', 'PORTFOLIO-REL-STATUS-', 'Enterprise Release Status', null, 'Planned', 1, 'S', '#5B9BD5'),
+        ('Demand', 'PORTFOLIO-REL-STATUS-', 'Enterprise Release Status', null, 'In Progress', 2, null, '#FFC000'),
+        ('Demand', 'PORTFOLIO-REL-STATUS-', 'Enterprise Release Status', null, 'Released', 3, 'B', '#70AD47'),
+        ('Demand', 'PORTFOLIO-REL-RAG-STATUS-', 'Enterprise Release RAG Status', null, 'Green', 1, null, '#70AD47'),
+        ('Demand', 'PORTFOLIO-REL-RAG-STATUS-', 'Enterprise Release RAG Status', null, 'Amber', 2, null, '#FFC000'),
+        ('Demand', 'PORTFOLIO-REL-RAG-STATUS-', 'Enterprise Release RAG Status', null, 'Red', 3, null, '#FF0000'),
+        ('Demand', 'PORTFOLIO-REL-TYPE-', 'Enterprise Release Type', null, 'Major', 1, null, null),
+        ('Demand', 'PORTFOLIO-REL-TYPE-', 'Enterprise Release Type', null, 'Minor', 2, null, null),
+        ('Demand', 'PORTFOLIO-REL-CURRENT-STAGE-', 'Enterprise Release Current Stage', null, 'Planning', 1, null, null),
+        ('Demand', 'PORTFOLIO-REL-CURRENT-STAGE-', 'Enterprise Release Current Stage', null, 'Development', 2, null, null),
+        ('Demand', 'PORTFOLIO-REL-CURRENT-STAGE-', 'Enterprise Release Current Stage', null, 'Deployment', 3, null, null),
+        ('Demand', 'PORTFOLIO-PHASE-STATUS-', 'Enterprise Phase Status', null, 'Planned', 1, 'S', '#5B9BD5'),
+        ('Demand', 'PORTFOLIO-PHASE-STATUS-', 'Enterprise Phase Status', null, 'In Progress', 2, null, '#FFC000'),
+        ('Demand', 'PORTFOLIO-PHASE-STATUS-', 'Enterprise Phase Status', null, 'Completed', 3, 'B', '#70AD47')
 $$;
 
 -- The values the code names by domain id (DEF_STATUS_FIXED, ...), shared by all projects and
@@ -4968,6 +4992,38 @@ begin
     if not exists (select 1 from domain_values where domain_id = 'ISSUE_STATUS_OPEN') then
         perform proc_add_domain_value(null, 'ISSUE_STATUS', 'Issue Status', 'ISSUE_STATUS_OPEN', 'Open', 1, null, '#5B9BD5');
     end if;
+    -- run modes and kinds of test cases, the statuses and testing type of tasks, the statuses of
+    -- workflow discussions, automation types, the deployment entity of notifications, secret questions
+    perform proc_add_domain_value(null, c, cn, d, v, s, null, null) from (values
+        ('TCASE_TYPE', 'Test Case Type', 'TCASE_TYPE_MANUAL', 'Manual', 1),
+        ('TCASE_TYPE', 'Test Case Type', 'TCASE_TYPE_AUTO', 'Automatic', 2),
+        ('TEST_CASE_ENTITY_TYPE', 'Test Case Entity Type', 'TEST_CASE', 'Test Case', 1),
+        ('TEST_CASE_ENTITY_TYPE', 'Test Case Entity Type', 'TEST_SCENARIO', 'Test Scenario', 2),
+        ('TEST_CASE_ENTITY_TYPE', 'Test Case Entity Type', 'MULTI_ENTITY_TEST_CASE', 'Test Case - Multi Entity', 3),
+        ('TASK_STATUS', 'Task Status', 'TASK_STATUS_OPEN', 'Open', 1),
+        ('TASK_STATUS', 'Task Status', 'TASK_STATUS_IN_PROGRESS', 'In Progress', 2),
+        ('TASK_STATUS', 'Task Status', 'TASK_STATUS_BLOCKED', 'Blocked', 3),
+        ('TASK_STATUS', 'Task Status', 'TASK_STATUS_DEFERRED', 'Deferred', 4),
+        ('TASK_STATUS', 'Task Status', 'TASK_STATUS_CLOSED', 'Closed', 5),
+        ('TASK_STATUS', 'Task Status', 'TASK_STATUS_CANCELLED', 'Cancelled', 6),
+        ('TASK_STATUS', 'Task Status', 'TASK_STATUS_OBSOLETE', 'Obsolete', 7),
+        ('TASK_TYPE', 'Task Type', 'TESTING_TASK', 'Testing', 2),
+        ('WORKFLOW_DISC_STATUS', 'Workflow Discussion Status', 'WORKFLOW_DISC_STATUS_OPEN', 'Open', 1),
+        ('WORKFLOW_DISC_STATUS', 'Workflow Discussion Status', 'WORKFLOW_DISC_STATUS_CLOSED', 'Closed', 2),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-JUNIT', 'JUnit', 1),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-SOAPUI', 'SoapUI', 2),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-SELENIUM', 'Selenium', 3),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-CUCUMBER', 'Cucumber', 4),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-QTP', 'HP QTP', 5),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-RFT', 'IBM RFT', 6),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-RAFT-SELENIUM', 'RAFT - Selenium', 7),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-RAFT-QTP', 'RAFT - HP QTP', 8),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-RAFT-RFT', 'RAFT - IBM RFT', 9),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-APACHE-JMETER', 'Apache JMeter', 10),
+        ('AUTO-TYPE', 'Automation Type', 'AUTO-TYPE-HP-LOADRUNNER', 'HP LoadRunner', 11),
+        ('COL-ENTITY-TYPE', 'Collaboration Entity Type', 'COL-ENTITY-TYPE-DEPLOYMENT', 'Deployment', 1),
+        ('SECRET_QUESTION', 'Secret Question', null, 'What was the name of your first school?', 1),
+        ('SECRET_QUESTION', 'Secret Question', null, 'In which city were you born?', 2)) m (c, cn, d, v, s);
 end $$;
 
 -- Master data a project is set up with: its roles, the values of its lists, its first requirement
@@ -5319,38 +5375,56 @@ create or replace function proc_insert_estimate_dom_val_cat_for_existing_backlog
     from unnest(array[1, 2, 3, 5, 8, 13, 21]) with ordinality as e (v, n)
 $$;
 
--- The backlog types a project starts with: epics made of user stories.
+-- The backlog types a project starts with: epics made of stories; the portfolio workspace has one
+-- type, the features (item type New Feature) that the stories of the other workspaces belong to.
 create or replace function proc_insert_backlog_req_type(p_project_id bigint) returns void language plpgsql as $$
-declare story bigint; epic bigint;
+declare story bigint; epic bigint; types bigint[]; item bigint;
 begin
     if exists (select 1 from backlog_type where project_fk = p_project_id) then
         return;
     end if;
     story := proc_next_id();
     epic := proc_next_id();
-    insert into backlog_type (id, name, display_name, display_name_plural, description, is_leaf, testable, sequence,
-            project_fk, child_backlog_type_fk, delete_flag, created_on)
-    values (epic, 'Epic', 'Epic', 'Epics', 'A large body of work', false, false, 1, p_project_id, story, 'N', now()),
-        (story, 'User Story', 'User Story', 'User Stories', 'A piece of work for a sprint', true, true, 2,
-            p_project_id, null, 'N', now());
-    perform proc_insert_domain_values_category_for_new_backlog_type(p_project_id, t)
-    from unnest(array[epic, story]) t;
-    perform proc_default_domain_values_for_backlog_type(p_project_id, t) from unnest(array[epic, story]) t;
-    perform proc_create_sequences_for_new_backlog_types(p_project_id, t) from unnest(array[epic, story]) t;
+    if exists (select 1 from project p left join domain_values v on v.id = p.profile_fk where p.id = p_project_id
+            and (p.portfolio_project is true or v.domain_id = 'PORTFOLIO_PROFILE')) then
+        types := array[epic];
+        insert into backlog_type (id, name, display_name, display_name_plural, description, is_leaf, testable,
+                sequence, project_fk, child_backlog_type_fk, delete_flag, created_on)
+        values (epic, 'Feature', 'Feature', 'Features', 'A feature of the portfolio', false, false, 1, p_project_id,
+            null, 'N', now());
+    else
+        types := array[epic, story];
+        insert into backlog_type (id, name, display_name, display_name_plural, description, is_leaf, testable,
+                sequence, project_fk, child_backlog_type_fk, delete_flag, created_on)
+        values (epic, 'Epic', 'Epic', 'Epics', 'A large body of work', false, false, 1, p_project_id, story, 'N', now()),
+            (story, 'Story', 'Story', 'Stories', 'A piece of work for a sprint', true, true, 2,
+                p_project_id, null, 'N', now());
+    end if;
+    perform proc_insert_domain_values_category_for_new_backlog_type(p_project_id, t) from unnest(types) t;
+    perform proc_default_domain_values_for_backlog_type(p_project_id, t) from unnest(types) t;
+    if types = array[epic] then
+        item := proc_add_domain_value(p_project_id, 'BLOG-ITEM-TYPE-' || epic, 'Backlog Item Type', null, 'New Feature', 1,
+            null, null);
+        update domain_values set text1 = 'FE' where id = item;
+    end if;
+    perform proc_create_sequences_for_new_backlog_types(p_project_id, t) from unnest(types) t;
 end $$;
 
 -- Portfolio backlog types: statuses and item types of a new type, and the lists of values of its
 -- estimate, business value, risk score and time criticality.
 create or replace function proc_deafult_domain_values_new_portfolio_blog_type(p_project_id bigint, p_type_id bigint)
         returns void language plpgsql as $$
+declare type_name text; item bigint;
 begin
     perform proc_add_domain_value(p_project_id, 'PORTFOLIO-BLOG-STATUS-' || p_type_id, 'Portfolio Backlog Status', null,
         v.value, v.seq, v.state, v.color)
     from (values ('Funnel', 1, 'S', '#5B9BD5'), ('Analysis', 2, 'P', '#FFC000'), ('Implementation', 3, 'I', '#ED7D31'),
             ('Done', 4, 'B', '#70AD47')) v (value, seq, state, color);
-    insert into domain_values_category (id, domain_category_id, domain_category_name, created_on)
-    select proc_next_id(), 'PORTFOLIO-BLOG-ITEM-TYPE-' || p_type_id, 'Portfolio Backlog Item Type', now()
-    where not exists (select 1 from domain_values_category where domain_category_id = 'PORTFOLIO-BLOG-ITEM-TYPE-' || p_type_id);
+    -- one item type named as the type; text1: the prefix of its backlog ids (EP_1 for Epic)
+    select name into type_name from portfolio_backlog_type where id = p_type_id;
+    item := proc_add_domain_value(p_project_id, 'PORTFOLIO-BLOG-ITEM-TYPE-' || p_type_id, 'Portfolio Backlog Item Type',
+        null, type_name, 1, null, null);
+    update domain_values set text1 = upper(left(type_name, 2)) where id = item;
 end $$;
 
 create or replace function proc_insert_meta_data_for_existing_portfolio_blogtype(p_project_id bigint,

@@ -23,9 +23,12 @@ import com.tcs.mc.bs.vo.req.Requirement;
 import com.tcs.mc.bs.vo.rplan.Phase;
 import com.tcs.mc.bs.vo.rplan.Release;
 import com.tcs.mc.bs.vo.rplan.TestSuite;
+import com.tcs.mc.bs.vo.tcase.Test;
+import com.tcs.mc.bs.vo.tcase.TestStep;
 
 import java.sql.Connection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import junit.framework.TestCase;
@@ -137,6 +140,23 @@ public class SdkIT extends TestCase {
 			listed |= ("Login tests " + Server.RUN).equals(set.getName());
 		}
 		assertTrue(listed);
+	}
+
+	public void testTestCaseWithSteps() throws Exception {
+		TestManager tm = new TestManager(cm);
+		String set = "Payment tests " + Server.RUN;
+		assertTrue(tm.addTestSet(workspace, workspace, set).isSuccess());
+		Test test = new Test();
+		test.setFieldValues(fields("name", "Pay by card", "priority", "High", "runMode", "Manual", "testType", "Test Case"));
+		String caseId = tm.addTest(workspace, workspace, set, test).getId();
+		for (String step : new String[] {"Enter the card", "Confirm the payment"}) {
+			TestStep testStep = new TestStep();
+			testStep.setFieldValues(fields("stepName", step, "stepDescription", step + ".", "expectedResult", "Accepted"));
+			tm.addManualStep(workspace, workspace, caseId, testStep);
+		}
+		List<TestStep> steps = tm.getManualSteps(workspace, caseId, 0, workspace);
+		assertEquals(2, steps.size());
+		assertEquals("Confirm the payment", steps.get(1).getFieldValues().get("stepName").getFieldValue());
 	}
 
 	public void testReleaseManagerAndTestExecutionManager() throws Exception {
