@@ -5031,6 +5031,9 @@ end $$;
 create or replace function proc_insert_master(p_project_id bigint, p_modules text) returns void language plpgsql as $$
 declare m record; modules text[] := string_to_array(coalesce(p_modules, ''), ','); req_type bigint;
 begin
+    -- a workspace of the portfolio profile is the domain's portfolio workspace
+    update project p set portfolio_project = true from domain_values v
+    where p.id = p_project_id and v.id = p.profile_fk and v.domain_id = 'PORTFOLIO_PROFILE';
     insert into role (id, name, description, is_admin, project_fk, client_id)
     select proc_next_id(), r.name, r.description, r.is_admin, p_project_id, p_project_id::varchar
     from (values ('Admin', 'Administers the workspace', 'Y'), ('Developer', 'Develops the work items', 'N'),
@@ -5206,21 +5209,23 @@ begin
 end $$;
 
 -- Global permissions of a new project on every secured object: everyone else may read, create,
--- update and delete; the Admin role also administers.
+-- update and delete; the Admin role and the workspace's administrators also administer.
 create or replace function proc_rbac_generate_global_permission_for_newprojects(p_project_id bigint, p_modules text)
         returns void language plpgsql as $$
 begin
-    insert into object_permission (id, secured_object_fk, client_id, everyone_else, role_fk, can_read, can_create,
-            can_update, can_delete, is_admin, can_manage_defects, delete_flag, sequence, created_on)
-    select proc_next_id(), so.id, p_project_id::varchar, g.everyone_else, g.role_id, true, true, true, true,
+    insert into object_permission (id, secured_object_fk, client_id, everyone_else, role_fk, appuser_fk, can_read,
+            can_create, can_update, can_delete, is_admin, can_manage_defects, delete_flag, sequence, created_on)
+    select proc_next_id(), so.id, p_project_id::varchar, g.everyone_else, g.role_id, g.user_id, true, true, true, true,
         g.is_admin, so.name in ('Release', 'Phase', 'Defect'), 'N', g.seq, now()
     from secured_object so
-    cross join (select true everyone_else, null::bigint role_id, false is_admin, 4 seq
-        union all select false, r.id, true, 2 from role r where r.project_fk = p_project_id and r.is_admin = 'Y') g
+    cross join (select true everyone_else, null::bigint role_id, null::bigint user_id, false is_admin, 4 seq
+        union all select false, r.id, null, true, 2 from role r where r.project_fk = p_project_id and r.is_admin = 'Y'
+        union all select false, null, a.app_user_fk, true, 1 from app_user2_project_map a
+            where a.project_fk = p_project_id and a.project_admin_flag = 'Y' and coalesce(a.delete_flag, 'N') <> 'Y') g
     where coalesce(so.delete_flag, 'N') <> 'Y'
         and not exists (select 1 from object_permission op where op.client_id = p_project_id::varchar
             and op.secured_object_fk = so.id and op.everyone_else is not distinct from g.everyone_else
-            and op.role_fk is not distinct from g.role_id);
+            and op.role_fk is not distinct from g.role_id and op.appuser_fk is not distinct from g.user_id);
 end $$;
 
 -- The global permissions of one project given to another: everyone-else and user rows as they
@@ -5385,8 +5390,7 @@ begin
     end if;
     story := proc_next_id();
     epic := proc_next_id();
-    if exists (select 1 from project p left join domain_values v on v.id = p.profile_fk where p.id = p_project_id
-            and (p.portfolio_project is true or v.domain_id = 'PORTFOLIO_PROFILE')) then
+    if exists (select 1 from project where id = p_project_id and portfolio_project is true) then
         types := array[epic];
         insert into backlog_type (id, name, display_name, display_name_plural, description, is_leaf, testable,
                 sequence, project_fk, child_backlog_type_fk, delete_flag, created_on)
