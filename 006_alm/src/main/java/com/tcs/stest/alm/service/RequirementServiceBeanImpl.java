@@ -4483,12 +4483,17 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			WritableWorkbook workbook = params.getOutputWorkbook();
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(workbook, "outputWorkbook");
 			Long projectId = params.getProjectId();
+			RequirementsFolder folder = params.getFolderId() != null ? RequirementsFolderFactory.findByPrimaryKey(session, params.getFolderId()) : null;
 			String path = !blank(params.getReqId()) ? findReq(session, params.getReqId(), projectId).getPathMap().getPath()
-					: (params.getFolderId() != null ? RequirementsFolderFactory.findByPrimaryKey(session, params.getFolderId()).getPathMap().getPath()
-							: "RQ" + projectId);
+					: (folder != null ? folder.getPathMap().getPath() : "RQ" + projectId);
 			ALMQueryVO queryVO = params.getQueryVO() instanceof RequirementQueryVO ? params.getQueryVO() : new RequirementQueryVO();
 			queryVO.setProjectId(projectId);
 			queryVO.setUserPK(params.getUserPK());
+			queryVO.setItemSecuredObjId(RbacFolderTreeHandler.getSecuredObjectId(session, ENTITY_REQ));
+			// The requirement type (its template's default description) is the exported folder's.
+			if (blank(queryVO.getReqTypeId()) && folder != null) {
+				queryVO.setReqTypeId(folder.getRequirementType().getId().toString());
+			}
 			transformQuery(queryVO, null);
 			List rows = RequirementFactory.findRequirementsForExport(session, path, params.getReqId(), queryVO);
 			if (rows.isEmpty()) {
