@@ -903,6 +903,10 @@ public abstract class CustomFieldsFactory {
 			queryBuffer
 					.append("from com.tcs.stest.alm.entity.tcase.TestStep entity ");
 		}
+		if (entityType.equals("Defect")) {
+			queryBuffer.append("select entity.id, entity.customfields  ");
+			queryBuffer.append("from com.tcs.stest.alm.entity.defect.Defect entity ");
+		}
 		if (entityType.equals("Task")) {
 			queryBuffer.append("select entity.id, entity.customfields  ");
 			queryBuffer.append("from com.tcs.stest.alm.entity.task.Task entity ");
