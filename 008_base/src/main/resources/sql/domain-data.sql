@@ -114,3 +114,8 @@ insert into release_type (id, name, description, delete_flag) values
 insert into sdlc_phase (id, name, description, is_sub_phase, is_testing, sequence, created_on) values
     (511, 'Development', 'Development', true, false, 1, now()),
     (512, 'System Testing', 'System Testing', true, true, 2, now());
+
+-- The states of an import job (schedule_import) that the bulk uploads set by their domain ids
+select proc_add_domain_value(null, 'TEXEC_SCHEDULE_STATUS', 'Schedule Status', d, v, s, null, null) from (values
+    ('TEXEC_SCHEDULE_STATUS_SCHEDULED', 'Scheduled', 1), ('TEXEC_SCHEDULE_STATUS_IN_PROGRESS', 'In Progress', 2),
+    ('TEXEC_SCHEDULE_STATUS_COMPLETED', 'Completed', 3), ('TEXEC_SCHEDULE_STATUS_STOPPED', 'Stopped', 4)) m (d, v, s);

@@ -4999,9 +4999,12 @@ begin
         insert into requirement_type (id, name, display_name, display_name_plural, description, req_id_key, sequence,
                 testable, has_traceability, has_linked_defects, has_linked_documents, has_models, linked_features,
                 attachments, discussions, screenshots, code_commits, sub_type_flag, workflow_strict, delete_flag,
-                project_fk, created_on)
+                project_fk, created_on, created_by_fk, last_updated_by_fk, last_updated_on)
         values (req_type, 'Requirement', 'Requirement', 'Requirements', 'Requirements of the workspace', 'RQ', 1,
-                true, true, true, true, false, false, true, true, true, false, false, false, 'N', p_project_id, now());
+                true, true, true, true, false, false, true, true, true, false, false, false, 'N', p_project_id, now(),
+                -- made and last changed by the workspace's creator (project.created_by holds the user's id)
+                (select created_by::bigint from project where id = p_project_id),
+                (select created_by::bigint from project where id = p_project_id), now());
         perform proc_domain_priority_status_for_default_workflow(p_project_id, req_type, false, 'REQ-ENTITY-TYPE-');
         perform proc_default_domain_priority_status_for_sub_entity_type(p_project_id, req_type, false, 'REQ-ENTITY-TYPE-');
     end if;
@@ -7054,3 +7057,7 @@ $$;
 create or replace function v_search_populate_updated(p_since text) returns void language sql as $$
     select v_search_populate(p_since::timestamp)
 $$;
+
+-- A new workspace's test cases follow no strict workflow until one is configured there (the test
+-- case master data and bulk upload read the flag)
+alter table project alter column tcase_workflow_strict set default false;
