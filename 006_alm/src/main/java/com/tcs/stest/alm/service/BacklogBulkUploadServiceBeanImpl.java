@@ -2088,6 +2088,9 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
         }
 
         backlogVO.setCustomFieldDataVOMap(customFieldDataValuesMap);
+        EntityCustomFieldVO blogCustomFieldVO = new EntityCustomFieldVO();
+        blogCustomFieldVO.setCustomFieldDataVOMap(customFieldDataValuesMap);
+        backlogVO.setEntityCustomFieldVO(blogCustomFieldVO);
 
         // Trace in
         String traceInColHeadersCSV = fieldMapping.getTraceInMapping();
