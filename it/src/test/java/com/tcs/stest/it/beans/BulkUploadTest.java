@@ -1,0 +1,231 @@
+package com.tcs.stest.it.beans;
+
+import com.tcs.stest.alm.ServiceLocator;
+import com.tcs.stest.alm.vo.ALMStatusVO;
+import com.tcs.stest.alm.vo.BulkUploadParamsVO;
+import com.tcs.stest.alm.vo.BulkUploadStatusVO;
+import com.tcs.stest.alm.vo.ExportParamsVO;
+import com.tcs.stest.alm.vo.defect.DefectQueryVO;
+import com.tcs.stest.alm.vo.req.ReqFolderCrudVO;
+import com.tcs.stest.alm.vo.scheduleImportVO;
+import com.tcs.stest.base.HibernateUtils;
+import com.tcs.stest.base.util.StestUtilities;
+import com.tcs.stest.base.vo.EntityCustomFieldVO;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+import jxl.Cell;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+import junit.framework.TestCase;
+
+import org.hibernate.Session;
+
+/**
+ * The bulk uploads, each as its import screen starts one: the .xls saved with its schedule_import
+ * row (SharedService.scheduleImport), then the upload bean with the screen's settings (header row
+ * 3, the column names, the defaults). Each imports two rows and reports a third with the bean's own
+ * message in the output workbook; the requirement and defect exports write the items imported.
+ */
+public class BulkUploadTest extends TestCase {
+
+	private Session session;
+
+	protected void setUp() throws Exception {
+		session = HibernateUtils.getSessionFactory().withOptions().tenantIdentifier(InServer.tenant().getSchema()).openSession();
+	}
+
+	protected void tearDown() {
+		session.close();
+	}
+
+	public void testRequirements() throws Exception {
+		Long project = InServer.workspace("TRADITIONAL_ALM_PROFILE");
+		Long type = InServer.id("select id from requirement_type where project_fk = ?", project);
+		ReqFolderCrudVO set = new ReqFolderCrudVO();
+		set.setName("Imported " + InServer.RUN);
+		set.setUserId(InServer.USER);
+		set.setProjectId(project);
+		set.setReqTypeId(type);
+		set.setSkipRbacChecks(true);
+		Long setId = Long.valueOf(ServiceLocator.instance().getRequirementService().addRequirementSet(InServer.tenant(), set).getFolderId());
+		BulkUploadParamsVO params = schedule("REQ-ENTITY-TYPE-" + type, null, project, 3, "Name", "Description", "Priority",
+				"First", "one", "High", "Second", "two", "Low", "Third", "three", "Urgent");
+		params.setReqFolderId(setId);
+		params.setReqSetId(setId);
+		params.setTableCellTextForName("Name");
+		params.setTableCellTextForDescription("Description");
+		params.setTableCellTextForPriority("Priority");
+		params.setReqPriorityValues(values("REQ-PRIORITY-" + type));
+		params.setCustomFieldsInfo(new EntityCustomFieldVO());
+		params.getCustomFieldsInfo().setCustomFieldDataVOMap(new HashMap());
+		ServiceLocator.instance().getReqBulkUploadService().bulkUpload(InServer.tenant(), params);
+		assertImported(params, "requirement", "'Urgent' is not a valid value for 'Priority'. Allowed values are: High,Low,Medium.");
+
+		ExportParamsVO export = new ExportParamsVO();
+		export.setProjectId(project);
+		export.setFolderId(setId);
+		export.setUserPK(InServer.userPk());
+		File file = File.createTempFile("requirements", ".xls");
+		export.setOutputWorkbook(Workbook.createWorkbook(file));
+		ALMStatusVO status = ServiceLocator.instance().getRequirementService().exportRequirements(InServer.tenant(), export);
+		assertEquals(3, status.getCount().intValue());
+		String text = text(file);
+		assertTrue(text, text.contains("|First|") && text.contains("|Second|"));
+	}
+
+	public void testDefects() throws Exception {
+		Long project = InServer.workspace("TRADITIONAL_ALM_PROFILE");
+		BulkUploadParamsVO params = schedule("ENTITY_TYPE_DEFECT", "DJOB_", project, 4, "Summary", "Description", "Priority",
+				"Severity", "First " + InServer.RUN, "one", "High", "Major", "Second " + InServer.RUN, "two", "Low", "Minor", "",
+				"no summary", "High", "Major");
+		params.setUntaggedDefectsFlag(true);
+		params.setTableCellTextForSummary("Summary");
+		params.setTableCellTextForDescription("Description");
+		params.setTableCellTextForPriority("Priority");
+		params.setTableCellTextForSeverity("Severity");
+		ServiceLocator.instance().getDefectBulkImportExportService().bulkUpload(InServer.tenant(), params);
+		assertImported(params, "defect", "'Summary' is mandatory.");
+
+		com.tcs.stest.alm.vo.defect.ExportParamsVO export = new com.tcs.stest.alm.vo.defect.ExportParamsVO();
+		DefectQueryVO query = new DefectQueryVO();
+		query.setProjectId(project);
+		query.setUserPK(InServer.userPk());
+		query.setUserId(InServer.USER);
+		query.setRoleIdCsv(params.getRoleIdCsv());
+		query.setUntaggedDefectsFlag(true);
+		query.setAllDefectsFlag(true);
+		export.setDefectQueryVO(query);
+		export.setVisibleCols(new String[] {"defectId", "summary", "severity"});
+		File file = File.createTempFile("defects", ".xls");
+		export.setOutputWorkbook(Workbook.createWorkbook(file));
+		ServiceLocator.instance().getDefectService().bulkExport(InServer.tenant(), export);
+		String text = text(file);
+		assertTrue(text, text.contains("|First " + InServer.RUN + "|") && text.contains("|Second " + InServer.RUN + "|"));
+	}
+
+	public void testUsers() throws Exception {
+		String one = "one" + InServer.RUN, two = "two" + InServer.RUN;
+		BulkUploadParamsVO params = new BulkUploadParamsVO();
+		params.setUserId(InServer.USER);
+		params.setSheetNos("1");
+		params.setInputXls(Workbook.getWorkbook(new ByteArrayInputStream(xls(3, 8,
+				"Job Id", "Error", "System Comments", "User Id", "User Name", "Password", "Email Id", "Domain Admin (Y/N)",
+				"", "", "", one, "User One", "Secret1pw", one + "@example.com", "N",
+				"", "", "", two, "User Two", "Secret2pw", two + "@example.com", "N",
+				"", "", "", "", "No Id", "Secret3pw", "none@example.com", "N"))));
+		BulkUploadStatusVO status = ServiceLocator.instance().getUserBulkImportService().importUserDetails(InServer.tenant(), params,
+				com.tcs.stest.base.ServiceLocator.instance().getSetupService().getLicenseFromLicenseManager(
+						com.tcs.stest.base.util.BaseUtilities.getGlobalTenantVO(), InServer.tenant().getTenantId()));
+		assertNotNull(InServer.id("select id from app_user where user_id = ?", one));
+		assertNotNull(InServer.id("select id from app_user where user_id = ?", two));
+		String text = output("users", status.getJobId());
+		assertTrue(text, text.contains("'User Id' is mandatory."));
+	}
+
+	/**
+	 * The upload's parameters after the sheet (header row 3, then the rows; the cells given row by
+	 * row, width a row) is saved for the job as the import screen saves it.
+	 */
+	private BulkUploadParamsVO schedule(String entityType, String prefix, Long project, int width, String... cells) throws Exception {
+		scheduleImportVO job = new scheduleImportVO();
+		job.setUserPk(InServer.userPk());
+		job.setProjectId(project);
+		job.setEntityType(entityType);
+		job.setJobIdPrefix(prefix);
+		job.setInputStream(new ByteArrayInputStream(xls(2, width, cells)));
+		BulkUploadStatusVO status = ServiceLocator.instance().getSharedService().scheduleImport(InServer.tenant(), job);
+		BulkUploadParamsVO params = new BulkUploadParamsVO();
+		params.setUserId(InServer.USER);
+		params.setUserPK(InServer.userPk());
+		params.setProjectId(project);
+		params.setProjectProId((String) session.createSQLQuery("select project_id from project where id = " + project).uniqueResult());
+		params.setRoleIdCsv(admin(project));
+		params.setRoleIds(new Long[] {Long.valueOf(params.getRoleIdCsv())});
+		params.setJobId(status.getJobId());
+		params.setImportScheduleId(status.getEntityPk());
+		params.setSheetNos("1");
+		params.setHeaderRowNo("3");
+		return params;
+	}
+
+	/** Two rows imported by the job and the third reported with the message, its job completed. */
+	private void assertImported(BulkUploadParamsVO params, String entity, String message) throws Exception {
+		String text = output(entity, params.getJobId());
+		assertEquals(text, 3, text.split("\\|" + params.getJobId() + "\\|", -1).length);
+		assertTrue(text, text.contains(message));
+		assertEquals(InServer.id("select id from domain_values where domain_id = 'TEXEC_SCHEDULE_STATUS_COMPLETED'"),
+				InServer.id("select status_fk from schedule_import where id = ?", params.getImportScheduleId()));
+	}
+
+	/** The text of the job's output workbook; the job's files are removed. */
+	private String output(String entity, String jobId) throws Exception {
+		File folder = new File(StestUtilities.getAttachmentPath(session, "/attachments/bulkupload/" + entity));
+		String text = null;
+		for (String kind : new String[] {"input", "output"}) {
+			for (File file : new File(folder, kind).listFiles() != null ? new File(folder, kind).listFiles() : new File[0]) {
+				if (file.getName().endsWith("_" + jobId + ".xls")) {
+					text = "output".equals(kind) ? text(file) : text;
+					file.delete();
+				}
+			}
+		}
+		return text;
+	}
+
+	/** A workbook's cells, each ended by |, a line a row. */
+	private static String text(File file) throws Exception {
+		Workbook workbook = Workbook.getWorkbook(file);
+		StringBuilder text = new StringBuilder();
+		for (Sheet sheet : workbook.getSheets()) {
+			for (int r = 0; r < sheet.getRows(); r++) {
+				text.append('|');
+				for (Cell cell : sheet.getRow(r)) {
+					text.append(cell.getContents()).append('|');
+				}
+				text.append('\n');
+			}
+		}
+		workbook.close();
+		file.delete();
+		return text.toString();
+	}
+
+	/** An .xls of one sheet: the cells from the header row on, the given number a row. */
+	private static byte[] xls(int headerRow, int width, String... cells) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		WritableWorkbook workbook = Workbook.createWorkbook(bytes);
+		WritableSheet sheet = workbook.createSheet("Sheet1", 0);
+		for (int i = 0; i < cells.length; i++) {
+			sheet.addCell(new Label(i % width, headerRow + i / width, cells[i]));
+		}
+		workbook.write();
+		workbook.close();
+		return bytes.toByteArray();
+	}
+
+	/** The [id, value] pairs of a list of values, as the import screens pass them. */
+	private List<Object[]> values(String category) {
+		return session.createSQLQuery("select v.id, v.domain_value from domain_values v join domain_values_category c on c.id = v.category_fk "
+				+ "where c.domain_category_id = '" + category + "' order by v.sequence").list();
+	}
+
+	/** The first value of the workspace's list of values (the screen's default). */
+	private static Long first(String category, Long project) throws Exception {
+		return InServer.id("select v.id from domain_values v join domain_values_category c on c.id = v.category_fk "
+				+ "where c.domain_category_id = ? and v.project_fk = ? order by v.sequence", category, project);
+	}
+
+	/** The id of the workspace's Admin role, as text. */
+	private static String admin(Long project) throws Exception {
+		return InServer.id("select id from role where name = 'Admin' and project_fk = ?", project).toString();
+	}
+}
