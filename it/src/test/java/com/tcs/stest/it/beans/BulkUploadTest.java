@@ -15,6 +15,7 @@ import com.tcs.stest.base.vo.EntityCustomFieldVO;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -129,6 +130,29 @@ public class BulkUploadTest extends TestCase {
 		assertNotNull(InServer.id("select id from app_user where user_id = ?", two));
 		String text = output("users", status.getJobId());
 		assertTrue(text, text.contains("'User Id' is mandatory."));
+	}
+
+	public void testBacklogs() throws Exception {
+		Long project = InServer.workspace("AGILE_ALM_PROFILE");
+		Long type = InServer.id("select id from backlog_type where is_leaf and project_fk = ?", project);
+		List<Object[]> itemTypes = values("BLOG-ITEM-TYPE-" + type);
+		String itemType = (String) itemTypes.get(0)[1];
+		BulkUploadParamsVO params = schedule("BLOG-ENTITY-TYPE-" + type, null, project, 3, "Summary", "Description", "Item Type",
+				"First", "one", itemType, "Second", "two", itemType, "Third", "three", "Epic Story");
+		params.setBlogTypeId(type);
+		params.setBacklogTypeDomainValue("Story");
+		params.setTableCellTextForBacklogId("Backlog ID");
+		params.setTableCellTextForSummary("Summary");
+		params.setTableCellTextForDescription("Description");
+		params.setTableCellTextForItemType("Item Type");
+		params.setDefaultStatus(first("BLOG-STATUS-" + type, project));
+		params.setProjectUserValues(Collections.singletonList(new Object[] {InServer.USER, InServer.USER}));
+		params.setBacklogItemTypeValues(itemTypes);
+		params.setReqStatusValues(values("BLOG-STATUS-" + type));
+		params.setCustomFieldsInfo(new EntityCustomFieldVO());
+		params.getCustomFieldsInfo().setCustomFieldDataVOMap(new HashMap());
+		ServiceLocator.instance().getBacklogBulkUploadService().bulkUpload(InServer.tenant(), params);
+		assertImported(params, "backlog", "'Epic Story' is not a valid value for 'Type'.");
 	}
 
 	/**
