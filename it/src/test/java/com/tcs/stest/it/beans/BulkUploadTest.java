@@ -5,6 +5,7 @@ import com.tcs.stest.alm.vo.ALMStatusVO;
 import com.tcs.stest.alm.vo.BulkUploadParamsVO;
 import com.tcs.stest.alm.vo.BulkUploadStatusVO;
 import com.tcs.stest.alm.vo.ExportParamsVO;
+import com.tcs.stest.alm.vo.FolderCrudVO;
 import com.tcs.stest.alm.vo.defect.DefectQueryVO;
 import com.tcs.stest.alm.vo.req.ReqFolderCrudVO;
 import com.tcs.stest.alm.vo.scheduleImportVO;
@@ -81,6 +82,34 @@ public class BulkUploadTest extends TestCase {
 		assertEquals(3, status.getCount().intValue());
 		String text = text(file);
 		assertTrue(text, text.contains("|First|") && text.contains("|Second|"));
+	}
+
+	public void testTestCases() throws Exception {
+		Long project = InServer.workspace("TRADITIONAL_ALM_PROFILE");
+		FolderCrudVO set = new FolderCrudVO();
+		set.setName("Imported " + InServer.RUN);
+		set.setUserId(InServer.USER);
+		set.setProjectId(project);
+		set.setFolderType("TCASE-FOLDER-TYPE-SET");
+		set.setTeamId(InServer.id("select id from team where is_project_team and project_fk = ?", project));
+		set.setRoleIdCsv(admin(project));
+		Long setId = Long.valueOf(ServiceLocator.instance().getTestCaseService().addFolder(InServer.tenant(), set).getEntityId());
+		BulkUploadParamsVO params = schedule("ENTITY_TYPE_TESTCASE", "TJOB_", project, 4, "Name", "Step Name", "Step Description",
+				"Expected Result", "", "s1", "no name", "ok", "First", "s1", "one", "ok", "Second", "s1", "two", "ok");
+		params.setTestCaseFolderId(setId);
+		params.setFolderPath(set.getName());
+		params.setProjectTeamSet(true);
+		params.setSetTeamId(set.getTeamId());
+		params.setDefaultTeam(set.getTeamId());
+		params.setDefaultTestType(InServer.id("select id from domain_values where domain_id = 'TEST_CASE'"));
+		params.setDefaultRunMode(InServer.id("select id from domain_values where domain_id = 'TCASE_TYPE_MANUAL'"));
+		params.setDefaultPriority(first("TCASE_PRIORITY", project));
+		params.setTableCellTextForName("Name");
+		params.setTableCellTextForStepName("Step Name");
+		params.setTableCellTextForStepDescription("Step Description");
+		params.setTableCellTextForExpectedResult("Expected Result");
+		ServiceLocator.instance().getTestCaseBulkUploadService().bulkUpload(InServer.tenant(), params);
+		assertImported(params, "testcase", "'Name' is mandatory.");
 	}
 
 	public void testDefects() throws Exception {
