@@ -41,11 +41,23 @@ public class BulkUploadTest extends TestCase {
 
 	private Session session;
 
+	/** The test's job, whose files are removed after it (a later job of the same id makes them anew). */
+	private String jobId;
+
 	protected void setUp() throws Exception {
 		session = HibernateUtils.getSessionFactory().withOptions().tenantIdentifier(InServer.tenant().getSchema()).openSession();
 	}
 
 	protected void tearDown() {
+		for (File folder : new File(StestUtilities.getAttachmentPath(session, "/attachments/bulkupload")).listFiles()) {
+			for (String kind : new String[] {"input", "output"}) {
+				for (File file : new File(folder, kind).listFiles() != null ? new File(folder, kind).listFiles() : new File[0]) {
+					if (file.getName().endsWith("_" + jobId + ".xls")) {
+						file.delete();
+					}
+				}
+			}
+		}
 		session.close();
 	}
 
@@ -157,7 +169,8 @@ public class BulkUploadTest extends TestCase {
 						com.tcs.stest.base.util.BaseUtilities.getGlobalTenantVO(), InServer.tenant().getTenantId()));
 		assertNotNull(InServer.id("select id from app_user where user_id = ?", one));
 		assertNotNull(InServer.id("select id from app_user where user_id = ?", two));
-		String text = output("users", status.getJobId());
+		jobId = status.getJobId();
+		String text = output("users");
 		assertTrue(text, text.contains("'User Id' is mandatory."));
 	}
 
@@ -203,7 +216,7 @@ public class BulkUploadTest extends TestCase {
 		params.setProjectProId((String) session.createSQLQuery("select project_id from project where id = " + project).uniqueResult());
 		params.setRoleIdCsv(admin(project));
 		params.setRoleIds(new Long[] {Long.valueOf(params.getRoleIdCsv())});
-		params.setJobId(status.getJobId());
+		params.setJobId(jobId = status.getJobId());
 		params.setImportScheduleId(status.getEntityPk());
 		params.setSheetNos("1");
 		params.setHeaderRowNo("3");
@@ -212,26 +225,22 @@ public class BulkUploadTest extends TestCase {
 
 	/** Two rows imported by the job and the third reported with the message, its job completed. */
 	private void assertImported(BulkUploadParamsVO params, String entity, String message) throws Exception {
-		String text = output(entity, params.getJobId());
+		String text = output(entity);
 		assertEquals(text, 3, text.split("\\|" + params.getJobId() + "\\|", -1).length);
 		assertTrue(text, text.contains(message));
 		assertEquals(InServer.id("select id from domain_values where domain_id = 'TEXEC_SCHEDULE_STATUS_COMPLETED'"),
 				InServer.id("select status_fk from schedule_import where id = ?", params.getImportScheduleId()));
 	}
 
-	/** The text of the job's output workbook; the job's files are removed. */
-	private String output(String entity, String jobId) throws Exception {
-		File folder = new File(StestUtilities.getAttachmentPath(session, "/attachments/bulkupload/" + entity));
-		String text = null;
-		for (String kind : new String[] {"input", "output"}) {
-			for (File file : new File(folder, kind).listFiles() != null ? new File(folder, kind).listFiles() : new File[0]) {
-				if (file.getName().endsWith("_" + jobId + ".xls")) {
-					text = "output".equals(kind) ? text(file) : text;
-					file.delete();
-				}
+	/** The text of the job's output workbook. */
+	private String output(String entity) throws Exception {
+		File[] files = new File(StestUtilities.getAttachmentPath(session, "/attachments/bulkupload/" + entity + "/output")).listFiles();
+		for (File file : files) {
+			if (file.getName().endsWith("_" + jobId + ".xls")) {
+				return text(file);
 			}
 		}
-		return text;
+		return null;
 	}
 
 	/** A workbook's cells, each ended by |, a line a row. */
