@@ -5,6 +5,7 @@ import com.tcs.stest.alm.service.SharedService;
 import com.tcs.stest.base.util.ApplicationProperties;
 import com.tcs.stest.base.util.BaseUtilities;
 import com.tcs.stest.base.util.MyJobListener;
+import com.tcs.stest.base.util.QuartzMailBatch;
 import com.tcs.stest.base.util.StestLogger;
 import com.tcs.stest.base.vo.TenantVO;
 
@@ -76,6 +77,23 @@ public class ALMQuartzSchedulerUtilities {
 			StestLogger.getLogger().debug(" adapterStatusCheckJob Failed :"+scheduleName );
 			StestLogger.getLogger().printStackTrace(e);
 			throw e;
+		}
+	}
+
+	/**
+	 * Schedules the job that sends the queued mails of the tenant, once a minute, where it is not
+	 * already stored.
+	 */
+	public static void scheduleMailJob(String scheduleName, TenantVO tenantVO, Scheduler quartzScheduler) throws SchedulerException {
+		if (quartzScheduler.getJobDetail(JobKey.jobKey("mailJob", "DEFAULT")) == null) {
+			JobDetail jd = JobBuilder.newJob(QuartzMailBatch.class).withIdentity("mailJob", "DEFAULT").requestRecovery().build();
+			jd.getJobDataMap().put("tenantVO", tenantVO);
+			SimpleTrigger st = (SimpleTrigger) TriggerBuilder.newTrigger().withIdentity("mailTrigger").startNow()
+					.forJob(jd)
+					.withSchedule(SimpleScheduleBuilder.simpleSchedule().withIntervalInMinutes(1).repeatForever())
+					.build();
+			quartzScheduler.scheduleJob(jd, st);
+			StestLogger.getLogger().debug("New mailJob Scheduled to QuartzScheduler." + scheduleName);
 		}
 	}
 
