@@ -2115,14 +2115,14 @@ public class ALMApplicationProperties {
 	public static final String SLA_LEVEL_NAME_ALREADY_EXISTS_MSG = "An SLA level with this name already exists.";
 	public static final String SLA_LEVEl_ESCALATIONTIME_HIGHER_LEVELS_CHECK = "it must be less than the escalation time of $LevelsName.";
 	public static final String SLA_LEVEl_ESCALATIONTIME_LOWER_LEVELS_CHECK = "it must be more than the escalation time of $LevelsName.";
-	public static final String SLA_MAIL_JOB_KEY_PREFIX = "SLA_MAIL_JOB_";
+	public static final String SLA_MAIL_JOB_KEY_PREFIX = "slaMailJob_";
 	public static final String SLA_MAIL_TEMPLATE_MSG_BODY = "The defect $Id ($Summary) has been in the status $Status longer than its SLA allows.\nPriority: $Priority, severity: $Severity.\nEscalation level: $LevelName.\n";
 	public static final String SLA_MAIL_TEMPLATE_MSG_BODY_SUFFIX = "\n\nThis mail was sent for the workspace $projectName.";
 	public static final String SLA_MAIL_TEMPLATE_SALUTATION = "Dear $Owner,";
 	public static final String SLA_MAIL_TEMPLATE_SUBJECT = "SLA escalation for the defect $Id";
 	public static final String SLA_NOTIFICATION_MSG_BODY = "The defect $Id ($Summary) has been escalated to the level $LevelName. Move it to the status $TargetStatus by $Time.\n";
 	public static final String SLA_RULE_SEQUENCE_PREFIX = "SLA-";
-	public static final String SLA_TRIGGER_KEY_PREFIX = "SLA_TRIGGER_";
+	public static final String SLA_TRIGGER_KEY_PREFIX = "slaTrigger_";
 
 	public static final String SOLR_HOME = "/solr";
 	public static final String SOLR_INDEXING_UPDATE_FAILED_MSG = "The search index has not been built yet. Run a full indexing first.";

@@ -47,8 +47,8 @@ public class ApplicationProperties {
 	public static final String DATE_FORMAT = "DD/MM/YYYY";
 	public static final String DATE_TIME_FORMAT = "dd/MM/yyyy HH:mm";
 	public static final String DEFAULT_HOME_PAGE = "Dashboard";
-	public static final String SLA_MAIL_JOB_KEY_PREFIX = "SLA_MAIL_JOB_";
-	public static final String SLA_TRIGGER_KEY_PREFIX = "SLA_TRIGGER_";
+	public static final String SLA_MAIL_JOB_KEY_PREFIX = "slaMailJob_";
+	public static final String SLA_TRIGGER_KEY_PREFIX = "slaTrigger_";
 	public static final String DOMAIN_VALUES_CATEGORY_AUTOTYPE_ID = "AUTO-TYPE";
 	public static final String DOMAIN_VALUES_CATEGORY_GENERIC_AUTOTYPE_ID = "GENERIC-AUTO-TYPE";
 
