@@ -7103,23 +7103,24 @@ begin
         requirement_history_version_flag text, requirement_locked_by_userid text,
         testcase_working_version_flag text, testcase_uncommitted_version_flag text,
         testcase_history_version_flag text, testcase_locked_by_userid text,
-        defect_draft_flag text, defect_created_by_userid text);
+        defect_draft_flag text, defect_created_by_userid text, requirement_type text);
     delete from v_search;
     insert into v_search (id, entity_type, entity_id, project_id, name, description, version_no, updated_on,
             requirement_working_version_flag, requirement_uncommitted_version_flag, requirement_history_version_flag,
-            requirement_locked_by_userid)
-    select 'Requirement_' || v.id, 'Requirement', r.req_id, r.project_fk, v.name, v.description, v.version_no,
+            requirement_locked_by_userid, requirement_type)
+    select v.id, 'Requirement', r.req_id, r.project_fk, v.name, v.description, v.version_no,
         v.last_updated_on, case when v.id = r.working_version_fk then 'Y' else 'N' end,
         case when v.id = r.uncommitted_version_fk then 'Y' else 'N' end,
         case when v.id not in (coalesce(r.working_version_fk, 0), coalesce(r.uncommitted_version_fk, 0)) then 'Y' else 'N' end,
-        u.user_id
+        u.user_id, t.name
     from requirement_version v join requirement r on r.id = v.requirement_fk left join app_user u on u.id = r.locked_by_fk
+        left join requirement_type t on t.id = r.requirement_type_fk
     where coalesce(r.delete_flag, 'N') <> 'Y' and coalesce(v.delete_flag, 'N') <> 'Y'
         and (p_since is null or v.last_updated_on > p_since or r.last_updated_on > p_since);
     insert into v_search (id, entity_type, entity_id, project_id, name, description, version_no, updated_on,
             testcase_working_version_flag, testcase_uncommitted_version_flag, testcase_history_version_flag,
             testcase_locked_by_userid)
-    select 'TestCase_' || v.id, 'TestCase', c.case_id, c.project_fk, v.name, v.description, v.version_no,
+    select v.id, 'TestCase', c.case_id, c.project_fk, v.name, v.description, v.version_no,
         v.last_updated_on, case when v.id = c.working_version_fk then 'Y' else 'N' end,
         case when v.id = c.uncommitted_version_fk then 'Y' else 'N' end,
         case when v.id not in (coalesce(c.working_version_fk, 0), coalesce(c.uncommitted_version_fk, 0)) then 'Y' else 'N' end,
@@ -7129,12 +7130,12 @@ begin
         and (p_since is null or v.last_updated_on > p_since or c.last_updated_on > p_since);
     insert into v_search (id, entity_type, entity_id, project_id, name, description, updated_on, defect_draft_flag,
             defect_created_by_userid)
-    select 'Defect_' || d.id, 'Defect', d.defect_id, d.project_fk, d.summary, d.description, d.last_updated_on,
+    select d.id, 'Defect', d.defect_id, d.project_fk, d.summary, d.description, d.last_updated_on,
         d.draft_flag, u.user_id
     from defect d left join app_user u on u.id = d.created_by_fk
     where d.delete_flag is not true and (p_since is null or d.last_updated_on > p_since);
     insert into v_search (id, entity_type, entity_id, project_id, name, description, version_no, updated_on)
-    select 'Document_' || v.id, 'Document', d.doc_id, d.project_fk, v.name, v.description, v.revision_no,
+    select v.id, 'Document', d.doc_id, d.project_fk, v.name, v.description, v.revision_no,
         v.last_updated_on
     from document d join document_version v on v.id = coalesce(d.active_version_fk, d.un_committed_version_fk)
     where coalesce(d.delete_flag, 'N') <> 'Y' and (p_since is null or v.last_updated_on > p_since);
