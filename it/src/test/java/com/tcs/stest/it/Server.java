@@ -1,6 +1,6 @@
 package com.tcs.stest.it;
 
-import com.tcs.stest.base.util.BaseUtilities;
+import com.tcs.stest.it.beans.InServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,7 +25,8 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * The running program as the tests see it (scripts/settings.conf): the first domain's server URL and
- * database, and the data the tests make there over JDBC the way the server itself saves it.
+ * database, the connection the tests insert there over JDBC the way the server itself saves it, and
+ * the in-server tests' servlet, which makes the test workspaces.
  */
 public class Server {
 
@@ -72,14 +73,6 @@ public class Server {
 			connectionId = connect(USER);
 		}
 		return connectionId;
-	}
-
-	/** The test's workspace of the profile for the administrator, made once (see workspace). */
-	public static synchronized String workspace(String profile) throws SQLException {
-		if (!WORKSPACES.containsKey(profile)) {
-			WORKSPACES.put(profile, workspace(profile, USER));
-		}
-		return WORKSPACES.get(profile);
 	}
 
 	/**
@@ -176,96 +169,12 @@ public class Server {
 		}
 	}
 
-	/**
-	 * The rows WorkflowLoader stores for /workflow/default-defect-workflow.json when a workspace is
-	 * made (parameter: the project's id, four times): the valid workflow entity and its transaction,
-	 * the four steps allotted to the Admin role, the routing definitions with their statuses and the
-	 * step each leads to.
-	 */
-	private static final String DEFECT_WORKFLOW = "with we as (insert into workflow_entity (id, name, entity_type_fk, is_valid, project_fk) "
-			+ "select nextval('hibernate_sequence'), 'Defect Workflow', id, 'Y', ? from domain_values where domain_id = 'ENTITY_TYPE_DEFECT' returning id), "
-			+ "txn as (insert into transaction (id, name, description, start_date, workflow_entity_fk) select nextval('hibernate_sequence'), "
-			+ "? || '_Defect Workflow', 'Default workflow for defects', current_date, id from we returning id), "
-			+ "step as (insert into transaction_step (id, step_number, name, description, sla, is_round_robin, is_delegatable, "
-			+ "allow_attributes_filter, transaction_fk, def_status_edit_flag, def_priority_edit_flag, def_severity_edit_flag, "
-			+ "def_summary_edit_flag, def_description_edit_flag, def_release_build_edit_flag) select nextval('hibernate_sequence'), n, s, d, 0, "
-			+ "'R', 'N', 'N', txn.id, true, true, true, true, true, true from txn, (values (1, 'Log', 'Log the defect and assign it'), "
-			+ "(2, 'Fix', 'Fix the defect'), (3, 'Verify', 'Verify the fix'), (4, 'Close', 'Close the defect')) s (n, s, d) "
-			+ "returning id, step_number), "
-			+ "roles as (insert into role2transaction_steps (transaction_steps_fk, role_fk) select step.id, r.id from step, role r "
-			+ "where r.project_fk = ? and r.name = 'Admin'), "
-			+ "r (c, p, dir, b, st) as (values (1, 2, 'F', 'Assign', 'Open'), (2, 3, 'F', 'Fixed', 'Fixed'), (3, 4, 'F', 'Verified', 'Verified'), "
-			+ "(3, 2, 'B', 'Reopen', 'Reopen'), (4, null, 'F', 'Close', 'Closed')), "
-			+ "rd as (insert into routing_definition (id, routing_criterion, previous_steps_required, transition_direction, "
-			+ "delete_parallel_flow, button_name, status, transaction_fk, completed_txn_step_fk) select nextval('hibernate_sequence'), b, 1, "
-			+ "dir, 'N', b, (select v.id from domain_values v join domain_values_category k on k.id = v.category_fk "
-			+ "where k.domain_category_id = 'DEF_STATUS' and v.domain_value = st and (v.project_fk = ? or v.project_fk is null)), "
-			+ "txn.id, step.id from txn, r join step on step.step_number = r.c returning id, button_name) "
-			+ "insert into pending_txn_step2routing_defin (routing_definitions_fk, pending_txn_step_fk) "
-			+ "select rd.id, step.id from rd join r on r.b = rd.button_name join step on step.step_number = r.p";
-
-	/**
-	 * The workspace of the profile (a PROFILE-TYPE domain id such as AGILE_ALM_PROFILE), named by
-	 * the profile, with the user as its administrator in its own team of the same name: made, when
-	 * missing, as ProjectService.createProject does with the default setup (roles, master data,
-	 * permissions and trees from the database's functions). Backlogs need the domain's portfolio
-	 * workspace (PORTFOLIO_PROFILE), made with the first other one. Backlog types are named as the
-	 * SDK's BacklogManager and the staging library name them, with the staging library's text
-	 * fields: the portfolio workspace's Epic type becomes Feature, the others' leaf type Story.
-	 */
-	public static String workspace(String profile, String userId) throws SQLException {
-		String name = profile.substring(0, 1) + profile.substring(1, profile.indexOf('_')).toLowerCase();
-		Connection db = db();
-		try {
-			if (sql(db, "select id from project where name = ?", name) != null) {
-				return name;
-			}
-			boolean portfolio = "PORTFOLIO_PROFILE".equals(profile);
-			String modules = BaseUtilities.getProfileModulesString(BaseUtilities.getProfileModulesMap(profile));
-			Object userPk = sql(db, "select id from app_user where user_id = ?", userId);
-			Object profilePk = sql(db, "select proc_add_domain_value(null, 'PROFILE-TYPE', 'Profile Type', ?, ?, 1, null, null)",
-					profile, profile);
-			Object projectPk = sql(db, "insert into project (id, name, description, profile_fk, delete_flag, archived_project, "
-					+ "portfolio_project, project_id, def_workflow_strict, signed_data, created_by, created_on) "
-					+ "values (nextval('hibernate_sequence'), ?, ?, ?, 'N', 'N', ?, 'PRJ' || nextval('project_sequence'), "
-					+ "true, '', ?, now()) returning id", name, name, profilePk, portfolio, userPk.toString());
-			Object teamPk = sql(db, "insert into team (id, name, description, delete_flag, is_project_team, project_fk, "
-					+ "created_by_fk, created_on, last_modified_by_fk, last_modified_on) "
-					+ "values (nextval('hibernate_sequence'), ?, ?, false, true, ?, ?, now(), ?, now()) returning id",
-					name, name, projectPk, userPk, userPk);
-			sql(db, "insert into app_user2_project_map (id, app_user_fk, project_fk, delete_flag, is_default, project_admin_flag) "
-					+ "values (nextval('hibernate_sequence'), ?, ?, 'N', 'N', 'Y')", userPk, projectPk);
-			sql(db, "insert into team2app_user (id, is_default, linked_on, linked_by_fk, team_fk, appuser_fk) "
-					+ "values (nextval('hibernate_sequence'), false, now(), ?, ?, ?)", userPk, teamPk, userPk);
-			sql(db, "select proc_insert_master(?, ?)", projectPk, modules);
-			sql(db, "select proc_rbac_generate_global_permission_for_newprojects(?, ?)", projectPk, modules);
-			sql(db, "select proc_create_root_path_map(?)", projectPk);
-			sql(db, "insert into appuser2role (appuser_fk, role_fk) select ?, id from role where project_fk = ? and name = 'Admin'",
-					userPk, projectPk);
-			if (!portfolio) {
-				workspace("PORTFOLIO_PROFILE");
-			}
-			if ("TRADITIONAL_ALM_PROFILE".equals(profile)) {
-				sql(db, DEFECT_WORKFLOW, projectPk, projectPk, projectPk, projectPk);
-			}
-			String type = portfolio ? "Feature" : "Story";
-			sql(db, "update backlog_type set name = ?, display_name = ? where project_fk = ? and is_leaf = ?", type, type,
-					projectPk, !portfolio);
-			Object itemType = sql(db, "select proc_add_domain_value(?, 'BLOG-ITEM-TYPE-' || id, 'Backlog Item Type', null, "
-					+ "'New Feature', 1, null, null) from backlog_type where project_fk = ? and name = 'Feature'", projectPk, projectPk);
-			sql(db, "update domain_values set text1 = 'FE' where id = ?", itemType);
-			String[] fields = portfolio ? new String[] {"Problem Request Number", "Is Minor Enhancement"}
-					: new String[] {"Problem Request No"};
-			for (int i = 0; i < fields.length; i++) {
-				sql(db, "insert into custom_field_info (id, label, column_name, column_type, mandatory, delete_flag, display_order, "
-						+ "entity_type_fk, project_fk) select nextval('hibernate_sequence'), ?, ?, 'Text', 'No', 'N', ?, "
-						+ "proc_add_domain_value(?, 'ENTITY_TYPE', 'Entity Type', null, 'BLOG-ENTITY-TYPE-' || id, 1, null, null), ? "
-						+ "from backlog_type where project_fk = ? and name = ?", fields[i], "Key" + (i + 1), i + 1, projectPk,
-						projectPk, projectPk, type);
-			}
-			return name;
-		} finally {
-			db.close();
+	/** The test workspace of the profile, made in the server when missing (InServer.workspace); returns its name. */
+	public static synchronized String workspace(String profile) throws Exception {
+		if (!WORKSPACES.containsKey(profile)) {
+			beans("workspace=" + profile);
+			WORKSPACES.put(profile, InServer.name(profile));
 		}
+		return WORKSPACES.get(profile);
 	}
 }

@@ -20,7 +20,7 @@ import javax.sql.DataSource;
  * What the in-server tests share, for the first domain (its code and the administrator's
  * connection come from the outer test, BeansIT, through RunServlet): its TenantVO as the REST front
  * makes it, with the date settings of that connection; the administrator; the test workspaces,
- * made by ProjectService.createProject.
+ * made by ProjectService.createProject, the SDK tests' too (Server.workspace).
  */
 public class InServer {
 
@@ -62,7 +62,7 @@ public class InServer {
 
 	/** The administrator's primary key. */
 	public static Long userPk() throws Exception {
-		return id("select id from app_user where user_id = ?", USER);
+		return (Long) sql("select id from app_user where user_id = ?", USER);
 	}
 
 	/** The administrator as the beans take a user. */
@@ -73,8 +73,8 @@ public class InServer {
 		return user;
 	}
 
-	/** The id of the first column of the first row of the query on the domain's database, or null. */
-	public static Long id(String sql, Object... params) throws Exception {
+	/** Runs one statement with its parameters on the domain's database; returns the first column of its first row, if any. */
+	public static Object sql(String sql, Object... params) throws Exception {
 		DataSource dataSource = (DataSource) new InitialContext().lookup("java:/jdbc/MasterCraftALM/" + tenant().getTenantId());
 		Connection db = dataSource.getConnection();
 		try {
@@ -82,26 +82,55 @@ public class InServer {
 			for (int i = 0; i < params.length; i++) {
 				statement.setObject(i + 1, params[i]);
 			}
-			ResultSet result = statement.executeQuery();
-			return result.next() ? result.getLong(1) : null;
+			if (!statement.execute()) {
+				return null;
+			}
+			ResultSet result = statement.getResultSet();
+			return result.next() ? result.getObject(1) : null;
 		} finally {
 			db.close();
 		}
 	}
 
+	/** The name of the test workspace of the profile: Agile for AGILE_ALM_PROFILE. */
+	public static String name(String profile) {
+		return profile.substring(0, 1) + profile.substring(1, profile.indexOf('_')).toLowerCase();
+	}
+
 	/**
-	 * The test workspace of the profile (a PROFILE-TYPE domain id such as AGILE_ALM_PROFILE), named
-	 * by it (Agile), made once. Backlogs need the domain's portfolio workspace: it is made with the
-	 * first other one. Returns its id.
+	 * The test workspace of the profile (a PROFILE-TYPE domain id such as AGILE_ALM_PROFILE), made
+	 * once by createProject, then set up as a user would by hand: the administrator gets the Admin
+	 * role in it; backlog types are named as the SDK's BacklogManager and the staging library name
+	 * them, with the staging library's text fields (the portfolio workspace's Epic type becomes
+	 * Feature, the others' leaf type Story). Backlogs need the domain's portfolio workspace: it is
+	 * made with the first other one. Returns its id.
 	 */
 	public static synchronized Long workspace(String profile) throws Exception {
-		String name = profile.substring(0, 1) + profile.substring(1, profile.indexOf('_')).toLowerCase();
-		Long id = id("select id from project where name = ?", name);
-		if (id == null) {
-			if (!"PORTFOLIO_PROFILE".equals(profile)) {
-				workspace("PORTFOLIO_PROFILE");
-			}
-			id = createWorkspace(name, profile);
+		Long id = (Long) sql("select id from project where name = ?", name(profile));
+		if (id != null) {
+			return id;
+		}
+		boolean portfolio = "PORTFOLIO_PROFILE".equals(profile);
+		if (!portfolio) {
+			workspace("PORTFOLIO_PROFILE");
+		}
+		id = createWorkspace(name(profile), profile);
+		sql("insert into appuser2role (appuser_fk, role_fk) select ?, id from role where project_fk = ? and name = 'Admin'",
+				userPk(), id);
+		// createProject marks no workspace as the domain's portfolio (ProjectService.createPortfolioWorkspace
+		// takes project 1 for it, which the first data lacks): the test marks its own.
+		sql("update project set portfolio_project = ? where id = ?", portfolio, id);
+		String type = portfolio ? "Feature" : "Story";
+		sql("update backlog_type set name = ?, display_name = ? where project_fk = ? and is_leaf = ?", type, type, id, !portfolio);
+		Object itemType = sql("select proc_add_domain_value(?, 'BLOG-ITEM-TYPE-' || id, 'Backlog Item Type', null, "
+				+ "'New Feature', 1, null, null) from backlog_type where project_fk = ? and name = 'Feature'", id, id);
+		sql("update domain_values set text1 = 'FE' where id = ?", itemType);
+		String[] fields = portfolio ? new String[] {"Problem Request Number", "Is Minor Enhancement"} : new String[] {"Problem Request No"};
+		for (int i = 0; i < fields.length; i++) {
+			sql("insert into custom_field_info (id, label, column_name, column_type, mandatory, delete_flag, display_order, "
+					+ "entity_type_fk, project_fk) select nextval('hibernate_sequence'), ?, ?, 'Text', 'No', 'N', ?, "
+					+ "proc_add_domain_value(?, 'ENTITY_TYPE', 'Entity Type', null, 'BLOG-ENTITY-TYPE-' || id, 1, null, null), ? "
+					+ "from backlog_type where project_fk = ? and name = ?", fields[i], "Key" + (i + 1), i + 1, id, id, id, type);
 		}
 		return id;
 	}
