@@ -51,10 +51,14 @@ public class RunServlet extends HttpServlet {
 		}
 	}
 
-	/** The failure's trace up to the test's own frames (the server's below them are left out). */
+	/** The failure's trace with its causes, of the frames only the program's and the tests' (not the servlet's). */
 	private static String trace(TestFailure failure) {
-		String trace = BaseTestRunner.getFilteredTrace(failure.thrownException());
-		int servlet = trace.indexOf(RunServlet.class.getName());
-		return servlet < 0 ? trace : trace.substring(0, trace.lastIndexOf('\n', servlet) + 1);
+		StringBuilder trace = new StringBuilder();
+		for (String line : BaseTestRunner.getFilteredTrace(failure.thrownException()).split("\n")) {
+			if (!line.trim().startsWith("at ") || line.contains("com.tcs.") && !line.contains(RunServlet.class.getName())) {
+				trace.append(line).append('\n');
+			}
+		}
+		return trace.toString();
 	}
 }
