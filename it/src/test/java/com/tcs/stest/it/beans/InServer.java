@@ -73,6 +73,23 @@ public class InServer {
 		return user;
 	}
 
+	/** The ids of the administrator's roles in the workspace, comma-separated, as a screen passes them. */
+	public static String roles(Long workspace) throws Exception {
+		return (String) sql("select string_agg(r.id::text, ',') from role r join appuser2role a on a.role_fk = r.id "
+				+ "where r.project_fk = ? and a.appuser_fk = ?", workspace, userPk());
+	}
+
+	/** The id of the workspace's own team, the one createProject makes. */
+	public static Long team(Long workspace) throws Exception {
+		return (Long) sql("select id from team where project_fk = ? and is_project_team", workspace);
+	}
+
+	/** The id of the workspace's value of the master data category (e.g. DEF_SEVERITY, Major). */
+	public static Long value(Long workspace, String category, String value) throws Exception {
+		return (Long) sql("select v.id from domain_values v join domain_values_category k on k.id = v.category_fk "
+				+ "where k.domain_category_id = ? and v.domain_value = ? and v.project_fk = ?", category, value, workspace);
+	}
+
 	/** Runs one statement with its parameters on the domain's database; returns the first column of its first row, if any. */
 	public static Object sql(String sql, Object... params) throws Exception {
 		DataSource dataSource = (DataSource) new InitialContext().lookup("java:/jdbc/MasterCraftALM/" + tenant().getTenantId());
