@@ -1,5 +1,6 @@
 package com.tcs.stest.it.beans;
 
+import com.tcs.stest.alm.vo.defect.DefectCrudVO;
 import com.tcs.stest.base.ServiceLocator;
 import com.tcs.stest.base.util.BaseUtilities;
 import com.tcs.stest.base.vo.AppUserVO;
@@ -77,6 +78,21 @@ public class InServer {
 	public static String roles(Long workspace) throws Exception {
 		return (String) sql("select string_agg(r.id::text, ',') from role r join appuser2role a on a.role_fk = r.id "
 				+ "where r.project_fk = ? and a.appuser_fk = ?", workspace, userPk());
+	}
+
+	/** A defect logged in the workspace as the defect screen logs one; returns its id (e.g. DF12). */
+	public static String defect(Long workspace, String summary) throws Exception {
+		DefectCrudVO defect = new DefectCrudVO();
+		defect.setProjectId(workspace);
+		defect.setUserId(USER);
+		defect.setRoleIdCsv(roles(workspace));
+		defect.setTeamId(team(workspace));
+		defect.setUntaggedDefectsFlag(true);
+		defect.setSummary(summary);
+		defect.setDescription(summary);
+		defect.setSeverityId(value(workspace, "DEF_SEVERITY", "Major").toString());
+		defect.setPriorityId(value(workspace, "DEF_PRIORITY", "High").toString());
+		return com.tcs.stest.alm.ServiceLocator.instance().getDefectService().addDefect(tenant(), defect).getEntityId();
 	}
 
 	/** The id of the workspace's own team, the one createProject makes. */

@@ -1,7 +1,5 @@
 package com.tcs.stest.it.beans;
 
-import com.tcs.stest.alm.ServiceLocator;
-import com.tcs.stest.alm.vo.defect.DefectCrudVO;
 import com.tcs.stest.base.service.WorkflowService;
 import com.tcs.stest.base.util.StestException;
 import com.tcs.stest.base.vo.BusinessKeyVO;
@@ -53,17 +51,7 @@ public class WorkflowTest extends TestCase {
 	public void testDefectWorkflowStartedClaimedAndRouted() throws Exception {
 		String[] defects = new String[2];
 		for (int i = 0; i < defects.length; i++) {
-			DefectCrudVO defect = new DefectCrudVO();
-			defect.setProjectId(workspace);
-			defect.setUserId(InServer.USER);
-			defect.setRoleIdCsv(InServer.roles(workspace));
-			defect.setTeamId(InServer.team(workspace));
-			defect.setUntaggedDefectsFlag(true);
-			defect.setSeverityId(InServer.value(workspace, "DEF_SEVERITY", "Major").toString());
-			defect.setPriorityId(InServer.value(workspace, "DEF_PRIORITY", "High").toString());
-			defect.setSummary("Login fails " + i);
-			defect.setDescription("The login page fails.");
-			defects[i] = ServiceLocator.instance().getDefectService().addDefect(InServer.tenant(), defect).getEntityId();
+			defects[i] = InServer.defect(workspace, "Login fails " + i);
 			assertTrue(workflows.initiateWorkflow(InServer.tenant(), workflow("ENTITY_TYPE_DEFECT", defects[i], "Assign"))
 					.isSuccessful());
 		}
