@@ -106,6 +106,12 @@ public class InServer {
 				+ "where k.domain_category_id = ? and v.domain_value = ? and v.project_fk = ?", category, value, workspace);
 	}
 
+	/** The id of the first column of the first row of the statement, or null (see sql). */
+	public static Long id(String sql, Object... params) throws Exception {
+		Object id = sql(sql, params);
+		return id == null ? null : ((Number) id).longValue();
+	}
+
 	/** Runs one statement with its parameters on the domain's database; returns the first column of its first row, if any. */
 	public static Object sql(String sql, Object... params) throws Exception {
 		DataSource dataSource = (DataSource) new InitialContext().lookup("java:/jdbc/MasterCraftALM/" + tenant().getTenantId());

@@ -2,6 +2,7 @@ package com.tcs.stest.it.beans;
 
 import com.tcs.stest.base.service.WorkflowService;
 import com.tcs.stest.base.util.StestException;
+import com.tcs.stest.base.util.StestUtilities;
 import com.tcs.stest.base.vo.BusinessKeyVO;
 import com.tcs.stest.base.vo.InboxVO;
 import com.tcs.stest.base.vo.WorkflowVO;
@@ -60,7 +61,7 @@ public class WorkflowTest extends TestCase {
 		assertNotNull(inbox(defects[1]));
 		WorkflowServiceHome engine = (WorkflowServiceHome) new InitialContext()
 				.lookup("java:global/MasterCraftALM-1.0/Workflow-core-1.0/WorkflowService!" + WorkflowServiceHome.class.getName());
-		assertTrue(engine.create().claimWorkItem(InServer.tenant(), item.getWorkflowTxnId(), InServer.USER, false));
+		assertTrue(engine.create().claimWorkItem(StestUtilities.convertToWorkflowTenantVO(InServer.tenant()), item.getWorkflowTxnId(), InServer.USER, false));
 		WorkflowVO fixed = workflow("ENTITY_TYPE_DEFECT", defects[0], "Fixed");
 		fixed.setWorkflowTxnId(item.getWorkflowTxnId());
 		assertTrue(workflows.routeWorkflow(InServer.tenant(), fixed).isSuccessful());
