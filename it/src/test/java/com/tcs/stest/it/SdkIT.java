@@ -260,7 +260,10 @@ public class SdkIT extends TestCase {
 		}
 	}
 
-	/** A new domain gets its database, data source and scheduler (the start line in the server's log). */
+	/**
+	 * A new domain, made through the master domain (global), gets its database, data source and
+	 * scheduler (the start line in the server's log), and its administrator works in it over the SDK.
+	 */
 	public void testGlobalSetupManagerCreatesDomain() throws Exception {
 		Domain domain = new Domain();
 		domain.setName("Domain " + Server.RUN);
@@ -273,14 +276,17 @@ public class SdkIT extends TestCase {
 		admin.setPwd("secret1");
 		domain.setDomainAdminVO(admin);
 		long logStart = Server.LOG.length();
-		Status created = new GlobalSetupManager(cm).createDomain(domain);
+		ConnectionManager global = new ConnectionManager(Server.connect("global", Server.USER), Server.url("global"));
+		Status created = new GlobalSetupManager(global).createDomain(domain);
 		String tenant = created.getId();
-		Connection db = Server.db();
+		Connection db = Server.db("global");
 		try {
 			assertTrue(created.isSuccess());
 			assertEquals(tenant, Server.sql(db, "select datname from pg_database where datname = ?", tenant));
 			assertTrue(Server.awaitLog(logStart, "Domain " + tenant + ": data source java:/jdbc/MasterCraftALM/" + tenant
 					+ " bound, scheduler " + tenant + " started", 120));
+			ConnectionManager inNew = new ConnectionManager(Server.connect(tenant, "admin"), Server.url(domain.getDomainCode()));
+			assertTrue(inNew.getProjectList().isEmpty());
 		} finally {
 			Server.dropDomain(db, tenant);
 			db.close();

@@ -47,8 +47,7 @@ public class Server {
 
 	public static final String TENANT = SETTINGS.getProperty("TENANT");
 
-	public static final String URL = "http://localhost:" + (8080 + Integer.parseInt(SETTINGS.getProperty("PORT_OFFSET")))
-			+ "/MasterCraftALM/" + TENANT + ".domain";
+	public static final String URL = url(TENANT);
 
 	/** The servlet of the tests' archive that runs the in-server tests (com.tcs.stest.it.beans.RunServlet). */
 	public static final String BEANS = "http://localhost:" + (8080 + Integer.parseInt(SETTINGS.getProperty("PORT_OFFSET")))
@@ -70,7 +69,7 @@ public class Server {
 	/** The test's connection for the first domain's administrator, inserted once (see connect). */
 	public static synchronized String connectionId() throws SQLException {
 		if (connectionId == null) {
-			connectionId = connect(USER);
+			connectionId = connect(TENANT, USER);
 		}
 		return connectionId;
 	}
@@ -95,8 +94,18 @@ public class Server {
 		}
 	}
 
+	/** The SDK's server URL of the domain. */
+	public static String url(String domain) {
+		return "http://localhost:" + (8080 + Integer.parseInt(SETTINGS.getProperty("PORT_OFFSET"))) + "/MasterCraftALM/" + domain
+				+ ".domain";
+	}
+
 	public static Connection db() throws SQLException {
-		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:" + SETTINGS.getProperty("DB_PORT") + "/" + TENANT,
+		return db(TENANT);
+	}
+
+	public static Connection db(String domain) throws SQLException {
+		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:" + SETTINGS.getProperty("DB_PORT") + "/" + domain,
 				SETTINGS.getProperty("DB_OWNER"), SETTINGS.getProperty("DB_PASSWORD"));
 	}
 
@@ -155,10 +164,10 @@ public class Server {
 
 	/**
 	 * The connection that AlmIntegrationService.connect saves once the licence allows it: a test
-	 * adapter of type EXTERNAL-TOOL for the user. Returns its id, the connection id.
+	 * adapter of type EXTERNAL-TOOL for the user of the domain. Returns its id, the connection id.
 	 */
-	public static String connect(String userId) throws SQLException {
-		Connection db = db();
+	public static String connect(String domain, String userId) throws SQLException {
+		Connection db = db(domain);
 		try {
 			return sql(db, "insert into test_adapter (id, appuser_fk, name, display_name, ip, type_fk, last_updated_on) "
 					+ "select nextval('hibernate_sequence'), u.id, '127.0.0.1', '127.0.0.1', '127.0.0.1', "
