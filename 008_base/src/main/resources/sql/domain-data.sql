@@ -59,7 +59,8 @@ insert into config_properties (id, key, value, user_description, editable, syste
     (409, 'mail.task.assignment', 'N', 'Send task assignment mails', true, false),
     (410, 'newuser.details.mail.flag', 'N', 'Mail new users their details', true, false),
     (411, 'newuser.activation.link.mail.flag', 'N', 'Mail new users an activation link', true, false),
-    (412, 'mail.workflow.for.delegate.or.reassign', 'N', 'Send workflow delegation mails', true, false);
+    (412, 'mail.workflow.for.delegate.or.reassign', 'N', 'Send workflow delegation mails', true, false),
+    (413, 'esignature.required.test.run', 'N', 'Sign completed test runs electronically', true, false);
 
 -- The mailing option of licence expiry notices (ALMApplicationProperties.LICENSE_EXPIRY_MAILING_OPTION_ID)
 insert into mailing_options (id, send_mails, subject) values (1, 'Y', 'Licence expiry');

@@ -5004,14 +5004,30 @@ begin
     if not exists (select 1 from domain_values where domain_id = 'ISSUE_STATUS_OPEN') then
         perform proc_add_domain_value(null, 'ISSUE_STATUS', 'Issue Status', 'ISSUE_STATUS_OPEN', 'Open', 1, null, '#5B9BD5');
     end if;
-    -- run modes and kinds of test cases, the statuses and testing type of tasks, the statuses of
-    -- workflow discussions, automation types, the deployment entity of notifications, secret questions
+    -- run modes and kinds of test cases, the fixed step statuses, the statuses of a test in a suite
+    -- and of its last run, the statuses and testing type of tasks, the statuses of workflow discussions,
+    -- automation types, the deployment entity of notifications, secret questions
     perform proc_add_domain_value(null, c, cn, d, v, s, null, null) from (values
         ('TCASE_TYPE', 'Test Case Type', 'TCASE_TYPE_MANUAL', 'Manual', 1),
         ('TCASE_TYPE', 'Test Case Type', 'TCASE_TYPE_AUTO', 'Automatic', 2),
         ('TEST_CASE_ENTITY_TYPE', 'Test Case Entity Type', 'TEST_CASE', 'Test Case', 1),
         ('TEST_CASE_ENTITY_TYPE', 'Test Case Entity Type', 'TEST_SCENARIO', 'Test Scenario', 2),
         ('TEST_CASE_ENTITY_TYPE', 'Test Case Entity Type', 'MULTI_ENTITY_TEST_CASE', 'Test Case - Multi Entity', 3),
+        ('STEP_STATUS', 'Step Status', 'STEP_STATUS_PASS', 'Pass', 1),
+        ('STEP_STATUS', 'Step Status', 'STEP_STATUS_FAIL', 'Fail', 2),
+        ('STEP_STATUS', 'Step Status', 'STEP_STATUS_NOT_APPLICABLE', 'NA', 3),
+        ('TC_CON_STATUS', 'Test Status In Suite', 'TC_CON_STATUS_NORUN', 'No Run', 1),
+        ('TC_CON_STATUS', 'Test Status In Suite', 'TC_CON_STATUS_IN_PROGRESS', 'In Progress', 2),
+        ('TC_CON_STATUS', 'Test Status In Suite', 'TC_CON_STATUS_PASS', 'Pass', 3),
+        ('TC_CON_STATUS', 'Test Status In Suite', 'TC_CON_STATUS_FAIL', 'Fail', 4),
+        ('TC_CON_STATUS', 'Test Status In Suite', 'TC_CON_STATUS_BLOCKED', 'Blocked', 5),
+        ('TC_CON_STATUS', 'Test Status In Suite', 'TC_CON_STATUS_NOT_APPLICABLE', 'Not Applicable', 6),
+        ('LAST_RUN_STATUS', 'Last Run Status', 'LRUN_STATUS_NO_RUN', 'No Run', 1),
+        ('LAST_RUN_STATUS', 'Last Run Status', 'LRUN_STATUS_IN_PROGRESS', 'In Progress', 2),
+        ('LAST_RUN_STATUS', 'Last Run Status', 'LRUN_STATUS_PASS', 'Pass', 3),
+        ('LAST_RUN_STATUS', 'Last Run Status', 'LRUN_STATUS_FAIL', 'Fail', 4),
+        ('LAST_RUN_STATUS', 'Last Run Status', 'LRUN_STATUS_BLOCKED', 'Blocked', 5),
+        ('LAST_RUN_STATUS', 'Last Run Status', 'LRUN_STATUS_NOT_APPLICABLE', 'Not Applicable', 6),
         ('TASK_STATUS', 'Task Status', 'TASK_STATUS_OPEN', 'Open', 1),
         ('TASK_STATUS', 'Task Status', 'TASK_STATUS_IN_PROGRESS', 'In Progress', 2),
         ('TASK_STATUS', 'Task Status', 'TASK_STATUS_BLOCKED', 'Blocked', 3),
@@ -5083,13 +5099,13 @@ begin
     perform proc_insert_calendar_records_to_new_projects(p_project_id);
 end $$;
 
--- Values every project has whatever its profile: the statuses of custom (automation) steps.
+-- Values every project has whatever its profile: its own step statuses besides the fixed ones
+-- (STEP_STATUS: Pass, Fail, NA).
 create or replace function proc_insert_always_default_master(p_project_id bigint) returns void language plpgsql as $$
 begin
     perform proc_add_domain_value(p_project_id, 'CUSTOM-STEP-STATUS', 'Custom Step Status', null, v.value, v.seq,
         null, v.color)
-    from (values ('Pass', 1, '#70AD47'), ('Fail', 2, '#FF0000'), ('Blocked', 3, '#FFC000'),
-            ('Not Applicable', 4, '#A5A5A5')) v (value, seq, color);
+    from (values ('Blocked', 3, '#FFC000'), ('Not Applicable', 4, '#A5A5A5')) v (value, seq, color);
 end $$;
 
 -- The master data of a workspace created as a copy of another: roles and the project's own domain

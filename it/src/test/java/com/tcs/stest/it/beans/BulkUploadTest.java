@@ -1,6 +1,8 @@
 package com.tcs.stest.it.beans;
 
 import com.tcs.stest.alm.ServiceLocator;
+import com.tcs.stest.alm.service.AlmIntegrationService;
+import com.tcs.stest.alm.vo.ALMQueryVO;
 import com.tcs.stest.alm.vo.ALMStatusVO;
 import com.tcs.stest.alm.vo.BulkUploadParamsVO;
 import com.tcs.stest.alm.vo.BulkUploadStatusVO;
@@ -8,21 +10,34 @@ import com.tcs.stest.alm.vo.ExportParamsVO;
 import com.tcs.stest.alm.vo.FolderCrudVO;
 import com.tcs.stest.alm.vo.defect.DefectQueryVO;
 import com.tcs.stest.alm.vo.req.ReqFolderCrudVO;
+import com.tcs.stest.alm.vo.rplan.ActivityVO;
+import com.tcs.stest.alm.vo.rplan.BuildVO;
+import com.tcs.stest.alm.vo.rplan.PhaseVO;
+import com.tcs.stest.alm.vo.rplan.ReleaseVO;
+import com.tcs.stest.alm.vo.rplan.TestSetVO;
 import com.tcs.stest.alm.vo.scheduleImportVO;
+import com.tcs.stest.alm.vo.tcase.TestCaseCrudVO;
+import com.tcs.stest.alm.vo.tcase.TestCaseDetailsCrudVO;
+import com.tcs.stest.alm.vo.tcase.TestCaseVO;
 import com.tcs.stest.base.HibernateUtils;
 import com.tcs.stest.base.util.StestUtilities;
+import com.tcs.stest.base.util.datetime.DateTimeUtilities;
+import com.tcs.stest.base.vo.DomainValueVO;
 import com.tcs.stest.base.vo.EntityCustomFieldVO;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
 import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
+import jxl.WorkbookSettings;
 import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
@@ -35,7 +50,8 @@ import org.hibernate.Session;
  * The bulk uploads, each as its import screen starts one: the .xls saved with its schedule_import
  * row (SharedService.scheduleImport), then the upload bean with the screen's settings (header row
  * 3, the column names, the defaults). Each imports two rows and reports a third with the bean's own
- * message in the output workbook; the requirement and defect exports write the items imported.
+ * message in the output workbook (the test results: three runs in the template their export
+ * writes); the requirement and defect exports write the items imported.
  */
 public class BulkUploadTest extends TestCase {
 
@@ -197,17 +213,116 @@ public class BulkUploadTest extends TestCase {
 		assertImported(params, "backlog", "'Epic Story' is not a valid value for 'Type'.");
 	}
 
+	public void testTestResults() throws Exception {
+		Long project = InServer.workspace("TRADITIONAL_ALM_PROFILE"), connection = BacklogTest.connection();
+		AlmIntegrationService alm = ServiceLocator.instance().getAlmIntegrationService();
+		// three approved tests of a step each, linked to a suite of a test cycle as ActivityTest makes them
+		String set = "Results " + InServer.RUN, release = "T" + InServer.RUN;
+		alm.addTestSet(InServer.tenant(), "Traditional", "Traditional", set, connection);
+		List<TestCaseVO> tests = new ArrayList<TestCaseVO>();
+		for (String name : new String[] {"First", "Second", "Third"}) {
+			TestCaseCrudVO test = new TestCaseCrudVO();
+			test.setTestCaseDetails(new TestCaseDetailsCrudVO());
+			test.getTestCaseDetails().setCaseId(alm.addTest(InServer.tenant(), BacklogTest.fields("name", name, "status", "Approved",
+					"priority", "High", "runMode", "Manual", "testType", "Test Case"), set, "Traditional", "Traditional", connection).getEntityId());
+			alm.addManualTestStep(InServer.tenant(), connection, "Traditional", "Traditional", test.getTestCaseDetails().getCaseId(),
+					BacklogTest.fields("stepName", "s1", "stepDescription", "Do it.", "expectedResult", "Done"));
+			assertTrue(alm.checkInTest(InServer.tenant(), test, "Traditional", connection, "Traditional").isSuccessful());
+			tests.add(new TestCaseVO());
+			tests.get(tests.size() - 1).setCaseId(test.getTestCaseDetails().getCaseId());
+		}
+		alm.addRelease(InServer.tenant(), connection, "Traditional", BacklogTest.fields("name", release, "status",
+				"Planned", "releaseType", "Major", "teams", "Traditional", "startDate", "01/01/2030", "endDate", "31/03/2030"),
+				"Traditional");
+		alm.addPhase(InServer.tenant(), connection, "Traditional", release, BacklogTest.fields("name", "P1", "status",
+				"Planned", "type", "System Testing", "teams", "Traditional", "plannedStartDate", "01/01/2030", "plannedEndDate",
+				"31/01/2030"), "Traditional");
+		ActivityVO activity = new ActivityVO();
+		activity.setName("C1");
+		activity.setProjectId(project);
+		activity.setPhaseVO(new PhaseVO());
+		activity.getPhaseVO().setId(InServer.id("select p.id from phase p join release r on r.id = p.release_fk where r.name = ?", release));
+		activity.setPlannedStartDateString("02/01/2030");
+		activity.setPlannedEndDateString("30/01/2030");
+		activity.setStatus(new DomainValueVO());
+		activity.getStatus().setDomainId("ACTIVITY_ACTIVE");
+		activity.setBuildVO(new BuildVO());
+		ALMQueryVO query = new ALMQueryVO();
+		query.setProjectId(project);
+		query.setUserId(InServer.USER);
+		query.setUserPK(InServer.userPk());
+		ServiceLocator.instance().getReleaseService().createActivity(InServer.tenant(), activity, query);
+		ReleaseVO cycle = new ReleaseVO();
+		cycle.setName(release);
+		cycle.setIterationPhase("P1");
+		cycle.setProjectName("Traditional");
+		cycle.setActivityName("C1");
+		cycle.setTestSuiteName("Smoke");
+		TestSetVO suite = new TestSetVO();
+		suite.setName("Smoke");
+		suite.setActivityVO(activity);
+		activity.setReleaseVO(cycle);
+		suite.setTestSetType(new DomainValueVO());
+		suite.getTestSetType().setDomainValue("Test Set");
+		suite.setTeamName("Traditional");
+		alm.addTestSuite(InServer.tenant(), suite, connection, false);
+		alm.linkTestToTestSuite(InServer.tenant(), cycle, tests, connection);
+
+		// the results template exported for the three (a sheet each) and filled in: run start date,
+		// end date and status beside their labels in row 3, the step's actual result and status in
+		// row 7; the third run has no start date
+		ExportParamsVO export = new ExportParamsVO();
+		export.setProjectId(project);
+		export.setUserPK(InServer.userPk());
+		export.setRoleIdCsv(admin(project));
+		export.setdataSetMap(new HashMap());
+		export.setIdCsv("");
+		for (Object[] map : (List<Object[]>) session.createSQLQuery("select m.id, m.test_case_version_fk from set_to_case_map m "
+				+ "join test_set s on s.id = m.testset_fk join activity a on a.id = s.activity_fk join phase p on p.id = a.phase_fk "
+				+ "join release r on r.id = p.release_fk where r.name = ? order by m.sequence").setString(0, release).list()) {
+			export.setIdCsv(export.getIdCsv() + (export.getIdCsv().isEmpty() ? "" : ",") + map[0]);
+			export.getdataSetMap().put(map[1].toString(), "");
+		}
+		File file = File.createTempFile("results", ".xls");
+		export.setOutputWorkbook(Workbook.createWorkbook(file));
+		ServiceLocator.instance().getTestExecutionService().exportTestResults(InServer.tenant(), export);
+		Workbook template = Workbook.getWorkbook(file);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		WritableWorkbook filled = Workbook.createWorkbook(bytes, template, new WorkbookSettings());
+		String today = DateTimeUtilities.formatDateForUser(InServer.tenant().getUserDateTimeSettings(), new Date());
+		for (int sheet = 0; sheet < 3; sheet++) {
+			filled.getSheet(sheet).addCell(new Label(7, 3, sheet < 2 ? today : ""));
+			filled.getSheet(sheet).addCell(new Label(9, 3, today));
+			filled.getSheet(sheet).addCell(new Label(11, 3, "Complete"));
+			filled.getSheet(sheet).addCell(new Label(7, 7, "As expected"));
+			filled.getSheet(sheet).addCell(new Label(8, 7, "Pass"));
+		}
+		filled.write();
+		filled.close();
+		template.close();
+		file.delete();
+		BulkUploadParamsVO params = schedule("ENTITY_TYPE_TESTEXECUTION", "EJOB_", project, bytes.toByteArray());
+		params.setSheetNos("1,2,3");
+		ServiceLocator.instance().getTestExecutionBulkUploadService().importTestResults(InServer.tenant(), params);
+		assertImported(params, "testexecution", "The run start and end dates are mandatory.");
+	}
+
 	/**
 	 * The upload's parameters after the sheet (header row 3, then the rows; the cells given row by
 	 * row, width a row) is saved for the job as the import screen saves it.
 	 */
 	private BulkUploadParamsVO schedule(String entityType, String prefix, Long project, int width, String... cells) throws Exception {
+		return schedule(entityType, prefix, project, xls(2, width, cells));
+	}
+
+	/** The upload's parameters after the workbook is saved for the job as the import screen saves it. */
+	private BulkUploadParamsVO schedule(String entityType, String prefix, Long project, byte[] xls) throws Exception {
 		scheduleImportVO job = new scheduleImportVO();
 		job.setUserPk(InServer.userPk());
 		job.setProjectId(project);
 		job.setEntityType(entityType);
 		job.setJobIdPrefix(prefix);
-		job.setInputStream(new ByteArrayInputStream(xls(2, width, cells)));
+		job.setInputStream(new ByteArrayInputStream(xls));
 		BulkUploadStatusVO status = ServiceLocator.instance().getSharedService().scheduleImport(InServer.tenant(), job);
 		BulkUploadParamsVO params = new BulkUploadParamsVO();
 		params.setUserId(InServer.USER);
