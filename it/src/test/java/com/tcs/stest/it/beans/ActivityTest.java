@@ -16,9 +16,16 @@ import junit.framework.TestCase;
 public class ActivityTest extends TestCase {
 
 	public void testCreateActivityAndTestSuite() throws Exception {
+		suite("A" + InServer.RUN);
+	}
+
+	/**
+	 * A release of the name in the Traditional workspace, its phase P1, the phase's activity C1 and
+	 * the test suite Smoke in it; returns the release naming the suite, as the SDK's ReleaseManager sends one.
+	 */
+	static ReleaseVO suite(String release) throws Exception {
 		AlmIntegrationService alm = ServiceLocator.instance().getAlmIntegrationService();
 		Long workspace = InServer.workspace("TRADITIONAL_ALM_PROFILE");
-		String release = "A" + InServer.RUN;
 		alm.addRelease(InServer.tenant(), BacklogTest.connection(), "Traditional", BacklogTest.fields("name", release, "status",
 				"Planned", "releaseType", "Major", "teams", "Traditional", "startDate", "01/01/2030", "endDate", "31/03/2030"),
 				"Traditional");
@@ -60,5 +67,8 @@ public class ActivityTest extends TestCase {
 		suite.setActivityVO(cycle);
 		suite.setTeamName("Traditional");
 		assertTrue(alm.addTestSuite(InServer.tenant(), suite, BacklogTest.connection(), false).isSuccessful());
+		releaseVO.setActivityName("C1");
+		releaseVO.setTestSuiteName("Smoke");
+		return releaseVO;
 	}
 }

@@ -2,7 +2,6 @@ package com.tcs.stest.it.beans;
 
 import com.tcs.stest.alm.ServiceLocator;
 import com.tcs.stest.alm.service.AlmIntegrationService;
-import com.tcs.stest.alm.vo.ALMQueryVO;
 import com.tcs.stest.alm.vo.ALMStatusVO;
 import com.tcs.stest.alm.vo.BulkUploadParamsVO;
 import com.tcs.stest.alm.vo.BulkUploadStatusVO;
@@ -10,11 +9,7 @@ import com.tcs.stest.alm.vo.ExportParamsVO;
 import com.tcs.stest.alm.vo.FolderCrudVO;
 import com.tcs.stest.alm.vo.defect.DefectQueryVO;
 import com.tcs.stest.alm.vo.req.ReqFolderCrudVO;
-import com.tcs.stest.alm.vo.rplan.ActivityVO;
-import com.tcs.stest.alm.vo.rplan.BuildVO;
-import com.tcs.stest.alm.vo.rplan.PhaseVO;
 import com.tcs.stest.alm.vo.rplan.ReleaseVO;
-import com.tcs.stest.alm.vo.rplan.TestSetVO;
 import com.tcs.stest.alm.vo.scheduleImportVO;
 import com.tcs.stest.alm.vo.tcase.TestCaseCrudVO;
 import com.tcs.stest.alm.vo.tcase.TestCaseDetailsCrudVO;
@@ -22,7 +17,6 @@ import com.tcs.stest.alm.vo.tcase.TestCaseVO;
 import com.tcs.stest.base.HibernateUtils;
 import com.tcs.stest.base.util.StestUtilities;
 import com.tcs.stest.base.util.datetime.DateTimeUtilities;
-import com.tcs.stest.base.vo.DomainValueVO;
 import com.tcs.stest.base.vo.EntityCustomFieldVO;
 
 import java.io.ByteArrayInputStream;
@@ -216,7 +210,7 @@ public class BulkUploadTest extends TestCase {
 	public void testTestResults() throws Exception {
 		Long project = InServer.workspace("TRADITIONAL_ALM_PROFILE"), connection = BacklogTest.connection();
 		AlmIntegrationService alm = ServiceLocator.instance().getAlmIntegrationService();
-		// three approved tests of a step each, linked to a suite of a test cycle as ActivityTest makes them
+		// three approved tests of a step each, linked to a suite of a test cycle that ActivityTest makes
 		String set = "Results " + InServer.RUN, release = "T" + InServer.RUN;
 		alm.addTestSet(InServer.tenant(), "Traditional", "Traditional", set, connection);
 		List<TestCaseVO> tests = new ArrayList<TestCaseVO>();
@@ -231,41 +225,7 @@ public class BulkUploadTest extends TestCase {
 			tests.add(new TestCaseVO());
 			tests.get(tests.size() - 1).setCaseId(test.getTestCaseDetails().getCaseId());
 		}
-		alm.addRelease(InServer.tenant(), connection, "Traditional", BacklogTest.fields("name", release, "status",
-				"Planned", "releaseType", "Major", "teams", "Traditional", "startDate", "01/01/2030", "endDate", "31/03/2030"),
-				"Traditional");
-		alm.addPhase(InServer.tenant(), connection, "Traditional", release, BacklogTest.fields("name", "P1", "status",
-				"Planned", "type", "System Testing", "teams", "Traditional", "plannedStartDate", "01/01/2030", "plannedEndDate",
-				"31/01/2030"), "Traditional");
-		ActivityVO activity = new ActivityVO();
-		activity.setName("C1");
-		activity.setProjectId(project);
-		activity.setPhaseVO(new PhaseVO());
-		activity.getPhaseVO().setId(InServer.id("select p.id from phase p join release r on r.id = p.release_fk where r.name = ?", release));
-		activity.setPlannedStartDateString("02/01/2030");
-		activity.setPlannedEndDateString("30/01/2030");
-		activity.setStatus(new DomainValueVO());
-		activity.getStatus().setDomainId("ACTIVITY_ACTIVE");
-		activity.setBuildVO(new BuildVO());
-		ALMQueryVO query = new ALMQueryVO();
-		query.setProjectId(project);
-		query.setUserId(InServer.USER);
-		query.setUserPK(InServer.userPk());
-		ServiceLocator.instance().getReleaseService().createActivity(InServer.tenant(), activity, query);
-		ReleaseVO cycle = new ReleaseVO();
-		cycle.setName(release);
-		cycle.setIterationPhase("P1");
-		cycle.setProjectName("Traditional");
-		cycle.setActivityName("C1");
-		cycle.setTestSuiteName("Smoke");
-		TestSetVO suite = new TestSetVO();
-		suite.setName("Smoke");
-		suite.setActivityVO(activity);
-		activity.setReleaseVO(cycle);
-		suite.setTestSetType(new DomainValueVO());
-		suite.getTestSetType().setDomainValue("Test Set");
-		suite.setTeamName("Traditional");
-		alm.addTestSuite(InServer.tenant(), suite, connection, false);
+		ReleaseVO cycle = ActivityTest.suite(release);
 		alm.linkTestToTestSuite(InServer.tenant(), cycle, tests, connection);
 
 		// the results template exported for the three (a sheet each) and filled in: run start date,
