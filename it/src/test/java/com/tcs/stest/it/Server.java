@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Comparator;
@@ -111,19 +110,7 @@ public class Server {
 
 	/** Runs one statement with its parameters; returns the first column of its first row, if any. */
 	public static Object sql(Connection db, String sql, Object... params) throws SQLException {
-		PreparedStatement statement = db.prepareStatement(sql);
-		try {
-			for (int i = 0; i < params.length; i++) {
-				statement.setObject(i + 1, params[i]);
-			}
-			if (!statement.execute()) {
-				return null;
-			}
-			ResultSet result = statement.getResultSet();
-			return result.next() ? result.getObject(1) : null;
-		} finally {
-			statement.close();
-		}
+		return InServer.sql(db, sql, params);
 	}
 
 	/** Whether the text appears in the server's log after the offset within the seconds. */

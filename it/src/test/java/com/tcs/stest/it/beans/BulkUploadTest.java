@@ -211,7 +211,7 @@ public class BulkUploadTest extends TestCase {
 		Long project = InServer.workspace("TRADITIONAL_ALM_PROFILE"), connection = BacklogTest.connection();
 		AlmIntegrationService alm = ServiceLocator.instance().getAlmIntegrationService();
 		// three approved tests of a step each, linked to a suite of a test cycle that ActivityTest makes
-		String set = "Results " + InServer.RUN, release = "T" + InServer.RUN;
+		String set = "Results " + InServer.RUN, release = "U" + InServer.RUN;
 		alm.addTestSet(InServer.tenant(), "Traditional", "Traditional", set, connection);
 		List<TestCaseVO> tests = new ArrayList<TestCaseVO>();
 		for (String name : new String[] {"First", "Second", "Third"}) {

@@ -12,6 +12,7 @@ import com.tcs.stest.base.vo.global.DomainVO;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Collections;
 
 import javax.naming.InitialContext;
@@ -117,7 +118,16 @@ public class InServer {
 		DataSource dataSource = (DataSource) new InitialContext().lookup("java:/jdbc/MasterCraftALM/" + tenant().getTenantId());
 		Connection db = dataSource.getConnection();
 		try {
-			PreparedStatement statement = db.prepareStatement(sql);
+			return sql(db, sql, params);
+		} finally {
+			db.close();
+		}
+	}
+
+	/** Runs one statement with its parameters; returns the first column of its first row, if any. */
+	public static Object sql(Connection db, String sql, Object... params) throws SQLException {
+		PreparedStatement statement = db.prepareStatement(sql);
+		try {
 			for (int i = 0; i < params.length; i++) {
 				statement.setObject(i + 1, params[i]);
 			}
@@ -127,7 +137,7 @@ public class InServer {
 			ResultSet result = statement.getResultSet();
 			return result.next() ? result.getObject(1) : null;
 		} finally {
-			db.close();
+			statement.close();
 		}
 	}
 
