@@ -170,6 +170,7 @@ public class SdkIT extends TestCase {
 			listed |= ("Login tests " + Server.RUN).equals(set.getName());
 		}
 		assertTrue(listed);
+		assertTrue(tm.getTestFields(workspace, workspace).get("runMode").getDropDownList().contains("Manual"));
 	}
 
 	public void testTestCaseWithSteps() throws Exception {

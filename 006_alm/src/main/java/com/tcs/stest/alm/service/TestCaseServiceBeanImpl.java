@@ -9201,6 +9201,8 @@ LOGGER.debug("check it is "+folderName);
 					entityCustomFieldVO.setEntityType("TestCase");
 					entityCustomFieldVO.setExcludeDependency(excludeDependency);
 					entityCustomFieldVO = customService.handlePopulateCustomFieldForEntity(session, entityCustomFieldVO, userSettings);
+				} else {
+					entityCustomFieldVO.setCustomFieldDataVOMap(new HashMap());
 				}
 
 				boolean customInfoExists = customService.handleGetCustomFieldConf(session, "TestCaseStep", projectId);
