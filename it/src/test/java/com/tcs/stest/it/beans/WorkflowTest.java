@@ -5,6 +5,7 @@ import com.tcs.stest.base.util.StestException;
 import com.tcs.stest.base.util.StestUtilities;
 import com.tcs.stest.base.vo.BusinessKeyVO;
 import com.tcs.stest.base.vo.InboxVO;
+import com.tcs.stest.base.vo.WorkflowParamsVO;
 import com.tcs.stest.base.vo.WorkflowVO;
 import com.tcs.workflow.service.WorkflowServiceHome;
 
@@ -58,10 +59,22 @@ public class WorkflowTest extends TestCase {
 		}
 		InboxVO item = inbox(defects[0]);
 		assertEquals("Fix", item.getStepName());
-		assertNotNull(inbox(defects[1]));
+		WorkflowParamsVO claim = new WorkflowParamsVO();
+		claim.setProjectId(workspace);
+		claim.setEntityId(defects[0]);
+		claim.setWorkflowTxnId(item.getWorkflowTxnId());
+		claim.setSourceUserId(InServer.USER);
+		claim.setUserPK(InServer.userPk());
+		claim.setRoleIdCsv(InServer.roles(workspace));
+		claim.setTeamId(InServer.team(workspace));
+		claim.setUntaggedDefectsFlag(true);
+		workflows.claimWorkItem(InServer.tenant(), claim);
+		assertEquals(InServer.userPk(), InServer.id("select current_owner_fk from defect where defect_id = ? and project_fk = ?",
+				defects[0], workspace));
 		WorkflowServiceHome engine = (WorkflowServiceHome) new InitialContext()
 				.lookup("java:global/MasterCraftALM-1.0/Workflow-core-1.0/WorkflowService!" + WorkflowServiceHome.class.getName());
-		assertTrue(engine.create().claimWorkItem(StestUtilities.convertToWorkflowTenantVO(InServer.tenant()), item.getWorkflowTxnId(), InServer.USER, false));
+		assertTrue(engine.create().claimWorkItem(StestUtilities.convertToWorkflowTenantVO(InServer.tenant()),
+				inbox(defects[1]).getWorkflowTxnId(), InServer.USER, false));
 		WorkflowVO fixed = workflow("ENTITY_TYPE_DEFECT", defects[0], "Fixed");
 		fixed.setWorkflowTxnId(item.getWorkflowTxnId());
 		assertTrue(workflows.routeWorkflow(InServer.tenant(), fixed).isSuccessful());
