@@ -166,14 +166,7 @@ public class InServer {
 		id = createWorkspace(name(profile), profile);
 		sql("insert into appuser2role (appuser_fk, role_fk) select ?, id from role where project_fk = ? and name = 'Admin'",
 				userPk(), id);
-		// createProject marks no workspace as the domain's portfolio (ProjectService.createPortfolioWorkspace
-		// takes project 1 for it, which the first data lacks): the test marks its own.
-		sql("update project set portfolio_project = ? where id = ?", portfolio, id);
 		String type = portfolio ? "Feature" : "Story";
-		sql("update backlog_type set name = ?, display_name = ? where project_fk = ? and is_leaf = ?", type, type, id, !portfolio);
-		Object itemType = sql("select proc_add_domain_value(?, 'BLOG-ITEM-TYPE-' || id, 'Backlog Item Type', null, "
-				+ "'New Feature', 1, null, null) from backlog_type where project_fk = ? and name = 'Feature'", id, id);
-		sql("update domain_values set text1 = 'FE' where id = ?", itemType);
 		String[] fields = portfolio ? new String[] {"Problem Request Number", "Is Minor Enhancement"} : new String[] {"Problem Request No"};
 		for (int i = 0; i < fields.length; i++) {
 			sql("insert into custom_field_info (id, label, column_name, column_type, mandatory, delete_flag, display_order, "
