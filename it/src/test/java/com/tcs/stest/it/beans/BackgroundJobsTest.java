@@ -8,7 +8,6 @@ import com.tcs.stest.alm.vo.defect.DefectCrudVO;
 import com.tcs.stest.alm.vo.search.AdvancedSearchVO;
 import com.tcs.stest.alm.vo.search.SearchVO;
 import com.tcs.stest.alm.vo.search.SolrItemRecordVO;
-import com.tcs.stest.base.vo.CustomFieldDataVO;
 import com.tcs.stest.base.vo.EntityCustomFieldVO;
 
 import java.io.BufferedReader;
@@ -21,9 +20,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -65,7 +62,7 @@ public class BackgroundJobsTest extends TestCase {
 		ServiceLocator.instance().getAlmIntegrationService().addRequirementSet(InServer.tenant(), "Traditional",
 				"Requirement", set, "Traditional", "Traditional", connection);
 		ServiceLocator.instance().getAlmIntegrationService().addRequirement(InServer.tenant(), "Traditional", set,
-				fields("name", "Report " + word, "team", "Traditional"), false, connection, "Traditional");
+				BacklogTest.fields("name", "Report " + word, "team", "Traditional"), false, connection, "Traditional");
 		scheduler().triggerJob(JobKey.jobKey("solrJob", "DEFAULT"));
 
 		AdvancedSearchVO search = new AdvancedSearchVO();
@@ -95,10 +92,10 @@ public class BackgroundJobsTest extends TestCase {
 		InServer.id("insert into appuser2role (appuser_fk, role_fk) select ?, id from role where project_fk = ? "
 				+ "and name = 'Admin' returning role_fk", InServer.userPk(), project);
 		SlaEscalationVO rule = new SlaEscalationVO();
-		rule.setStatus(value(project, "DEF_STATUS", "Open"));
-		rule.setPriority(value(project, "DEF_PRIORITY", "High").toString());
-		rule.setSeverity(value(project, "DEF_SEVERITY", "Major").toString());
-		rule.setTargetStatus(value(project, "DEF_STATUS", "Closed").toString());
+		rule.setStatus(InServer.value(project, "DEF_STATUS", "Open"));
+		rule.setPriority(InServer.value(project, "DEF_PRIORITY", "High").toString());
+		rule.setSeverity(InServer.value(project, "DEF_SEVERITY", "Major").toString());
+		rule.setTargetStatus(InServer.value(project, "DEF_STATUS", "Closed").toString());
 		SlaEscalationVO rules = new SlaEscalationVO();
 		rules.setSlaRuleList(Collections.singletonList(rule));
 		ServiceLocator.instance().getSlaEscalationService().saveSlaRules(InServer.tenant(), rules);
@@ -139,12 +136,6 @@ public class BackgroundJobsTest extends TestCase {
 		return false;
 	}
 
-	/** The id of the workspace's value of a domain category (DEF_STATUS) named so. */
-	private static Long value(Long project, String category, String name) throws Exception {
-		return InServer.id("select v.id from domain_values v join domain_values_category c on c.id = v.category_fk "
-				+ "where v.project_fk = ? and c.domain_category_id = ? and v.domain_value = ?", project, category, name);
-	}
-
 	/** A High, Major defect added by the administrator as the defect screen adds one, submitted into its workflow or not. */
 	private static Long addDefect(Long project, String summary, boolean submit) throws Exception {
 		DefectCrudVO defect = new DefectCrudVO();
@@ -155,8 +146,8 @@ public class BackgroundJobsTest extends TestCase {
 		defect.setUntaggedDefectsFlag(true);
 		defect.setTeamId(InServer.id("select id from team where project_fk = ?", project));
 		defect.setSummary(summary);
-		defect.setPriorityId(value(project, "DEF_PRIORITY", "High").toString());
-		defect.setSeverityId(value(project, "DEF_SEVERITY", "Major").toString());
+		defect.setPriorityId(InServer.value(project, "DEF_PRIORITY", "High").toString());
+		defect.setSeverityId(InServer.value(project, "DEF_SEVERITY", "Major").toString());
 		defect.setEntityCustomFieldVO(new EntityCustomFieldVO());
 		if (submit) {
 			WorkflowParamsVO workflow = new WorkflowParamsVO();
@@ -167,16 +158,6 @@ public class BackgroundJobsTest extends TestCase {
 		}
 		String defectId = ServiceLocator.instance().getDefectService().addDefect(InServer.tenant(), defect).getEntityId();
 		return InServer.id("select id from defect where defect_id = ? and project_fk = ?", defectId, project);
-	}
-
-	private static Map fields(String... keysAndValues) {
-		Map fields = new HashMap();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			CustomFieldDataVO field = new CustomFieldDataVO();
-			field.setDomainValue(keysAndValues[i + 1]);
-			fields.put(keysAndValues[i], field);
-		}
-		return fields;
 	}
 
 	/**
