@@ -211,7 +211,7 @@ public abstract class CustomFieldsFactory {
                 List subResults = null;
                 for (int i = 0; i < subSetsSize; i++) {
                     subSet = subSets.get(i);
-                    if ((subSet == null) || subSets.isEmpty()) {
+                    if ((subSet == null) || subSet.isEmpty()) {
                         continue;
                     }
                     query = session.createQuery(queryBuffer.toString());

@@ -948,7 +948,7 @@ public abstract class CustomFieldsFactory {
 
 			for (int i = 0; i < subSetsSize; i++) {
 				subSet = subSets.get(i);
-				if (subSet != null && !subSets.isEmpty()) {
+				if (subSet != null && !subSet.isEmpty()) {
 					query = session.createQuery(queryBuffer.toString());
 					query.setParameterList("entityIdSet", subSet);
 

@@ -2650,7 +2650,7 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 			
 			String testSetType 			= null;
 		
-			while(iter.hasNext())	{
+			worklistLoop : while(iter.hasNext())	{
 				slaColorCode = null;
 				slaName = null;
 				slaLevel = null;
@@ -2706,14 +2706,13 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 									+ "/" + testSetName + "/" + bkeyVO.getKey1();
 									testSetType = row[5].toString();
 									
-									// A test set path seen before is skipped with continue, which
-									// only moves to the next result row. The inbox item itself is
-									// still processed and added to the inbox.
+									// An inbox item whose test set path was seen before is
+									// left out, as a duplicate of every other type is below.
 									if(dupCheck.containsKey(setPath))
 									{
 										LOGGER.debug("This texec is pending more than once>>SKIPPED>>>");
 										
-	  									continue;
+	  									continue worklistLoop;
 										
 									}
 									else{

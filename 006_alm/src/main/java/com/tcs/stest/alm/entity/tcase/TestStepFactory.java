@@ -1416,9 +1416,9 @@ abstract public class TestStepFactory {
 			List subResults = null;
 			for (int i = 0; i < subSetsSize; i++) {
 				subSet = (HashSet) subSets.get(i);
-				// Each chunk is queried only while the chunk is non-null and the chunk list is
-				// non-empty; rows from every chunk that returns any are appended in chunk order.
-				if (subSet != null && !subSets.isEmpty()) {
+				// Each chunk is queried only when it is non-null and non-empty; rows from every
+				// chunk that returns any are appended in chunk order.
+				if (subSet != null && !subSet.isEmpty()) {
 					query = session.createQuery(queryBuffer.toString());
 					query.setParameterList("stepIdSet", subSet);
 					subResults = query.list();
