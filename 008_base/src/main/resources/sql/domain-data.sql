@@ -113,12 +113,9 @@ update domain_values set state_type = 'B' where domain_id = 'ACTIVITY_CLOSED';
 -- the values shared by all projects (made again, when missing, with each new project)
 select proc_shared_master_values();
 
--- Release types, and the phase types of a release (sub-phases; is_testing marks the test phases)
+-- Release types (the phase and activity types of a release are a workspace's own: proc_insert_sdlc_phases)
 insert into release_type (id, name, description, delete_flag) values
     (501, 'Major', 'Major release', 'N'), (502, 'Minor', 'Minor release', 'N');
-insert into sdlc_phase (id, name, description, is_sub_phase, is_testing, sequence, created_on) values
-    (511, 'Development', 'Development', true, false, 1, now()),
-    (512, 'System Testing', 'System Testing', true, true, 2, now());
 
 -- The states of an import job (schedule_import) that the bulk uploads set by their domain ids
 select proc_add_domain_value(null, 'TEXEC_SCHEDULE_STATUS', 'Schedule Status', d, v, s, null, null) from (values

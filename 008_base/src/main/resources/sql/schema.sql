@@ -5078,6 +5078,7 @@ begin
     update domain_values set flag2 = 'Y' where project_fk = p_project_id and domain_value = 'Open'
         and category_fk = (select id from domain_values_category where domain_category_id = 'DEF_STATUS');
     perform proc_insert_always_default_master(p_project_id);
+    perform proc_insert_sdlc_phases(p_project_id);
     if 'Backlog' = any (modules) then
         perform proc_insert_backlog_req_type(p_project_id);
     end if;
@@ -5106,6 +5107,24 @@ begin
     perform proc_add_domain_value(p_project_id, 'CUSTOM-STEP-STATUS', 'Custom Step Status', null, v.value, v.seq,
         null, v.color)
     from (values ('Blocked', 3, '#FFC000'), ('Not Applicable', 4, '#A5A5A5')) v (value, seq, color);
+end $$;
+
+-- The phase type and activity type of the release plan of a workspace whose phases have types (the
+-- profiles whose activities addActivity allows): the phase Testing and its sub-phase System Testing,
+-- a test phase, linked, made as ReleaseService.createSdlcPhase makes them, by the workspace's creator.
+create or replace function proc_insert_sdlc_phases(p_project_id bigint) returns void language plpgsql as $$
+declare creator bigint := (select created_by::bigint from project where id = p_project_id); phase bigint; sub_phase bigint;
+begin
+    if exists (select 1 from project p join domain_values v on v.id = p.profile_fk where p.id = p_project_id and v.domain_id
+            in ('TRADITIONAL_ALM_PROFILE', 'AUTOMATION_PROFILE', 'TEST_MANAGER_PROFILE', 'DEPLOY_AUTOMATION_PROFILE')) then
+        phase := proc_next_id();
+        sub_phase := proc_next_id();
+        insert into sdlc_phase (id, name, description, is_sub_phase, is_testing, sequence, project_fk, created_by_fk,
+                last_modified_by_fk, created_on, last_modified_on) values
+            (phase, 'Testing', 'Testing', false, false, 1, p_project_id, creator, creator, now(), now()),
+            (sub_phase, 'System Testing', 'System Testing', true, true, 1, p_project_id, creator, creator, now(), now());
+        insert into sdlc_phase2sdlc_sub_phase (sdlc_phase_fk, sdlc_sub_phase_fk) values (phase, sub_phase);
+    end if;
 end $$;
 
 -- The master data of a workspace created as a copy of another: roles and the project's own domain

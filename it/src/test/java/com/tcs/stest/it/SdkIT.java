@@ -19,7 +19,9 @@ import com.tcs.mc.bs.vo.Status;
 import com.tcs.mc.bs.vo.User;
 import com.tcs.mc.bs.vo.backlog.Backlog;
 import com.tcs.mc.bs.vo.defect.Defect;
+import com.tcs.mc.bs.vo.exec.ExecutionStep;
 import com.tcs.mc.bs.vo.req.Requirement;
+import com.tcs.mc.bs.vo.rplan.Activity;
 import com.tcs.mc.bs.vo.rplan.Phase;
 import com.tcs.mc.bs.vo.rplan.Release;
 import com.tcs.mc.bs.vo.rplan.TestSuite;
@@ -29,6 +31,7 @@ import com.tcs.mc.bs.vo.tcase.TestStep;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -219,6 +222,52 @@ public class SdkIT extends TestCase {
 		session.setName("Smoke");
 		session.setDescription("Smoke tests");
 		assertTrue(new TestExecutionManager(cm).addTestSession(agile, name, "S1", session, agile).isSuccess());
+	}
+
+	public void testTraditionalReleasePlan() throws Exception {
+		ReleaseManager rm = new ReleaseManager(cm);
+		String name = "T" + Server.RUN;
+		Release release = new Release();
+		release.setFieldValues(fields("name", name, "status", "Planned", "releaseType", "Major", "teams", workspace,
+				"startDate", "01/01/2030", "endDate", "31/03/2030"));
+		assertTrue(rm.addRelease(workspace, release, workspace).isSuccess());
+		Phase phase = new Phase();
+		phase.setFieldValues(fields("name", "P1", "status", "Planned", "type", "Testing", "plannedStartDate", "01/01/2030",
+				"plannedEndDate", "31/01/2030"));
+		assertTrue(rm.addPhase(workspace, name, phase, workspace).isSuccess());
+		Activity cycle = new Activity();
+		cycle.setFieldValues(fields("name", "C1", "status", "Active", "activityType", "System Testing", "plannedStartDate",
+				"02/01/2030", "plannedEndDate", "30/01/2030"));
+		assertTrue(rm.addActivity(workspace, name, "P1", cycle, workspace).isSuccess());
+		TestSuite suite = new TestSuite();
+		suite.setName("Smoke");
+		assertTrue(rm.addTestSuite(workspace, workspace, name, "P1", "C1", suite).isSuccess());
+		TestManager tm = new TestManager(cm);
+		String set = "Cycle tests " + Server.RUN;
+		assertTrue(tm.addTestSet(workspace, workspace, set).isSuccess());
+		List<Test> tests = new ArrayList<Test>();
+		for (String title : new String[] {"Log in", "Log out"}) {
+			Test test = new Test();
+			test.setFieldValues(fields("name", title, "status", "Approved", "priority", "High", "runMode", "Manual", "testType",
+					"Test Case"));
+			test.setCaseId(tm.addTest(workspace, workspace, set, test).getId());
+			TestStep step = new TestStep();
+			step.setFieldValues(fields("stepName", "s1", "stepDescription", title + ".", "expectedResult", "Done"));
+			tm.addManualStep(workspace, workspace, test.getCaseId(), step);
+			assertTrue(tm.checkInTest(workspace, test.getCaseId(), "Ready", false, null, workspace).isSuccess());
+			tests.add(test);
+		}
+		assertTrue(rm.linkTestToTestSuite(workspace, name, "P1", "C1", "Smoke", tests).isSuccess());
+		assertEquals(2, rm.retrieveTSuiteTests(workspace, workspace, name, "P1", "C1", "Smoke").size());
+		TestExecutionManager tem = new TestExecutionManager(cm);
+		ExecutionStep step = new ExecutionStep();
+		step.setStepNo("1");
+		step.setStatus("Pass");
+		step.setActualResult("Done");
+		String caseId = tests.get(0).getCaseId();
+		assertTrue(tem.addRuntoTest(workspace, name, "P1", "C1", "Smoke", caseId, null, workspace, null, Arrays.asList(step), false)
+				.isSuccess());
+		assertEquals(1, tem.retrieveTestRuns(workspace, name, "P1", "C1", "Smoke", caseId, workspace).size());
 	}
 
 	public void testTaskManager() throws Exception {

@@ -35770,7 +35770,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
                     List typeList = null;
                     // The phase type is looked up by name among the project's SDLC phases. The
                     // resolved id is stored as the SDLC phase id.
-                    typeList = SdlcPhaseFactory.getSdlcPhaseIdAndNamesByProjectId(session, projectId, false);
+                    typeList = SdlcPhaseFactory.getSdlcPhaseIdAndNamesByProjectId(session, projectId, true);
 
                     HashMap<String, Long> typeMap = BulkUploadUtilities.getMasterDataAsMap(typeList);
                     typePk = fieldValidator.validateLOVField("type", phaseTypeValue, typeMap);

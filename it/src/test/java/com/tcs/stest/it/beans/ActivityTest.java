@@ -30,7 +30,7 @@ public class ActivityTest extends TestCase {
 				"Planned", "releaseType", "Major", "teams", "Traditional", "startDate", "01/01/2030", "endDate", "31/03/2030"),
 				"Traditional");
 		alm.addPhase(InServer.tenant(), BacklogTest.connection(), "Traditional", release, BacklogTest.fields("name", "P1", "status",
-				"Planned", "type", "System Testing", "teams", "Traditional", "plannedStartDate", "01/01/2030", "plannedEndDate",
+				"Planned", "type", "Testing", "teams", "Traditional", "plannedStartDate", "01/01/2030", "plannedEndDate",
 				"31/01/2030"), "Traditional");
 		ActivityVO activity = new ActivityVO();
 		activity.setName("C1");
