@@ -4347,14 +4347,14 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 			Collection customFieldsList = null;
 
 			// Entity types matching "Defect" in any letter case use a separate lookup; all other
-			// types use the visible-columns lookup.
+			// types take the entity type's undeleted fields.
 			if (entityType.equalsIgnoreCase("Defect")) {
 				customFieldsList = CustomFieldInfoFactory.getKeyNoLinkedToStep(sessionhibernate, entityType, projectID,
 						null, true, true);
 
 			} else
-				customFieldsList = CustomFieldInfoFactory.findByVisibleColumns(sessionhibernate, entityType, projectID,
-						"N", null);
+				customFieldsList = CustomFieldInfoFactory.findByEntityAndProject(sessionhibernate, entityType, projectID,
+						"N");
 
 			Iterator customFieldsListIter = null;
 

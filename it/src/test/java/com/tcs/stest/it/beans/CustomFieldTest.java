@@ -16,7 +16,8 @@ import junit.framework.TestCase;
 
 /**
  * A list-of-values custom field of defects defined (DefectService.saveCustomFieldDefnDetails), its
- * domain values saved (saveLOVData) and listed (the base CustomFieldService), in a workspace of its own.
+ * domain values saved (saveLOVData) and listed (the base CustomFieldService), in a workspace of its own;
+ * the formula fields of requirements and backlogs validated.
  */
 public class CustomFieldTest extends TestCase {
 
@@ -74,6 +75,13 @@ public class CustomFieldTest extends TestCase {
 			listed.add(((DomainValueVO) value).getDomainValue());
 		}
 		assertTrue(listed.toString(), listed.contains("Firefox") && listed.contains("Chrome"));
+	}
+
+	public void testFormulaFieldsAreValidated() throws Exception {
+		for (String entity : new String[] {"Requirement", "Backlog"}) {
+			assertTrue(entity, com.tcs.stest.base.ServiceLocator.instance().getCustomFieldService()
+					.getFormulaFieldsValidation(InServer.tenant(), entity, workspace).isSuccessful());
+		}
 	}
 
 	public void testSlotInUseIsRefused() throws Exception {
