@@ -1080,7 +1080,7 @@ public class ALMApplicationProperties {
 	public static final int DEFECT_EXPORT_WIDTH_TIMESTAMP = 22;
 	public static final int DEFECT_EXPORT_WIDTH_USERMULTISELECT = 30;
 	public static final int DEFECT_EXPORT_WIDTH_USERSELECT = 25;
-	public static final String DEFECT_ID_PREFIX = "DEF";
+	public static final String DEFECT_ID_PREFIX = "Defect_";
 	public static final String DEFECT_MSG_BODY = "Dear $User,\n\nThe defect $defectId has moved from $fromStatus to $toStatus in the workspace $projectId.\n";
 	public static final String DEFECT_NOT_FOUND = "The defect was not found.";
 	public static final String DEFECT_READ_PERMISSION_NOT_AUTHORIZED = "You are not authorized to read this defect.";

@@ -90,16 +90,16 @@ public abstract class AppUser2ProjectMapFactory {
 		if (currentProjId != null) {
 			queryStr.append(" and p.id !=" + currentProjId+" ");
 		}
-		queryStr.append("and (p.archivedProject IS  NULL or p.archivedProject='N') ");
+		queryStr.append(" and (p.archivedProject IS  NULL or p.archivedProject='N') ");
 		queryStr.append(" order by lower(p.name) ");
 
 		Query query = session.createQuery(queryStr.toString());
 		query.setParameter("userId", userId);
 		if (deleteFlag != null && !"".equalsIgnoreCase(deleteFlag)) {
-			query.setParameter("deleteFlag", deleteFlag);
+			query.setParameter("deleteFlag", deleteFlag, StringType.INSTANCE);
 		}
 		if (defaultFlag != null && !"".equalsIgnoreCase(defaultFlag)) {
-			query.setParameter("defaultFlag", defaultFlag);
+			query.setParameter("defaultFlag", defaultFlag, StringType.INSTANCE);
 		}
 		LOGGER.debug(query.getQueryString());
 		
@@ -141,16 +141,16 @@ public abstract class AppUser2ProjectMapFactory {
 		if (currentProjId != null) {
 			queryStr.append(" and p.id !=" + currentProjId+" ");
 		}
-		queryStr.append("and (p.archivedProject IS  NULL or p.archivedProject='N') ");
+		queryStr.append(" and (p.archivedProject IS  NULL or p.archivedProject='N') ");
 		queryStr.append(" order by lower(p.name) ");
 
 		Query query = session.createQuery(queryStr.toString());
 		query.setParameter("userId", userId);
 		if (deleteFlag != null && !"".equalsIgnoreCase(deleteFlag)) {
-			query.setParameter("deleteFlag", deleteFlag);
+			query.setParameter("deleteFlag", deleteFlag, StringType.INSTANCE);
 		}
 		if (defaultFlag != null && !"".equalsIgnoreCase(defaultFlag)) {
-			query.setParameter("defaultFlag", defaultFlag);
+			query.setParameter("defaultFlag", defaultFlag, StringType.INSTANCE);
 		}
 		LOGGER.debug(query.getQueryString());
 		
@@ -213,7 +213,7 @@ Query query = session.createQuery("from com.tcs.stest.base.entity.AppUser2Projec
 		Query query = session.createQuery(queryStr.toString());
 		query.setParameter("userId", userId);
 		if (defaultFlag != null && !"".equalsIgnoreCase(defaultFlag)) {
-			query.setParameter("defaultFlag", defaultFlag);
+			query.setParameter("defaultFlag", defaultFlag, StringType.INSTANCE);
 		}
 		LOGGER.debug("MYQUERY>>"+query.getQueryString());
 		
@@ -235,7 +235,7 @@ Query query = session.createQuery("from com.tcs.stest.base.entity.AppUser2Projec
 		Query query = session.createQuery(queryStr.toString());
 		query.setParameter("userId", userId);
 		if (defaultFlag != null && !"".equalsIgnoreCase(defaultFlag)) {
-			query.setParameter("defaultFlag", defaultFlag);
+			query.setParameter("defaultFlag", defaultFlag, StringType.INSTANCE);
 		}
 		LOGGER.debug("MYQUERY>>"+query.getQueryString());
 		
@@ -295,10 +295,10 @@ Query query = session.createQuery("from com.tcs.stest.base.entity.AppUser2Projec
 			query.setParameterList("profileIds", profileIds);
 		}
 		if (deleteFlag != null && !"".equalsIgnoreCase(deleteFlag)) {
-			query.setParameter("deleteFlag", deleteFlag);
+			query.setParameter("deleteFlag", deleteFlag, StringType.INSTANCE);
 		}
 		if (defaultFlag != null && !"".equalsIgnoreCase(defaultFlag)) {
-			query.setParameter("defaultFlag", defaultFlag);
+			query.setParameter("defaultFlag", defaultFlag, StringType.INSTANCE);
 		}
 		LOGGER.debug(query.getQueryString());
 		
@@ -584,11 +584,11 @@ return (AppUser2ProjectMap) query.uniqueResult();
 			query.setMaxResults((int)paginationVO.getPageSize());
 		
 		if (isDefault != null && !"".equalsIgnoreCase(isDefault)) {
-			query.setParameter("isDefault", "%" + isDefault.toUpperCase() + "%");
+			query.setParameter("isDefault", "%" + isDefault.toUpperCase() + "%", StringType.INSTANCE);
 		}
 		if ((filterByQuery == null || "".equals(filterByQuery))
 				&& deleteFlag != null && !"".equalsIgnoreCase(deleteFlag)) {
-			query.setParameter("deleteFlag", "%" + deleteFlag.toUpperCase() + "%");
+			query.setParameter("deleteFlag", "%" + deleteFlag.toUpperCase() + "%", StringType.INSTANCE);
 		}
 		
 		// setting data for filter query
@@ -742,10 +742,10 @@ return (AppUser2ProjectMap) query.uniqueResult();
 		}
 		
 		if (isDefault != null && !isDefault.trim().isEmpty())
-			query.setParameter("isDefault", "%" + isDefault.toUpperCase() + "%");
+			query.setParameter("isDefault", "%" + isDefault.toUpperCase() + "%", StringType.INSTANCE);
 		if ((filterByQuery == null || filterByQuery.trim().isEmpty())
 				&& deleteFlag != null && !deleteFlag.trim().isEmpty())
-			query.setParameter("deleteFlag", "%" + deleteFlag.toUpperCase() + "%");
+			query.setParameter("deleteFlag", "%" + deleteFlag.toUpperCase() + "%", StringType.INSTANCE);
 		
 		// setting data for filter query
 		setParameterListToQueryForFilter(query, paginationVO);
@@ -883,11 +883,11 @@ return (AppUser2ProjectMap) query.uniqueResult();
 		Query query = session.createQuery(queryBuffer.toString());
 
 		if (isDefault != null && !"".equalsIgnoreCase(isDefault)) {
-			query.setParameter("isDefault", "%" + isDefault.toUpperCase() + "%");
+			query.setParameter("isDefault", "%" + isDefault.toUpperCase() + "%", StringType.INSTANCE);
 		}
 		if ((filterByQuery == null || "".equals(filterByQuery))
 				&& deleteFlag != null && !"".equalsIgnoreCase(deleteFlag)) {
-			query.setParameter("deleteFlag", "%" + deleteFlag.toUpperCase() + "%");
+			query.setParameter("deleteFlag", "%" + deleteFlag.toUpperCase() + "%", StringType.INSTANCE);
 		}
 
 		// setting data for filter query

@@ -115,7 +115,7 @@ public class ApplicationProperties {
 
 	// prefixes of business ids
 	public static final String PROJECT_ID_PREFIX = "PRJ";
-	public static final String DEFECT_ID_PREFIX = "DEF";
+	public static final String DEFECT_ID_PREFIX = "Defect_";
 	public static final String TEST_CASE_CASEID_PREFIX = "TC";
 	public static final String DOCUMENT_ID_PREFIX = "DOC";
 	public static final String BACKLOG_US_ID_PREFIX = "US_";
