@@ -1865,7 +1865,7 @@ create table enterprise_release (
     created_on timestamp,
     current_stage_fk bigint,
     customfields_fk bigint,
-    delete_flag varchar(255),
+    delete_flag varchar(255) default 'N',
     description text,
     last_modified_by_fk bigint,
     last_modified_on timestamp,

@@ -6,10 +6,12 @@ import com.tcs.stest.alm.vo.rplan.portfolio.EnterpriseRelMasterDataVO;
 import com.tcs.stest.alm.vo.rplan.portfolio.EnterpriseRelVO;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
 
 import junit.framework.TestCase;
 
-/** EnterPriseReleaseService: an enterprise release of the portfolio workspace, saved and read back. */
+/** EnterPriseReleaseService: two enterprise releases of the portfolio workspace saved, one read back, both listed. */
 public class EnterpriseReleaseTest extends TestCase {
 
 	public void testSaveEnterpriseRelease() throws Exception {
@@ -17,19 +19,33 @@ public class EnterpriseReleaseTest extends TestCase {
 		Long portfolio = InServer.workspace("PORTFOLIO_PROFILE");
 		EnterpriseRelMasterDataVO masterData = releases.fetchEnterpriseRelMasterData(InServer.tenant(), portfolio, null,
 				InServer.userPk());
-		EnterpriseRelVO release = new EnterpriseRelVO();
-		release.setName("ER " + InServer.RUN);
-		release.setDescription("Yearly release");
-		release.setProjectId(portfolio);
-		release.setUserId(InServer.USER);
-		release.setIsUpdate(Boolean.FALSE);
-		release.setStatusFk(id(masterData.getStatus().get(0)));
-		release.setTypeFk(id(masterData.getType().get(0)));
-		release.setPlannedStartDate(Timestamp.valueOf("2030-01-01 00:00:00"));
-		release.setPlannedEndDate(Timestamp.valueOf("2030-12-31 00:00:00"));
-		assertTrue(releases.saveEnterpriseRelease(InServer.tenant(), release).isSuccessful());
-		Long pk = InServer.id("select id from enterprise_release where name = ?", release.getName());
-		assertEquals(release.getName(), releases.fetchEnterpriseRelData(InServer.tenant(), pk, portfolio).getName());
+		List<String> saved = new ArrayList<String>();
+		for (int i = 1; i <= 2; i++) {
+			EnterpriseRelVO release = new EnterpriseRelVO();
+			release.setName("ER " + InServer.RUN + " " + i);
+			release.setDescription("Yearly release");
+			release.setProjectId(portfolio);
+			release.setUserId(InServer.USER);
+			release.setIsUpdate(Boolean.FALSE);
+			release.setStatusFk(id(masterData.getStatus().get(0)));
+			release.setTypeFk(id(masterData.getType().get(0)));
+			release.setPlannedStartDate(Timestamp.valueOf("2030-01-01 00:00:00"));
+			release.setPlannedEndDate(Timestamp.valueOf("2030-12-31 00:00:00"));
+			assertTrue(releases.saveEnterpriseRelease(InServer.tenant(), release).isSuccessful());
+			saved.add(release.getName());
+		}
+		Long pk = InServer.id("select id from enterprise_release where name = ?", saved.get(0));
+		assertEquals(saved.get(0), releases.fetchEnterpriseRelData(InServer.tenant(), pk, portfolio).getName());
+		EnterpriseRelVO query = new EnterpriseRelVO();
+		query.setProjectId(portfolio);
+		query.setPageSize(100);
+		List<?> rows = (List<?>) releases.fetchEnterpriseRelease(InServer.tenant(), query).get("enterpriseReleaseDataList");
+		assertNotNull("nothing listed", rows);
+		List<String> listed = new ArrayList<String>();
+		for (Object row : rows) {
+			listed.add(((EnterpriseRelVO) row).getName());
+		}
+		assertTrue(listed.toString(), listed.containsAll(saved));
 	}
 
 	/** The id of a row of master data (id, value, ...). */
