@@ -4937,9 +4937,9 @@ create or replace function proc_master_values() returns table (module text, cate
         ('Tests', 'TCASE_PRIORITY', 'Test Case Priority', null, 'High', 1, null, '#FF0000'),
         ('Tests', 'TCASE_PRIORITY', 'Test Case Priority', null, 'Medium', 2, null, '#FFC000'),
         ('Tests', 'TCASE_PRIORITY', 'Test Case Priority', null, 'Low', 3, null, '#70AD47'),
-        ('Tests', 'SIGN-OFF-STATUS', 'Test Execution Sign Off Status', null, 'Not Signed Off', 1, 'S', '#5B9BD5'),
-        ('Tests', 'SIGN-OFF-STATUS', 'Test Execution Sign Off Status', null, 'Review', 2, null, '#FFC000'),
-        ('Tests', 'SIGN-OFF-STATUS', 'Test Execution Sign Off Status', null, 'Signed Off', 3, 'B', '#70AD47'),
+        ('Tests', 'SIGN-OFF-STATUS', 'Sign Off Status', null, 'Not Signed Off', 1, 'S', '#5B9BD5'),
+        ('Tests', 'SIGN-OFF-STATUS', 'Sign Off Status', null, 'Review', 2, null, '#FFC000'),
+        ('Tests', 'SIGN-OFF-STATUS', 'Sign Off Status', null, 'Signed Off', 3, 'B', '#70AD47'),
         ('Defect', 'DEF_STATUS', 'Defect Status', null, 'Open', 1, 'S', '#FF0000'),
         ('Defect', 'DEF_STATUS', 'Defect Status', null, 'Closed', 5, 'B', '#A5A5A5'),
         ('Defect', 'DEF_SEVERITY', 'Defect Severity', null, 'Critical', 1, null, '#FF0000'),
@@ -5004,15 +5004,21 @@ begin
     if not exists (select 1 from domain_values where domain_id = 'ISSUE_STATUS_OPEN') then
         perform proc_add_domain_value(null, 'ISSUE_STATUS', 'Issue Status', 'ISSUE_STATUS_OPEN', 'Open', 1, null, '#5B9BD5');
     end if;
-    -- run modes and kinds of test cases, the fixed step statuses, the statuses of a test in a suite
-    -- and of its last run, the statuses and testing type of tasks, the statuses of workflow discussions,
-    -- automation types, the deployment entity of notifications, secret questions
+    -- run modes and kinds of test cases, the types of test parameters, the conditions a test's
+    -- precondition is met on, the fixed step statuses, the statuses of a test in a suite and of its last
+    -- run, the statuses and testing type of tasks, the statuses of workflow discussions, automation
+    -- types, the deployment entity of notifications, secret questions
     perform proc_add_domain_value(null, c, cn, d, v, s, null, null) from (values
         ('TCASE_TYPE', 'Test Case Type', 'TCASE_TYPE_MANUAL', 'Manual', 1),
         ('TCASE_TYPE', 'Test Case Type', 'TCASE_TYPE_AUTO', 'Automatic', 2),
         ('TEST_CASE_ENTITY_TYPE', 'Test Case Entity Type', 'TEST_CASE', 'Test Case', 1),
         ('TEST_CASE_ENTITY_TYPE', 'Test Case Entity Type', 'TEST_SCENARIO', 'Test Scenario', 2),
         ('TEST_CASE_ENTITY_TYPE', 'Test Case Entity Type', 'MULTI_ENTITY_TEST_CASE', 'Test Case - Multi Entity', 3),
+        ('PARAMETER_TYPE', 'Parameter Type', 'PARAM_TYPE_STRING', 'String', 1),
+        ('PARAMETER_TYPE', 'Parameter Type', 'PARAM_TYPE_NUMBER', 'Number', 2),
+        ('PARAMETER_TYPE', 'Parameter Type', 'PARAM_TYPE_DATE', 'Date', 3),
+        ('DEPENDENCY_CONDITION_STATUS', 'Dependency Condition Status', 'DEPENDENCY_CONDITION_PASS', 'Pass', 1),
+        ('DEPENDENCY_CONDITION_STATUS', 'Dependency Condition Status', 'DEPENDENCY_CONDITION_FAIL', 'Fail', 2),
         ('STEP_STATUS', 'Step Status', 'STEP_STATUS_PASS', 'Pass', 1),
         ('STEP_STATUS', 'Step Status', 'STEP_STATUS_FAIL', 'Fail', 2),
         ('STEP_STATUS', 'Step Status', 'STEP_STATUS_NOT_APPLICABLE', 'NA', 3),

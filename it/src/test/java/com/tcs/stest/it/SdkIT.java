@@ -19,16 +19,21 @@ import com.tcs.mc.bs.vo.Status;
 import com.tcs.mc.bs.vo.User;
 import com.tcs.mc.bs.vo.backlog.Backlog;
 import com.tcs.mc.bs.vo.defect.Defect;
+import com.tcs.mc.bs.vo.exec.ExecutionStep;
 import com.tcs.mc.bs.vo.req.Requirement;
 import com.tcs.mc.bs.vo.rplan.Phase;
 import com.tcs.mc.bs.vo.rplan.Release;
 import com.tcs.mc.bs.vo.rplan.TestSuite;
+import com.tcs.mc.bs.vo.tcase.Parameter;
+import com.tcs.mc.bs.vo.tcase.PreCondition;
 import com.tcs.mc.bs.vo.tcase.Test;
 import com.tcs.mc.bs.vo.tcase.TestStep;
+import com.tcs.stest.base.vo.DomainValueVO;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -177,9 +182,7 @@ public class SdkIT extends TestCase {
 		TestManager tm = new TestManager(cm);
 		String set = "Payment tests " + Server.RUN;
 		assertTrue(tm.addTestSet(workspace, workspace, set).isSuccess());
-		Test test = new Test();
-		test.setFieldValues(fields("name", "Pay by card", "priority", "High", "runMode", "Manual", "testType", "Test Case"));
-		String caseId = tm.addTest(workspace, workspace, set, test).getId();
+		String caseId = addTest(tm, set, "Pay by card");
 		for (String step : new String[] {"Enter the card", "Confirm the payment"}) {
 			TestStep testStep = new TestStep();
 			testStep.setFieldValues(fields("stepName", step, "stepDescription", step + ".", "expectedResult", "Accepted"));
@@ -188,6 +191,36 @@ public class SdkIT extends TestCase {
 		List<TestStep> steps = tm.getManualSteps(workspace, caseId, 0, workspace);
 		assertEquals(2, steps.size());
 		assertEquals("Confirm the payment", steps.get(1).getFieldValues().get("stepName").getFieldValue());
+	}
+
+	public void testTestParametersPreconditionsAndDetails() throws Exception {
+		TestManager tm = new TestManager(cm);
+		String set = "Refund tests " + Server.RUN;
+		assertTrue(tm.addTestSet(workspace, workspace, set).isSuccess());
+		String caseId = addTest(tm, set, "Refund a payment");
+		String paidId = addTest(tm, set, "Pay by card");
+		tm.checkInTest(workspace, paidId, "Ready.", false, null, workspace);
+		Parameter parameter = new Parameter();
+		parameter.setName("amount");
+		parameter.setType("Number");
+		assertTrue(tm.addParameter(workspace, caseId, parameter).isSuccess());
+		assertEquals("Number", tm.getParameters(workspace, caseId, workspace).get(0).getType());
+		PreCondition precondition = new PreCondition();
+		precondition.setCaseId(paidId);
+		precondition.setOnCondition(new DomainValueVO());
+		precondition.getOnCondition().setDomainId("DEPENDENCY_CONDITION_PASS");
+		assertTrue(tm.addPreconditions(workspace, workspace, caseId, new ArrayList<PreCondition>(Arrays.asList(precondition)),
+				false).isSuccess());
+		assertEquals("Pass", tm.getPreconditions(workspace, caseId, false, workspace).get(0).getOnCondition().getDomainValue());
+		assertEquals("Refund a payment", tm.getTestDetails(workspace, caseId, workspace).getFieldValues().get("name")
+				.getFieldValue());
+	}
+
+	/** A manual test case of that name, added to the set of the workspace; answers its id. */
+	private String addTest(TestManager tm, String set, String name) throws Exception {
+		Test test = new Test();
+		test.setFieldValues(fields("name", name, "priority", "High", "runMode", "Manual", "testType", "Test Case"));
+		return tm.addTest(workspace, workspace, set, test).getId();
 	}
 
 	public void testReleaseManagerAndTestExecutionManager() throws Exception {
@@ -218,7 +251,15 @@ public class SdkIT extends TestCase {
 		TestSuite session = new TestSuite();
 		session.setName("Smoke");
 		session.setDescription("Smoke tests");
-		assertTrue(new TestExecutionManager(cm).addTestSession(agile, name, "S1", session, agile).isSuccess());
+		TestExecutionManager tem = new TestExecutionManager(cm);
+		assertTrue(tem.addTestSession(agile, name, "S1", session, agile).isSuccess());
+		ExecutionStep step = new ExecutionStep();
+		step.setDescription("Open the home page.");
+		step.setExpectedResult("It opens.");
+		step.setActualResult("It opens.");
+		step.setStatus("Pass");
+		assertEquals("Pass", tem.addSessionTest(agile, name, "S1", "Smoke", agile, "Home page", "High", "The home page opens.",
+				Arrays.asList(step)).getRunStatus());
 	}
 
 	public void testTaskManager() throws Exception {

@@ -9372,6 +9372,9 @@ LOGGER.debug("check it is "+folderName);
 					entityCustomFieldVO.setExcludeDependency(queryVO.isExcludeDependency());
 					entityCustomFieldVO = customService.handlePopulateCustomFieldForEntity(session, entityCustomFieldVO, userSettings);
 					LOGGER.debug("testcase entitycustomfiledsvo map size:" + entityCustomFieldVO.getCustomFieldDataVOMap().size());
+				} else {
+					entityCustomFieldVO.setCustomFieldDataVOMap(new HashMap());
+					entityCustomFieldVO.setDeletedCustomFieldDataVOMap(new HashMap());
 				}
 				detailsCrudVO.setEntityCustomFieldVO(entityCustomFieldVO);
 
