@@ -2163,7 +2163,7 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 		        }
 		        else{
 		        	Collection alist= SolrSetupProperties.facetNamesArray;
-		        	tfacetnames = new String[alist.size()+1];
+		        	tfacetnames = new String[alist.size()];
 		        	Iterator alistite = alist.iterator();
 		        	int i=0;
 		        	while(alistite.hasNext()){
