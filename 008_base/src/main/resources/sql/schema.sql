@@ -7109,50 +7109,74 @@ begin
 end $$;
 
 -- The rows the search index is built from: one per requirement version, test case version,
--- defect and document, with the fields the searches filter on (all of them, or those changed
--- since the given time).
+-- defect and document (all of them, or those changed since the given time), each column named as
+-- CoreEntitySearcherBeanImpl reads the field (util/search/Constants): the version's (defect's) own
+-- id, the entity's shown id, name (summary), description, type, status and priority (a requirement's
+-- status and priority after its type and '::', as their facets nest under the type), and the flags
+-- and user ids its searches filter on; a document's under the same pattern (the searcher lists no
+-- documents). The table is made anew, so that an older one takes these columns.
 create or replace function v_search_populate(p_since timestamp) returns void language plpgsql as $$
 begin
-    create table if not exists v_search (id text primary key, entity_type text, entity_id text, project_id bigint,
-        name text, description text, version_no text, updated_on timestamp,
-        requirement_working_version_flag text, requirement_uncommitted_version_flag text,
+    drop table if exists v_search;
+    create table v_search (id text primary key, entity_type text, project_id bigint, version_no text,
+        version_created_on timestamp, version_last_updated_on timestamp, version_created_by_userid text,
+        requirement_id text, requirement_name text, requirement_description text, requirement_type text,
+        requirement_status text, requirement_priority text, requirement_working_version_flag text,
+        requirement_active_version_flag text, requirement_uncommitted_version_flag text,
         requirement_history_version_flag text, requirement_locked_by_userid text,
-        testcase_working_version_flag text, testcase_uncommitted_version_flag text,
+        testcase_id text, testcase_name text, testcase_description text, testcase_type text, testcase_status text,
+        testcase_priority text, testcase_run_mode text, testcase_working_version_flag text,
+        testcase_active_version_flag text, testcase_uncommitted_version_flag text,
         testcase_history_version_flag text, testcase_locked_by_userid text,
-        defect_draft_flag text, defect_created_by_userid text, requirement_type text);
-    delete from v_search;
-    insert into v_search (id, entity_type, entity_id, project_id, name, description, version_no, updated_on,
-            requirement_working_version_flag, requirement_uncommitted_version_flag, requirement_history_version_flag,
-            requirement_locked_by_userid, requirement_type)
-    select v.id, 'Requirement', r.req_id, r.project_fk, v.name, v.description, v.version_no,
-        v.last_updated_on, case when v.id = r.working_version_fk then 'Y' else 'N' end,
+        defect_id text, defect_summary text, defect_description text, defect_type text, defect_status text,
+        defect_priority text, defect_severity text, defect_last_updated_on timestamp, defect_draft_flag text,
+        defect_created_by_userid text,
+        document_id text, document_name text, document_description text);
+    insert into v_search (id, entity_type, project_id, version_no, version_created_on, version_last_updated_on,
+            version_created_by_userid, requirement_id, requirement_name, requirement_description, requirement_type,
+            requirement_status, requirement_priority, requirement_working_version_flag, requirement_active_version_flag,
+            requirement_uncommitted_version_flag, requirement_history_version_flag, requirement_locked_by_userid)
+    select v.id, 'Requirement', r.project_fk, v.version_no, v.created_on, v.last_updated_on, c.user_id, r.req_id,
+        v.name, v.description, t.name, t.name || '::' || s.domain_value, t.name || '::' || p.domain_value,
+        case when v.id = r.working_version_fk then 'Y' else 'N' end,
+        case when v.id = r.active_version_fk then 'Y' else 'N' end,
         case when v.id = r.uncommitted_version_fk then 'Y' else 'N' end,
         case when v.id not in (coalesce(r.working_version_fk, 0), coalesce(r.uncommitted_version_fk, 0)) then 'Y' else 'N' end,
-        u.user_id, t.name
+        u.user_id
     from requirement_version v join requirement r on r.id = v.requirement_fk left join app_user u on u.id = r.locked_by_fk
-        left join requirement_type t on t.id = r.requirement_type_fk
+        left join app_user c on c.id = v.created_by_fk left join requirement_type t on t.id = r.requirement_type_fk
+        left join domain_values s on s.id = v.status_fk left join domain_values p on p.id = v.req_priority_fk
     where coalesce(r.delete_flag, 'N') <> 'Y' and coalesce(v.delete_flag, 'N') <> 'Y'
         and (p_since is null or v.last_updated_on > p_since or r.last_updated_on > p_since);
-    insert into v_search (id, entity_type, entity_id, project_id, name, description, version_no, updated_on,
-            testcase_working_version_flag, testcase_uncommitted_version_flag, testcase_history_version_flag,
-            testcase_locked_by_userid)
-    select v.id, 'TestCase', c.case_id, c.project_fk, v.name, v.description, v.version_no,
-        v.last_updated_on, case when v.id = c.working_version_fk then 'Y' else 'N' end,
-        case when v.id = c.uncommitted_version_fk then 'Y' else 'N' end,
-        case when v.id not in (coalesce(c.working_version_fk, 0), coalesce(c.uncommitted_version_fk, 0)) then 'Y' else 'N' end,
+    insert into v_search (id, entity_type, project_id, version_no, version_created_on, version_last_updated_on,
+            version_created_by_userid, testcase_id, testcase_name, testcase_description, testcase_type, testcase_status,
+            testcase_priority, testcase_run_mode, testcase_working_version_flag, testcase_active_version_flag,
+            testcase_uncommitted_version_flag, testcase_history_version_flag, testcase_locked_by_userid)
+    select v.id, 'TestCase', tc.project_fk, v.version_no, v.created_on, v.last_updated_on, c.user_id, tc.case_id,
+        v.name, v.description, t.domain_value, s.domain_value, p.domain_value, m.domain_value,
+        case when v.id = tc.working_version_fk then 'Y' else 'N' end,
+        case when v.id = tc.active_version_fk then 'Y' else 'N' end,
+        case when v.id = tc.uncommitted_version_fk then 'Y' else 'N' end,
+        case when v.id not in (coalesce(tc.working_version_fk, 0), coalesce(tc.uncommitted_version_fk, 0)) then 'Y' else 'N' end,
         u.user_id
-    from test_case_version v join test_case c on c.id = v.test_case_fk left join app_user u on u.id = c.locked_by_fk
-    where coalesce(c.delete_flag, 'N') <> 'Y' and coalesce(v.delete_flag, 'N') <> 'Y'
-        and (p_since is null or v.last_updated_on > p_since or c.last_updated_on > p_since);
-    insert into v_search (id, entity_type, entity_id, project_id, name, description, updated_on, defect_draft_flag,
+    from test_case_version v join test_case tc on tc.id = v.test_case_fk left join app_user u on u.id = tc.locked_by_fk
+        left join app_user c on c.id = v.created_by_fk left join domain_values t on t.id = tc.type_fk
+        left join domain_values s on s.id = v.status_fk left join domain_values p on p.id = v.case_priority_fk
+        left join domain_values m on m.id = v.case_type_fk
+    where coalesce(tc.delete_flag, 'N') <> 'Y' and coalesce(v.delete_flag, 'N') <> 'Y'
+        and (p_since is null or v.last_updated_on > p_since or tc.last_updated_on > p_since);
+    insert into v_search (id, entity_type, project_id, defect_id, defect_summary, defect_description, defect_type,
+            defect_status, defect_priority, defect_severity, defect_last_updated_on, defect_draft_flag,
             defect_created_by_userid)
-    select d.id, 'Defect', d.defect_id, d.project_fk, d.summary, d.description, d.last_updated_on,
-        d.draft_flag, u.user_id
-    from defect d left join app_user u on u.id = d.created_by_fk
+    select d.id, 'Defect', d.project_fk, d.defect_id, d.summary, d.description, t.domain_value, s.domain_value,
+        p.domain_value, v.domain_value, d.last_updated_on, d.draft_flag, u.user_id
+    from defect d left join app_user u on u.id = d.created_by_fk left join domain_values t on t.id = d.type_fk
+        left join domain_values s on s.id = d.status_fk left join domain_values p on p.id = d.priority_fk
+        left join domain_values v on v.id = d.severity_fk
     where d.delete_flag is not true and (p_since is null or d.last_updated_on > p_since);
-    insert into v_search (id, entity_type, entity_id, project_id, name, description, version_no, updated_on)
-    select v.id, 'Document', d.doc_id, d.project_fk, v.name, v.description, v.revision_no,
-        v.last_updated_on
+    insert into v_search (id, entity_type, project_id, version_no, version_last_updated_on, document_id, document_name,
+            document_description)
+    select v.id, 'Document', d.project_fk, v.revision_no, v.last_updated_on, d.doc_id, v.name, v.description
     from document d join document_version v on v.id = coalesce(d.active_version_fk, d.un_committed_version_fk)
     where coalesce(d.delete_flag, 'N') <> 'Y' and (p_since is null or v.last_updated_on > p_since);
 end $$;

@@ -1,13 +1,19 @@
 package com.tcs.stest.it.beans;
 
 import com.tcs.stest.alm.ServiceLocator;
+import com.tcs.stest.alm.service.AlmIntegrationService;
 import com.tcs.stest.alm.vo.MailingOptionsVO;
 import com.tcs.stest.alm.vo.SlaEscalationVO;
 import com.tcs.stest.alm.vo.WorkflowParamsVO;
 import com.tcs.stest.alm.vo.defect.DefectCrudVO;
+import com.tcs.stest.alm.vo.defect.DefectDetailsVO;
+import com.tcs.stest.alm.vo.req.ReqDetailsCrudVO;
 import com.tcs.stest.alm.vo.search.AdvancedSearchVO;
+import com.tcs.stest.alm.vo.search.FilterVO;
 import com.tcs.stest.alm.vo.search.SearchVO;
 import com.tcs.stest.alm.vo.search.SolrItemRecordVO;
+import com.tcs.stest.alm.vo.search.SolrParamsVO;
+import com.tcs.stest.alm.vo.tcase.TestCaseDetailsCrudVO;
 import com.tcs.stest.base.vo.EntityCustomFieldVO;
 
 import java.io.BufferedReader;
@@ -18,10 +24,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -34,8 +39,8 @@ import org.quartz.impl.StdSchedulerFactory;
 
 /**
  * The first domain's background jobs, each run at once by its scheduler (triggerJob): the mail job
- * sends a queued mail to this machine, the search job indexes a saved defect and requirement for
- * CoreEntitySearcher, and a defect added in a workspace with an SLA rule gets its SLA job.
+ * sends a queued mail to this machine, the search job indexes saved defects, a requirement and a test
+ * case for CoreEntitySearcher, and a defect added in a workspace with an SLA rule gets its SLA job.
  */
 public class BackgroundJobsTest extends TestCase {
 
@@ -52,39 +57,67 @@ public class BackgroundJobsTest extends TestCase {
 		assertTrue(await("select count(*) from batchjobqueue where id = ? and recstate = 'C'", id));
 	}
 
-	public void testSearchFindsSavedDefectAndRequirement() throws Exception {
-		String word = "zq" + InServer.RUN;
-		Long project = InServer.workspace("TRADITIONAL_ALM_PROFILE");
-		Long defect = addDefect(project, "Crash " + word, false);
-		Long connection = InServer.id("select max(t.id) from test_adapter t join app_user u on u.id = t.appuser_fk "
-				+ "where u.user_id = ?", InServer.USER);
-		String set = "Search " + InServer.RUN;
-		ServiceLocator.instance().getAlmIntegrationService().addRequirementSet(InServer.tenant(), "Traditional",
-				"Requirement", set, "Traditional", "Traditional", connection);
-		ServiceLocator.instance().getAlmIntegrationService().addRequirement(InServer.tenant(), "Traditional", set,
-				BacklogTest.fields("name", "Report " + word, "team", "Traditional"), false, connection, "Traditional");
+	public void testSearchFindsSavedDefectsRequirementAndTestCase() throws Exception {
+		String word = "zq" + InServer.RUN, set = "Search " + InServer.RUN;
+		Long project = InServer.workspace("TRADITIONAL_ALM_PROFILE"), connection = BacklogTest.connection();
+		addDefect(project, "Crash " + word, false);
+		InServer.defect(project, "Hang " + word);
+		AlmIntegrationService alm = ServiceLocator.instance().getAlmIntegrationService();
+		alm.addRequirementSet(InServer.tenant(), "Traditional", "Requirement", set, "Traditional", "Traditional", connection);
+		alm.addRequirement(InServer.tenant(), "Traditional", set, BacklogTest.fields("name", "Report " + word, "team",
+				"Traditional"), false, connection, "Traditional");
+		alm.addTestSet(InServer.tenant(), "Traditional", "Traditional", set, connection);
+		alm.addTest(InServer.tenant(), BacklogTest.fields("name", "Check " + word, "status", "Approved", "priority", "High",
+				"runMode", "Manual", "testType", "Test Case"), set, "Traditional", "Traditional", connection);
 		scheduler().triggerJob(JobKey.jobKey("solrJob", "DEFAULT"));
 
+		// each hit as its type, id, shown id and name (summary), the word's highlighting dropped
+		String like = "% " + word, expected = (String) InServer.sql("select string_agg(hit, '|' order by hit) from ("
+				+ "select 'Defect ' || id || ' ' || defect_id || ' ' || summary hit from defect where summary like ? union all "
+				+ "select 'Requirement ' || v.id || ' ' || r.req_id || ' ' || v.name from requirement_version v "
+				+ "join requirement r on r.id = v.requirement_fk where v.name like ? union all "
+				+ "select 'TestCase ' || v.id || ' ' || c.case_id || ' ' || v.name from test_case_version v "
+				+ "join test_case c on c.id = v.test_case_fk where v.name like ?) hits", like, like, like);
+		List<String> found = new ArrayList<String>();
+		SearchVO result = null;
+		for (int second = 0; second < 60 && !String.join("|", found).equals(expected); second++) {
+			Thread.sleep(1000);
+			result = search(word);
+			found.clear();
+			for (Object item : result.getCoreEntityMapList()) {
+				SolrItemRecordVO record = (SolrItemRecordVO) item;
+				String type = record.getEntity_type();
+				ReqDetailsCrudVO requirement = record.getReqDetailsCrudVO();
+				TestCaseDetailsCrudVO test = record.getTestCaseDetailsCrudVO();
+				DefectDetailsVO defect = record.getDefectDetailsVO();
+				found.add((type + " " + ("Defect".equals(type) ? defect.getId() + " " + defect.getDefectId() + " " + defect.getSummary()
+						: "Requirement".equals(type) ? requirement.getId() + " " + requirement.getReqId() + " " + requirement.getName()
+						: test.getVersionId() + " " + test.getCaseId() + " " + test.getName())).replaceAll("</?stestmat>", ""));
+			}
+			Collections.sort(found);
+		}
+		assertEquals(expected, String.join("|", found));
+		String types = "";
+		for (Object item : (Collection) result.getFacets().get("entity_type")) {
+			types += ((FilterVO) item).getName() + "=" + ((FilterVO) item).getCount() + " ";
+		}
+		assertEquals("defect=2 requirement=1 testcase=1 ", types);
+		assertTrue(search("").getResultCount() >= 4);
+	}
+
+	/** A search as admin for the keyword over requirements, test cases and defects, with the default facets. */
+	private static SearchVO search(String keyword) throws Exception {
 		AdvancedSearchVO search = new AdvancedSearchVO();
-		search.setKeyword(word);
-		search.setProjectId(project.toString());
+		search.setKeyword(keyword);
+		search.setProjectId(InServer.workspace("TRADITIONAL_ALM_PROFILE").toString());
 		search.setUserId(InServer.USER);
 		search.setUserPK(InServer.userPk());
 		search.setSearch_reqPerm(true);
+		search.setSearch_tcasePerm(true);
 		search.setSearch_defectPerm(true);
-		Set<String> found = new HashSet<String>();
-		for (int second = 0; second < 60 && found.size() < 2; second++) {
-			Thread.sleep(1000);
-			SearchVO result = (SearchVO) ServiceLocator.instance().getCoreEntitySearcher()
-					.getSearchResults(InServer.tenant(), new ArrayList(Collections.singletonList(search))).iterator().next();
-			for (Object item : result.getCoreEntityMapList()) {
-				SolrItemRecordVO record = (SolrItemRecordVO) item;
-				found.add(record.getEntity_type() + " " + ("Defect".equals(record.getEntity_type())
-						? record.getDefectDetailsVO().getId() : record.getReqDetailsCrudVO().getId()));
-			}
-		}
-		Long requirement = InServer.id("select id from requirement_version where name = ?", "Report " + word);
-		assertEquals(new HashSet<String>(Arrays.asList("Defect " + defect, "Requirement " + requirement)), found);
+		search.setSolrParamsVO(new SolrParamsVO(null, new String[0], null, null, null));
+		return (SearchVO) ServiceLocator.instance().getCoreEntitySearcher()
+				.getSearchResults(InServer.tenant(), new ArrayList(Collections.singletonList(search))).iterator().next();
 	}
 
 	public void testDefectAddedWithSlaRuleGetsItsSlaJob() throws Exception {
