@@ -204,11 +204,11 @@ public class BacklogManager extends RequirementManagerBase {
 			
 			String output = clientRequestForRestService(connectUrl, map);
 			ObjectMapper mapper = new ObjectMapper();
-			// The whole response is parsed as a map of field name to field data. No backlog id is
-			// set on the result.
+			// The whole response is parsed as a map of field name to field data.
 			Map backlogFields = (Map)mapper.readValue(output, Map.class);
 			
 			Backlog backlog=getBacklog(backlogFields,mapper);
+			backlog.setBacklogId(backlogId);
 
 			return backlog;
 		} catch (Exception e) {

@@ -133,9 +133,8 @@ public class SdkIT extends TestCase {
 		backlog.setFieldValues(fields("summary", "Sign up", "description", "A user signs up.", "team", agile));
 		Status added = bm.addBacklog(agile, agile, "Story", backlog);
 		assertTrue(added.isSuccess());
-		backlog = new Backlog();
-		backlog.setBacklogId(added.getId());
-		backlog.setFieldValues(fields("status", "Done"));
+		backlog = bm.getBacklogDetails(agile, agile, added.getId());
+		backlog.getFieldValues().get("status").setFieldValue("Done");
 		assertTrue(bm.updateBacklog(backlog, agile, agile).isSuccess());
 		backlog = bm.getBacklogDetails(agile, agile, added.getId());
 		assertEquals("Sign up", backlog.getFieldValues().get("summary").getFieldValue());

@@ -33760,6 +33760,8 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 					customFieldVOMap.remove("acceptanceCriteria");
 					customFieldVOMap.remove("benefits");
 					customFieldVOMap.remove("itemType");
+					customFieldVOMap.remove("type");
+					customFieldVOMap.remove("rank");
 					customFieldVOMap.remove("subType");
 					customFieldVOMap.remove("team");
 					customFieldVOMap.remove("owner");
