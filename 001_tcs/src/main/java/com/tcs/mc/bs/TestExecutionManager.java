@@ -715,6 +715,12 @@ public class TestExecutionManager extends ConnectionManager {
 							iterationModeCSV = "QTP-RUN-ON-ALL-ROWS";
 						}
 					}					
+					runVO.setQtpIterationCSV(iterationModeCSV);
+					if(execution.getConfiguration()!=null){
+						runVO.setTestConfigurationVersionName(execution.getConfiguration().getName());
+						runVO.setTestConfigurationVersionNo(execution.getConfiguration().getVersionNo());
+						runVO.setTestConfigurationId(execution.getConfiguration().getConfigId());
+					}
 				}else if(autoTypeDomainId.indexOf("GENERIC-AUTO-TYPE") != -1){	
 					// Set Test Configuration
 					if(execution.getConfiguration()!=null){
@@ -1343,7 +1349,6 @@ public class TestExecutionManager extends ConnectionManager {
 					// With no iteration mode given, QTP runs default to all rows.
 					iterationModeCSV = "QTP-RUN-ON-ALL-ROWS";
 				}
-				// Only this single-test path stores the QTP iteration string on the run.
 				runVO.setQtpIterationCSV(iterationModeCSV);
 				
 				// A QTP configuration, when given, needs its name, version and id.
