@@ -493,9 +493,9 @@ public class TestExecutionManager extends ConnectionManager {
 			runVo.setBuildName(buildName);
 			runVo.setProjectName(workspaceName);
 			runVo.setCaseId(caseId);
-			// isStop is sent as the run-calculation flag, which is why the caller sets it to true
-			// to skip check-in.
-			runVo.setConsiderRunCal(isStop);
+			// The server checks the test set and test case in when the run calculation is
+			// considered, which isStop true avoids.
+			runVo.setConsiderRunCal(!isStop);
 			runVo.setTeamName(teamName);
 			
 			ObjectMapper mapper = new ObjectMapper();
