@@ -227,10 +227,7 @@ public class SdkIT extends TestCase {
 		String agile = Server.workspace("AGILE_ALM_PROFILE");
 		ReleaseManager rm = new ReleaseManager(cm);
 		String name = "R" + Server.RUN;
-		Release release = new Release();
-		release.setFieldValues(fields("name", name, "status", "Planned", "releaseType", "Major", "teams", agile,
-				"startDate", "01/01/2030", "endDate", "31/03/2030"));
-		assertTrue(rm.addRelease(agile, release, agile).isSuccess());
+		addRelease(rm, agile, name);
 		boolean listed = false;
 		for (Release r : rm.retrieveReleases(agile, agile, false, false)) {
 			listed |= name.equals(r.getName());
@@ -262,13 +259,18 @@ public class SdkIT extends TestCase {
 				Arrays.asList(step)).getRunStatus());
 	}
 
+	/** A release of that name added to the workspace, for the workspace's own team. */
+	private void addRelease(ReleaseManager rm, String workspaceName, String name) throws Exception {
+		Release release = new Release();
+		release.setFieldValues(fields("name", name, "status", "Planned", "releaseType", "Major", "teams", workspaceName,
+				"startDate", "01/01/2030", "endDate", "31/03/2030"));
+		assertTrue(rm.addRelease(workspaceName, release, workspaceName).isSuccess());
+	}
+
 	public void testTraditionalReleasePlan() throws Exception {
 		ReleaseManager rm = new ReleaseManager(cm);
 		String name = "T" + Server.RUN;
-		Release release = new Release();
-		release.setFieldValues(fields("name", name, "status", "Planned", "releaseType", "Major", "teams", workspace,
-				"startDate", "01/01/2030", "endDate", "31/03/2030"));
-		assertTrue(rm.addRelease(workspace, release, workspace).isSuccess());
+		addRelease(rm, workspace, name);
 		Phase phase = new Phase();
 		phase.setFieldValues(fields("name", "P1", "status", "Planned", "type", "Testing", "plannedStartDate", "01/01/2030",
 				"plannedEndDate", "31/01/2030"));

@@ -81,7 +81,7 @@ public class InServer {
 				+ "where r.project_fk = ? and a.appuser_fk = ?", workspace, userPk());
 	}
 
-	/** A defect logged in the workspace as the defect screen logs one; returns its id (e.g. DF12). */
+	/** A defect logged in the workspace as the defect screen logs one; returns its id (e.g. Defect_12). */
 	public static String defect(Long workspace, String summary) throws Exception {
 		DefectCrudVO defect = new DefectCrudVO();
 		defect.setProjectId(workspace);
