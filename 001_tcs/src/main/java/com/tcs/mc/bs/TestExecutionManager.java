@@ -2951,6 +2951,7 @@ public class TestExecutionManager extends ConnectionManager {
 			inputTestRunVO.setAutomationType(autoTypeDomainId);
 			inputTestRunVO.setAdapter(adapterName);
 			inputTestRunVO.setTeamName(teamName);
+			inputTestRunVO.setTestConfigurationId(configId);
 
 			connectUrl = getTestExecutionManagerUrl("getAutomaticTestForTestSuite");
 			map = new HashMap();

@@ -33023,8 +33023,8 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 
 	/**
 	 * Returns a map with "testCaseList", holding the non-deleted cases of the resolved suite whose
-	 * automation type matches the run's type. For RAFT types it can also hold "Configuration", the
-	 * first matching test configuration.
+	 * automation type matches the run's type. For RAFT and QTP types it can also hold "Configuration",
+	 * the first matching test configuration.
 	 */
 	@Override
 	protected Map handleGetAutomaticTestForTestSuite(Session session, TenantVO tenantVO, TestRunVO testRunVO,
@@ -33113,11 +33113,11 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 				LOGGER.debug("testcaselist size:"+testCaseList.size());
 			}
 			result.put("testCaseList", testCaseList);
-			// fetch the active test configuration for RAFT automation types
+			// fetch the active test configuration for RAFT and QTP automation types
 			if(testRunVO.getAutomationType()!=null){
-				// Only automation type IDs containing "AUTO-TYPE-RAFT-" carry a test
-				// configuration.
-				if(testRunVO.getAutomationType().indexOf("AUTO-TYPE-RAFT-")!=-1){
+				// Automation type IDs containing "AUTO-TYPE-RAFT-", and "AUTO-TYPE-QTP", carry a
+				// test configuration.
+				if(testRunVO.getAutomationType().indexOf("AUTO-TYPE-RAFT-")!=-1 || "AUTO-TYPE-QTP".equals(testRunVO.getAutomationType())){
 					List testConfigList = TestConfigurationFactory.getAllTestConfigByAutomationTypeAndConfigIdAndTeamIdAndScope(session, projectId, teamId, testRunVO.getAutomationType(), testRunVO.getTestConfigurationId(),scope);
 					if( testConfigList !=null && !testConfigList.isEmpty()){
 						String configurationId = null;
