@@ -186,7 +186,7 @@ public class SdkIT extends TestCase {
 		for (String step : new String[] {"Enter the card", "Confirm the payment"}) {
 			TestStep testStep = new TestStep();
 			testStep.setFieldValues(fields("stepName", step, "stepDescription", step + ".", "expectedResult", "Accepted"));
-			tm.addManualStep(workspace, workspace, caseId, testStep);
+			assertTrue(tm.addManualStep(workspace, workspace, caseId, testStep).isSuccess());
 		}
 		List<TestStep> steps = tm.getManualSteps(workspace, caseId, 0, workspace);
 		assertEquals(2, steps.size());

@@ -3139,6 +3139,7 @@ LOGGER.debug("check it is "+folderName);
 		    }
    		    
 		    statusVO.setEntityId(testStep.getId().toString());  
+		    statusVO.setSuccessful(true);
 		   
 		} catch(Throwable th) {
 			
@@ -4683,6 +4684,7 @@ LOGGER.debug("check it is "+folderName);
 	        }
 
 	        statusVO.setEntityId(testStep.getId().toString());
+	        statusVO.setSuccessful(true);
 	    }
 	    catch(Throwable th) {
 	        // Validation failures, a missing step and any other Throwable all reach the caller as
