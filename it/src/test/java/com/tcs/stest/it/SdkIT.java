@@ -212,6 +212,10 @@ public class SdkIT extends TestCase {
 		assertTrue(tm.addPreconditions(workspace, workspace, caseId, new ArrayList<PreCondition>(Arrays.asList(precondition)),
 				false).isSuccess());
 		assertEquals("Pass", tm.getPreconditions(workspace, caseId, false, workspace).get(0).getOnCondition().getDomainValue());
+		Test refund = new Test();
+		refund.setCaseId(caseId);
+		refund.setFieldValues(fields("description", "Refund the whole amount."));
+		assertTrue(tm.updateTest(workspace, refund, workspace).isSuccess());
 		assertEquals("Refund a payment", tm.getTestDetails(workspace, caseId, workspace).getFieldValues().get("name")
 				.getFieldValue());
 	}

@@ -2950,6 +2950,7 @@ LOGGER.debug("check it is "+folderName);
 			statusVO.setEsignatureText(esignatureText);
 			statusVO.setSkipEsignForStatus(skipEsignForStatus);
 			statusVO.setESignRequired(eSignRequired);
+			statusVO.setSuccessful(true);
 			
 		} catch (StestException th) {
 			throw th;
