@@ -881,7 +881,7 @@ create table user_profile (
     secret_quest varchar(255),
     home_page varchar(255),
     appuser_fk bigint,
-    security_notify boolean,
+    security_notify boolean default false,
     custom_fields_fk bigint
 );
 create table viewable_roles2viewable_transa (
