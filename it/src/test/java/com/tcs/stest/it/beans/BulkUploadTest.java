@@ -140,12 +140,17 @@ public class BulkUploadTest extends TestCase {
 				"Severity", "First " + InServer.RUN, "one", "High", "Major", "Second " + InServer.RUN, "two", "Low", "Minor", "",
 				"no summary", "High", "Major");
 		params.setUntaggedDefectsFlag(true);
+		params.setDefaultTeam(InServer.team(project));
 		params.setTableCellTextForSummary("Summary");
 		params.setTableCellTextForDescription("Description");
 		params.setTableCellTextForPriority("Priority");
 		params.setTableCellTextForSeverity("Severity");
 		ServiceLocator.instance().getDefectBulkImportExportService().bulkUpload(InServer.tenant(), params);
 		assertImported(params, "defect", "'Summary' is mandatory.");
+		String first = (String) InServer.sql("select defect_id from defect where summary = ?", "First " + InServer.RUN);
+		assertEquals(InServer.team(project), InServer.sql("select team_fk from defect where defect_id = ?", first));
+		assertNotNull(ServiceLocator.instance().getAlmIntegrationService().getDefectDetails(InServer.tenant(), first,
+				BacklogTest.connection(), "Traditional", "Traditional"));
 
 		com.tcs.stest.alm.vo.defect.ExportParamsVO export = new com.tcs.stest.alm.vo.defect.ExportParamsVO();
 		DefectQueryVO query = new DefectQueryVO();

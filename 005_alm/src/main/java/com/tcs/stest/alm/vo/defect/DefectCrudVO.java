@@ -166,6 +166,9 @@ public class DefectCrudVO implements Serializable {
 
 	public void setTeamIdStr(String teamIdStr) {
 		this.teamIdStr = teamIdStr;
+		if (teamIdStr != null) {
+			this.teamId = Long.valueOf(teamIdStr);
+		}
 	}
 
 	public Long getProjectTeamId() {
