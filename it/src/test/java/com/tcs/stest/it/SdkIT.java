@@ -286,6 +286,12 @@ public class SdkIT extends TestCase {
 		TestSuite suite = new TestSuite();
 		suite.setName("Smoke");
 		assertTrue(rm.addTestSuite(workspace, workspace, name, "P1", "C1", suite).isSuccess());
+		try {
+			rm.addTestSuite(workspace, workspace, name, "P1", "C9", suite);
+			fail("added to a test cycle that does not exist");
+		} catch (MasterCraftBSException e) {
+			assertEquals("The Activity 'C9' was not found in the phase 'P1' of the release '" + name + "'.", e.getMessage());
+		}
 		TestManager tm = new TestManager(cm);
 		String set = "Cycle tests " + Server.RUN;
 		assertTrue(tm.addTestSet(workspace, workspace, set).isSuccess());

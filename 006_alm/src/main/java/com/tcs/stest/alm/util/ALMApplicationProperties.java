@@ -56,7 +56,7 @@ public class ALMApplicationProperties {
 	public static final String API_ADD_PHASE_ERROR_MSG_END_DATE_AFTER_RELEASE_END_DATE = "The phase end date must not be later than the release end date.";
 	public static final String API_ADD_PHASE_ERROR_MSG_START_DATE_AFTER_END_DATE = "The phase start date must not be later than its end date.";
 	public static final String API_ADD_PHASE_ERROR_MSG_START_DATE_BEFORE_RELEASE_START_DATE = "The phase start date must not be earlier than the release start date.";
-	public static final String API_ADD_TESTSUITE_ERROR_MSG = "The activity '%s' was not found; the test suite belongs to the activity '%s' of %s '%s'.";
+	public static final String API_ADD_TESTSUITE_ERROR_MSG = "The %s '%s' was not found in the phase '%s' of the release '%s'.";
 	public static final String API_ADD_TESTSUITE_FAILURE_MSG = "The %s '%s' could not be added.";
 	public static final String API_ADD_TESTSUITE_SUCCESS_MSG = "The %s '%s' was added successfully.";
 	public static final String API_ADD_TEST_COVERAGE_DONE_SUCCESSFULLY = "Test coverage added successfully.";
