@@ -1,5 +1,7 @@
 package com.tcs.stest.it.beans;
 
+import java.util.List;
+
 import com.tcs.stest.base.ServiceLocator;
 import com.tcs.stest.base.vo.AppUserVO;
 import com.tcs.stest.base.vo.LoginVO;
@@ -19,10 +21,15 @@ public class ProfileTest extends TestCase {
 		assertFalse(profile.getSecretQuestList().isEmpty());
 	}
 
-	/** The profile as the screen saves it, without a secret answer; the login then reaches the licence check. */
+	/**
+	 * The profile as the screen saves it, with the date format and time zone of its two lists left at the domain's defaults
+	 * and without a secret answer; the login then reaches the licence check.
+	 */
 	public void testLoginAfterSavingTheProfile() throws Exception {
 		UserProfileVO profile = ServiceLocator.instance().getProfileService().getMyProfile(InServer.tenant(), InServer.USER,
 				InServer.workspace("TRADITIONAL_ALM_PROFILE"));
+		profile.setDateTimeFormat(choice(profile.getDateFormatList(), 0, "default.date.format"));
+		profile.setTimeZone(choice(profile.getTimeZoneList(), 1, "default.user.time.zone"));
 		assertNotNull(ServiceLocator.instance().getProfileService().saveMyProfile(InServer.tenant(), profile).getEntityId());
 		LoginVO login = new LoginVO();
 		login.setAppUserVO(new AppUserVO());
@@ -31,5 +38,18 @@ public class ProfileTest extends TestCase {
 		assertEquals("noLicense", ServiceLocator.instance().getLoginService().validateUser(InServer.tenant(), login,
 				(LicenseDetailsVO) com.tcs.stest.alm.ServiceLocator.instance().getProjectService().getLicenseDetails(InServer.tenant(),
 						InServer.tenant().getTenantId())).getStatusMessage());
+		assertEquals(profile.getDateTimeFormat() + " " + profile.getTimeZone(),
+				InServer.sql("select date_format || ' ' || time_zone_id from date_time_settings where app_user_fk = ?", InServer.userPk()));
+	}
+
+	/** The value (at index) of the entry of the screen's list that equals the domain's setting of that key. */
+	private static String choice(List<String[]> list, int index, String key) throws Exception {
+		Object setting = InServer.sql("select value from config_properties where key = ?", key);
+		for (String[] entry : list) {
+			if (entry[index].equals(setting)) {
+				return entry[index];
+			}
+		}
+		throw new AssertionError("no entry " + setting + " for " + key);
 	}
 }
