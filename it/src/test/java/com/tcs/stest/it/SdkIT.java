@@ -317,6 +317,13 @@ public class SdkIT extends TestCase {
 		String caseId = tests.get(0).getCaseId();
 		assertTrue(tem.addRuntoTest(workspace, name, "P1", "C1", "Smoke", caseId, null, workspace, null, Arrays.asList(step), false)
 				.isSuccess());
+		try {
+			tem.addRuntoTest(workspace, name, "P1", "C1", "Sanity", caseId, null, workspace, null, Arrays.asList(step), false);
+			fail("added a run in a test suite that does not exist");
+		} catch (MasterCraftBSException e) {
+			assertEquals("The Test Suite 'Sanity' was not found in the Activity 'C1' of the phase 'P1' of the release '" + name
+					+ "'.", e.getMessage());
+		}
 		assertEquals(1, tem.retrieveTestRuns(workspace, name, "P1", "C1", "Smoke", caseId, workspace).size());
 	}
 

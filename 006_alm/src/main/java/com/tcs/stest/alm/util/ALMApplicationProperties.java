@@ -118,7 +118,7 @@ public class ALMApplicationProperties {
 	public static final String API_DELETE_RELEASE_ERROR_MSG_NOT_PRESENT = "The release '%s' does not exist.";
 	public static final String API_DELETE_RELEASE_FAILURE_MSG = "The release could not be deleted.";
 	public static final String API_DELETE_RELEASE_SUCCESS_MSG = "Release '%s' deleted successfully.";
-	public static final String API_DELETE_TESTSUITE_ERROR_MSG = "The %s '%s' was not found: the activity '%s' does not match the activity '%s' of %s '%s'.";
+	public static final String API_DELETE_TESTSUITE_ERROR_MSG = "The %s '%s' was not found in the %s '%s' of the phase '%s' of the release '%s'.";
 	public static final String API_DELETE_TESTSUITE_FAILURE_MSG = "The %s '%s' could not be deleted.";
 	public static final String API_DELETE_TESTSUITE_SUCCESS_MSG = "The %s '%s' was deleted successfully.";
 	public static final String API_DELETE_TEST_COVERAGE_DONE_SUCCESSFULLY = "Test coverage removed successfully.";
@@ -564,13 +564,13 @@ public class ALMApplicationProperties {
 	public static final String API_UPDATE_RELEASE_DETAILS_SUCCESS_MSG = "Release details updated successfully.";
 	public static final String API_UPDATE_RELEASE_ITERATION_DETAILS_FAILURE_MSG = "The release iteration details could not be updated.";
 	public static final String API_UPDATE_RELEASE_ITERATION_DETAILS_SUCCESS_MSG = "Release iteration details updated successfully.";
-	public static final String API_UPDATE_TESTSUITE_ERROR_MSG = "The %s '%s' was not found: the activity '%s' does not match the activity '%s' of %s '%s'.";
+	public static final String API_UPDATE_TESTSUITE_ERROR_MSG = "The %s '%s' was not found in the %s '%s' of the phase '%s' of the release '%s'.";
 	public static final String API_UPDATE_TESTSUITE_FAILURE_MSG = "The %s '%s' could not be updated.";
 	public static final String API_UPDATE_TESTSUITE_SUCCESS_MSG = "The %s '%s' was updated successfully.";
 
 	public static final String API_VALIDATE_TESTRUN_FOR_TESTCASE_ERROR_MSG = "The test run '%s' does not belong to the test case '%s' in the test suite '%s' of %s '%s'.";
-	public static final String API_VALIDATE_TESTSUITE_ERROR_MSG = "The %s '%s' was not found in the activity '%s' (given: '%s') of %s '%s'.";
-	public static final String API_VALIDATE_TESTSUITE_FOR_TEAM_ERROR_MSG = "The %s '%s' was not found in the activity '%s' (given: '%s') of %s '%s' for the team '%s'.";
+	public static final String API_VALIDATE_TESTSUITE_ERROR_MSG = "The %s '%s' was not found in the %s '%s' of the phase '%s' of the release '%s'.";
+	public static final String API_VALIDATE_TESTSUITE_FOR_TEAM_ERROR_MSG = "The %s '%s' was not found in the %s '%s' of the phase '%s' of the release '%s' for the team '%s'.";
 
 	public static final String APPLICATION_CONTEXT_PATH = "/MasterCraftALM";
 	public static final String APPLICATION_SERVER_URL = "http://localhost:" + (8080 + Integer.getInteger("jboss.socket.binding.port-offset", 0));
