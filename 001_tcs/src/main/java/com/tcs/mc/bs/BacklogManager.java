@@ -823,9 +823,9 @@ public class BacklogManager extends RequirementManagerBase {
 					dependency = new Dependency(requirementVO.getReqId());
 					
 					Collection onConditionColl = requirementVO.getOnCondition();
-					// onCondition is iterated without a null check. A dependency that comes back
-					// with no onCondition collection ends the whole call with an exception.
-					Iterator onConditionCollItr = onConditionColl.iterator();
+					// A dependency that comes back with no onCondition collection is treated as
+					// having no conditions, and its CSV stays null.
+					Iterator onConditionCollItr = (onConditionColl != null ? onConditionColl : new ArrayList()).iterator();
 					String onConditionValueCSV = null;
 					while(onConditionCollItr.hasNext()){
 						// An empty first value is overwritten by the next value rather than
