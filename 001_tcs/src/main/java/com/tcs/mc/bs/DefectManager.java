@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -1766,7 +1767,7 @@ public class DefectManager extends ConnectionManager
                     Date date = new Date();
                     // Converts the hour window to milliseconds. For example, 2 hours gives 2 * 60
                     // * 60 * 1000 = 7,200,000 ms before now.
-                    int defectsModifiedBeforeHoursInMilliseconds = defectsModifiedBeforeHours * 60 * 60 * 1000;
+                    long defectsModifiedBeforeHoursInMilliseconds = defectsModifiedBeforeHours * 60L * 60 * 1000;
                     Long currentMillis = date.getTime() - defectsModifiedBeforeHoursInMilliseconds;
                     Date today = new Date(currentMillis);
                     String todayStr = today.toString();
@@ -1775,7 +1776,7 @@ public class DefectManager extends ConnectionManager
                     // drop the time zone token so the string matches the parse pattern below
                     todayStr = todayStr.replace(newdatearr[newdatearr.length-2],"");
                   
-                    SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd hh:mm:ss yyyy");
+                    SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd HH:mm:ss yyyy", Locale.US);
                     Date parsedDate = null;
                     DateFormat dateFormatNeeded = new SimpleDateFormat(getDateFormat() + " HH:mm");
 
@@ -1785,7 +1786,7 @@ public class DefectManager extends ConnectionManager
                     }
                     catch (ParseException e)
                     {
-                        e.printStackTrace();
+                        throw new MasterCraftBSException(e.getMessage());
                     }
 
                     modifiedDate = dateFormatNeeded.format(parsedDate).trim();
