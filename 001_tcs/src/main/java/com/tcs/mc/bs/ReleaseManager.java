@@ -987,6 +987,7 @@ public class ReleaseManager extends ConnectionManager {
 			// The first message is built locally and is added whatever the server replies; the
 			// server message follows it.
 			messageList.add("Phase " +phaseName+"'"+ " deleted successfully.");
+			status.setSuccess(statusVO.isSuccessful());
 			messageList.add(statusVO.getMessage());
 			status.setMessages(messageList);
 			return status;
@@ -1020,6 +1021,7 @@ public class ReleaseManager extends ConnectionManager {
 			// The first message is built locally and is added whatever the server replies; the
 			// server message follows it.
 			messageList.add("Activity " +activityName+"'"+ " deleted successfully.");
+			status.setSuccess(statusVO.isSuccessful());
 			messageList.add(statusVO.getMessage());
 			status.setMessages(messageList);
 			return status;
@@ -1189,6 +1191,7 @@ public class ReleaseManager extends ConnectionManager {
 			else{
 				messageList.add("Phase " +phaseName+"'"+ " stopped successfully.");
 			}
+			status.setSuccess(statusVO.isSuccessful());
 			messageList.add(statusVO.getMessage());
 			status.setMessages(messageList);
 			return status;
@@ -1232,6 +1235,7 @@ public class ReleaseManager extends ConnectionManager {
 			else{
 				messageList.add("Activity " +activityName+"'"+ " stopped successfully.");
 			}
+			status.setSuccess(statusVO.isSuccessful());
 			messageList.add(statusVO.getMessage());
 			status.setMessages(messageList);
 			return status;
