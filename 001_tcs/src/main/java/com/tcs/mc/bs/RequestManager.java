@@ -346,11 +346,13 @@ public class RequestManager extends ConnectionManager {
 			StatusVO statusVO = (StatusVO) requestServiceAndGetStatusVO(connectUrl, map);
 			
 			status = new Status();
+			status.setSuccess(statusVO.isSuccessful());
 			List<String> msgs	= new ArrayList<String>();
 			msgs.add(statusVO.getMessage());
 			status.setMessages	(msgs);
 		} catch(Exception e){
 			Log.logger(e.getMessage());
+			throw new MasterCraftBSException(e.getMessage());
 		}
 		
 		return status;
@@ -608,6 +610,7 @@ public class RequestManager extends ConnectionManager {
 			
 		} catch(Exception e) {
 			Log.logger(e.getMessage());
+			throw new MasterCraftBSException(e.getMessage());
 		}
 		
 		return statusVO;
