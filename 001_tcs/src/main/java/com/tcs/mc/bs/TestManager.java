@@ -212,13 +212,13 @@ public class TestManager extends ConnectionManager {
 			createdBy.setUserId(createdByUserId);
 			User lockedBy=null;
 			boolean lockedByOther = false;
-			// A lock owner is only built when lockedBy is present. Its presence alone sets
-			// checkedOutByOther, with no comparison against the current user.
+			// A lock owner is only built when lockedBy is present. It sets checkedOutByOther
+			// unless the reply marks the lock as the current user's own.
 			if(lockedByUserId!=null){
 				lockedBy = new User();
 				lockedBy.setUserName(lockedByName);
 				lockedBy.setUserId(lockedByUserId);
-				lockedByOther = true;
+				lockedByOther = !Boolean.TRUE.equals(checkedOutByMe);
 			}
 			User checkedInBy=null;
 			// Here the checked-in user depends on the name being present, not the id. A reply that
