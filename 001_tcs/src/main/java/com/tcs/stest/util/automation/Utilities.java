@@ -221,6 +221,11 @@ public class Utilities {
 					}
 				} else {
 					zipInputStream = zipFile.getInputStream(entry);
+					if (file.getParentFile() != null && !(file.getParentFile().exists())) {
+						if (!file.getParentFile().mkdirs()) {
+							throw new MasterCraftBSException("Cannot create Directory");
+						}
+					}
 					if (!(file.exists())) {
 						if (!file.createNewFile()) {
 							throw new MasterCraftBSException("Cannot create File.");
@@ -234,6 +239,7 @@ public class Utilities {
 
 		} catch (Exception ioe) {
 			Log.logger("Exception while unxipping the folder");
+			throw ioe;
 		} finally {
 			try {
 				if (zipInputStream != null) {
