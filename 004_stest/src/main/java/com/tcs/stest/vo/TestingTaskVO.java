@@ -341,6 +341,7 @@ public class TestingTaskVO implements Serializable {
             this.setReleaseName(otherBean.getReleaseName());
             this.setUserId(otherBean.getUserId());
             this.setCreatorComments(otherBean.getCreatorComments());
+            this.setClosureComments(otherBean.getClosureComments());
             this.setAssignedToUserId(otherBean.getAssignedToUserId());
             this.setAssignedToUserName(otherBean.getAssignedToUserName());
             this.setCreatedByUserId(otherBean.getCreatedByUserId());
