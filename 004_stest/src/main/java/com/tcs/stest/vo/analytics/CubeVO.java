@@ -139,7 +139,7 @@ public class CubeVO implements Serializable {
     }
 
     public int getSuccess() {
-        return this.totalCount;
+        return this.success ? 1 : 0;
     }
 
     public String getTitle() {
