@@ -52,9 +52,9 @@ public class RunDetailsVO implements Serializable {
 		return tstepno;
 	}
 
-	// The argument is ignored; the field keeps its current value.
+	// The argument is parsed as the step number; null clears it.
 	public void setTstepno(String Long) {
-		tstepno = tstepno;
+		tstepno = (Long == null) ? null : java.lang.Long.valueOf(Long);
 	}
 
 	public Long getStepExecId() {
