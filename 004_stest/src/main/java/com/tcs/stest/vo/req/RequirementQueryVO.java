@@ -134,8 +134,8 @@ public class RequirementQueryVO extends QueryVO implements Serializable{
 	
 	/**
 	 * Passes userId to the superclass and also stores it in this class's own userId field, because
-	 * getUserId/setUserId are overridden to use that field. The keyword parameter is never stored,
-	 * and userPK is accepted but never assigned, so it stays null after this constructor.
+	 * getUserId/setUserId are overridden to use that field. The keyword and userPK parameters are
+	 * stored as well.
 	 */
 	public RequirementQueryVO(Integer pageSize, Integer startIndex,
 			String sortBy, Map filterMap, String direction, Long buildId,
@@ -153,6 +153,8 @@ public class RequirementQueryVO extends QueryVO implements Serializable{
 		this.modifiedRequirements = modifiedRequirements;
 		this.releaseVO = releaseVO;
 		this.userId = userId;
+		this.userPK = userPK;
+		this.setKeyword(keyword);
 	}
 	
 	
@@ -160,9 +162,8 @@ public class RequirementQueryVO extends QueryVO implements Serializable{
 	
 	/**
 	 * This is a shallow copy of the paging, sorting, id and tree fields only; the filter map and
-	 * ReleaseVO references are shared with otherBean. Because the delegated constructor drops
-	 * userPK and keyword, neither survives this copy, and every flag and id added later (baseline,
-	 * arrays, scheduling, etc.) is reset to its default. A null otherBean throws
+	 * ReleaseVO references are shared with otherBean. userPK and keyword are carried over, but
+	 * every flag and id added later (baseline, arrays, scheduling, etc.) is reset to its default. A null otherBean throws
 	 * NullPointerException.
 	 */
 	public RequirementQueryVO(RequirementQueryVO otherBean) {
@@ -175,7 +176,7 @@ public class RequirementQueryVO extends QueryVO implements Serializable{
 	
 	
 	/**
-	 * Unlike the copy constructor, this does transfer userPK and keyword. It overwrites only the
+	 * Like the copy constructor, this transfers userPK and keyword. It overwrites only the
 	 * listed fields and leaves all others on this instance untouched. The filter map and ReleaseVO
 	 * are shared by reference, and a null argument is a no-op.
 	 */
