@@ -47,6 +47,8 @@ public class ReleasePlanQueryVO extends QueryVO implements Serializable {
 			String userId, String keyword, Long testSuitId, Long cycleId,
 			Long buildId, Long releaseId) {
 		super(pageSize, startIndex, sortBy, filterMap, direction, userId);
+		this.setUserPK(userPK);
+		this.setKeyword(keyword);
 		this.testSuitId = testSuitId;
 		this.cycleId = cycleId;
 		this.buildId = buildId;
