@@ -634,13 +634,13 @@ public abstract class Issue
 	    final com.tcs.stest.base.entity.DomainValues status, final AppUser owner,
 	    final java.sql.Timestamp lastUpdatedOn, final AppUser lastUpdatedBy)
 	{
-	    // The issueId parameter is a Long and is never used. The String issueId field keeps its
-	    // null value.
+	    // The issueId parameter is a Long and is stored in its String form in the issueId field.
 	    final Issue entity = new IssueImpl();
 	    entity.setResolutionComments(resolutionComments);
 	    entity.setResolvedOn(resolvedOn);
 	    entity.setReportedOn(reportedOn);
 	    entity.setDescription(description);
+	    entity.setIssueId(issueId == null ? null : issueId.toString());
 	    // This overload leaves reportedBy, resolvedBy, severity, project and customfields null.
 	    // The collections stay empty.
 	    entity.setLastUpdatedOn(lastUpdatedOn);
@@ -663,7 +663,7 @@ public abstract class Issue
 	    final Collection backlog, final Collection acceptancetest, final AppUser owner,
 	    final java.sql.Timestamp lastUpdatedOn, final AppUser lastUpdatedBy)
 	{
-	    // issueId is not used here either. The raw Collection parameters are stored without any
+	    // issueId is stored in its String form here too. The raw Collection parameters are stored without any
 	    // element type check, so adding the wrong types only fails later, when an element is read
 	    // back.
 	    final Issue entity = new IssueImpl();
@@ -672,6 +672,7 @@ public abstract class Issue
 	    entity.setReportedOn(reportedOn);
 	    entity.setDescription(description);
 	    entity.setSummary(summary);
+	    entity.setIssueId(issueId == null ? null : issueId.toString());
 	    entity.setReportedBy(reportedBy);
 	    entity.setResolvedBy(resolvedBy);
 	    entity.setStatus(status);
