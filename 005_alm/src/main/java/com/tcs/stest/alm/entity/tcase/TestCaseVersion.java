@@ -312,8 +312,8 @@ public abstract class TestCaseVersion implements Serializable {
 	
 
 /**
- * This field is filled only through its setter. The long factory's requirements argument is never
- * passed to it, so requirements given there are dropped.
+ * This field is filled only through its setter. The long factory passes its requirements argument
+ * to it.
  */
 private Collection reqVersion = new HashSet();
 	
@@ -907,6 +907,7 @@ public int hashCode() {
             result.setComments(comments);
             result.setCustomFields(customFields);
             result.setAttachments(attachments);
+            result.setReqVersion(requirements);
             result.setTestCase(testCase);
             result.setCreatedBy(createdBy);
             result.setLastUpdatedBy(lastUpdatedBy);
