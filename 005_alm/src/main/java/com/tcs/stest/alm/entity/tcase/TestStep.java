@@ -557,6 +557,7 @@ public abstract class TestStep implements Serializable {
             result.setTestCaseVersion(testCaseVersion);
             result.setCreatedBy(createdBy);
             result.setLastUpdatedBy(lastUpdatedBy);
+            result.setRole(role);
             return result;
         }
         
