@@ -374,8 +374,7 @@ public abstract class StepExecution implements Serializable {
 		}
 
 		/**
-		 * The defect argument is never stored, so defect2stepExecution stays the empty set from
-		 * the constructor; attachments is replaced by the argument, which may be null.
+		 * defect2stepExecution and attachments are replaced by the arguments, which may be null.
 		 */
 		public static StepExecution newInstance(
 				final String actualResult, final Collection defect,
@@ -386,6 +385,7 @@ public abstract class StepExecution implements Serializable {
 			entity.setStatus(status);
 			entity.setTestRun(testRun);
 			entity.setTestStep(testStep);
+			entity.setDefect2stepExecution(defect);
 			entity.setAttachments(attachments);
 			return entity;
 		}
