@@ -132,11 +132,11 @@ public class Constants {
 	public static final String FULL_INDEX = "FULL";
 	public static final String UPDATE_INDEX = "UPDATE";
 	/**
-	 * In SimpleDateFormat, lowercase "sss" means seconds again and not milliseconds ("SSS").
-	 * Formatting 10:20:05.123 therefore yields "10:20:05.005". Parsing also reads the trailing
-	 * field as seconds.
+	 * In SimpleDateFormat, uppercase "SSS" means milliseconds, while lowercase "sss" would mean
+	 * seconds again. Formatting 10:20:05.123 therefore yields "10:20:05.123". Parsing also reads
+	 * the trailing field as milliseconds.
 	 */
-	public static final String LAST_INDEX_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.sss";
+	public static final String LAST_INDEX_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
 	/**
 	 * This suffix turns a plain date into an ISO-8601 UTC instant of the kind Solr date fields
