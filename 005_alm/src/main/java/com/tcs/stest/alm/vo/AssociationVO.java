@@ -52,6 +52,9 @@ public class AssociationVO implements Serializable
 	           , inAssociationVO.getName()
 	           , inAssociationVO.getEntityPk()
 	           , inAssociationVO.getEntityId());
+	        this.entityTypeId = inAssociationVO.getEntityTypeId();
+	        this.entityTypeName = inAssociationVO.getEntityTypeName();
+	        this.versionId = inAssociationVO.getVersionId();
 		}
 
 		// Copy from.
@@ -64,6 +67,9 @@ public class AssociationVO implements Serializable
 				this.setName(inAssociationVO.getName());
 				this.setEntityPk(inAssociationVO.getEntityPk());
 				this.setEntityId(inAssociationVO.getEntityId());
+				this.setEntityTypeId(inAssociationVO.getEntityTypeId());
+				this.setEntityTypeName(inAssociationVO.getEntityTypeName());
+				this.setVersionId(inAssociationVO.getVersionId());
 			}
 		}
 
