@@ -385,6 +385,7 @@ public class TaskVO implements Serializable
 			setReleaseName(otherBean.getReleaseName());
 			setUserId(otherBean.getUserId());
 			setCreatorComments(otherBean.getCreatorComments());
+			setClosureComments(otherBean.getClosureComments());
 			setAssignedToUserId(otherBean.getAssignedToUserId());
 			setAssignedToUserName(otherBean.getAssignedToUserName());
 
