@@ -36,12 +36,16 @@ public class BacklogListVO  implements Serializable{
     		// Throws NullPointerException when otherBean is null. The list reference is shared
     		// with the source bean.
     		this(otherBean.getBacklogVOs(), otherBean.getTotalCount());
+    		this.totalEstimate = otherBean.getTotalEstimate();
+    		this.level2ReleasesDataMap = otherBean.getLevel2ReleasesDataMap();
     }
     
     public void copy(BacklogListVO otherBean){
         if (otherBean != null) {
 			this.setTotalCount(otherBean.getTotalCount());
 			this.setBacklogVOs(otherBean.getBacklogVOs());
+			this.setTotalEstimate(otherBean.getTotalEstimate());
+			this.setLevel2ReleasesDataMap(otherBean.getLevel2ReleasesDataMap());
 		}
 	}
 	    
