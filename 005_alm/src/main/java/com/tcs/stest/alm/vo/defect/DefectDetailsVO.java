@@ -1617,6 +1617,15 @@ public class DefectDetailsVO implements Serializable{
 	}
 
 	/**
+	 * Sets the sla status.
+	 *
+	 * @param slaStatus the slaStatus to set
+	 */
+	public void setSlaStatus(String slaStatus) {
+		this.slaStatus = slaStatus;
+	}
+
+	/**
 	 * Gets the test exe build name.
 	 *
 	 * @return the testExeBuildName
