@@ -45,9 +45,9 @@ public class RunDetailsVO implements Serializable{
 	public Long getTstepno() {
 		return tstepno;
 	}
-	// The argument is ignored; the step number is left unchanged.
+	// The argument is parsed as the step number; null clears it.
 	public void setTstepno(String Long) {
-		tstepno = tstepno;
+		tstepno = (Long == null) ? null : java.lang.Long.valueOf(Long);
 	}
 	public Long getStepExecId() {
 		return stepExecId;
