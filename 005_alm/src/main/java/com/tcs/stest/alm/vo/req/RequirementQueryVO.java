@@ -77,9 +77,8 @@ public class RequirementQueryVO extends ALMQueryVO implements Serializable {
     }
     
     /**
-     * The keyword goes only to the parent class, and its constructor takes six arguments in a
-     * different order from this one's. userPK is accepted but never stored, so getUserPK returns
-     * null after this constructor.
+     * The keyword is stored in the parent class through setKeyword, and the parent constructor takes
+     * six arguments in a different order from this one's. userPK is stored in this class's own field.
      */
     public RequirementQueryVO(Integer pageSize, Integer startIndex, String sortBy,
 			Map filterMap, String direction, Long buildId, Long projectId, Long folderId, String reqId,
@@ -97,11 +96,13 @@ public class RequirementQueryVO extends ALMQueryVO implements Serializable {
 		this.modifiedRequirements = modifiedRequirements;
 		this.releaseVO = releaseVO;
 		this.userId = userId;
+		this.userPK = userPK;
+		this.setKeyword(keyword);
 	}
     
     /**
-     * Passes the other bean's userPK through the main constructor, which drops it, so the copy has
-     * no userPK. The filter map and release object are shared, not duplicated. Fields outside the
+     * Passes the other bean's userPK and keyword through the main constructor, which stores them.
+     * The filter map and release object are shared, not duplicated. Fields outside the
      * constructor's list keep their defaults, such as fetchLinkedTextItems set to true.
      */
     public RequirementQueryVO(RequirementQueryVO otherBean)
@@ -115,7 +116,7 @@ public class RequirementQueryVO extends ALMQueryVO implements Serializable {
     }
     
     /**
-     * Unlike the copy constructor, this method does carry userPK across. Only the listed paging
+     * Like the copy constructor, this method carries userPK across. Only the listed paging
      * and lookup fields are copied, so every other filter flag keeps the value already set on this
      * bean. A null argument does nothing.
      */
