@@ -115,12 +115,13 @@ public class RequirementVO implements Serializable{
 	}
 
 	/**
-	 * Only reqId is stored; createdOnFormattedStr and publishedOnString are accepted but not
-	 * assigned, so both getters return null afterwards.
+	 * Stores reqId, createdOnFormattedStr and publishedOnString as they are.
 	 */
 	public RequirementVO(String reqId, String createdOnFormattedStr, String publishedOnString) {
 		super();
 		this.reqId = reqId;
+		this.createdOnFormattedStr = createdOnFormattedStr;
+		this.publishedOnString = publishedOnString;
 	}
 
 	/**
