@@ -69,11 +69,13 @@ public class ReleasePlanQueryVO extends ALMQueryVO implements Serializable {
 	    }
 
 	    /**
-	     * Paging, sort, filter, direction and user id go to the superclass. Only the four ids are
-	     * kept here.
+	     * Paging, sort, filter, direction and user id go to the superclass. The user key, keyword
+	     * and the four ids are set here.
 	     */
 	    public ReleasePlanQueryVO(Integer pageSize, Integer startIndex, String sortBy, Map filterMap, String direction, Long userPK, String userId, String keyword, Long testSuitId, Long activityId, Long buildId, Long releaseId){
 	    	super(pageSize, startIndex, sortBy, filterMap, direction, userId);
+	        this.setUserPK(userPK);
+	        this.setKeyword(keyword);
 	        this.testSuitId = testSuitId;
 	        this.activityId = activityId;
 	        this.buildId = buildId;
