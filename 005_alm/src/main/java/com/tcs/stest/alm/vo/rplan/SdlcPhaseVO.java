@@ -278,10 +278,14 @@ public class SdlcPhaseVO implements Serializable {
 	}
 
 	/**
-	 * This getter is spelled "ge" rather than "get", so bean tools that look for a
-	 * getLinkedTaskTypeIdCsv accessor will not treat this property as readable.
+	 * This getter is spelled "ge" rather than "get"; bean tools read this property through
+	 * getLinkedTaskTypeIdCsv instead.
 	 */
 	public String geLinkedTaskTypeIdCsv() {
+		return linkedTaskTypeIdCsv;
+	}
+
+	public String getLinkedTaskTypeIdCsv() {
 		return linkedTaskTypeIdCsv;
 	}
 
