@@ -443,13 +443,13 @@ public class InstancePermissionVO implements java.io.Serializable,Comparable {
 
 	/**
 	 * Orders by name only within the same permType: User by userName, Role by roleName, Group by
-	 * groupName. Any other type, or two different types, compare as 0, so the result is not a
-	 * total order.
+	 * groupName. Any other type compares as 0 within itself, and two different types are ordered
+	 * by permType.
 	 */
 	@Override
 	public int compareTo(Object obj) {
 		InstancePermissionVO instPermVO = (InstancePermissionVO) obj;
-		// Throws NullPointerException if this object's permType is null. For the matching type,
+		// Throws NullPointerException if either object's permType is null. For the matching type,
 		// the relevant name must be non-null on both objects.
 		if(getPermType().equals(instPermVO.getPermType())){
 			if(getPermType().equals("User"))
@@ -461,7 +461,7 @@ public class InstancePermissionVO implements java.io.Serializable,Comparable {
 			else 
 				return 0;
 		}else{
-			return 0;
+			return getPermType().compareTo(instPermVO.getPermType());
 		}
 	}
 }
