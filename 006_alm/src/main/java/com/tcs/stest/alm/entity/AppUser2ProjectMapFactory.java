@@ -133,7 +133,7 @@ public abstract class AppUser2ProjectMapFactory {
 		
 		if( roleShortName != null && roleShortName.length != 0)
 		{
-			query.setParameter("roleShortName",roleShortName);
+			query.setParameterList("roleShortName",roleShortName);
 		}
 		LOGGER.debug(query.getQueryString());
 		
@@ -222,7 +222,7 @@ public abstract class AppUser2ProjectMapFactory {
 		}
 		
 		LOGGER.debug("Sort Params: " + sort);
-		if (sort != null && !"".equalsIgnoreCase(sort)) {
+		if (sort != null && !"".equalsIgnoreCase(sort) && sort.matches("[\\w.(),]+")) {
 			queryBuffer.append(" order by ");
 			
 			String[] sortList = sort.split(",");
@@ -233,7 +233,7 @@ public abstract class AppUser2ProjectMapFactory {
 		    LOGGER.debug("Sort Params(sort): " + sort);
 		    
 			queryBuffer.append(sort).append(" ");
-			queryBuffer.append(dir).append(" ");
+			queryBuffer.append("desc".equalsIgnoreCase(dir) ? "DESC" : "ASC").append(" ");
         }
 		
 		
@@ -265,7 +265,7 @@ public abstract class AppUser2ProjectMapFactory {
 
 		if( roleShortName != null && roleShortName.length != 0)
 		{
-			query.setParameter("roleShortName",roleShortName);
+			query.setParameterList("roleShortName",roleShortName);
 		}		
 		appUserToProductLineList = query.list();
 		LOGGER.endMethodInstrument("AppUser2ProjectMapFactory","loadUsersBasedOnPagination");
