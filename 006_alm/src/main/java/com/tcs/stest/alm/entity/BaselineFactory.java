@@ -79,7 +79,7 @@ public abstract class BaselineFactory {
 			String baselineId, Long projectId) throws HibernateException {
 		
 		// Joins through the requirement folder to limit the match to one project. Native SQL may
-		// return a numeric type other than Long, which would make the cast fail.
+		// return a numeric type other than Long, so the result is converted through Number.
 		StringBuffer queryBuffer = new StringBuffer(" select bl.id" +
 				" from baseline bl join requirement_baseline rqbl" +
 				" on bl.id = rqbl.id join requirements_folder folder" +
@@ -90,7 +90,8 @@ public abstract class BaselineFactory {
 		
 		query.setParameter("baselineId", baselineId);
 		query.setParameter("projectId", projectId);			
-		return (Long)query.uniqueResult();
+		Object result = query.uniqueResult();
+		return result == null ? null : new Long(((Number) result).longValue());
 	}
 	
 	/**
@@ -105,7 +106,7 @@ public abstract class BaselineFactory {
 			String baselineId, Long projectId) throws HibernateException {
 		
 		// The test case variant converts the result through its text form, so any numeric type
-		// works, but it throws NullPointerException when nothing matches.
+		// works, and it returns null when nothing matches.
 		StringBuffer queryBuffer = new StringBuffer(" select bl.id" +
 				" from baseline bl join test_case_baseline tcbl" +
 				" on bl.id = tcbl.id join test_case_folder folder" +
@@ -116,7 +117,8 @@ public abstract class BaselineFactory {
 		
 		query.setParameter("baselineId", baselineId);
 		query.setParameter("projectId", projectId);			
-		return new Long(query.uniqueResult().toString());
+		Object result = query.uniqueResult();
+		return result == null ? null : new Long(result.toString());
 	}
 
 }
