@@ -673,7 +673,7 @@ public abstract class DomainValuesFactory {
 		if (parentArrayList != null) {
 			query.setParameterList("parentArrayList", parentArrayList);
 		}
-		if (projectId != null) {
+		if (queryStr.indexOf(":projectId") >= 0) {
 			query.setParameter("projectId", projectId);
 		}
 		if (domainIdRef != null) {
