@@ -84,7 +84,10 @@ public abstract class ProjectFactory {
 						}						
 					}
 				}else if("date".equals(filterType)){					
-					query.setParameter("dateFormat", ALMApplicationProperties.DATE_FORMAT);
+					filterValueStr = (String)innerMap.get("value");
+					if(!filterValueStr.isEmpty()){		
+						query.setParameter(filterByProperty.replace(".",""),"%"+filterValueStr+"%");
+					}
 				}
 				else {
 					filterValueStr = (String)innerMap.get("value");
@@ -1257,14 +1260,6 @@ public static void createNewSequencesForProject(Session session, final Long proj
 						cs.setLong(1, getGenericVO().getLong1());
 						cs.setLong(2, getGenericVO().getLong2());					
 						cs.executeQuery();
-						if(getGenericVO().getString2().equals("Ultimate") && getGenericVO().getString1().equals("EDITION_STANDARD")){
-							cs=conn.prepareCall("select proc_migration_from_std_to_ultimate(?,?)");
-							StestUtilities.throwErrorIfNull(cs, "cs");
-							StestUtilities.throwErrorIfNull(this.getGenericVO(), "genericVO()");
-							cs.setLong(1, getGenericVO().getLong1());
-							cs.setLong(2, getGenericVO().getLong2());					
-							cs.executeQuery();
-						}
 					}  catch (SQLException ex) {
 						throw new RuntimeException(ex.getMessage());
 					} finally{
