@@ -144,7 +144,8 @@ public abstract class RoleFactory {
 		  }
 		  
 		  String queryString = "";
-		  String filterParam = null;
+		  String filterClause = "";
+		  List<String> filterParams = new ArrayList<String>();
 		  
 		  // A user is kept only if linked to every selected role: grouping counts matched roles
 		  // per user and must equal rolesCount. Example: roleIds "3,7" with rolesCount 2 keeps
@@ -167,15 +168,16 @@ public abstract class RoleFactory {
 			    		String filterType = (String)keyMap.get("type");
 			    		String filterValue = (String)keyMap.get("value");
 			    		LOGGER.debug("Key Name :"+  keyName+ ", filterType :" + filterType + " , filterValue : " + filterValue);
-			    		// Each non-blank string filter rebuilds queryString from scratch, so with
-			    		// several filters only the last one in map iteration order applies.
+			    		// Each non-blank string filter adds its clause, and queryString is rebuilt
+			    		// with all clauses collected so far.
 			    		if(filterValue != null && filterValue.trim().length() != 0){
 			    			// The column name comes from this lookup and is concatenated into the
 			    			// SQL, not bound; a key missing from the map produces "appUser.null".
 			    			String dataParamName = (String)UserServiceBeanImpl.dataParamsMapForRolesBulkUsers.get(keyName);
 			    			if("string".equalsIgnoreCase(filterType)){
-				    			queryString = queryString_1+  " and lower(appUser."+dataParamName +") like lower(:filterValue)"+ queryString_2;
-				    			filterParam = "%"+ filterValue +"%";
+				    			filterClause = filterClause + " and lower(appUser."+dataParamName +") like lower(:filterValue"+ filterParams.size() +")";
+				    			queryString = queryString_1+  filterClause+ queryString_2;
+				    			filterParams.add("%"+ filterValue +"%");
 				    		}
 			    		}
 			    	}
@@ -197,8 +199,8 @@ public abstract class RoleFactory {
 	      query.setParameter("projectId", new Long(projectId));
 	      // An empty or null roleIds gives an empty list, which renders "in ()".
 	      query.setParameterList("roleIds", toIdList(roleIds));
-	      if(filterParam != null){
-	    	  query.setParameter("filterValue", filterParam);
+	      for(int i = 0; i < filterParams.size(); i++){
+	    	  query.setParameter("filterValue"+ i, filterParams.get(i));
 	      }
 	      
 	      return query.list();
@@ -221,7 +223,8 @@ public abstract class RoleFactory {
 		   }
 
 		   String queryString = "";
-		   String filterParam = null;
+		   String filterClause = "";
+		   List<String> filterParams = new ArrayList<String>();
 		
 		   // Users active in the project who are not among those holding all selected roles; users
 		   // holding some but not all roles still appear here.
@@ -247,10 +250,11 @@ public abstract class RoleFactory {
 			    		if(filterValue != null && filterValue.trim().length() != 0){
 			    			String dataParamName = (String)UserServiceBeanImpl.dataParamsMapForRolesBulkUsers.get(keyName);
 			    			if("string".equalsIgnoreCase(filterType)){
-				    			// Each qualifying filter replaces the whole query, so only the
-				    			// last string filter in iteration order takes effect.
-				    			queryString = queryString_1 + queryString_2+  " and lower(au."+dataParamName +") like lower(:filterValue);";
-				    			filterParam = "%"+ filterValue +"%";
+				    			// Each qualifying filter adds its clause, and the whole query is
+				    			// rebuilt with all clauses collected so far.
+				    			filterClause = filterClause + " and lower(au."+dataParamName +") like lower(:filterValue"+ filterParams.size() +")";
+				    			queryString = queryString_1 + queryString_2+  filterClause+ ";";
+				    			filterParams.add("%"+ filterValue +"%");
 				    		}
 			    		}
 			    	}
@@ -271,8 +275,8 @@ public abstract class RoleFactory {
 		   Query query = session.createSQLQuery(queryString); 
 		   query.setParameter("projectId", new Long(projectId));
 		   query.setParameterList("roleIds", toIdList(roleIds));
-		   if(filterParam != null){
-			   query.setParameter("filterValue", filterParam);
+		   for(int i = 0; i < filterParams.size(); i++){
+			   query.setParameter("filterValue"+ i, filterParams.get(i));
 		   }
 	      
 		   return query.list();
