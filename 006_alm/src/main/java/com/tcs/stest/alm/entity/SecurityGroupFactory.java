@@ -346,7 +346,7 @@ public abstract class SecurityGroupFactory {
 		queryBuffer.append("\tAND sg.project_fk = :projectPk AND sg.DELETE_FLAG <> :yesFlag AND a2s.app_user_fk = :userPk AND a2p.delete_flag <> :yesFlag ");
 		// Joins each team whose path is a prefix of a team holding the user, so ancestor teams are
 		// returned as well.
-		queryBuffer.append(") AS userExistingTeam ON userExistingTeam.path like path.path || '%' ");
+		queryBuffer.append(") AS userExistingTeam ON (userExistingTeam.path = path.path OR userExistingTeam.path like path.path || '/%') ");
 		queryBuffer.append("ORDER BY teamPk ");
 		Query query = session.createSQLQuery(queryBuffer.toString());
 		query.setParameter("projectPk", projectPk);
