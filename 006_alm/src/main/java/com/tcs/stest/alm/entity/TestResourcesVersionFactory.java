@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -102,6 +103,9 @@ public abstract class TestResourcesVersionFactory {
         // earlier revisions.
         Long newRevisionId = getMaxTestRevisionVersionId(session, resourceId,
                 userId);
+        if (newRevisionId == null) {
+            return new ArrayList();
+        }
         Query query = session
                 .createQuery("select tr from com.tcs.stest.alm.entity.TestResourcesVersion tr join tr.testResource t where ( t.id = :resourceId and ( tr.versionNo!=null or tr.id!=t.uncommittedVersion or t.locked='N' or (t.locked='Y' and t.lockedBy.id=:userId) )and tr.id!=:newRevisionId) order by tr.id desc");
         query.setParameter("resourceId", resourceId);
@@ -153,9 +157,9 @@ public abstract class TestResourcesVersionFactory {
                 .createQuery("select MAX(tr.id) from com.tcs.stest.alm.entity.TestResourcesVersion tr join tr.testResource t where t.id = :resourceId and ( tr.versionNo!=null or tr.id!=t.uncommittedVersion or t.locked='N' or (t.locked='Y' and t.lockedBy.id=:userId) ) ");
         query.setParameter("resourceId", resourceId);
         query.setParameter("userId", userId);
-        // MAX returns null when no version is visible, and toString on it then throws
-        // NullPointerException.
-        return new Long(query.uniqueResult().toString());
+        // MAX returns null when no version is visible, and null is then returned.
+        Object maxId = query.uniqueResult();
+        return maxId == null ? null : new Long(maxId.toString());
     }
 
     public static Collection getAllResourcesByTypeAndRuntimeConfigId(
