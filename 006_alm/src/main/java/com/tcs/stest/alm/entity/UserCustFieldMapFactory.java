@@ -84,7 +84,7 @@ public abstract class UserCustFieldMapFactory {
 
         // The leading space is needed because the select list above may end without one when no
         // user columns are added.
-        queryBuffer.append("FROM user_cust_field_map ucfm ");
+        queryBuffer.append(" FROM user_cust_field_map ucfm ");
         queryBuffer.append("JOIN custom_field_info cfi ON cfi.id = ucfm.custom_field_info_fk ");
         queryBuffer.append("JOIN domain_values entityType ON entityType.id = cfi.entity_type_fk ");
         queryBuffer.append("JOIN user_cust_field_val ucfv ON ucfv.user_cust_field_map_fk = ucfm.id ");
