@@ -379,7 +379,7 @@ public abstract class AcceptanceTestFactory {
 		accptanceTestStatusDomainIds.add("ACCEPTANCE_TEST_STATUS_CANCELLED");
 		accptanceTestStatusDomainIds.add("ACCEPTANCE_TEST_STATUS_PASS");
 		queryBuffer.append(" from com.tcs.stest.alm.entity.backlog.AcceptanceTest as accTest ");
-		queryBuffer.append(" where accTest.backlog.id =:backlogPk and accTest.deleteFlag <>:yesFlag ");
+		queryBuffer.append(" where accTest.backlog.id =:backlogPk and (accTest.deleteFlag is null or accTest.deleteFlag <>:yesFlag) ");
 		queryBuffer.append(" and accTest.percentageCompletion >= 0 and accTest.percentageCompletion < 100 ");
 		queryBuffer.append(" and accTest.status.domainId not in (:accptanceTestStatusDomainIds) ");
 		Query query = session.createQuery(queryBuffer.toString());
@@ -457,7 +457,7 @@ public abstract class AcceptanceTestFactory {
 		queryBuffer.append(customFieldQueryVO.getJoinClause());
 		queryBuffer.append(" JOIN backlog backlog ON backlog.id = acptTest.backlog_fk AND backlog.delete_flag <> :yesFlag ");
 		queryBuffer.append(" JOIN phase sprint ON sprint.id = backlog.sprint_fk ");
-		queryBuffer.append(" JOIN domain_values sprintStatus ON sprintStatus.id = acptTest.status_fk ");
+		queryBuffer.append(" JOIN domain_values sprintStatus ON sprintStatus.id = sprint.status_fk ");
 		queryBuffer.append(" JOIN release release ON release.id = backlog.release_fk AND sprint.release_fk = release.id ");
 		queryBuffer.append(" WHERE ");
 		queryBuffer.append(" (acptTest.delete_flag IS NULL OR acptTest.delete_flag <> :yesFlag) ");
