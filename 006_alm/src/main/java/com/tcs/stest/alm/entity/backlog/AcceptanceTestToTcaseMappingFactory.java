@@ -91,7 +91,7 @@ public abstract class AcceptanceTestToTcaseMappingFactory {
 				.append("JOIN backlog blog ON blog.id = btm.backlog_fk ")
 				.append("JOIN acceptance_test_to_tcase_mapping actotc ON btm.id = actotc.blog_tcase_mapping_fk ")
 				.append("JOIN acceptance_test at ON at.id = actotc.acceptance_test_fk ")
-				.append("left outer join (select max(linked_on),map.id as mapid,tcase.id as tcid from set_to_case_map map  ")
+				.append("left outer join (select max(linked_on),(array_agg(map.id order by map.linked_on desc nulls last, map.id desc))[1] as mapid,tcase.id as tcid from set_to_case_map map  ")
 				.append("join test_set tset on tset.id = map.testset_fk join activity activity on activity.id = tset.activity_fk   ")
 				.append("join test_case_version tver on tver.id = map.test_case_version_fk join test_case tcase on tcase.id=tver.test_case_fk ");
 
@@ -102,7 +102,7 @@ public abstract class AcceptanceTestToTcaseMappingFactory {
 		}
 
 		queryBuffer
-				.append("group by tcase.id,map.id) as maxId on maxId.tcid = tc.id ")
+				.append("group by tcase.id) as maxId on maxId.tcid = tc.id ")
 				.append("left outer join set_to_case_map stcase on stcase.id = maxId.mapid ")
 				.append("left outer join domain_values runstatus on runstatus.id= stcase.last_run_status_fk ")
 				.append("JOIN test_case_version tcv ON tcv.test_case_fk = tc.id ")
@@ -175,7 +175,7 @@ public abstract class AcceptanceTestToTcaseMappingFactory {
 				.append("JOIN backlog blog ON blog.id = btm.backlog_fk ")
 				.append("JOIN acceptance_test_to_tcase_mapping actotc ON btm.id = actotc.blog_tcase_mapping_fk ")
 				.append("JOIN acceptance_test at ON at.id = actotc.acceptance_test_fk ")
-				.append("left outer join (select max(linked_on),map.id as mapid,tcase.id as tcid from set_to_case_map map  ")
+				.append("left outer join (select max(linked_on),(array_agg(map.id order by map.linked_on desc nulls last, map.id desc))[1] as mapid,tcase.id as tcid from set_to_case_map map  ")
 				.append("join test_set tset on tset.id = map.testset_fk join activity activity on activity.id = tset.activity_fk   ")
 				.append("join test_case_version tver on tver.id = map.test_case_version_fk join test_case tcase on tcase.id=tver.test_case_fk ");
 
@@ -184,7 +184,7 @@ public abstract class AcceptanceTestToTcaseMappingFactory {
 		}
 
 		queryBuffer
-				.append("group by tcase.id,map.id) as maxId on maxId.tcid = tc.id ")
+				.append("group by tcase.id) as maxId on maxId.tcid = tc.id ")
 				.append("left outer join set_to_case_map stcase on stcase.id = maxId.mapid ")
 				.append("left outer join domain_values runstatus on runstatus.id= stcase.last_run_status_fk ")
 				.append("JOIN test_case_version tcv ON tcv.test_case_fk = tc.id ")
