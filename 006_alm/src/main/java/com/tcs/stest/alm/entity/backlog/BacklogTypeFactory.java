@@ -264,9 +264,9 @@ public abstract class BacklogTypeFactory {
 	public static String getParentTypeOfChildBlogTypeLinkedAlready(Session session, Long childBlogTypeId,
 			Long projectId) throws HibernateException {
 
-		// Looks up the display name of the type whose own id is childBlogTypeId within the
+		// Looks up the display name of the type whose child link is childBlogTypeId within the
 		// project. Null if none.
-		Query query = session.createQuery("select pbt.displayName from com.tcs.stest.alm.entity.backlog.BacklogType pbt where pbt.id =:childBlogTypeId and pbt.project.id =:projectId");
+		Query query = session.createQuery("select pbt.displayName from com.tcs.stest.alm.entity.backlog.BacklogType pbt where pbt.childBacklogType.id =:childBlogTypeId and pbt.project.id =:projectId");
 
 		query.setParameter("childBlogTypeId", childBlogTypeId);
 		query.setParameter("projectId", projectId);
