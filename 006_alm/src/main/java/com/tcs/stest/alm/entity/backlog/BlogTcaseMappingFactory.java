@@ -188,13 +188,13 @@ public abstract class BlogTcaseMappingFactory {
 	 		queryBuffer.append("JOIN blog_tcase_mapping btm ON btm.test_case_fk = tc.id  ");
 	 		queryBuffer.append("JOIN backlog blog ON blog.id = btm.backlog_fk ");
 	 								
-	 		queryBuffer.append("left outer join (select max(linked_on),map.id as mapid,tcase.id as tcid from set_to_case_map map  ");
+	 		queryBuffer.append("left outer join (select max(linked_on),(array_agg(map.id order by map.linked_on desc nulls last, map.id desc))[1] as mapid,tcase.id as tcid from set_to_case_map map  ");
 	 		queryBuffer.append("join test_set tset on tset.id = map.testset_fk join activity activity on activity.id = tset.activity_fk   ");
 	 		queryBuffer.append("join test_case_version tver on tver.id = map.test_case_version_fk join test_case tcase on tcase.id=tver.test_case_fk ");
 	 		if(sprintFk != null) {
 	 			queryBuffer.append("and activity.phase_fk = :sprintFk ");
 			    }
-	 		queryBuffer.append("group by tcase.id,map.id) as maxId on maxId.tcid = tc.id ");
+	 		queryBuffer.append("group by tcase.id) as maxId on maxId.tcid = tc.id ");
 	 		queryBuffer.append("left outer join set_to_case_map stcase on stcase.id = maxId.mapid ");
 	 		queryBuffer.append("left outer join domain_values runstatus on runstatus.id= stcase.last_run_status_fk ");
 	 		
