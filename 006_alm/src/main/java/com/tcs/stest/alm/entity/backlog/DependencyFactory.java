@@ -137,7 +137,7 @@ public abstract class DependencyFactory {
 		if (isTeamWorkspace && !isFromBacklog) {
 			query.setParameter("teamId", teamId);
 		}
-		if(isFromBacklog){
+		if(isFromBacklog && blogTypeName!=null){
 			query.setParameter("backlogId", backlogId);
 		}
 		query.setParameter("projectId", projectId);
@@ -342,10 +342,11 @@ public abstract class DependencyFactory {
 					
 						Iterator<Map> itr = filterMapsList.iterator();
 						int filterSegmentNo = 0;
+						boolean isSegmentAppended = false;
 						while (itr.hasNext()) {
 							Map filterBy = itr.next();
 							if (filterBy != null && !filterBy.isEmpty()) {
-									if (filterSegmentNo == 0) {
+									if (!isSegmentAppended) {
 										queryBuffer.append(" and ((");
 									} else {
 										queryBuffer.append(" or (");
@@ -356,11 +357,12 @@ public abstract class DependencyFactory {
 							
 							filterSegmentNo++;
 							if (filterBy != null && !filterBy.isEmpty()) {
-									if (filterSegmentNo == filterMapsList.size()) {queryBuffer.append(" ))");
-									} else {
-												queryBuffer.append(" )");
-									}
+									queryBuffer.append(" )");
+									isSegmentAppended = true;
 							}
+						}
+						if (isSegmentAppended) {
+							queryBuffer.append(" )");
 						}
 				
 				}
@@ -537,9 +539,6 @@ public abstract class DependencyFactory {
 									LOGGER.debug("Key had date filter");	  
 								} else {
 									if ("eq".equalsIgnoreCase(filterComparison)) {
-										if(!isFirstCondition){
-											queryBuffer.append(" and ");
-										}
 										if (filterValueArr == null) {
 											continue;
 										}
@@ -824,6 +823,9 @@ public abstract class DependencyFactory {
 														LOGGER.debug(" columnToTypeMap.get(filterByProperty s"+columnToTypeMap.get(filterByProperty));
 														if(columnToTypeMap.get(filterByProperty).toString().equals("long")){
 															query.setParameter(filterParamName,new Long(filterValueStr.toString().trim() ));
+														} else {
+															query.setParameter(filterParamName, "%"
+																	+ filterValueStr + "%");
 														}
 													}else{
 														query.setParameter(filterParamName, "%"
