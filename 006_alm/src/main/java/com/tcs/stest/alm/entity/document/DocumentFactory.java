@@ -307,7 +307,7 @@ public abstract class DocumentFactory {
             		} else if("eq".equalsIgnoreCase(filterComparison))
         		    	filterValue = innerMap.get("value").toString();
             		else if("between".equalsIgnoreCase(filterComparison))
-            			filterValue = innerMap.get("value").toString();
+            			filterValueArr = (String[])(String[])innerMap.get("value");
                 	else
                 		filterValue = innerMap.get("value").toString();
             		String operator = " = ";
@@ -338,12 +338,18 @@ public abstract class DocumentFactory {
             		}
         		    else if("eq".equalsIgnoreCase(filterComparison)) {
 	        		    logger.debug("equal");
+	        		    if(!isFirstCondition)
+	        		    	queryBuffer.append(" and ");
 		        	    queryBuffer.append("to_date(").append(filterByProperty).append(",:dateFormat)").append(operator).append("to_date('").append(escapeSqlLiteral(filterValue)).append("',:dateFormat)");
 	        	    }
         		    else if("between".equalsIgnoreCase(filterComparison)) {
         		    	if(!isFirstCondition)
         		    		queryBuffer.append(" and ");
-	        		    queryBuffer.append("to_date(").append(filterByProperty).append(",:dateFormat)").append(operator).append("to_date('").append(escapeSqlLiteral(filterValue)).append("',:dateFormat)");
+	        		    queryBuffer.append(" (");
+	        		    queryBuffer.append("to_date(").append(filterByProperty).append(",:dateFormat)").append(" >= ").append("to_date('").append(escapeSqlLiteral(filterValueArr[0])).append("',:dateFormat)");
+	        		    queryBuffer.append(" and ");
+	        		    queryBuffer.append("to_date(").append(filterByProperty).append(",:dateFormat)").append(" <= ").append("to_date('").append(escapeSqlLiteral(filterValueArr[1])).append("',:dateFormat)");
+	        		    queryBuffer.append(") ");
         		    }
         		    else {
         		    	if(!isFirstCondition)
@@ -731,7 +737,7 @@ public abstract class DocumentFactory {
         logger.debug("Qry documentSecuredObjId:"+documentSecuredObjId);        
         logger.debug("Qry folderSecuredObjId:"+folderSecuredObjId);        
       
-        String projectPath = "TC"+projectId;
+        String projectPath = "DC"+projectId;
         StringBuffer queryBuffer = new StringBuffer();
        queryBuffer.append("select distinct ");
        queryBuffer.append("CASE WHEN filter_res.level = 1 THEN filter_res.folderId ELSE dir.f_id END, ");
@@ -947,7 +953,7 @@ public abstract class DocumentFactory {
         logger.debug("Qry documentSecuredObjId:"+documentSecuredObjId);        
         logger.debug("Qry folderSecuredObjId:"+folderSecuredObjId);        
 
-        String projectPath = "TC"+projectId;
+        String projectPath = "DC"+projectId;
         StringBuffer queryBuffer = new StringBuffer();
         queryBuffer.append("select count(distinct CASE WHEN filter_res.level = 1 THEN filter_res.path_map_fk ELSE dir.path_map_fk END ) ");
         queryBuffer.append("from (select map.path, map.id as path_map_fk, map.idxfti, f.id as f_id, f.name as f_name, ");
@@ -956,6 +962,9 @@ public abstract class DocumentFactory {
         queryBuffer.append("fu.user_id as f_updatedUID, fu.name as f_updatedBy, ");
         queryBuffer.append("f.parent_dir_fk as f_parentId ");
         queryBuffer.append("from DOCUMENT_PATH_MAP as map join DOCUMENTS_FOLDER f on f.path_map_fk = map.id ");
+        if(isTeamWorkspace) {
+        	queryBuffer.append(" and (f.team_fk = :projectTeamId or f.team_fk = :teamId) "); 
+        }
         queryBuffer.append("join app_user fc on fc.id = f.created_by_fk ");   
         queryBuffer.append("join app_user fu on fu.id = f.last_updated_by_fk ");
         queryBuffer.append("where (f.delete_flag <> :deleteFlag or f.delete_flag is null) and (map.idxfti @@ to_tsquery('default', :path) and (char_length(map.path)-char_length(replace(map.path,'/','')) -:parentLevel) in (0, 1)) ");
@@ -1073,6 +1082,10 @@ public abstract class DocumentFactory {
        
        if (keyword != null && !"".equals(keyword.trim())) {
            query.setParameter("keyword", keyword);
+       }
+       if(isTeamWorkspace) {
+       	query.setParameter("projectTeamId", projectTeamId);
+       	query.setParameter("teamId", teamId);
        }
 
        return new Long(query.uniqueResult().toString());
