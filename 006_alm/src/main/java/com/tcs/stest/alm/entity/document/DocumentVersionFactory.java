@@ -165,9 +165,10 @@ public abstract class DocumentVersionFactory {
 	 */
 	public static DocumentVersion getDocDetailsByVersionId(Session session,
 			Long docVerId) throws HibernateException {
-		// The returned row holds doc.docId, dv.name and dv.docType, not a DocumentVersion entity.
+		// The returned DocumentVersion entity carries name, docType and its document, which holds
+		// the docId.
 		Query query = session
-				.createQuery("select doc.docId, dv.name, dv.docType com.tcs.stest.alm.entity.document.DocumentVersion dv join dv.document doc dv.id=:docVerId");
+				.createQuery("select dv from com.tcs.stest.alm.entity.document.DocumentVersion dv join dv.document doc where dv.id=:docVerId");
 		query.setParameter("docVerId", docVerId);
 		DocumentVersion obj = (DocumentVersion) query.uniqueResult();
 		return obj;
