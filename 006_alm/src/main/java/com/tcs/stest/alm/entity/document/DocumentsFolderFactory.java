@@ -515,9 +515,9 @@ public abstract  class DocumentsFolderFactory {
 		LOGGER.debug("Qry documentSecuredObjId:" +documentSecuredObjId);
 		LOGGER.debug("Qry folderSecuredObjId:" +folderSecuredObjId);
 
-    	// This root is "TC" plus the project id, unlike the "DC" prefix the other tree queries
+    	// This root is "DC" plus the project id, the same prefix the other tree queries
     	// pass to the parent-permission procedure.
-    	String projectPath = "TC"+projectId;
+    	String projectPath = "DC"+projectId;
 
     	//query builder
 		StringBuffer queryBuffer = new StringBuffer();
@@ -810,13 +810,13 @@ public abstract  class DocumentsFolderFactory {
 		if(keyword!=null && !"".equals(keyword.trim())){
 			query.setParameter("keyword", keyword);
 		}
-		// These bindings are chosen by isTeamWorkspace, while the document team filter above is
-		// chosen by comparing the team ids. The two choices have to agree for every placeholder to
-		// be bound.
-		if(isTeamWorkspace){
+		// These bindings follow both the folder filter chosen by isTeamWorkspace and the document
+		// team filter above chosen by comparing the team ids, so every placeholder is bound.
+		if(isTeamWorkspace || !projectTeamId.equals(teamId)){
 			query.setParameter("projectTeamId",projectTeamId);
 			query.setParameter("teamId",teamId);
-		}else if(!projectTeamId.equals(reqTeamId)){
+		}
+		if(projectTeamId.equals(teamId) && !projectTeamId.equals(reqTeamId)){
 			query.setParameter("projectTeamId",projectTeamId);
 			query.setParameter("reqTeamId",reqTeamId);
 		}
