@@ -593,10 +593,11 @@ public abstract class IssueCommonFactory {
 			if(filterMapsList!=null) {
 				Iterator<Map> itr = filterMapsList.iterator();
 				int filterSegmentNo = 0;
+				boolean isSegmentAppended = false;
 				while(itr.hasNext()) {
 					Map filterBy = itr.next();
 					if(filterBy!=null && !filterBy.isEmpty()) {
-						if(filterSegmentNo==0) {
+						if(!isSegmentAppended) {
 							queryBuffer.append(" and ((");
 						} else {
 							queryBuffer.append(" or (");
@@ -605,13 +606,13 @@ public abstract class IssueCommonFactory {
 					appendFilterByClause(queryBuffer, filterBy, masterCustomReverseMap, filterSegmentNo);
 					++filterSegmentNo;
 					if(filterBy!=null && !filterBy.isEmpty()) {
-						if(filterSegmentNo==filterMapsList.size()) {
-							queryBuffer.append(" ))");
-						} else {
-							queryBuffer.append(" )");
-						}
+						queryBuffer.append(" )");
+						isSegmentAppended = true;
 					}
 				
+				}
+				if(isSegmentAppended) {
+					queryBuffer.append(" )");
 				}
 			}
 			//sort clause must not be appended for count queries
@@ -697,10 +698,11 @@ public abstract class IssueCommonFactory {
 									}
 									
 									else{
+										String aliasName = filterByProperty.substring(0, filterByProperty.indexOf("__")!=-1? filterByProperty.indexOf("__"): filterByProperty.length() );
 										if(columnToTypeMap!= null) {
-											if(columnToTypeMap.get(filterByProperty)!=null && !(columnToTypeMap.get(filterByProperty).toString().equals(""))) {
-												LOGGER.debug(" columnToTypeMap.get(filterByProperty s" +columnToTypeMap.get(filterByProperty));
-												if(columnToTypeMap.get(filterByProperty).toString().equals("long"))
+											if(columnToTypeMap.get(aliasName)!=null && !(columnToTypeMap.get(aliasName).toString().equals(""))) {
+												LOGGER.debug(" columnToTypeMap.get(filterByProperty s" +columnToTypeMap.get(aliasName));
+												if(columnToTypeMap.get(aliasName).toString().equals("long"))
 													query.setParameter(filterParamName, new Long (filterValueStr.toString().trim()));
 											} else{
 												query.setParameter(filterParamName, "%" + filterValueStr + "%");
@@ -1365,7 +1367,7 @@ public abstract class IssueCommonFactory {
 		
 		Query query = getQuery(session, queryBuffer, issuesQueryVO, isCountQuery);
 		
-		if(issuesQueryVO.getStartIndex() != null){
+		if(!isCountQuery && issuesQueryVO.getStartIndex() != null){
 			int startIndex = issuesQueryVO.getStartIndex();
 			query.setFirstResult(startIndex);
 		}
