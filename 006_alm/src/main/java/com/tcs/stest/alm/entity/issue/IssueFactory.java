@@ -93,8 +93,10 @@ public abstract class IssueFactory {
         if (customFieldQueryVO.getJoinClause() != null){
             queryBuffer.append(customFieldQueryVO.getJoinClause());
         }
+        queryBuffer.append(" where i.project_fk = :projectId ");
 
         final Query query = getQuery(session, queryBuffer, queryVO, isCountQuery);
+        query.setParameter("projectId", projectId);
 
         if (queryVO.getPageSize() != null){
             final int pageSize = queryVO.getPageSize();
@@ -539,13 +541,14 @@ public abstract class IssueFactory {
                 Map filterBy = null;
                 Iterator itr = filterMapsList.iterator();
                 int filterSegmentNo = 0;
+                boolean isSegmentAppended = false;
                 while(itr.hasNext())
                 {
                     filterBy= (Map)itr.next();
                     //Start parenthesis window of filterBy segment.
 
                     if (filterBy != null && !filterBy.isEmpty() ){
-                        if (filterSegmentNo == 0){
+                        if (!isSegmentAppended){
                             queryBuffer.append(" and ((");
                         }
                         else {
@@ -558,11 +561,12 @@ public abstract class IssueFactory {
 
                     //Start end parenthesis window of filterBy  segment.
                     if (filterBy != null && !filterBy.isEmpty() ){
-                        if (filterSegmentNo == filterMapsList.size())
-                            queryBuffer.append(" ))");
-                        else
-                            queryBuffer.append(" )");
+                        queryBuffer.append(" )");
+                        isSegmentAppended = true;
                     }
+                }
+                if (isSegmentAppended){
+                    queryBuffer.append(" )");
                 }
             }
 
@@ -650,10 +654,11 @@ public abstract class IssueFactory {
                                    }
                                    else
                                    {
+                                       String aliasName = filterByProperty.substring(0, filterByProperty.indexOf("__") != -1 ? filterByProperty.indexOf("__") : filterByProperty.length());
                                        if (columnToTypeMap != null){
-                                           if(columnToTypeMap.get(filterByProperty) != null && !columnToTypeMap.get(filterByProperty).toString().equals("")){
-                                               LOGGER.debug(" columnToTypeMap.get(filterByProperty s"+ columnToTypeMap.get(filterByProperty));
-                                                   if(columnToTypeMap.get(filterByProperty).toString().equals("long")){
+                                           if(columnToTypeMap.get(aliasName) != null && !columnToTypeMap.get(aliasName).toString().equals("")){
+                                               LOGGER.debug(" columnToTypeMap.get(filterByProperty s"+ columnToTypeMap.get(aliasName));
+                                                   if(columnToTypeMap.get(aliasName).toString().equals("long")){
                                                        query.setParameter(filterParamName, new Long(filterValueStr.toString().trim()));
                                                }
                                            }else {
