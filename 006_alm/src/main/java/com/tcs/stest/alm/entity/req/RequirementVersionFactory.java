@@ -1247,9 +1247,9 @@ public abstract class RequirementVersionFactory {
 	public static List getReqVerTextItems(Session session, String parentPath ,Long reqVersionId){
 
 		StringBuffer queryBuffer = new StringBuffer();
-		// This HQL text is passed to createSQLQuery, which treats it as native SQL.
+		// This HQL text is passed to createQuery, which treats it as an object query.
 		queryBuffer.append("from com.tcs.stest.alm.entity.TextItem ti where ti.pathMap.path like :parentPath and ti.requirementVersion.id = :reqVerId"); 
-		Query query = session.createSQLQuery(queryBuffer.toString());
+		Query query = session.createQuery(queryBuffer.toString());
 		query.setParameter("reqVerId", reqVersionId);
 		query.setParameter("parentPath", parentPath + "%");
 		LOGGER.debug("ReqVersionId : "+reqVersionId+"  parentPath :"+parentPath);
