@@ -382,9 +382,9 @@ public static List findTemplateTextItemUnderHeaderTemplate(Session session, Long
 
    	public static void setMandatoryTemplateTextItemOfSameParent(Session session, String path, Boolean isMandatory) throws SQLException {
     	
-    	// Unlike the same-parent reorder, no "/" is added, so the LIKE pattern also matches the
-    	// path itself and any path that only starts with the same characters.
-    	path = path + "%";
+    	// As in the same-parent reorder, "/" is added so the LIKE pattern matches only descendants;
+    	// the path itself is matched separately by equality.
+    	path = path + "/" + "%";
 
     	GenericVO commonVO = new GenericVO();
     	commonVO.setString1(path);
@@ -409,7 +409,7 @@ public static List findTemplateTextItemUnderHeaderTemplate(Session session, Long
             		queryBuffer.append(" WHERE id IN (" );
 
             		queryBuffer.append("select ti.id ");
-            		queryBuffer.append(" from TEXT_ITEM ti JOIN PATH_MAP map on ti.path_map_fk = map.id  where ti.delete_flag <> 'Y' and map.path like ?   ");
+            		queryBuffer.append(" from TEXT_ITEM ti JOIN PATH_MAP map on ti.path_map_fk = map.id  where ti.delete_flag <> 'Y' and (map.path like ? or map.path = ?)   ");
             		              				
             		queryBuffer.append("  ) " );
             		
@@ -418,6 +418,7 @@ public static List findTemplateTextItemUnderHeaderTemplate(Session session, Long
                     
                     ps.setBoolean(1, getGenericVO().getBoolean1());
                     ps.setString(2, getGenericVO().getString1());
+                    ps.setString(3, getGenericVO().getString1().substring(0, getGenericVO().getString1().length() - 2));
                       
             		//execute the query  
             		int rowCount = ps.executeUpdate();
