@@ -244,7 +244,7 @@ public abstract class ArtifactGroupFactory {
 			queryBuffer.append("reqStatusDV.domain_value AS reqStatusDomainValue,reqStatusDV.color_code AS reqStatusColorCode, ");
 			queryBuffer.append("schedulestatusDV.id AS scheduleStatusId, schedulestatusDV.domain_value AS scheduleStatus, ");
 			queryBuffer.append("schedulestatusDV.color_code AS reqScheduleStatusColorCode, ");
-			queryBuffer.append("SUM(t.percentage_completion) as percentage_completed ");
+			queryBuffer.append("SUM(CASE WHEN t.status_fk IS NULL OR taskStatusDv.id IS NOT NULL THEN t.percentage_completion END) as percentage_completed ");
 		}
 		queryBuffer.append("FROM artifact_Group2req_Map ag2rmap ");
 		queryBuffer.append("JOIN requirement_version reqversion ON reqversion.id = ag2rmap.requirement_version_fk ");
