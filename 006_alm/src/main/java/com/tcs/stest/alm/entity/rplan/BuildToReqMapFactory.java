@@ -41,6 +41,18 @@ public abstract class BuildToReqMapFactory
 	/** stest static logger */
 	private static final StestLogger		LOGGER	= StestLogger.getLogger(BuildToReqMapFactory.class.getName());
 	
+	/** Splits a CSV of numeric ids into a list of longs, skipping blank entries. */
+	private static List<Long> toLongList(String csv)
+	{
+		List<Long> ids = new ArrayList<Long>();
+		for (String token : csv.split(",")) {
+			if (!"".equals(token.trim())) {
+				ids.add(Long.valueOf(token.trim()));
+			}
+		}
+		return ids;
+	}
+	
 	/** Find the object with the given primary key. If not found, it will throw an exception. */
 	public static BuildToReqMap findByPrimaryKey(Session session, Long id) throws HibernateException
 	{
@@ -77,11 +89,11 @@ public abstract class BuildToReqMapFactory
 	/** Load the object related to a certain unique constraint from the database. If not found, it will return null. */
 	public static BuildToReqMap loadEntityByDetails(Session session, String reqId, String buildId, Timestamp publishedTime) throws HibernateException
 	{
-		// Despite its type, reqId is compared with the requirement version id, and buildId is
-		// bound as a string against the build id.
+		// Despite its type, reqId is compared with the requirement version id; both reqId and
+		// buildId are converted to long before binding.
 		Query query = session.createQuery("from com.tcs.stest.alm.entity.rplan.BuildToReqMap b where b.requirementversion.id = :reqId and b.build.id = :buildId and b.publishedTime= :publishedTime ");
-		query.setParameter("reqId", reqId);
-		query.setParameter("buildId", buildId);
+		query.setParameter("reqId", Long.valueOf(reqId));
+		query.setParameter("buildId", Long.valueOf(buildId));
 		query.setParameter("publishedTime", publishedTime);
 		
 		return (BuildToReqMap)query.uniqueResult();
@@ -101,9 +113,8 @@ public abstract class BuildToReqMapFactory
 		Query query = session.createQuery(queryBuffer.toString());
 		query.setParameter("buildId", buildId);
 		if(mapIdCSVToRemove!=null && !"".equals(mapIdCSVToRemove.trim())){
-			// The whole CSV is bound as one value, so "1,2" is compared with each id as a single
-			// parameter rather than as a list of two ids.
-			query.setParameter("mapIdCSVToRemove", mapIdCSVToRemove);
+			// The CSV is split into ids, so "1,2" is bound as a list of two ids.
+			query.setParameterList("mapIdCSVToRemove", toLongList(mapIdCSVToRemove));
 		}
 		
 		LOGGER.debug(query.getQueryString());
@@ -795,9 +806,8 @@ public abstract class BuildToReqMapFactory
 
 		Query query = session.createSQLQuery(queryBuffer.toString());
 		
-		// The CSV is bound as one string value rather than a list, so the IN clause receives "4,9"
-		// as a single value.
-		query.setParameter("modReqIdCSV", modReqIdCSV);
+		// The CSV is split into ids and bound as a list, so the IN clause receives 4 and 9.
+		query.setParameterList("modReqIdCSV", toLongList(modReqIdCSV));
 		query.setParameter("releaseId", releaseId);
 		query.setParameter("taskClosed", taskClosed);
 		
@@ -1234,9 +1244,9 @@ public abstract class BuildToReqMapFactory
 					{						
 						// Deletes the older versions of the requirement that owns versionId,
 						// meaning those whose numeric version_no is lower than the newest one
-						// linked to the scope. Both branches build the same SQL; only the scope id
-						// bound below differs.
-						query = " delete  from build_to_req_map where requirementversion_fk in (select oldVers.id from requirement_version oldVers where cast (oldVers.version_no as DECIMAL) < (select Max(cast(version.version_no as DECIMAL)) from  requirement_version version where  version.requirement_fk = (select currentVersion.requirement_fk from requirement_version currentVersion where currentVersion.id = ? ) and  version.id in(select buildversion.requirementversion_fk  from build_to_req_map  buildversion where buildversion.release_fk = ? )) and oldVers.requirement_fk = (select currentVersion.requirement_fk from requirement_version currentVersion where currentVersion.id = ? ) )and release_fk = ?";							
+						// linked to the scope. This branch scopes by build and the other by release;
+						// the scope id is bound below.
+						query = " delete  from build_to_req_map where requirementversion_fk in (select oldVers.id from requirement_version oldVers where cast (oldVers.version_no as DECIMAL) < (select Max(cast(version.version_no as DECIMAL)) from  requirement_version version where  version.requirement_fk = (select currentVersion.requirement_fk from requirement_version currentVersion where currentVersion.id = ? ) and  version.id in(select buildversion.requirementversion_fk  from build_to_req_map  buildversion where buildversion.build_fk = ? )) and oldVers.requirement_fk = (select currentVersion.requirement_fk from requirement_version currentVersion where currentVersion.id = ? ) )and build_fk = ?";							
 					} 
 					else
 					{						
