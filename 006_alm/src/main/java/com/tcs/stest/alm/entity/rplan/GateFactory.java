@@ -132,6 +132,9 @@ public abstract class GateFactory {
                         String filterValueStr = null;
                         while (itr.hasNext()) {
                             filterByProperty = (String)itr.next();
+                            String typeKey =
+                                filterByProperty.substring(0, (filterByProperty.indexOf("__") != -1) ? filterByProperty.indexOf("__") :
+                                                              filterByProperty.length());
                             innerMap = (Map)filterMap.get(filterByProperty);
                             filterType = (String)innerMap.get("type");
 
@@ -162,13 +165,15 @@ public abstract class GateFactory {
                                     } else if ("ends".equals(comparison)) {
                                         query.setParameter(filterParamName, "%" + filterValueStr);
                                     } else if (columnToTypeMap != null) {
-                                        if (columnToTypeMap.get(filterByProperty) != null &&
-                                            !columnToTypeMap.get(filterByProperty).toString().equals("")) {
+                                        if (columnToTypeMap.get(typeKey) != null &&
+                                            !columnToTypeMap.get(typeKey).toString().equals("")) {
                                             LOGGER.debug(" columnToTypeMap.get(filterByProperty s" +
-                                                         columnToTypeMap.get(filterByProperty));
-                                            if (columnToTypeMap.get(filterByProperty).toString().equals("long")) {
+                                                         columnToTypeMap.get(typeKey));
+                                            if (columnToTypeMap.get(typeKey).toString().equals("long")) {
                                                 query.setParameter(filterParamName,
                                                                    new Long(filterValueStr.toString().trim()));
+                                            } else {
+                                                query.setParameter(filterParamName, "%" + filterValueStr + "%");
                                             }
                                         } else {
                                             query.setParameter(filterParamName, "%" + filterValueStr + "%");
@@ -216,26 +221,26 @@ public abstract class GateFactory {
             if (filterMapsList != null) {
                 Iterator<Map> itr = filterMapsList.iterator();
                 int filterSegmentNo = 0;
+                boolean segmentOpened = false;
                 while (itr.hasNext()) {
                     Map filterBy = (Map)itr.next();
                     if (filterBy != null && !filterBy.isEmpty()) {
-                        if (filterSegmentNo == 0)
+                        if (!segmentOpened)
                             queryBuffer.append(" and ((");
                         else
                             queryBuffer.append(" or (");
-
+                        segmentOpened = true;
                     }
                     appendFilterByClause(queryBuffer, filterBy, masterCustomReverseMap, filterSegmentNo, queryVO);
                     filterSegmentNo++;
                     if (filterBy != null && !filterBy.isEmpty()) {
-                        if (filterSegmentNo == filterMapsList.size())
-                            queryBuffer.append(" ))");
-                        else
-                            queryBuffer.append(" )");
+                        queryBuffer.append(" )");
                     }
 
 
                 }
+                if (segmentOpened)
+                    queryBuffer.append(" )");
             }
 
             if (!isCountQuery) {
@@ -484,6 +489,8 @@ public abstract class GateFactory {
                                                          columnToTypeMap.get(filterByProperty));
                                             if (columnToTypeMap.get(aliasName).toString().equals("long")) {
                                                 queryBuffer.append(aliasName + " is null");
+                                            } else {
+                                                queryBuffer.append(" lower(" + aliasName + ") is null");
                                             }
                                         } else {
                                             queryBuffer.append(" lower(" + aliasName + ") is null");
@@ -506,6 +513,9 @@ public abstract class GateFactory {
                                         LOGGER.debug("queryParamName enter here ");
                                         queryBuffer.append(aliasName + "= :" + queryParamName);
                                         LOGGER.debug("queryParamName enter here " + queryBuffer.toString());
+                                    } else {
+                                        queryBuffer.append(" lower(" + aliasName + ") like lower(:" + queryParamName +
+                                                           ") ");
                                     }
                                 } else {
                                     queryBuffer.append(" lower(" + aliasName + ") like lower(:" + queryParamName +
