@@ -866,10 +866,10 @@ public abstract class ReleaseFactory {
 			}
 		}
 
-		// stateType is bound only when the state type filters were appended. That is when there is
-		// no filter clause and releases or phases are fetched.
+		// stateType is bound only when the state type filters were appended. That is when the
+		// filter clause is not applied and releases or phases are fetched.
 		if (releasePlanQueryVO.isActiveOnly()
-				&& releasePlanQueryVO.getFilterClause() == null
+				&& (releasePlanQueryVO.getFilterClause() == null || !releasePlanQueryVO.isFetchActivities())
 				&& (releasePlanQueryVO.isFetchReleases() || releasePlanQueryVO
 						.isFetchPhases())) {
 			query.setParameter("stateType", "B");
@@ -3309,7 +3309,7 @@ public abstract class ReleaseFactory {
 		}
 		
 		// The count query yields one row, and its value is converted through toString into a Long.
-		query.setFirstResult(releasePlanQueryVO.getStartIndex());
+		query.setFirstResult(0);
 		query.setMaxResults(releasePlanQueryVO.getPageSize());
 		
 		return new Long(query.uniqueResult().toString());
