@@ -125,7 +125,7 @@ public abstract class ReleaseMilestoneFactory {
 		// releaseId is always bound, and enterpriseRelId only when its placeholder was appended;
 		// binding a name absent from the SQL would fail.
 		query.setParameter("releaseId",releaseId);
-		if(enterpriseRelId != null){			
+		if(!isFromPortfolioWorkSpace && enterpriseRelId != null){			
 		   query.setParameter("enterpriseRelId",enterpriseRelId);			
 		 }
 
