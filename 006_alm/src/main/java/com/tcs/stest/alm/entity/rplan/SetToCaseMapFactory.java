@@ -508,6 +508,7 @@ public abstract class SetToCaseMapFactory {
 		if( roleIdCsv != null && !roleIdCsv.trim().isEmpty() )
 			StestUtilities.convertToLong( roleIdCsv );
 		
+		roleIdCsv = (roleIdCsv == null || roleIdCsv.trim().isEmpty()) ? "null" : roleIdCsv;
 		//joining domain values of test case for getting color code.
 		StringBuffer queryStr = new StringBuffer(
 				"select smap.id,tcase.case_id,tver.id as ver_id,tver.name,tver.version_no,case_type.domain_id as ctype_dom_id,");
@@ -727,6 +728,7 @@ public abstract class SetToCaseMapFactory {
 		if( roleIdCsv != null && !roleIdCsv.trim().isEmpty() )
 			StestUtilities.convertToLong( roleIdCsv );
 
+		roleIdCsv = (roleIdCsv == null || roleIdCsv.trim().isEmpty()) ? "null" : roleIdCsv;
 		StringBuffer queryStr = new StringBuffer(
 				" select count(distinct(smap.id)) from set_to_case_map smap join test_set tset on tset.id = smap.testset_fk  ");
 		queryStr
@@ -840,6 +842,7 @@ public abstract class SetToCaseMapFactory {
 		if( roleIdCsv != null && !roleIdCsv.trim().isEmpty() )
 			StestUtilities.convertToLong( roleIdCsv );
 
+		roleIdCsv = (roleIdCsv == null || roleIdCsv.trim().isEmpty()) ? "null" : roleIdCsv;
 		StringBuffer queryStr = new StringBuffer(
 				" select distinct(smap.id) from set_to_case_map smap join test_set tset on tset.id = smap.testset_fk  ");
 		queryStr
@@ -1729,7 +1732,7 @@ public abstract class SetToCaseMapFactory {
 			queryBuffer.append(" ,tcase.created_on ,tcaseCreatedBy.name ");
 		}
 
-		if (sortBy != null) {
+		if (sortBy != null && sortBy.trim().length() > 0) {
 			groupByQuery.append(",");
 			groupByQuery.append(sortBy);
 		}
@@ -2416,9 +2419,11 @@ public abstract class SetToCaseMapFactory {
 							SQLException e1  = e.getNextException();
 							LOGGER.debug("getNextException for SQLexception");
 							LOGGER.printStackTrace(e1);
+							throw e;
 						}catch (Exception e) {
 							LOGGER.debug ("Exception in addAssignedUsers ");
 							LOGGER.printStackTrace(e);
+							throw new SQLException(e);
 						}
 						
 						finally {
@@ -2870,7 +2875,7 @@ public abstract class SetToCaseMapFactory {
 		queryBuffer.append(" left outer join build b on b.id = activity.build_fk");
 		
 
-		queryBuffer.append(" join release r on r.id=activity.phase_fk "
+		queryBuffer.append(" join phase p on p.id=activity.phase_fk join release r on r.id=p.release_fk "
 				+ " where r.id= :parentId group by activity.name ,activity.id,activity.build_fk ,b.build_id order by activity.id asc ");
 	
 		Query query = session.createSQLQuery(queryBuffer.toString());
@@ -3443,7 +3448,8 @@ public static Boolean insertConfiguration(Session session, final Map configMap) 
 		query.setParameter("projectId",projectId);
 		query.setParameter("yesFlag",BaseConstants.C_YES_FLAG);
 		
-		return query.uniqueResult().toString();
+		Object result = query.uniqueResult();
+		return result != null ? result.toString() : null;
 	}
 
 	public static Long getSetIdUsingBusinessKey(Session session,
@@ -3516,7 +3522,7 @@ public static Boolean insertConfiguration(Session session, final Map configMap) 
 		queryBuffer.append(" join domain_values run_status on run_status.id = trun.status_fk ");
 		queryBuffer.append(" left outer join (select exec.id as execId,st_run.id as st_run_id from step_execution exec join domain_values fail_status on fail_status.id = exec.status_fk  ");
 		queryBuffer.append(" join test_run st_run on st_run.id = exec.test_run_fk join set_to_case_map smap on smap.id = st_run.set_to_case_map_fk where ");
-		queryBuffer.append(" CASE WHEN (select count(id) from step_execution where description like 'Iteration%' and id = :smapId) <= CAST(0 as bigint) THEN fail_status.domain_id ='STEP_STATUS_FAIL' ");
+		queryBuffer.append(" CASE WHEN (select count(id) from step_execution where description like 'Iteration%' and test_run_fk = st_run.id) <= CAST(0 as bigint) THEN fail_status.domain_id ='STEP_STATUS_FAIL' ");
 		queryBuffer.append(" ELSE fail_status.domain_value ='Iteration_Fail' ");
 	    queryBuffer.append(" END ").append(" and smap.id = :smapId) as fail_step on trun.id = fail_step.st_run_id group by run_status.domain_id,trun.last_modified_by_fk,trun.id ");
 
