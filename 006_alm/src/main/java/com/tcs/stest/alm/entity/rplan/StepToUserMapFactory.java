@@ -66,7 +66,7 @@ public abstract class StepToUserMapFactory
 		}
 		
 		
-		String assignedUserFilter = (assignedStepId != null) ? ":assignedUserIds" : "null";
+		String assignedUserFilter = (assignedStepId != null && !assignedStepId.equalsIgnoreCase("")) ? ":assignedUserIds" : "null";
 		
 		if(stepId != null)
 		{
@@ -87,7 +87,7 @@ public abstract class StepToUserMapFactory
 		  	    		"and map.teststep_fk is null " +
 		  	    		"and map.set_to_case_map_fk = :mapId ) ");
 		}
-		if(assignedStepId != null)
+		if(assignedStepId != null && !assignedStepId.equalsIgnoreCase(""))
 		{
 			query.setParameterList("assignedUserIds", toLongList(assignedStepId));
 		}
