@@ -190,10 +190,11 @@ public abstract class EnterpriseReleaseFactory {
 			if(filterMapsList != null){
 				Iterator<Map> itr = filterMapsList.iterator();
 				int filterSegmentNo = 0;
+				boolean isSegmentOpen = false;
 				while(itr.hasNext()){
 					Map filterBy = itr.next();
 					if(filterBy != null && !filterBy.isEmpty()){
-						if(filterSegmentNo == 0){
+						if(!isSegmentOpen){
 							queryBuffer.append(" and ((");	
 						}else{
 							queryBuffer.append(" or (");
@@ -202,12 +203,12 @@ public abstract class EnterpriseReleaseFactory {
 					appendFilterByClause(queryBuffer, filterBy, masterCustomReverseMap, filterSegmentNo);		
 					++filterSegmentNo;
 					if(filterBy != null && !filterBy.isEmpty()){
-						if(filterSegmentNo == filterMapsList.size()){
-							queryBuffer.append(" ))");
-						}else{
-							queryBuffer.append(" )");
-						}
+						isSegmentOpen = true;
+						queryBuffer.append(" )");
 					}
+				}
+				if(isSegmentOpen){
+					queryBuffer.append(" )");
 				}
 			}
 
