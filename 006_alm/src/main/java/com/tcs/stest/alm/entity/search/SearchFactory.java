@@ -182,6 +182,7 @@ public abstract class SearchFactory {
                         CallableStatement cs = null;
                         PreparedStatement pstatement = null;
                         ResultSet rs = null;
+                        SolrCore solrCore = null;
                         try {
                             LOGGER.debug("Inside For loop start:"
                                     + getGenericVO().getInt1());
@@ -202,7 +203,7 @@ public abstract class SearchFactory {
                             LOGGER.debug("Select Query(select * from v_search) executed !!");
                             // A new Solr core is opened on the data directory under solrHome for
                             // every page.
-                            final SolrCore solrCore = new SolrCore(
+                            solrCore = new SolrCore(
                                     getGenericVO().getString1() + "/data", null);
                             final UpdateHandler updateHandler = solrCore
                                     .getUpdateHandler();
@@ -240,6 +241,9 @@ public abstract class SearchFactory {
                             }
                             if (pstatement != null) {
                                 pstatement.close();
+                            }
+                            if (solrCore != null) {
+                                solrCore.close();
                             }
                             StestLogger
                                     .endMethodInstrument(
