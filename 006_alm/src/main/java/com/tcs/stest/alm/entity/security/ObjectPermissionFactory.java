@@ -281,7 +281,7 @@ public abstract class ObjectPermissionFactory {
 	}
 
 	private static List splitQuotedCsv(String csv) {
-		String value = (csv == null) ? "null" : csv;
+		String value = (csv == null) ? "null" : csv.replaceAll("^\\s*'(.*)'\\s*$", "$1");
 		return Arrays.asList(value.split("'\\s*,\\s*'", -1));
 	}
 
