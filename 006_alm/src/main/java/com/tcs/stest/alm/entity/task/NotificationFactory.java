@@ -92,7 +92,7 @@ public abstract class NotificationFactory {
 	}
 
 	public static List getAllNotificationOfProject(Session session, Long projectId) throws HibernateException {
-		Query query = session.createQuery(" select from com.tcs.stest.alm.entity.task.Notification as notification join notification.settocasemap stcm join stcm.testset ts join ts.activity tc join tc.release r join r.project p where p.id = :projectId and notification.deleteFlag = 'N' ");
+		Query query = session.createQuery(" select notification from com.tcs.stest.alm.entity.task.Notification as notification join notification.settocasemap stcm join stcm.testset ts join ts.activity tc join tc.phase ph join ph.release r join r.project p where p.id = :projectId and notification.deleteFlag = 'N' ");
 		query.setParameter("projectId", projectId);
 		List opList = query.list();
 		return opList;
@@ -210,10 +210,12 @@ public abstract class NotificationFactory {
 				SQLException e1 = e.getNextException();
 				LOGGER.debug("getNextException for SQLexception");
 				LOGGER.printStackTrace(e1);
+				throw e;
 			}
 			catch(Exception e){
 				LOGGER.debug("Exception in addNotification ");
 				LOGGER.printStackTrace(e);
+				throw new SQLException(e);
 			}
 				finally{
 					if(ps!=null){
