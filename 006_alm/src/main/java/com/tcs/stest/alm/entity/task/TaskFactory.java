@@ -198,7 +198,7 @@ public abstract class TaskFactory  {
 				"build.id, build.name,release.id, release.name");
 		queryBuffer.append(" from com.tcs.stest.alm.entity.task.Task tTask join tTask.assignedTo assignedTo join tTask.status statusDV join tTask.setToCaseMap ");
 		queryBuffer.append("settc join settc.testset tset join settc.testCaseVersion tcver join tcver.testCase tcase join tset.activity activity join activity.build build join build.release release join tTask.createdBy ");
-		queryBuffer.append("cuser join tTask.lastUpdatedBy uuser where release.project.id = :projectId ");
+		queryBuffer.append("cuser join tTask.lastUpdatedBy uuser where release.project.id = :projectId and (tTask.deleteFlag <> :deleteFlag or tTask.deleteFlag is null) ");
 		Query query = session.createQuery(queryBuffer.toString());
 		query.setParameter("projectId",Long.valueOf(projectId));
 		query.setParameter("deleteFlag","Y");
@@ -1057,11 +1057,11 @@ public abstract class TaskFactory  {
 			// are optional, and with neither option set, phase is not joined at all.
 			if(isScheduledBacklog) {
 				queryBuffer.append(" JOIN phase phase ON phase.id = task.phase_fk ");
-				queryBuffer.append(" JOIN domain_values phaseStatus ON phaseStatus.id = task.status_fk ");
+				queryBuffer.append(" JOIN domain_values phaseStatus ON phaseStatus.id = phase.status_fk ");
 				queryBuffer.append(" JOIN release release ON release.id = task.release_fk AND phase.release_fk = release.id ");
 			} else if (isViewAll) {
 				queryBuffer.append(" LEFT OUTER JOIN phase phase ON phase.id = task.phase_fk ");
-				queryBuffer.append(" LEFT OUTER JOIN domain_values phaseStatus ON phaseStatus.id = task.status_fk ");
+				queryBuffer.append(" LEFT OUTER JOIN domain_values phaseStatus ON phaseStatus.id = phase.status_fk ");
 				queryBuffer.append(" LEFT OUTER JOIN release release ON release.id = task.release_fk AND phase.release_fk = release.id ");
 			}
 		} else if(setToCaseMapId != null || testSuiteId != null) {
@@ -1970,7 +1970,7 @@ public abstract class TaskFactory  {
 		
 		sqlQuery.append(" JOIN release release ON release.id = task.release_fk AND release.delete_flag IS NOT TRUE ");
 		sqlQuery.append(" JOIN phase phase ON phase.id = task.phase_fk AND phase.release_fk = release.id AND phase.delete_flag IS NOT TRUE ");
-		sqlQuery.append(" JOIN domain_values phaseStatus ON phaseStatus.id = task.status_fk ");
+		sqlQuery.append(" JOIN domain_values phaseStatus ON phaseStatus.id = phase.status_fk ");
 		
 		if (isBacklogModuleAvailable) {
 			sqlQuery.append(" LEFT OUTER JOIN backlog backlog ON backlog.id = task.backlog_fk ");
@@ -2357,9 +2357,9 @@ public abstract class TaskFactory  {
 		// matches the phase itself and every phase below it in the path hierarchy
 		Query query = session
 				.createQuery("select activity.id, activity.name from com.tcs.stest.alm.entity.rplan.Activity activity join activity.phase phase join phase.pathMap pathMap where (pathMap.path like :pathMapPrefix or pathMap.path =:pathMap)");
-		// For a path of "/1/4", the prefix "/1/4%" matches "/1/4/9" as well as the phase itself;
-		// the equality term is kept alongside the LIKE.
-		query.setParameter("pathMapPrefix", pathMap + "%");
+		// For a path of "/1/4", the prefix "/1/4/%" matches "/1/4/9" but not "/1/40";
+		// the equality term matches the phase itself.
+		query.setParameter("pathMapPrefix", pathMap + "/%");
 		query.setParameter("pathMap", pathMap);
 		return query.list();
 	}
