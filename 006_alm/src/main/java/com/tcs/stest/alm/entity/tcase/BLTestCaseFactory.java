@@ -851,7 +851,7 @@ public abstract class BLTestCaseFactory {
 		queryBuffer.append("and (pm.idxfti @@ to_tsquery('default', :path) or :path like pm.path||'/%') ");
 		
 		if(queryVO.getIsTeamWorkspace()){
-			queryBuffer.append("(case when bltcase.team_fk is not null then bltcase.team_fk = :teamId else f.id is not null end) ");
+			queryBuffer.append("and (case when filter_res.blCasePk is not null then filter_res.blCasePk in (select b.id from bl_test_case b where b.team_fk = :teamId) else f.id is not null end) ");
 		}
 		// Ordering by level first puts parent folders before their contents. The step number then
 		// keeps each case's steps in order.
@@ -1220,7 +1220,7 @@ public abstract class BLTestCaseFactory {
 		
 		queryBuffer.append("left outer join e_signature_details eSign on eSign.entity_reference = tver.id ");
 		queryBuffer.append("left outer join app_user eSignAppUser on eSign.signed_by_fk = eSignAppUser.id ");
-		queryBuffer.append("where ");
+		queryBuffer.append("where 1=1 ");
 		
 		if(keyword != null && !"".equals(keyword.trim())) {
 			queryBuffer.append("and (lower(tver.name) like '%'||lower(:keyword)||'%' ");
@@ -1235,9 +1235,9 @@ public abstract class BLTestCaseFactory {
 		queryBuffer.append(") as filter_res on filter_res.path_map_fk = pm.id where  ");
 		queryBuffer.append("(f.id is not null OR filter_res.case_pk is not null) ");
 		// Rows are limited to the called-case versions in the given set.
-		queryBuffer.append(" and ( tver.id in (:calledCaseVerIdList) ) ");
+		queryBuffer.append(" and ( filter_res.version_id in (:calledCaseVerIdList) ) ");
 		if(queryVO.getIsTeamWorkspace()){
-			queryBuffer.append("(case when bltcase.team_fk is not null then bltcase.team_fk = :teamId else f.id is not null end) ");
+			queryBuffer.append("and (case when filter_res.blCasePk is not null then filter_res.blCasePk in (select b.id from bl_test_case b where b.team_fk = :teamId) else f.id is not null end) ");
 		}
 		queryBuffer.append("order by level, pm.path, f.id, filter_res.case_pk, filter_res.step_no, filter_res.step_name ");
 
