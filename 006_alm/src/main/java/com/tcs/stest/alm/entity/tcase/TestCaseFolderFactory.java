@@ -163,10 +163,10 @@ public abstract class TestCaseFolderFactory{
 	}
 	
 	public static List findTCFolderUnderRoot(Session session,Long projectId, String folderName) throws HibernateException{
-		// The name match is case-insensitive and only folders flagged 'N' count; parentDir is not
-		// checked, so folders at any depth in the project match.
+		// The name match is case-insensitive and only folders flagged 'N' count; only top-level
+		// folders (no parent) in the project match.
 		String queryStr = "select folder.id from com.tcs.stest.alm.entity.tcase.TestCaseFolder folder where folder.project.id = :projectId "+ 
-						  "and lower(folder.name) = lower(:folderName) and folder.deleteFlag =:deleteFlag";
+						  "and lower(folder.name) = lower(:folderName) and folder.deleteFlag =:deleteFlag and folder.parentDir.id IS Null";
 		Query query = session.createQuery(queryStr);
 		query.setParameter("projectId", projectId);
 		query.setParameter("folderName", folderName);
