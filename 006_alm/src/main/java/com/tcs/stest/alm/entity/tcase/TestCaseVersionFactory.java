@@ -46,6 +46,7 @@ public abstract class TestCaseVersionFactory {
 		object.setJobId(jobId);
 		object.setComments(comments);
 		object.setAutoScriptType(autoScriptType);
+		object.setDataRowNo(dataRowNo);
 		return object;
 	}
 
@@ -265,7 +266,7 @@ public abstract class TestCaseVersionFactory {
 	public static List getApprovedLinkedTestForDefects(Session session, Long defectPk, Long buildId) throws HibernateException {
 		StringBuffer queryBuffer = new StringBuffer();
 		queryBuffer
-				.append("select distinct tcv.id, tc.caseId, drt.requirement.id,and tcv.executable_flag,from com.tcs.stest.alm.entity.defect.DefectToReqTcase drt join drt.testcase tc ");
+				.append("select distinct tcv.id, tc.caseId, drt.requirement.id, tcv.executableFlag from com.tcs.stest.alm.entity.defect.DefectToReqTcase drt join drt.testcase tc ");
 		queryBuffer.append("join tc.activeVersion tcv  where ");
 		if(buildId != null){
 			queryBuffer.append("drt.defect.fixedInBuild.id = :buildId ");
@@ -273,7 +274,7 @@ public abstract class TestCaseVersionFactory {
 		else{
 			queryBuffer.append("drt.defect.id = :id ");
 		}
-		queryBuffer.append("and tcv.deleteFlag <> :deleteFlag");
+		queryBuffer.append("and tcv.executableFlag = :executableFlag and tcv.deleteFlag <> :deleteFlag");
 		Query query = session.createQuery(queryBuffer.toString());
 		if(buildId != null){
 			query.setParameter("buildId", buildId);
@@ -355,7 +356,8 @@ public abstract class TestCaseVersionFactory {
 		query.setParameter("stateType", "B");
 		// The native query returns a driver-specific numeric type, so the value goes through its
 		// string form to become a Long.
-		return new Long(query.uniqueResult().toString());
+		Object latestId = query.uniqueResult();
+		return latestId != null ? new Long(latestId.toString()) : null;
 	}
 	
 	/*
@@ -375,7 +377,8 @@ public abstract class TestCaseVersionFactory {
 		query.setParameter("caseType", "TCASE_TYPE_AUTO");
 		// The value is converted through its string form for the same reason as in the
 		// non-automatic variant.
-		return new Long(query.uniqueResult().toString());
+		Object latestId = query.uniqueResult();
+		return latestId != null ? new Long(latestId.toString()) : null;
 	}
 
 	public static DomainValues findAutoScriptTypeByVersionId(Session session, Long versionId) {
@@ -481,9 +484,10 @@ public abstract class TestCaseVersionFactory {
 	}
 
 	public static TestCaseVersion findTestCaseVersionIdByCaseId(Session session, String caseId, Long projectId) {
-		Query query = session.createQuery("select tv.id from com.tcs.stest.alm.entity.tcase.TestCaseVersion tv where tv.testCase.caseId = :caseId and tv.testCase.project.id=:projectId");
+		Query query = session.createQuery("select tv from com.tcs.stest.alm.entity.tcase.TestCaseVersion tv where tv.testCase.caseId = :caseId and tv.testCase.project.id=:projectId order by tv.id desc");
 		query.setParameter("caseId", caseId);
 		query.setParameter("projectId", projectId);
+		query.setMaxResults(1);
 		return (TestCaseVersion)query.uniqueResult();
 	}
 
@@ -559,7 +563,8 @@ public abstract class TestCaseVersionFactory {
 		// run.
 		Query query = session.createSQLQuery("select max(id) from test_case_version where test_case_fk = :tcaseId and test_run_fk is not null");
 		query.setParameter("tcaseId", tcaseId);
-		return new Long(query.uniqueResult().toString());
+		Object lastRunId = query.uniqueResult();
+		return lastRunId != null ? new Long(lastRunId.toString()) : null;
 	}
 	
 	public static Long getCountOfTestCaseVerWithRunsForCaseId(Session session, Long tcaseId) throws HibernateException {
