@@ -398,10 +398,12 @@ public abstract class ScheduleFactory {
 			if (filterMapsList != null) {
 				Iterator<Map> itr = filterMapsList.iterator();
 				int filterSegmentNo = 0;
+				boolean segmentOpened = false;
 				while (itr.hasNext()) {
 					Map filterMap = itr.next();
 					if (filterMap != null && !filterMap.isEmpty()) {
-						if (filterSegmentNo == 0) {
+						if (!segmentOpened) {
+							segmentOpened = true;
 							queryBuffer.append(" and ((");
 						} else {
 							queryBuffer.append(" or (");
@@ -413,13 +415,12 @@ public abstract class ScheduleFactory {
 
 					filterSegmentNo++;
 					if (filterMap != null && !filterMap.isEmpty()) {
-						if (filterSegmentNo == filterMapsList.size()) {
-							queryBuffer.append(" ))");
-						} else {
-							queryBuffer.append(" )");
-						}
+						queryBuffer.append(" )");
 					}
 
+				}
+				if (segmentOpened) {
+					queryBuffer.append(" )");
 				}
 			}
 			// If Count Query then no sort by clause needs to be prepared.
@@ -979,10 +980,11 @@ public abstract class ScheduleFactory {
 
 	public static void deleteQuartzTriggers(Session session, String trigger_name) {
 		StringBuffer queryString = new StringBuffer(
-				"select * from proc_delete_quartz_triggers(:trigger_name)  ");
+				"select count(*) from proc_delete_quartz_triggers(:trigger_name)  ");
 
 		Query query = session.createSQLQuery(queryString.toString());
 		query.setParameter("trigger_name", trigger_name);
+		query.list();
 
 	}
 
