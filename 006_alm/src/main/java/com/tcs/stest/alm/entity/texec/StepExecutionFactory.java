@@ -218,7 +218,7 @@ public abstract class StepExecutionFactory {
 			// editableStepNo must be an integer after trimming. Otherwise new Integer throws
 			// NumberFormatException, for example for "1a".
 			editableStepNo = editableStepNo.trim();
-			if (calledStepNo == null)
+			if (calledStepNo == null && "TCASE_TYPE_MANUAL".equalsIgnoreCase(executionTypeDomainId))
 				query.setParameter("editableStepNo", new Integer(editableStepNo));
 		}
 		return query.list();
@@ -286,7 +286,7 @@ public abstract class StepExecutionFactory {
 		}
 		if (editableStepNo != null) {
 			editableStepNo = editableStepNo.trim();
-			if (calledStepNo == null)
+			if (calledStepNo == null && "TCASE_TYPE_MANUAL".equalsIgnoreCase(executionTypeDomainId))
 				query.setParameter("editableStepNo", new Integer(editableStepNo));
 		}
 		return query.list();
@@ -312,8 +312,8 @@ public abstract class StepExecutionFactory {
 
 	/**
 	 * Same as the step-driven listing, but a manual case returns only the children of
-	 * parentStepId. parentStepId is always bound, so the placeholder must stay in the SQL whenever
-	 * that binding happens.
+	 * parentStepId. parentStepId is bound only for a manual case, when its placeholder is in the
+	 * SQL.
 	 */
 	public static List getExecutionTestStepByManualTestRunIdVersionIdAndParentStepId(
 			Session session, Long testRunId, Long versionId,
@@ -362,7 +362,9 @@ public abstract class StepExecutionFactory {
 		query.setParameter("testRunId", testRunId);
 		query.setParameter("versionId", versionId);
 		query.setParameter("deleteFlag", "Y");
-		query.setParameter("parentStepId", parentStepId);
+		if ("TCASE_TYPE_MANUAL".equalsIgnoreCase(executionTypeDomainId)) {
+			query.setParameter("parentStepId", parentStepId);
+		}
 		if (calledStepNo != null && !"".equals(calledStepNo.trim())) {
 			query.setParameter("calledStepNo", calledStepNo);
 		}
@@ -413,7 +415,9 @@ public abstract class StepExecutionFactory {
 		query.setParameter("testRunId", testRunId);
 		query.setParameter("versionId", versionId);
 		query.setParameter("deleteFlag", "Y");
-		query.setParameter("parentStepId", parentStepId);
+		if ("TCASE_TYPE_MANUAL".equalsIgnoreCase(executionTypeDomainId)) {
+			query.setParameter("parentStepId", parentStepId);
+		}
 		if (calledStepNo != null && !"".equals(calledStepNo.trim())) {
 			query.setParameter("calledStepNo", calledStepNo);
 		}
