@@ -50,7 +50,11 @@ public abstract class TestRunFactory {
         Query query = session.createQuery("select trun.id from com.tcs.stest.alm.entity.texec.TestRun trun where (trun.deleteFlag IS NULL or trun.deleteFlag <> 'Y') and trun.testRunId = :testRunId and trun.setToCaseMap.id = :mapId ");
         query.setParameter("testRunId", testRunId);
         query.setParameter("mapId", mapId);
-        return new Long(query.uniqueResult().toString());
+        Object result = query.uniqueResult();
+        if (result == null) {
+            return null;
+        }
+        return new Long(result.toString());
     }
     
     public static Collection getTestRunsByMapIdForTC(Session session, Long setCaseMapId, boolean testResultsDataExport) throws HibernateException, Exception{ 
@@ -89,7 +93,7 @@ public abstract class TestRunFactory {
 			queryStr.append(" ,"+ sortVal+" ");
 		}
 		queryStr.append(" from com.tcs.stest.alm.entity.texec.TestRun r ");
-		if(queryVO != null){
+		{
 			queryStr.append("join r.executionType et ");
 			queryStr.append("join r.status status ");
 			queryStr.append("join r.testedBy ct ");
@@ -640,7 +644,7 @@ public abstract class TestRunFactory {
 
 		queryStr.append(" from com.tcs.stest.alm.entity.texec.TestRun r ");
 
-		if(queryVO != null){
+		{
 			queryStr.append("join r.executionType et ");
 			queryStr.append("join r.status status ");
 			queryStr.append("join r.testedBy ct ");
