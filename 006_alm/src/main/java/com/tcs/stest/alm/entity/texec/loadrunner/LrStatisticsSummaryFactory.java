@@ -120,8 +120,8 @@ public abstract class LrStatisticsSummaryFactory {
 			query.setParameter("testRunId", testRunId);
 			int result = query.executeUpdate();
 
-			// false means either no rows matched or the delete failed. The catch below swallows
-			// failures, so callers cannot tell the two apart.
+			// false means no rows matched. The catch below logs failures and rethrows them to
+			// the caller.
 			if (result > 0)
 				isDataDeleted = true;
 			else
@@ -129,6 +129,7 @@ public abstract class LrStatisticsSummaryFactory {
 
 		} catch (Exception e) {
 			LOGGER.printStackTrace(e);
+			throw new HibernateException(e);
 		}
 
 		return isDataDeleted;
