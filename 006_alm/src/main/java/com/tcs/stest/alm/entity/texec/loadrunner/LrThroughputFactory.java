@@ -97,7 +97,7 @@ public abstract class LrThroughputFactory {
 			query.setParameter("testRunId", testRunId);
 			int result = query.executeUpdate();
 
-			// A zero count and a caught exception both give false.
+			// A zero count gives false; a failed delete is thrown to the caller.
 			if (result > 0)
 				isDataDeleted = true;
 			else
@@ -106,6 +106,7 @@ public abstract class LrThroughputFactory {
 		} catch (Exception e) {
 
 			LOGGER.printStackTrace(e);
+			throw new HibernateException(e);
 
 		}
 
