@@ -97,8 +97,8 @@ public abstract class LrTotalTxnPerSecondFactory {
 			query.setParameter("testRunId", testRunId);
 			int result = query.executeUpdate();
 
-			// Returns true only when at least one row was removed. Errors are logged and reported
-			// as false.
+			// Returns true only when at least one row was removed. Errors are logged and rethrown
+			// as HibernateException.
 			if (result > 0)
 				isDataDeleted = true;
 			else
@@ -107,6 +107,8 @@ public abstract class LrTotalTxnPerSecondFactory {
 		} catch (Exception e) {
 
 			LOGGER.printStackTrace(e);
+			throw new HibernateException(
+					"Failed to delete total transaction per second rows", e);
 
 		}
 
