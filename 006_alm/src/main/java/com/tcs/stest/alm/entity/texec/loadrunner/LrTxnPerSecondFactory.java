@@ -94,7 +94,7 @@ public abstract class LrTxnPerSecondFactory {
 			query.setParameter("testRunId", testRunId);
 			int result = query.executeUpdate();
 
-			// false covers both zero rows matched and a swallowed exception.
+			// false means zero rows matched.
 			if (result > 0)
 				isDataDeleted = true;
 			else
@@ -103,7 +103,8 @@ public abstract class LrTxnPerSecondFactory {
 		} catch (Exception e) {
 
 			LOGGER.printStackTrace(e);
-
+			throw e instanceof HibernateException ? (HibernateException) e
+					: new HibernateException(e);
 		}
 
 		return isDataDeleted;
