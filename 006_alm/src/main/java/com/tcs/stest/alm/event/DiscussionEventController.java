@@ -489,11 +489,9 @@ public class DiscussionEventController {
 					TestCaseVersion workingVersion = tcase.getWorkingVersion();
 					String versionNo = workingVersion.getVersionNo();
 					Long createdBy = tcase.getCreatedBy().getId();
-					// This draft marker is built as "true" or "false" from whether the working
-					// version has no version number yet and was created by the caller.
-					String draftFlag = (versionNo == null)
-							&& (createdBy.toString().equals(userPk.toString())) ? "true"
-							: "false";
+					// This draft marker is "Y" when the working version has no version number
+					// yet, and "N" otherwise.
+					String draftFlag = (versionNo == null) ? "Y" : "N";
 
 					LOGGER.debug("createdby:>>" + createdBy.toString()
 							+ ">>userPk:" + userPk.toString() + ">>draftFlag:"
@@ -918,9 +916,7 @@ public class DiscussionEventController {
 					DocumentVersion workingVersion = wiki.getActiveVersion();
 					String versionNo = workingVersion.getRevisionNo();
 					Long createdBy = wiki.getCreatedBy().getId();
-					String draftFlag = (versionNo == null)
-							&& (createdBy.toString().equals(userPk.toString())) ? "true"
-							: "false";
+					String draftFlag = (versionNo == null) ? "Y" : "N";
 
 					LOGGER.debug("createdby:>>" + createdBy.toString()
 							+ ">>userPk:" + userPk.toString() + ">>draftFlag:"
