@@ -30,12 +30,12 @@ public class LoginServiceEventController
 			String entityId = ei.getInputData("initial-data", "entityId").toString();
 			String userId = ei.getInputData("initial-data", "userId").toString();
 			String screenProId = ei.getInputData("initial-data", "screenProId").toString();
-			// isFromDiscussion is read but never passed on; the service call always receives true.
+			// isFromDiscussion is passed on to the service call; when it is absent, true is used.
 			Boolean isFromDiscussion = (Boolean) ei.getInputData("initial-data", "isFromDiscussion");
 
 			DirectLinkVO directLinkVO = null;
 			LoginService loginService = ServiceLocator.instance().getLoginService();
-			directLinkVO = loginService.getProjectAndModuleName(tenantVO, entityId, userId, true, screenProId);
+			directLinkVO = loginService.getProjectAndModuleName(tenantVO, entityId, userId, isFromDiscussion == null || isFromDiscussion, screenProId);
 			handlerOutput.putData("directLinkVO", directLinkVO);
 		}
 		catch (final Throwable th)
