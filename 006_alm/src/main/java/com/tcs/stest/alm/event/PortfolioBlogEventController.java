@@ -237,6 +237,7 @@ public class PortfolioBlogEventController {
 		// The Theme node goes directly after Manage Value Stream. If there is no Theme type, this
 		// slot is simply taken by Manage Backlog.
 		Integer manageThemePortfolioBlogTypeNodeIndex = manageValueStreamNodeIndex.intValue() + 1;
+		int manageBacklogNodeIndex = manageThemePortfolioBlogTypeNodeIndex.intValue();
 
 			Collection backlogTypeVOs = new PortfolioBlogServiceBeanImpl()
 					.handleGetPortfolioBlogTypes(session, projectId, false,
@@ -261,6 +262,7 @@ public class PortfolioBlogEventController {
 						manageThemePortfolioBlogTypeNode = getBacklogTypeNodeVO(backlogTypeVO);
 						childTreeNodeVOs.add(manageThemePortfolioBlogTypeNodeIndex.intValue(),
 								manageThemePortfolioBlogTypeNode);
+						manageBacklogNodeIndex++;
 					}
 				}
 			}
@@ -276,9 +278,9 @@ public class PortfolioBlogEventController {
 			LOGGER.debug("manageBacklogNode: "
 					+ manageBacklogNode);
 
-			// At value-stream index + 2, this node lands after Theme when Theme was inserted, and
-			// directly after Manage Value Stream when it was not.
-			childTreeNodeVOs.add(manageValueStreamNodeIndex.intValue() + 2,
+			// This node lands after Theme when Theme was inserted, and directly after Manage Value
+			// Stream when it was not.
+			childTreeNodeVOs.add(manageBacklogNodeIndex,
 					manageBacklogNode);
 
 			if ((projectId != null) && (manageBacklogNode != null)) {
