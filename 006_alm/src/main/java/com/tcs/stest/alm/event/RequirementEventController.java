@@ -230,7 +230,7 @@ public class RequirementEventController {
 							}
 							// Each type is inserted at the same index, so later types end up ahead
 							// of earlier ones.
-							childTreeNodeVOs.add(i + 1, manageReqTypeNode);
+							childTreeNodeVOs.add(Math.min(i + 1, childTreeNodeVOs.size()), manageReqTypeNode);
 						}
 						// The same node object is also attached under the main or child type node,
 						// so in backlog mode it sits in two places in the tree.
