@@ -39,9 +39,9 @@ public class AuthenticationServiceBeanImpl extends AuthenticationServiceBean imp
 			AppUser appUser = AppUserFactory.findByPrimaryKey(session,appUserVO.getId());
 			if (appUser == null)
 				throw new SecurityEngineException(ALMApplicationProperties.SE_USERID_INVAL_MSG, ALMApplicationProperties.SE_USERID_INVAL_CODE); 
-			if (appUser.isIsLocked() == 'Y')
+			if (appUser.isIsLocked() != null && appUser.isIsLocked() == 'Y')
 				throw new SecurityEngineException(ALMApplicationProperties.SE_ACC_LOCKED_MSG, ALMApplicationProperties.SE_ACC_LOCKED_CODE);
-			if (appUser.getSetByAdmin()== 'Y')
+			if (appUser.getSetByAdmin() != null && appUser.getSetByAdmin()== 'Y')
 				throw new SecurityEngineException(ALMApplicationProperties.SE_PWD_SETBYADMIN_MSG, ALMApplicationProperties.SE_PWD_SETBYADMIN_CODE);
 			// 2. check if the password is valid
 			if (!PasswordService.decrypt(appUser.getPassword()).equals(appUserVO.getPassword()))
@@ -279,6 +279,8 @@ public class AuthenticationServiceBeanImpl extends AuthenticationServiceBean imp
 			AppUser appUser = AppUserFactory.findByPrimaryKey(session,userId);
 			if (appUser == null)
 				throw new SecurityEngineException(ALMApplicationProperties.SE_USERID_INVAL_MSG, ALMApplicationProperties.SE_USERID_INVAL_CODE); 
+			if (!PasswordService.decrypt(appUser.getPassword()).equals(oldCode))
+				throw new SecurityEngineException(ALMApplicationProperties.SE_ERROR_CHANGEPWD_MSG, ALMApplicationProperties.SE_ERROR_CHANGEPWD_CODE);
 			Timestamp createdOn=appUser.getPasswordSetOn();
 		    PasswordHistory pwdHistory = new PasswordHistoryImpl();
 		    pwdHistory.setAppuser(appUser);
@@ -286,6 +288,8 @@ public class AuthenticationServiceBeanImpl extends AuthenticationServiceBean imp
 		    pwdHistory.setPassword(PasswordService.encrypt(oldCode));		
 			session.save(pwdHistory);
 		    appUser.setPassword(PasswordService.encrypt(newCode));
+		    appUser.setSetByAdmin(new Character('N'));
+		    appUser.setPasswordSetOn(new Timestamp(System.currentTimeMillis()));
 		    session.update(appUser);	
 		    return true;
 		}
@@ -365,6 +369,7 @@ public class AuthenticationServiceBeanImpl extends AuthenticationServiceBean imp
 			pwdPolicy.setEnableLengthCheck(pwdPolicyVO.isEnableLengthCheck());
 			pwdPolicy.setEnableLockAccount(pwdPolicyVO.isEnableLockAccount());
 			pwdPolicy.setEnableResetPrompt(pwdPolicyVO.isEnableResetPrompt());
+			pwdPolicy.setEnablePrevPwdCheck(pwdPolicyVO.isEnablePrevPwdCheck());
 			if (pwdPolicyVO.getMaxLength() != 0)
 				pwdPolicy.setMaxLength(pwdPolicyVO.getMaxLength());
 			else
