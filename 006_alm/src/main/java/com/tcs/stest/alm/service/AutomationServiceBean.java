@@ -59,12 +59,15 @@ public abstract class AutomationServiceBean implements SessionBean {
                     // The flush is skipped once the transaction is marked rollback-only, so
                     // pending changes are not written in a transaction that will be undone. The
                     // close still runs either way.
-                    if(!ctx.getRollbackOnly()) {
-                        // The close sits after the flush on the same line, outside the if, so it
-                        // runs even when the flush is skipped. If the flush throws, the close is
-                        // not reached.
-                        session.flush();
-                    }   session.close();
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            // The close sits in the inner finally block, so it runs even when the
+                            // flush is skipped or throws.
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
+                    }
                 }
             } catch (HibernateException he) {
                 // Rethrowing from finally replaces any exception already in flight from the try
@@ -99,10 +102,13 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();
-                    }   
-                    session.close();
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
+                    }
                 }
             } catch (HibernateException he) {
                 throw he;
@@ -134,10 +140,13 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();    
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Flush or close failures are only logged here, not rethrown, so the caller still
@@ -171,10 +180,13 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();    
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
@@ -193,8 +205,8 @@ public abstract class AutomationServiceBean implements SessionBean {
      */
     public ALMStatusVO uploadTestScriptFromAdapter(TenantVO pTenantVO, ScriptVO scriptVO)
     {
-        // Same pattern as getAutomationProjects: a plain EJBException wraps handler failures, and
-        // cleanup failures are only logged.
+        // A plain EJBException wraps handler failures, as in getAutomationProjects; cleanup
+        // failures are logged and rethrown.
         Session session = null;
         try {
             session = getSession(pTenantVO);
@@ -204,14 +216,18 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();    
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
 
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
 
@@ -241,10 +257,13 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();    
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 throw he;
@@ -276,10 +295,13 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 throw he;
@@ -319,10 +341,13 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();    
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
@@ -359,13 +384,17 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();    
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
 
@@ -393,10 +422,13 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();    
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
@@ -417,8 +449,8 @@ public abstract class AutomationServiceBean implements SessionBean {
      */
     public void saveRunDetailsForExecution(TenantVO pTenantVO,  List stestIdList, TestRunVO runVO)
     {
-        // Returns nothing, so a failure shows up only as the wrapped EJBException. Flush failures
-        // are logged, not thrown.
+        // Returns nothing, so a failure shows up only as an exception. Flush failures
+        // are logged and rethrown.
         Session session = null;
         try {
             session = getSession(pTenantVO);
@@ -430,13 +462,17 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();    
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
 
@@ -464,10 +500,13 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();    
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
@@ -498,10 +537,13 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();
-                    }   
-                    session.close();
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
+                    }
                 }
             } catch (HibernateException he) {
                 throw he;
@@ -535,10 +577,13 @@ public abstract class AutomationServiceBean implements SessionBean {
         } finally {
             try {
                 if(session != null) { 
-                    if(!ctx.getRollbackOnly()) {
-                        session.flush();
-                    }   
-                    session.close();
+                    try {
+                        if(!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
+                    }
                 }
             } catch (HibernateException he) {
                 throw he;
