@@ -217,6 +217,26 @@ public class AutomationServiceBeanImpl
 				passwordPolicyVO = new AuthenticationServiceBeanImpl().handleGetPwdPolicy(session);
 				ldapAuthenticationEnabled = passwordPolicyVO.isLdapEnabled();
 
+				if(ldapAuthenticationEnabled){
+					String ldapUserValue = appUserEntity.getLdapUserValue();
+					String ldapMsg = null;
+					boolean ldapUserMapped = ldapUserValue != null && !ldapUserValue.isEmpty();
+					if (ldapUserMapped) {
+						ldapMsg = new LoginServiceBeanImpl().handleCheckLDAP(session, PasswordService.decrypt(code), ldapUserValue);
+					}
+					boolean ldapPassed = ldapUserMapped && ldapMsg == null;
+					if (!ldapPassed && !("Y".equals(appUserEntity.getAdminFlag())
+							&& !"invalidCredentials".equals(ldapMsg) && !"LDAPInvalidUserId".equals(ldapMsg))) {
+						LOGGER.debug("LDAP authentication failed");
+						ReqAndTestCaseServiceUtilities
+								.throwStestException(
+										ALMApplicationProperties.ADAPTER_ATTEMPTED_TO_LOGIN_WITH_INVALID_PWD,
+										"ERR_ADPTR_001");
+					}
+					// An admin whose LDAP check could not complete is verified against the local password below.
+					ldapAuthenticationEnabled = ldapPassed;
+				}
+
 				if(!ldapAuthenticationEnabled){
 					code = PasswordService.decrypt(code);
 
@@ -2008,8 +2028,9 @@ public class AutomationServiceBeanImpl
                                                 {
                                                 // Options are emitted as "{name:value,...}". The
                                                 // opening brace comes with the first option that has
-                                                // a name. The closing brace is added only when the
-                                                // last list entry itself yields a name. For example,
+                                                // a name. The closing brace is added with the last
+                                                // list entry, or after the loop when that entry
+                                                // yields no name. For example,
                                                 // entries a=1 and b=2 give "{a:1,b:2}". A null value
                                                 // is written as the text "null".
                                                 configOptions = (configOptions == null ? "{"+configName+":"+value : (configOptions+","+configName+":"+value));
@@ -2022,6 +2043,9 @@ public class AutomationServiceBeanImpl
                                 }
 
 				LOGGER.debug("configOptions #after: "+configOptions);
+                        }
+                        if (configOptions != null && configName == null) {
+                                configOptions = configOptions + "}";
                         }
                 } catch (Throwable th) {
                         // Any failure, including a ClassCastException from a list item that is not
@@ -2550,11 +2574,12 @@ public class AutomationServiceBeanImpl
                 LOGGER.debug("project ID inside junit call steps:" + projectID);
                 configName = testCaseEntity.getTestConfigurationVersion().getName();
                 LOGGER.debug("configVersionName::" + configName);
+                testResourcesVersion = null;
                 resourceList = testCaseEntity.getTestConfigurationVersion().getTestResourcesVersion();
                 if (resourceList != null && !resourceList.isEmpty()) {
                     // Only the first resource version of the configuration is used; the loop
-                    // breaks after one element, and the value carries over from the previous step
-                    // when a later step's configuration has no resources.
+                    // breaks after one element, and the value stays null when the step's
+                    // configuration has no resources.
                     for (Iterator itr = resourceList.iterator(); itr.hasNext(); ) {
                         testResourcesVersion = (TestResourcesVersion) itr.next();
                         break;
@@ -2644,7 +2669,7 @@ public class AutomationServiceBeanImpl
 
                 // A missing script file stops the whole build of the list: it is rethrown as
                 // StestException and then turned into StestSystemException below, while any other
-                // exception is logged and the steps gathered so far are returned.
+                // exception is logged and rethrown as StestSystemException.
                 try {
                     AutomationUtilities
                             .copyTestScriptsSTM(testRunVO, testCaseType, stepId);
@@ -2676,6 +2701,7 @@ public class AutomationServiceBeanImpl
             throw new StestSystemException(stestEx);
         } catch (Exception e) {
             LOGGER.printStackTrace(e);
+            throw new StestSystemException(e);
         }
         return scriptInnerListVO;
     }
@@ -2691,8 +2717,8 @@ public class AutomationServiceBeanImpl
     List<ScriptVO> scriptInnerListVO = new ArrayList<ScriptVO>();
 
     // A StestException, including one wrapped from a failed script copy, aborts the whole call as
-    // a StestSystemException; any other exception is only logged and the steps gathered so far are
-    // returned, so callers can get a partial list.
+    // a StestSystemException; any other exception is logged and also rethrown as a
+    // StestSystemException, so callers never get a partial list.
     try {
       List stepsList = new ArrayList();
 
@@ -2800,6 +2826,7 @@ public class AutomationServiceBeanImpl
       throw new StestSystemException(stestEx);
     } catch (Exception e) {
       LOGGER.printStackTrace(e);
+      throw new StestSystemException(e);
     }
 
     return scriptInnerListVO;
