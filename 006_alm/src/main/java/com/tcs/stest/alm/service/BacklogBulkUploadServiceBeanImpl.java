@@ -79,7 +79,7 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
     private static final StestLogger LOGGER = StestLogger
             .getLogger(BacklogBulkUploadServiceBeanImpl.class.getName());
 
-    private static List<BacklogVO> backlogs;
+    private List<BacklogVO> backlogs;
 
     /**
      * Runs one bulk-upload job: validates the inputs, opens the job's input workbook, checks the
@@ -529,6 +529,8 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
         // this copy.
         WritableWorkbook outputWorkbook = Workbook.createWorkbook(outputXlFile,
                 inputXls);
+        boolean outputXLReturned = false;
+        try {
 
         // Prepare maps of deleted statuses and item types
 
@@ -801,7 +803,18 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
         uploadAndWriteOutputXLResult.add(outputWorkbook);
         uploadAndWriteOutputXLResult.add(jobId);
         uploadAndWriteOutputXLResult.add(sheetResultsList);
+        outputXLReturned = true;
         return uploadAndWriteOutputXLResult;
+        } finally {
+            if (!outputXLReturned) {
+                try {
+                    outputWorkbook.write();
+                    outputWorkbook.close();
+                } catch (Throwable th) {
+                    LOGGER.printStackTrace(th);
+                }
+            }
+        }
     }
 
     /**
@@ -1098,7 +1111,7 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
 
         // Backlog ID
 
-        colHeaderName = basicDetailsMapping.getEstimate();
+        colHeaderName = basicDetailsMapping.getBacklogId();
 
         LOGGER.debug("COL HEADER NAME " + colHeaderName);
 
@@ -2756,15 +2769,22 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
             throw new StestSystemException(th);
         } finally {
             try {
-                // The status is read before the flush, so it picks the commit or rollback path
-                // based on the transaction state before flushing.
+                // The status is read before the flush; a failed flush switches to the rollback
+                // path.
                 int status = utx.getStatus();
+                Throwable flushError = null;
                 if (Status.STATUS_MARKED_ROLLBACK != status) {
                     try {
                         session.flush();
                     } catch (Throwable th) {
                         LOGGER.printStackTrace(th);
                         utx.setRollbackOnly();
+                        flushError = th;
+                        status = Status.STATUS_MARKED_ROLLBACK;
+                        outputXLWriter.writeSTMId(rowNo, "");
+                        outputXLWriter.writeJobId(rowNo, "");
+                        outputXLWriter.writeError(rowNo,
+                                ALMApplicationProperties.INTERNAL_SERVER_ERROR_MSG);
                     }
 
                 }
@@ -2772,6 +2792,9 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
                     utx.rollback();
                 } else {
                     utx.commit();
+                }
+                if (flushError != null) {
+                    throw flushError;
                 }
             } catch (Throwable th) {
                 throw new StestSystemException(th);
