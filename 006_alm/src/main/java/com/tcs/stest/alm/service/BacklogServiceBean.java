@@ -149,9 +149,10 @@ public abstract class BacklogServiceBean implements SessionBean {
                     if (!ctx.getRollbackOnly()) session.flush();
                     session.close();
                 } catch (HibernateException he) {
-                    // This variant logs flush or close failures instead of rethrowing them. The
-                    // result or exception from the try block is therefore what the caller sees.
+                    // This variant logs flush or close failures and then rethrows them, so a
+                    // write that never reached the database is not reported as success.
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1074,7 +1075,7 @@ public abstract class BacklogServiceBean implements SessionBean {
     }
 
     /**
-     * Declares StestException, but the wrapper below has no separate branch for it.
+     * Declares StestException, which the wrapper below rethrows after marking rollback.
      */
     protected abstract com.tcs.stest.alm.vo.ALMStatusVO handleSaveTcaseMappingForAccTest(Session session, TenantVO tenantVO, TestCaseCopyParamsVO paramsVO) throws StestException;
 
@@ -1084,6 +1085,9 @@ public abstract class BacklogServiceBean implements SessionBean {
         try {
             session = getSession(tenantVO);
             return handleSaveTcaseMappingForAccTest(session, tenantVO, paramsVO);
+        } catch (StestException se) {
+            ctx.setRollbackOnly();
+            throw se;
         } catch (Throwable th) {
             throw new EJBException("BacklogServiceBean.saveTcaseMappingForAccTest ", new Exception(th.toString(), th));
         } finally {
@@ -1110,6 +1114,9 @@ public abstract class BacklogServiceBean implements SessionBean {
             session = getSession(tenantVO);
             return handleUnlinkTcaseMappingForAccTest(session, tenantVO, fromBacklogId, testCaseIdCSV, userId,
                     acceptanceTestPk);
+        } catch (StestException se) {
+            ctx.setRollbackOnly();
+            throw se;
         } catch (Throwable th) {
             throw new EJBException("BacklogServiceBean.unlinkTcaseMappingForAccTest ", new Exception(th.toString(), th));
         } finally {
