@@ -48,12 +48,15 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
         finally {
             if (session != null) {
                 try {
-                    // A flush is skipped once the transaction is marked rollback-only, so pending
-                    // changes are not written in a transaction that will be rolled back.
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // A flush is skipped once the transaction is marked rollback-only, so pending
+                        // changes are not written in a transaction that will be rolled back.
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     // Flush or close errors are only logged. An exception thrown from finally
                     // would otherwise hide the method's own result or exception.
@@ -83,10 +86,13 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
         finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -111,10 +117,13 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
         }finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -139,10 +148,13 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
         }finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -166,10 +178,13 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
         finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -192,10 +207,13 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
         }finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -218,10 +236,13 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
         }finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
