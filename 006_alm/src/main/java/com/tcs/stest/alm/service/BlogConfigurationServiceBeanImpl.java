@@ -694,9 +694,8 @@ public class BlogConfigurationServiceBeanImpl extends BlogConfigurationServiceBe
 				}
 			}
 			// The stored description is replaced when it is null or differs from the one sent. A
-			// null description with a stored non-null one fails the equals call and is wrapped
-			// below.
-			if (blogType.getDescription() == null || (blogType.getDescription() != null && !description.equals(blogType.getDescription()))){
+			// null description with a stored non-null one counts as different.
+			if (blogType.getDescription() == null || (blogType.getDescription() != null && !blogType.getDescription().equals(description))){
 				blogType.setDescription(description);
 			}
 			String estimateInputType = backlogTypeVO.getEstimateInputType();
