@@ -146,6 +146,7 @@ public abstract class BoardServiceBean implements SessionBean {
                     session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw new EJBException("BoardServiceBean.changeBacklogStatus ", new Exception(he.toString(), he));
                 }
             }
         }
@@ -284,6 +285,7 @@ public abstract class BoardServiceBean implements SessionBean {
                     session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw new EJBException("BoardServiceBean.changeEntityBoardCardColor ", new Exception(he.toString(), he));
                 }
             }
         }
@@ -322,6 +324,7 @@ public abstract class BoardServiceBean implements SessionBean {
                     session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw new EJBException("BoardServiceBean.saveBoardJson ", new Exception(he.toString(), he));
                 }
             }
         }
