@@ -1567,7 +1567,6 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 							deletedCustomFieldDataVOMap = new LinkedHashMap();
 						}
 						entityCustomFieldVO.setDeletedCustomFieldDataVOMap(deletedCustomFieldDataVOMap);
-						entityCustomFieldVO.setDeletedCustomFieldDataVOMapKeys(new HashSet(deletedCustomFieldDataVOMap.keySet()));
 						if(entityCustomFieldVO.getCustomFieldDataVOMap()!=null){
 							entityCustomFieldVO.setCustomFieldDataVOMapKeys(new HashSet(entityCustomFieldVO.getCustomFieldDataVOMap().keySet()));
 							// drop entries from the deleted map that are also in the current custom field map
@@ -1580,6 +1579,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 								}
 							}
 						}
+						entityCustomFieldVO.setDeletedCustomFieldDataVOMapKeys(new HashSet(deletedCustomFieldDataVOMap.keySet()));
 					}
 					boardMasterDataVO.setBacklogMasterDataVO(blogMasterDataVO);
 				}
@@ -1673,11 +1673,11 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
             
             if(jsonLastReadOn != null){
             	BoardToItemJsonOrder boardToItemJsonOrder = BoardToItemJsonOrderFactory.findByBoardName(session,boardName);
-            	Timestamp jsonOldReadOn =boardToItemJsonOrder.getLastUpdatedOn();
+            	Timestamp jsonOldReadOn = boardToItemJsonOrder != null ? boardToItemJsonOrder.getLastUpdatedOn() : null;
             	LOGGER.debug("jsonLastReadOn@@@    "+jsonLastReadOn);
             	LOGGER.debug("jsonOldReadOn@@@    "+jsonOldReadOn);
             	
-            	if(jsonLastReadOn.compareTo(jsonOldReadOn)< 0 ){
+            	if(jsonOldReadOn != null && jsonLastReadOn.compareTo(jsonOldReadOn)< 0 ){
                     final String msg = ALMApplicationProperties.STALE_DATA_PRESENT_EXCEPTION;
                     throw new StestException(msg); 
             	}
@@ -2157,6 +2157,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 							sprintVO.setName(sprint.getName());
 							//status
 							if (sprint.getStatus() != null) {
+								status = new DomainValueVO();
 								status.setId(sprint.getStatus().getId());
 								status.setStateType(sprint.getStatus().getStateType());
 								sprintVO.setStatus(status);
@@ -2477,6 +2478,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 
 				while (iter.hasNext()) {
 					taskVO = (TaskVO) iter.next();
+					statusToTasks = null;
 
 					if (taskVO.getBacklogPk() != null) {
 						LOGGER.debug("taskVO.getBacklogPk() " + taskVO.getBacklogPk());
@@ -2503,7 +2505,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 						statusTaskList.add(taskVO);
 
 						statusToTasks.put(statusStr, statusTaskList);
-					} else {
+					} else if (statusToTasks != null) {
 						tempArrayList = (List) statusToTasks.get(statusStr);
 						tempArrayList.add(taskVO);
 						statusToTasks.put(statusStr, tempArrayList);
@@ -2978,6 +2980,7 @@ protected
 
         while (iter.hasNext()) {
           testVO = (AcceptanceTestVO) iter.next();
+          statusToTasks = null;
 
           if (testVO.getBacklogPk() != null) {
 
