@@ -635,6 +635,7 @@ implements SessionBean {
 		UserTransaction utx = ctx.getUserTransaction();
 		Integer totalDefectsProcessed = 0 ;
 		Integer totalDefectsError = 0;
+		try {
 		for(int i=0;i<noOfSheetsToImport;i++) {
 			sheetNumber = sheetNos[i];
 			inputSheet = inputXls.getSheet(sheetNumber - 1);
@@ -691,6 +692,7 @@ implements SessionBean {
 					// for this row to indicate processing has started for this row with current JobId
 					// These will be populated based on the processing result.
 					outputXLWriter.writeBlankSystemOutput(rowNo);
+					stmDefectId = null;
 					if(inStmIdColNo !=-1 ) {
 						inputCell = inputSheet.getCell(inStmIdColNo, rowNo);
 						stmDefectId =  inputCell.getContents();
@@ -774,6 +776,15 @@ implements SessionBean {
 			uploadXlSheetResult.setSheetNo(sheetNumber);
 			sheetWiseCount.add(uploadXlSheetResult);
 			}
+		} catch(Exception ex) {
+			// Rows handled before the failure still reach the output file.
+			try {
+				outputWorkbook.write();
+			} finally {
+				outputWorkbook.close();
+			}
+			throw ex;
+		}
 					return bulkUploadResult;
 		}
 
@@ -823,7 +834,11 @@ implements SessionBean {
 	                      
 	                    } catch (Throwable th) {
 	                          LOGGER.printStackTrace(th);
-	                          utx.setRollbackOnly();
+	                          utx.rollback();
+	                          outputXLWriter.writeSTMId(rowNo, null);
+	                          outputXLWriter.writeJobId(rowNo, null);
+	                          outputXLWriter.writeError(rowNo, ALMApplicationProperties.INTERNAL_SERVER_ERROR_MSG);
+	                          throw th;
 	                    }
 	                 }
 	                if (status == javax.transaction.Status.STATUS_MARKED_ROLLBACK) {   
@@ -1476,6 +1491,11 @@ implements SessionBean {
 									ALMApplicationProperties.BULK_UPLOAD_DEFECT_FIELD_LABEL_FROM_STEP,
 									ALMApplicationProperties.BULK_UPLOAD_DEFECT_FIELD_LABEL_ROUTING_CRITERION));
 						}
+					} else if(rdList.isEmpty()) {
+						fieldValidator.getRowErrors().add(String.format(ALMApplicationProperties.BULK_UPLOAD_DEFECT_RD_NOT_FOUND,
+								ALMApplicationProperties.BULK_UPLOAD_DEFECT_FIELD_LABEL_STATUS,
+								ALMApplicationProperties.BULK_UPLOAD_DEFECT_FIELD_LABEL_FROM_STEP,
+								ALMApplicationProperties.BULK_UPLOAD_DEFECT_FIELD_LABEL_ROUTING_CRITERION));
 					}
 					} else {
 						// On a non-strict project, giving neither value uses the start routing.
@@ -1562,9 +1582,11 @@ implements SessionBean {
 							}
 							}
 						}
-						// The cache entry is stored even when the row has errors. Later rows with
-						// the same key reuse it and skip these checks.
-						rdMap.put(keyRd, routingVO);
+						// The cache entry is stored only when the row has no errors and the
+						// definition has no mandatory keys, as later rows with the same key reuse
+						// it and skip these checks.
+						if(fieldValidator.getRowErrors().isEmpty() && (overrideKeyList == null || overrideKeyList.isEmpty()))
+							rdMap.put(keyRd, routingVO);
 					} 
 					}
 				}
