@@ -94,9 +94,12 @@ public abstract class DefectServiceBean
         try {
           // Flushing a transaction already doomed to roll back would only send SQL that is undone.
           // Skipping the flush also avoids raising a second error over the first.
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -125,9 +128,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -160,9 +166,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           // This rethrow happens in finally, so a flush failure replaces the StestException or
@@ -193,9 +202,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -228,9 +240,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -259,9 +274,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -289,9 +307,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -318,9 +339,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -343,9 +367,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -374,9 +401,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -403,9 +433,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -434,9 +467,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -459,9 +495,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -484,9 +523,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -509,9 +551,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -541,9 +586,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           // Flush and close failures are only logged in this variant. The exception from the try
@@ -580,12 +628,16 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -609,9 +661,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -633,9 +688,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -657,9 +715,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -687,12 +748,16 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -711,9 +776,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -735,12 +803,16 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -759,9 +831,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -783,12 +858,16 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -812,9 +891,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -836,12 +918,16 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -866,9 +952,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -888,9 +977,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -918,9 +1010,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -942,9 +1037,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -973,9 +1071,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1004,9 +1105,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1035,9 +1139,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1057,9 +1164,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1079,9 +1189,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1113,9 +1226,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1135,9 +1251,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1157,9 +1276,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1187,9 +1309,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1217,9 +1342,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1239,9 +1367,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1274,9 +1405,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1309,9 +1443,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1343,9 +1480,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1369,9 +1509,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1394,9 +1537,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1430,9 +1576,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1464,9 +1613,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he;
@@ -1495,9 +1647,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1528,9 +1683,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1553,9 +1711,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1573,9 +1734,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1594,9 +1758,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1624,9 +1791,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1653,9 +1823,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1686,9 +1859,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1711,9 +1887,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he; }  } 
@@ -1742,9 +1921,12 @@ public abstract class DefectServiceBean
     {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           throw he;
@@ -1798,9 +1980,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -1822,9 +2007,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
@@ -1850,9 +2038,12 @@ public abstract class DefectServiceBean
     } finally {
       if (session != null) {
         try {
-          if (!this.ctx.getRollbackOnly())
-            session.flush();
-          session.close();
+          try {
+            if (!this.ctx.getRollbackOnly())
+              session.flush();
+          } finally {
+            session.close();
+          }
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
