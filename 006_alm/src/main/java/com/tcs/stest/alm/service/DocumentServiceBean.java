@@ -896,10 +896,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                                           }
                                           session.close();
                               } catch (HibernateException he) {
-                            	        // Flush or close failures are only logged here, so a bulk
-                            	        // result may be returned even if its pending changes were
+                            	        // Flush or close failures are logged and rethrown, so a bulk
+                            	        // result is not returned when its pending changes were
                             	        // not written.
                             	        LOGGER.printStackTrace(he);
+                            	        throw he;
                               }
                        }        
                  }
@@ -932,9 +933,10 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                                           }
                                           session.close();
                               } catch (HibernateException he) {
-                            	        // Flush or close failures are logged and swallowed, as in
-                            	        // the other EJBException wrappers.
+                            	        // Flush or close failures are logged and rethrown, so a
+                            	        // success status is not returned for an unsaved undo.
                             	        LOGGER.printStackTrace(he);
+                            	        throw he;
                               }
                        }        
                  }
