@@ -378,15 +378,23 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 		return new File(versionDir(session, version.getDocument().getId(), version.getId()), fileName(version));
 	}
 
+	private static boolean isWithin(File base, File file) throws java.io.IOException {
+		return file.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator);
+	}
+
 	/** Stores the uploaded content of a version, replacing the version's previous file. */
 	private static void writeFile(Session session, DocumentVersion version, byte[] content) throws Exception {
 		File dir = new File(versionDir(session, version.getDocument().getId(), version.getId()));
 		StestUtilities.checkIfValidPath(dir.getPath());
+		File target = new File(dir, fileName(version));
+		if (!isWithin(dir, target)) {
+			throw new IllegalArgumentException("Invalid document file name " + fileName(version));
+		}
 		ReqAndTestCaseServiceUtilities.deleteDirectory(dir);
 		if (!dir.mkdirs()) {
 			throw new IllegalStateException("Cannot create document folder " + dir);
 		}
-		OutputStream out = new FileOutputStream(new File(dir, fileName(version)));
+		OutputStream out = new FileOutputStream(target);
 		try {
 			out.write(content);
 		} finally {
@@ -694,6 +702,7 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 	/** Copies the editable fields of a request onto a version; a new file replaces the version's file. */
 	private static void applyFields(Session session, TenantVO tenantVO, DocumentVersion version, DocCrudVO docCrudVO, Long projectId,
 			AppUser appUser, boolean strict) throws Exception {
+		File oldFile = version.getName() == null ? null : versionFile(session, version);
 		if (!blank(docCrudVO.getName())) {
 			version.setName(docCrudVO.getName().trim());
 		}
@@ -721,6 +730,15 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 				docCrudVO.getEntityCustomFieldVersionVO(), version.getCustomfields()));
 		if (docCrudVO.getFileByteStream() != null) {
 			writeFile(session, version, docCrudVO.getFileByteStream());
+		} else if (oldFile != null && oldFile.isFile()) {
+			File newFile = versionFile(session, version);
+			if (!oldFile.equals(newFile)) {
+				if (!isWithin(oldFile.getParentFile(), newFile)) {
+					throw new IllegalArgumentException("Invalid document file name " + fileName(version));
+				}
+				// Copied, not renamed: a check that later rolls the change back still finds the old name's file.
+				Files.copy(oldFile.toPath(), newFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
 		}
 		version.setLastUpdatedBy(appUser);
 		version.setLastUpdatedOn(now());
@@ -1738,6 +1756,13 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 				Long newVersionId = DocumentFactory.copyDocuments(session, version.getId(), appUser.getId(), projectId, dest.getId(), name,
 						"1", newDocPk, newDocId, pathMap.getId(), startStatus.getId(), customFields == null ? null : customFields.getId());
 				copyFiles(session, source.getId(), version.getId(), newDocPk, newVersionId);
+				if (name != null && !name.equals(version.getName())) {
+					File copied = new File(versionDir(session, newDocPk, newVersionId), fileName(version));
+					if (copied.exists() && !copied.renameTo(new File(copied.getParentFile(), blank(version.getDocType()) ? name : name + "."
+							+ version.getDocType()))) {
+						throw new IllegalStateException("Cannot rename document file " + copied);
+					}
+				}
 				copiedIds.add(newDocId);
 			}
 			DocumentsFolderFactory.updateParentFolders(session, projectId, dest.getPathMap().getPath() + "/", now(), appUser.getId());
@@ -2572,6 +2597,9 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			StestUtilities.checkIfValidPath(rootFolder);
 			Map<Long, File> dirs = new HashMap<Long, File>();
 			File topDir = new File(rootFolder, top.getName());
+			if (!isWithin(new File(rootFolder, "."), topDir)) {
+				throw new IllegalArgumentException("Invalid folder name " + top.getName());
+			}
 			dirs.put(top.getId(), topDir);
 			topDir.mkdirs();
 			List files = new ArrayList();
@@ -2586,11 +2614,17 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 				}
 				if (row[0] != null) {
 					File dir = new File(parent, str(row[1]));
+					if (!isWithin(topDir, dir)) {
+						throw new IllegalArgumentException("Invalid folder name " + str(row[1]));
+					}
 					dir.mkdirs();
 					dirs.put(toLong(row[0]), dir);
 				} else if (row[3] != null) {
 					DocumentVersion version = DocumentVersionFactory.findByPrimaryKey(session, toLong(row[3]));
 					File target = new File(parent, isWiki(version.getDocument()) ? version.getDocument().getDocId() + ".html" : fileName(version));
+					if (!isWithin(topDir, target)) {
+						throw new IllegalArgumentException("Invalid document file name " + fileName(version));
+					}
 					Files.write(target.toPath(), readFile(session, version));
 					files.add(target.getPath());
 					csv.append(row[2]).append(',').append(version.getRevisionNo() == null ? "" : version.getRevisionNo()).append(",\"")
