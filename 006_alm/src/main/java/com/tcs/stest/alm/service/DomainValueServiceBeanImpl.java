@@ -568,6 +568,8 @@ private static final StestLogger LOGGER = StestLogger
 			// Parent sits directly after Sequence. For a non-item-type category, Sequence is 4, so
 			// Parent is 5.
 			int parentCol = sequenceCol +1;
+			iconCol++;
+			nextColIndex++;
 			appDomainValuesDetailsMap.put("Parent",Integer.valueOf(parentCol));
 		}
 		if (domainCategoryId.indexOf("REQ-ITEM-TYPE-") != -1) {
@@ -624,6 +626,7 @@ private static final StestLogger LOGGER = StestLogger
 		 
 		 List<BulkUploadXlSheetResult> sheetResultsList = new ArrayList<BulkUploadXlSheetResult>();
 		 BulkUploadXlSheetResult sheetResult = null;
+		 try {
 		 
 		 
 		 for (int i = 0; i < noOfSheetsToImport; i++)
@@ -763,7 +766,11 @@ private static final StestLogger LOGGER = StestLogger
 									LOGGER.debug("domainCategoryId: "+domainCategoryId);
 									
 									dv.setDomainValue(domainValVO.getDomainValue());
-									dv.setSequence(Integer.valueOf(domainValVO.getSequence()));
+									try {
+										dv.setSequence(Integer.valueOf(domainValVO.getSequence()));
+									} catch (NumberFormatException nfe) {
+										throw new StestException("'" + domainValVO.getSequence() + "' is not a valid Sequence");
+									}
 									dv.setStateType(domainValVO.getStateType());
 									dv.setProject(project);
 									dv.setCategory(domainCat);
@@ -821,9 +828,8 @@ private static final StestLogger LOGGER = StestLogger
 										LOGGER.debug("domainValVO.getRoleIdCsv(): "+domainValVO.getRoleNameCsv());
 
 										if (domainValVO.getRoleNameCsv() != null && !("".equalsIgnoreCase(domainValVO.getRoleNameCsv()))) {
-											// Role names are matched exactly as they appear
-											// between the commas, so spaces next to a comma become
-											// part of the name. The map gives the role id, and the
+											// Role names are matched after spaces next to a comma
+											// are trimmed. The map gives the role id, and the
 											// new value is added to that role's status collection.
 											String[] importedRoleNames = new String[(domainValVO.getRoleNameCsv()).split(",").length];
 											importedRoleNames = (domainValVO
@@ -833,7 +839,11 @@ private static final StestLogger LOGGER = StestLogger
 
 											for (int j = 0; j < importedRoleNames.length; j++) {
 												LOGGER.debug(importedRoleNames[j]);
-												String roleId = roleNamesansIdsMap.get(importedRoleNames[j]).toString();
+												Object roleIdObj = roleNamesansIdsMap.get(importedRoleNames[j].trim());
+												if (roleIdObj == null) {
+													throw new StestException("'" + importedRoleNames[j].trim() + "' is not a valid Role");
+												}
+												String roleId = roleIdObj.toString();
 												LOGGER.debug(" Rol ID is "+roleId);
 
 												roleEntity = RoleFactory
@@ -1105,6 +1115,7 @@ private static final StestLogger LOGGER = StestLogger
 															}
 															if (status == Status.STATUS_MARKED_ROLLBACK) {
 																utx.rollback();
+																session.clear();
 															} else {
 																utx.commit();
 															}
@@ -1130,6 +1141,15 @@ private static final StestLogger LOGGER = StestLogger
 				sheetResultsList.add(sheetResult);
 				
 			}
+
+		 } catch (Exception e) {
+			 try {
+				 outputWorkbook.write();
+			 } finally {
+				 outputWorkbook.close();
+			 }
+			 throw e;
+		 }
 
 		ArrayList uploadAndWriteOutputXLResult = new ArrayList();
  
