@@ -42,7 +42,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 
 	/**
 	 * Used only to record HibernateExceptions from flush or close, which are logged and not
-	 * rethrown.
+	 * rethrown, except that a failed flush in saveEnterpriseRelease is rethrown.
 	 */
 	private static final StestLogger LOGGER = StestLogger
 			.getLogger(EnterPriseReleaseServiceBean.class.getName());
@@ -78,13 +78,16 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 			// returned value or the exception already thrown from the try block.
 			try {
 				if (session != null) {
-					// Only flush pending changes when the transaction is not marked for rollback
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						// Only flush pending changes when the transaction is not marked for rollback
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						// Close runs whether or not the flush ran, so the session is released on both
+						// the success path and the rollback path.
+						session.close();
 					}
-					// Close runs whether or not the flush ran, so the session is released on both
-					// the success path and the rollback path.
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -116,10 +119,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -133,7 +139,8 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 
 	/**
 	 * Entry point for the save operation. The try/catch/finally shape below is shared with the
-	 * other methods that declare a StestException branch.
+	 * other methods that declare a StestException branch, except that a failed flush marks
+	 * rollback and is rethrown.
 	 */
 	public ALMStatusVO saveEnterpriseRelease(TenantVO tenantVO,
 			EnterpriseRelVO enterpriseRelVO) throws StestException {
@@ -153,10 +160,18 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} catch (HibernateException fe) {
+						this.ctx.setRollbackOnly();
+						throw new EJBException(
+								"EnterPriseReleaseServiceBean.saveEnterpriseRelease ",
+								new Exception(fe.toString(), fe));
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -190,10 +205,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -225,10 +243,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -262,10 +283,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -299,10 +323,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -335,10 +362,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -374,10 +404,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -412,10 +445,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -450,10 +486,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -485,10 +524,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -522,10 +564,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -560,10 +605,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -598,10 +646,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -633,10 +684,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -670,10 +724,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -708,10 +765,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -740,10 +800,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -772,10 +835,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -804,10 +870,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
@@ -838,10 +907,13 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 		} finally {
 			try {
 				if (session != null) {
-					if (this.ctx.getRollbackOnly() == false) {
-						session.flush();
+					try {
+						if (this.ctx.getRollbackOnly() == false) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
