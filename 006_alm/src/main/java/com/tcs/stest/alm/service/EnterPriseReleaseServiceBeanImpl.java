@@ -619,7 +619,7 @@ public class EnterPriseReleaseServiceBeanImpl extends EnterPriseReleaseServiceBe
 
 				adm.setEntityId(enterpriseRelease.getId());
 
-				// Name, description and planned dates use equals on the stored value, so these
+				// Name and planned dates use equals on the stored value, so these
 				// fields must be non-null on the existing entity.
 				if (!oldName.equals(name)) {
 					adm.addOldTextValue("Name", enterpriseRelease.getName());
@@ -627,7 +627,7 @@ public class EnterPriseReleaseServiceBeanImpl extends EnterPriseReleaseServiceBe
 					enterpriseRelease.setName(name);
 				}
 
-				if (!oldDescription.equals(description)) {
+				if (oldDescription == null ? description != null : !oldDescription.equals(description)) {
 					adm.addOldTextValue("Description", enterpriseRelease.getDescription());
 					adm.addNewTextValue("Description", description);
 					enterpriseRelease.setDescription(description);
@@ -704,9 +704,8 @@ public class EnterPriseReleaseServiceBeanImpl extends EnterPriseReleaseServiceBe
 				Long ragStatusFk = enterpriseRelVO.getRagStatusFk();
 				LOGGER.debug("ragStatusFk %%   " + ragStatusFk);
 				LOGGER.debug("oldRagStatusFk %%   " + oldRagStatusFk);
-				// When the release has no RAG status yet, a newly chosen RAG status is not applied
-				// by this branch.
-				if (oldRagStatusFk != null && !oldRagStatusFk.equals(ragStatusFk)) {
+				// A RAG status change is applied whether or not the release already has one.
+				if (oldRagStatusFk == null ? ragStatusFk != null : !oldRagStatusFk.equals(ragStatusFk)) {
 					DomainValues ragStatusDV = DomainValuesFactory.findByPrimaryKey(session, ragStatusFk);
 					LOGGER.debug("ragStatusDV.getId()  " + ragStatusDV.getId());
 					adm.addOldDomainValue("RAG Status", enterpriseRelease.getRagStatus());
@@ -714,6 +713,13 @@ public class EnterPriseReleaseServiceBeanImpl extends EnterPriseReleaseServiceBe
 					enterpriseRelease.setRagStatus(ragStatusDV);
 				}
 				
+				if (currentStageFk != null && !currentStageFk.equals(oldCurrentStageFk)) {
+					EnterprisePhase currentStageEntity = EnterprisePhaseFactory.findByPrimaryKey(session, currentStageFk);
+					adm.addOldTextValue("Current Stage", oldCurrentStageFk != null ? enterpriseRelease.getCurrentStage().getName() : "");
+					adm.addNewTextValue("Current Stage", currentStageEntity.getName());
+					enterpriseRelease.setCurrentStage(currentStageEntity);
+				}
+
 				// A non-empty manager id that differs from the current one replaces the manager. A
 				// null id clears it. An empty string leaves the manager unchanged.
 				if (releaseManagerId != null && !releaseManagerId.isEmpty()
@@ -779,10 +785,14 @@ public class EnterPriseReleaseServiceBeanImpl extends EnterPriseReleaseServiceBe
 
 				DomainValues typeDV = DomainValuesFactory.findByPrimaryKey(session, typeFk);
 				enterpriseRelease.setType(typeDV);
+
+				if (enterpriseRelVO.getRagStatusFk() != null) {
+					enterpriseRelease.setRagStatus(DomainValuesFactory.findByPrimaryKey(session, enterpriseRelVO.getRagStatusFk()));
+				}
 				
 				EnterprisePhase currentStageEntity = null;
 				LOGGER.debug("currentStageFk ^^^  " + currentStageFk);
-				// The current stage is only set on create; the update branch never changes it.
+				// The current stage is only set when one is chosen.
 				if (currentStageFk != null) {					
 					currentStageEntity = EnterprisePhaseFactory.findByPrimaryKey(session, currentStageFk);
 					enterpriseRelease.setCurrentStage(currentStageEntity);
