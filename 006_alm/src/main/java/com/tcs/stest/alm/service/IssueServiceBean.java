@@ -60,10 +60,14 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
                 try {
                     // Flush only while the transaction can still commit. After setRollbackOnly,
                     // pending changes are dropped by closing the session without a flush.
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
                     }
-                    sess.close();
+                    finally {
+                        sess.close();
+                    }
                 }
                 catch (HibernateException he) {
                     // A flush or close failure is only logged. The result already computed, or the
@@ -102,10 +106,14 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
                     }
-                    sess.close();
+                    finally {
+                        sess.close();
+                    }
                 }
                 catch (HibernateException he) {
                     logger.printStackTrace(he);
@@ -146,10 +154,14 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
                     }
-                    sess.close();
+                    finally {
+                        sess.close();
+                    }
                 }
                 catch (HibernateException he) {
                     logger.printStackTrace(he);
@@ -187,10 +199,14 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
                     }
-                    sess.close();
+                    finally {
+                        sess.close();
+                    }
                 }
                 catch (HibernateException he) {
                     logger.printStackTrace(he);
@@ -233,10 +249,14 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
                     }
-                    sess.close();
+                    finally {
+                        sess.close();
+                    }
                 }
                 catch (HibernateException he) {
                     logger.printStackTrace(he);
@@ -275,10 +295,14 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
                     }
-                    sess.close();
+                    finally {
+                        sess.close();
+                    }
                 }
                 catch (HibernateException he) {
                     logger.printStackTrace(he);
