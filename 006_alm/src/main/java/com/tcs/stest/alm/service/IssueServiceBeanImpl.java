@@ -723,8 +723,8 @@ public class IssueServiceBeanImpl extends IssueServiceBean implements SessionBea
 	}
 	/**
 	 * Links the chosen existing issues to an entity and marks that entity as blocked. For a
-	 * backlog it can also record a comment in the backlog's history. Exceptions are logged and not
-	 * rethrown, so the caller gets no failure signal.
+	 * backlog it can also record a comment in the backlog's history. Exceptions are logged and
+	 * rethrown as a StestException carrying only the message.
 	 */
 	@Override
 	protected void handleLinkIssue(Session session, IssueMappingVO issueMappingVO) throws StestException 
@@ -758,8 +758,8 @@ public class IssueServiceBeanImpl extends IssueServiceBean implements SessionBea
 			
 			String SelectedIssuesCSV[] = null;
 			// selectedIssues is a comma-separated list of issue PKs, for example "12,15" gives two
-			// mapping rows. A non-numeric entry throws NumberFormatException, and the catch block
-			// below swallows it.
+			// mapping rows. A non-numeric entry throws NumberFormatException, which the catch block
+			// below reports as a StestException.
 			if(issueMappingVO.getSelectedIssues() != null && !issueMappingVO.getSelectedIssues().equals("")){
 				SelectedIssuesCSV = issueMappingVO.getSelectedIssues().split(",");	
 			}
@@ -811,6 +811,7 @@ public class IssueServiceBeanImpl extends IssueServiceBean implements SessionBea
 			}
 			}catch(Exception e){
 				logger.printStackTrace(e);
+				throw new StestException(e.getMessage());
 			}catch(Throwable th){
 				throw new StestSystemException(th);
 			}
