@@ -46,7 +46,12 @@ public class JMeterJmxParserImpl implements JMeterJmxParser {
 
 	public JMeterJmxParserImpl(File jmxFile) throws ParserConfigurationException, SAXException, IOException {
 		this.jmxFile = jmxFile;
-		this.document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(jmxFile);
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		factory.setXIncludeAware(false);
+		this.document = factory.newDocumentBuilder().parse(jmxFile);
 	}
 
 	public JMXThreadGroup getThreadGroup(int n) {
