@@ -338,7 +338,9 @@ public abstract class LoginServiceBean implements SessionBean {
         try {
 
             sess = getSession(tenantVo);
-            return handleSaveOrUpdateAuthenticationDetails(sess, ldapVO);
+            LdapVO savedVO = handleSaveOrUpdateAuthenticationDetails(sess, ldapVO);
+            sess.flush();
+            return savedVO;
         }
 
         catch (Throwable th) {
