@@ -511,9 +511,8 @@ public class LoginServiceBeanImpl extends com.tcs.stest.alm.service.LoginService
 
 				// TO get project admin and set that
 				boolean isProjectAdmin = false;
-				// In this branch the admin list is read for the passed projectId, not for the
-				// dashboard project set above.
-				Collection projectUsers = AppUser2ProjectMapFactory.getProjectAdminForProject(session, projectId);
+				// In this branch the admin list is read for the dashboard project set above.
+				Collection projectUsers = AppUser2ProjectMapFactory.getProjectAdminForProject(session, currentProject.getId());
 				AppUser2ProjectMap projUserEntity = null;
 				Iterator projUserIt = null;
 				String projAdminIdCSV = "";
