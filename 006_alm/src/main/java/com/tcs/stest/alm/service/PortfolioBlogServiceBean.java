@@ -80,16 +80,22 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					// Flushing only when the transaction is still live keeps pending changes from
 					// being written to a transaction that will roll back. A HibernateException
-					// from flush is caught below and only logged, so flush failures never reach
-					// the caller. Close is also skipped when flush throws, because it sits in the
-					// same try.
+					// from flush marks the transaction rollback-only and reaches the caller as an
+					// EJBException. Close sits in its own finally, so it runs even when flush
+					// throws.
 					if (!ctx.getRollbackOnly())
 						session.flush();
 
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.addPortfolioBlogType ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -126,9 +132,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.savePortfolioBacklog ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -167,9 +180,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.updatePortfolioBacklog ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -208,11 +228,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.deletePortfolioBacklog ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -249,11 +274,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.fetchPortfolioMasterData ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -293,11 +323,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.fetchPortfolioBacklog ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -337,11 +372,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.gerPortfolioBlogTypes ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -377,11 +417,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.updatePortfolioBlogType ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -416,11 +461,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.deletePortfolioBlogTypes ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -459,11 +509,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.getPortfolioBlogTypesWithoutParent ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -499,11 +554,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.getPortfolioBlogDetails ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -532,11 +592,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.getFeatureListByParam ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -574,11 +639,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.getInitaiveSinglePageDetails ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -615,11 +685,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.reorderPortfolioBacklogs ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -656,11 +731,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.saveValueStream ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -697,11 +777,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.fetchValueStreams ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -740,11 +825,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.getBasicDetailsOfValueStream ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -784,11 +874,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.planBacklogToEnterpriseRelease ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -827,11 +922,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.getValueStreamMasterData ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -865,11 +965,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.unplanPortfolioBacklog ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -904,11 +1009,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.saveBusinessCase ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -943,11 +1053,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.getBusinessCase ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -983,11 +1098,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.bulkUpload ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -1030,11 +1150,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 				try {
 					if (!ctx.getRollbackOnly())
 						session.flush();
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.exportPortfolioBacklogs ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -1087,12 +1212,16 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						LOGGER.debug("trying to flushh>>>>>>>>");
 						session.flush();
 					}
-
-					session.close();
-
 				} catch (HibernateException he) {
-					LOGGER.printStackTrace(he);
-
+					ctx.setRollbackOnly();
+					throw new EJBException("PortfolioBlogServiceBean.bulkUpdate ",
+							new Exception(he.toString(), he));
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
