@@ -116,7 +116,7 @@ public abstract class ProjectServiceBean
     		java.lang.String newDoaminName
 	    ) {
 	// Unlike most methods in this class, this one declares no checked exceptions, so every failure
-	// reaches the caller as an EJBException.
+	// other than a flush or close failure reaches the caller as an EJBException.
 	Session hibContext = null;
 	    try {
 	    	hibContext = getSession(globalTenentDetails);
@@ -140,9 +140,9 @@ public abstract class ProjectServiceBean
 	    			}
 	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
-	    		     // A flush or close failure is only logged here, so the method still returns
-	    		     // normally after a successful handler call.
+	    		     // A flush or close failure is logged here and then rethrown.
 	    		     LOGGER.printStackTrace(he);
+	    		     throw he;
 	            }
 	        }
         }
@@ -1668,9 +1668,9 @@ public abstract class ProjectServiceBean
     	    			}
     	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
-    			  // A flush or close failure is only logged, so a successful handler result is
-    			  // still returned.
+    			  // A flush or close failure is logged and then rethrown.
     			  LOGGER.printStackTrace(he);
+    			  throw he;
             }
         }
     }
@@ -1695,7 +1695,7 @@ public abstract class ProjectServiceBean
     		Long exsitingProjectId
     		) {
     	// This has the same handling as updateArchiveProjectDetails: a flush or close failure is
-    	// logged, not thrown.
+    	// logged and rethrown.
     	Session hibContext = null;
         try {
         		hibContext = getSession(globalTenantVO);
@@ -1716,8 +1716,9 @@ public abstract class ProjectServiceBean
     	    			}
     	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
-    			  // This is logged only. It does not propagate.
+    			  // This is logged and then rethrown.
     			  LOGGER.printStackTrace(he);
+    			  throw he;
             }
         }
     }
@@ -1743,7 +1744,7 @@ public abstract class ProjectServiceBean
     		Long exsitingProjectId,
     		Boolean isNewProject
     		) {
-    	// This has the same pattern, and flush or close failures are logged only.
+    	// This has the same pattern, and flush or close failures are logged and rethrown.
     	Session hibContext = null;
         try {
         		hibContext = getSession(globalTenantVO);
@@ -1764,8 +1765,9 @@ public abstract class ProjectServiceBean
     	    			}
     	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
-    			  // This is logged only. It does not propagate.
+    			  // This is logged and then rethrown.
     			  LOGGER.printStackTrace(he);
+    			  throw he;
             }
         }
     }
@@ -2330,7 +2332,7 @@ public abstract class ProjectServiceBean
      * @see com.tcs.stest.alm.service.ProjectService#updateBackupHistoryEndTime(TenantVO)
      */
     public void updateBackupHistoryEndTime(TenantVO tenantVO) {
-    // Failures become a plain EJBException. A flush or close failure is only logged.
+    // Failures become a plain EJBException. A flush or close failure is logged and rethrown.
     Session hibContext = null;
     try {
     				hibContext = getSession(tenantVO);
@@ -2348,8 +2350,9 @@ public abstract class ProjectServiceBean
     	    			}
     	    			hibContext.close();
     	  } catch (org.hibernate.HibernateException he) {
-			  // This is logged only. It does not propagate.
+			  // This is logged and then rethrown.
 			  LOGGER.printStackTrace(he);
+			  throw he;
             }
         }
 	    }
@@ -2717,7 +2720,7 @@ public abstract class ProjectServiceBean
 			AttachmentVO logoFileData
     		) throws StestException, IOException {
 	    	// A StestException is logged and rolls back the transaction. An IOException is
-	    	// wrapped. A flush or close failure is only logged.
+	    	// wrapped. A flush or close failure is logged and rethrown.
 	    	Session hibContext = null;
         try {
         		hibContext = getSession(globalTenant);
@@ -2745,6 +2748,7 @@ public abstract class ProjectServiceBean
 	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 	    			  LOGGER.printStackTrace(he);
+	    			  throw he;
         }
 	    }
 	     }
@@ -2874,7 +2878,7 @@ public abstract class ProjectServiceBean
     public com.tcs.stest.alm.vo.ALMStatusVO  deleteDBObjects(
         TenantVO tenantVO
        ) {
-    	// Failures become a plain EJBException. A flush or close failure is only logged.
+    	// Failures become a plain EJBException. A flush or close failure is logged and rethrown.
     	Session hibContext = null;
     try {
     	hibContext = getSession(tenantVO);
@@ -2892,6 +2896,7 @@ public abstract class ProjectServiceBean
     	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			  LOGGER.printStackTrace(he);
+    			  throw he;
             }
         }
     }
@@ -2911,7 +2916,8 @@ public abstract class ProjectServiceBean
     public com.tcs.stest.alm.vo.ALMStatusVO  restoreDBObjects(
         TenantVO tenantVO
        ) {
-    	// This has the same handling as deleteDBObjects.
+    	// This has the same handling as deleteDBObjects, except that a flush or close failure is
+    	// only logged.
     	Session hibContext = null;
     try {
 			hibContext = getSession(tenantVO);
