@@ -98,12 +98,15 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	// Pending changes are written only while the container transaction can still
                 	// commit; once rollback-only is set, flushing would push SQL that is then
                 	// discarded.
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		// Closed on every path where a session was opened, so no session outlives the
+                		// call.
+                		session.close();
                 	}
-                	// Closed on every path where a session was opened, so no session outlives the
-                	// call.
-                	session.close();
 				} catch (HibernateException he) {
 					// A HibernateException rethrown from finally replaces any exception already in
 					// flight and discards a pending return value.
@@ -147,10 +150,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
             if(session != null) {
                 try {
                 	// Skipped when the catch above marked rollback-only.
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					// Propagates flush or close failures; this also overrides the returned status
 					// or an exception already thrown.
@@ -190,10 +196,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
             if(session != null) {
                 try {
                 	// Flush happens only when the transaction is still committable.
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -231,10 +240,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
             if(session != null) {
                 try {
                 	// Rollback-only set in the catch above suppresses this flush.
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -269,10 +281,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -309,10 +324,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -354,10 +372,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 				try {
 					// Flushes unless something else in the same container transaction already
 					// marked it rollback-only.
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -397,10 +418,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -438,10 +462,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -483,10 +510,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 try {
                 	// The int returned from the try block is delivered only if this flush and
                 	// close succeed.
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -523,10 +553,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -563,10 +596,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -599,10 +635,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -640,10 +679,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 try {
                 	// With no explicit rollback mark in this method, the flush runs unless the
                 	// container state already says rollback-only.
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     // Flush or close failures are only logged here, so the caller still gets the
                     // returned id.
@@ -680,10 +722,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     // Logged rather than rethrown so a close failure does not mask the returned
                     // value.
@@ -721,10 +766,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     // Logging keeps the returned BuildVO from being lost to a close error.
                     LOGGER.printStackTrace(he);
@@ -778,10 +826,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if(session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure is logged; the status from the handler is still
 					// returned.
@@ -828,10 +879,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     // Logged only, so the id returned by the handler reaches the caller.
                     LOGGER.printStackTrace(he);
@@ -873,10 +927,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -911,10 +968,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -948,10 +1008,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -987,10 +1050,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     // Here the failure is both logged and rethrown, unlike most of the logging
                     // variants in this class.
@@ -1032,10 +1098,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1072,10 +1141,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1109,10 +1181,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
        } finally {
            if(session != null) {
                try {
-            	   if(!ctx.getRollbackOnly()) {
-                	   session.flush();
-                   }
-                   session.close();
+            	   try {
+            	   	if(!ctx.getRollbackOnly()) {
+	                	   session.flush();
+	                   }
+            	   } finally {
+            	   	session.close();
+            	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
                    // Logged and rethrown; a close failure here replaces the returned collection.
@@ -1152,10 +1227,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
        } finally {
            if(session != null) {
                try {
-            	   if(!ctx.getRollbackOnly()) {
-                	   session.flush();
-                   }
-                   session.close();
+            	   try {
+            	   	if(!ctx.getRollbackOnly()) {
+	                	   session.flush();
+	                   }
+            	   } finally {
+            	   	session.close();
+            	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
                }
@@ -1193,10 +1271,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
        } finally {
            if(session != null) {
                try {
-            	   if(!ctx.getRollbackOnly()) {
-                	   session.flush();
-                   }
-                   session.close();
+            	   try {
+            	   	if(!ctx.getRollbackOnly()) {
+	                	   session.flush();
+	                   }
+            	   } finally {
+            	   	session.close();
+            	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
                }
@@ -1232,12 +1313,16 @@ public abstract class ReleaseServiceBean implements SessionBean {
        } finally {
            if(session != null) {
                try {
-            	   if(!ctx.getRollbackOnly()) {
-                	   session.flush();
-                   }
-                   session.close();
+            	   try {
+            	   	if(!ctx.getRollbackOnly()) {
+	                	   session.flush();
+	                   }
+            	   } finally {
+            	   	session.close();
+            	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
+                   throw he;
                }
            }
        }
@@ -1270,10 +1355,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
        } finally {
            if(session != null) {
                try {
-            	   if(!ctx.getRollbackOnly()) {
-                	   session.flush();
-                   }
-                   session.close();
+            	   try {
+            	   	if(!ctx.getRollbackOnly()) {
+	                	   session.flush();
+	                   }
+            	   } finally {
+            	   	session.close();
+            	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
                    // Rethrowing a close failure here means the caller gets no id even though the
@@ -1318,10 +1406,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
        } finally {
            if(session != null) {
                try {
-            	   if(!ctx.getRollbackOnly()) {
-                	   session.flush();
-                   }
-                   session.close();
+            	   try {
+            	   	if(!ctx.getRollbackOnly()) {
+	                	   session.flush();
+	                   }
+            	   } finally {
+            	   	session.close();
+            	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
                    // Logged and rethrown, so a flush failure surfaces to the caller.
@@ -1358,10 +1449,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
        } finally {
            if(session != null) {
                try {
-            	   if(!ctx.getRollbackOnly()) {
-                	   session.flush();
-                   }
-                   session.close();
+            	   try {
+            	   	if(!ctx.getRollbackOnly()) {
+	                	   session.flush();
+	                   }
+            	   } finally {
+            	   	session.close();
+            	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
                    // Rethrown after logging; the created id is lost if flush or close fails.
@@ -1398,10 +1492,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
        } finally {
            if(session != null) {
                try {
-            	   if(!ctx.getRollbackOnly()) {
-                	   session.flush();
-                   }
-                   session.close();
+            	   try {
+            	   	if(!ctx.getRollbackOnly()) {
+	                	   session.flush();
+	                   }
+            	   } finally {
+            	   	session.close();
+            	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
                }
@@ -1437,10 +1534,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					// Rethrown without logging, unlike fetchActivity below.
 					throw he;
@@ -1476,10 +1576,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					// Logged only, so the fetched ActivityVO still returns.
 					LOGGER.printStackTrace(he);
@@ -1512,10 +1615,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -1554,10 +1660,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -1594,10 +1703,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                	session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -1632,10 +1744,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1670,10 +1785,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1706,10 +1824,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1745,10 +1866,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1780,10 +1904,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1816,10 +1943,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1850,10 +1980,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1890,10 +2023,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1934,10 +2070,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1976,10 +2115,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2014,10 +2156,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -2056,10 +2201,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2097,10 +2245,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -2139,10 +2290,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -2181,10 +2335,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -2223,10 +2380,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -2265,10 +2425,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -2307,10 +2470,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -2342,10 +2508,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2386,10 +2555,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -2422,10 +2594,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2469,10 +2644,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -2508,10 +2686,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2554,10 +2735,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2598,10 +2782,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2638,10 +2825,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2687,10 +2877,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2729,10 +2922,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2776,10 +2972,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2819,10 +3018,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2861,10 +3063,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2904,10 +3109,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2947,10 +3155,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -2994,10 +3205,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3036,10 +3250,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3078,10 +3295,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3120,10 +3340,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3161,10 +3384,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3207,10 +3433,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3255,10 +3484,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3295,10 +3527,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                    	if (!ctx.getRollbackOnly()) {
+                    	    session.flush();
+                    	}
+                    } finally {
+                    	session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -3337,10 +3572,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3379,10 +3617,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3421,10 +3662,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3463,10 +3707,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3505,10 +3752,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3547,10 +3797,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3593,10 +3846,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                    	if (!ctx.getRollbackOnly()) {
+                    	    session.flush();
+                    	}
+                    } finally {
+                    	session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -3638,10 +3894,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3680,10 +3939,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3724,10 +3986,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -3768,10 +4033,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                    	if (!ctx.getRollbackOnly()) {
+                    	    session.flush();
+                    	}
+                    } finally {
+                    	session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -3811,10 +4079,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
        } finally {
            if(session != null) {
                try {
-            	   if(!ctx.getRollbackOnly()) {
-                	   session.flush();
-                   }
-                   session.close();
+            	   try {
+            	   	if(!ctx.getRollbackOnly()) {
+	                	   session.flush();
+	                   }
+            	   } finally {
+            	   	session.close();
+            	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
                }
@@ -3857,10 +4128,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
        } finally {
            if(session != null) {
                try {
-            	   if(!ctx.getRollbackOnly()) {
-                	   session.flush();
-                   }
-                   session.close();
+            	   try {
+            	   	if(!ctx.getRollbackOnly()) {
+	                	   session.flush();
+	                   }
+            	   } finally {
+            	   	session.close();
+            	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
                }
@@ -3902,10 +4176,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 					// Rethrown after logging; the caller gets no key if flush or close fails.
@@ -3949,10 +4226,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 					// A close failure replaces the loaded map.
@@ -3996,10 +4276,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 					throw he;
@@ -4042,10 +4325,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -4087,10 +4373,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 					// Rethrown after logging; it replaces the returned map.
@@ -4217,10 +4506,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -4259,10 +4551,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -4300,10 +4595,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -4347,10 +4645,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -4392,10 +4693,13 @@ public abstract class ReleaseServiceBean implements SessionBean {
         } finally {
             if(session != null) {
                 try {
-                	if(!ctx.getRollbackOnly()) {
-                		session.flush();
+                	try {
+                		if(!ctx.getRollbackOnly()) {
+                			session.flush();
+                		}
+                	} finally {
+                		session.close();
                 	}
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
