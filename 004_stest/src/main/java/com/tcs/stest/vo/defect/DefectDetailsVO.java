@@ -844,12 +844,12 @@ public class DefectDetailsVO implements Serializable {
     this.slaRuleId = slaRuleId;
   }
   
-  /**
-   * Read-only here: no setter exists, so slaStatus stays null unless a constructor or copy sets
-   * it, and neither does.
-   */
   public String getSlaStatus() {
     return this.slaStatus;
+  }
+  
+  public void setSlaStatus(String slaStatus) {
+    this.slaStatus = slaStatus;
   }
   
   /**
