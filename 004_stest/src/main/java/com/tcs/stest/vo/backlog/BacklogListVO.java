@@ -37,16 +37,17 @@ public class BacklogListVO extends RequirementListVO implements Serializable {
 	}
 
 	/**
-	 * The copy is shallow: both objects share the lists, while the level 2 release map and total
-	 * estimate are not carried over.
+	 * The copy is shallow: both objects share the lists and the level 2 release map.
 	 */
 	public BacklogListVO(BacklogListVO otherBean) {
 		this(otherBean.getRequirementVOs(),otherBean.getTotalCount(),otherBean.getBacklogVOs());
+		this.totalEstimate = otherBean.getTotalEstimate();
+		this.level2ReleasesDataMap = otherBean.getLevel2ReleasesDataMap();
 	}
 
 	/**
-	 * A null argument leaves this object unchanged; otherwise only the requirement list, total
-	 * count and backlog list are replaced, by reference.
+	 * A null argument leaves this object unchanged; otherwise the requirement list, total count,
+	 * backlog list, total estimate and level 2 release map are replaced, by reference.
 	 */
 	public void copy(BacklogListVO otherBean) {
 
@@ -54,6 +55,8 @@ public class BacklogListVO extends RequirementListVO implements Serializable {
 			this.setRequirementVOs(otherBean.getRequirementVOs());
 			this.setTotalCount(otherBean.getTotalCount());
 			this.setBacklogVOs(otherBean.getBacklogVOs());
+			this.setTotalEstimate(otherBean.getTotalEstimate());
+			this.setLevel2ReleasesDataMap(otherBean.getLevel2ReleasesDataMap());
 		}
 	}
 
