@@ -123,6 +123,11 @@ public class Unzip {
 
                     LOGGER.debug("Extracting file: "+entry.getName());
                     zipInputStream = zipFile.getInputStream(entry);
+                    if(file.getParentFile() != null && !file.getParentFile().exists()){
+                        if(!file.getParentFile().mkdirs()){
+                            throw new StestSystemException();
+                        }
+                    }
                     if(!file.exists()){
                         if(!file.createNewFile()){
                             throw new StestSystemException();
@@ -139,6 +144,7 @@ public class Unzip {
         }catch (Exception ioe) {
             LOGGER.debug("Unhandled exception:");
             LOGGER.printStackTrace(ioe);
+            throw ioe;
         }finally{
             if(zipInputStream!=null)
                 zipInputStream.close();
