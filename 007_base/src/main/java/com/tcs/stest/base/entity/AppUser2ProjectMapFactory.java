@@ -570,7 +570,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 			}
 			LOGGER.debug("Sort Params(sort): "+sort);
 			queryBuffer.append(sort).append(" ");
-			queryBuffer.append(paginationVO.getDirection()).append(" ");
+			queryBuffer.append("desc".equalsIgnoreCase(paginationVO.getDirection()) ? "DESC" : "ASC").append(" ");
 		}
 		
 		LOGGER.debug("Load Project Users Query: "+queryBuffer.toString());
@@ -611,7 +611,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 		}
 		query.setParameter("projectId", projectId);
 		if(roleShortName != null && roleShortName.length != 0)
-			query.setParameter("roleShortName", roleShortName);
+			query.setParameterList("roleShortName", roleShortName);
 		
 		appUserToProductLineList = query.list();
 		
@@ -725,7 +725,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 			}
 			LOGGER.debug(":@Sort Params(sort) : "+sort);
 			queryBuffer.append(sort).append(" ");
-			queryBuffer.append(dir).append(" ");
+			queryBuffer.append("desc".equalsIgnoreCase(dir) ? "DESC" : "ASC").append(" ");
 		}
 		
 		LOGGER.debug("Load Project Users Query : "+queryBuffer.toString());
@@ -910,7 +910,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 			}
 		}
 		if(roleShortName != null && roleShortName.length != 0)
-			query.setParameter("roleShortName", roleShortName);
+			query.setParameterList("roleShortName", roleShortName);
 
 		LOGGER.debug(query.getQueryString());
 		appUserToProductLineList = query.list();
