@@ -118,9 +118,9 @@ public abstract class AcToTcaseMappingFactory {
         queryBuffer.append("join ac_to_tcase_mapping actotcase on actotcase.criteria_fk = ac.id ");
         queryBuffer.append("join req_tcase_mapping reqtcase on reqtcase.id = actotcase.req_to_tcase_fk join app_user au on au.id = actotcase.linked_by_fk ");
         queryBuffer.append("join test_case tc on tc.id = reqtcase.test_case_fk and tc.project_fk = :projectId ");
-        // Groups by both test case and mapping id, so every set-to-case mapping of a test case
-        // yields its own row and a linked test case can appear more than once.
-        queryBuffer.append("left outer join (select max(linked_on),map.id as mapid,tcase.id as tcid from set_to_case_map map ");
+        // Groups by test case only, so each linked test case joins its most recently linked
+        // set-to-case mapping and appears once.
+        queryBuffer.append("left outer join (select max(linked_on),(array_agg(map.id order by map.linked_on desc nulls last, map.id desc))[1] as mapid,tcase.id as tcid from set_to_case_map map ");
         queryBuffer.append("join test_set tset on tset.id = map.testset_fk join activity activity on activity.id = tset.activity_fk ");
         queryBuffer.append("join test_case_version tver on tver.id = map.test_case_version_fk join test_case tcase on tcase.id=tver.test_case_fk ");
         // The phase filter and its parameter binding further down must be added under the same
@@ -129,7 +129,7 @@ public abstract class AcToTcaseMappingFactory {
         if (latestPlannedPhaseId != null) {
             queryBuffer.append("where activity.phase_fk = :plannedReleaseLevel2 ");
         }
-        queryBuffer.append("group by tcase.id,map.id) as maxId on maxId.tcid = tc.id ");
+        queryBuffer.append("group by tcase.id) as maxId on maxId.tcid = tc.id ");
         queryBuffer.append("left outer join set_to_case_map stcase on stcase.id = maxId.mapid ");
         queryBuffer.append("left outer join domain_values runstatus on runstatus.id= stcase.last_run_status_fk ");
         queryBuffer.append("left outer join test_case_version tcv on tcv.test_case_fk = tc.id ");
