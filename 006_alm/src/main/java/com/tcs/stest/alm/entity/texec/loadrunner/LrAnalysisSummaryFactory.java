@@ -99,6 +99,7 @@ public abstract class LrAnalysisSummaryFactory {
             }
         } catch (Exception e) {
             LOGGER.printStackTrace(e);
+            throw new HibernateException(e);
         }
         return isDataDeleted;
     }

@@ -82,6 +82,7 @@ public abstract class LrAvgTxnRespTimeFactory {
             }
         } catch (Exception e) {
             LOGGER.printStackTrace(e);
+            throw new HibernateException(e);
         }
         return isDataDeleted;
     }

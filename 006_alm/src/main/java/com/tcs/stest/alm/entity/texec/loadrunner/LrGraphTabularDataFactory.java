@@ -132,6 +132,7 @@ public abstract class LrGraphTabularDataFactory {
             }
         } catch (Exception e) {
             LOGGER.printStackTrace(e);
+            throw new HibernateException(e);
         }
         return isDataDeleted;
     }

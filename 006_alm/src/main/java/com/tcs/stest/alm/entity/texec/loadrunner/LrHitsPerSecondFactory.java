@@ -82,6 +82,7 @@ public abstract class LrHitsPerSecondFactory {
             }
         } catch (Exception e) {
             LOGGER.printStackTrace(e);
+            throw new HibernateException(e);
         }
         return isDataDeleted;
     }

@@ -80,6 +80,7 @@ public abstract class LrHttpResponseSummaryFactory {
             }
         } catch (Exception e) {
             LOGGER.printStackTrace(e);
+            throw new HibernateException(e);
         }
         return isDataDeleted;
     }

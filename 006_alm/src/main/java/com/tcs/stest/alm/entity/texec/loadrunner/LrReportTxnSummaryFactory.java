@@ -151,6 +151,7 @@ public abstract class LrReportTxnSummaryFactory {
             }
         } catch (Exception e) {
             LOGGER.printStackTrace(e);
+            throw new HibernateException(e);
         }
         return isDataDeleted;
     }

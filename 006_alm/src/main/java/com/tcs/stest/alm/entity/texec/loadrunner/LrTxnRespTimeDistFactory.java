@@ -97,7 +97,7 @@ public abstract class LrTxnRespTimeDistFactory {
 			query.setParameter("testRunId", testRunId);
 			int result = query.executeUpdate();
 
-			// A failed delete is logged and reported the same way as nothing to delete: as false.
+			// false means nothing to delete; a failed delete is logged and thrown.
 			if (result > 0)
 				isDataDeleted = true;
 			else
@@ -106,6 +106,7 @@ public abstract class LrTxnRespTimeDistFactory {
 		} catch (Exception e) {
 
 			LOGGER.printStackTrace(e);
+			throw new HibernateException(e);
 
 		}
 

@@ -92,7 +92,7 @@ public abstract class LrTxnRespTimeLoadFactory {
 			query.setParameter("testRunId", testRunId);
 			int result = query.executeUpdate();
 
-			// true only when rows were removed. Exceptions are swallowed and also give false.
+			// true only when rows were removed. Exceptions are logged and thrown.
 			if (result > 0)
 				isDataDeleted = true;
 			else
@@ -101,6 +101,7 @@ public abstract class LrTxnRespTimeLoadFactory {
 		} catch (Exception e) {
 
 			LOGGER.printStackTrace(e);
+			throw new HibernateException(e);
 
 		}
 

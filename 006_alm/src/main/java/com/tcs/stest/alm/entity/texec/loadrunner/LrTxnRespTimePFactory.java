@@ -90,7 +90,7 @@ public abstract class LrTxnRespTimePFactory {
 			query.setParameter("testRunId", testRunId);
 			int result = query.executeUpdate();
 
-			// A zero count and a caught failure are both returned as false.
+			// A zero count is returned as false; a failure is logged and thrown.
 			if (result > 0)
 				isDataDeleted = true;
 			else
@@ -99,6 +99,7 @@ public abstract class LrTxnRespTimePFactory {
 		} catch (Exception e) {
 
 			LOGGER.printStackTrace(e);
+			throw new HibernateException(e);
 
 		}
 

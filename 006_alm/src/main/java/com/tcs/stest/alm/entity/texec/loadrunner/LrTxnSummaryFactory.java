@@ -87,7 +87,7 @@ public abstract class LrTxnSummaryFactory {
 			query.setParameter("testRunId", testRunId);
 			int result = query.executeUpdate();
 
-			// false means nothing was deleted or the delete threw. The exception is only logged.
+			// false means nothing was deleted; a failed delete is logged and thrown.
 			if (result > 0)
 				isDataDeleted = true;
 			else
@@ -96,6 +96,7 @@ public abstract class LrTxnSummaryFactory {
 		} catch (Exception e) {
 
 			LOGGER.printStackTrace(e);
+			throw new HibernateException(e);
 
 		}
 
