@@ -17642,10 +17642,10 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 		
 		//BLOG ID	
 		Long BLogID = null;		
-		// This takes the column mapped as estimate and parses its value as the backlog key. Any
+		// This takes the column mapped as backlog id and parses its value as the backlog key. Any
 		// parsed value marks the row as an update of that backlog. A blank or unparsable value
 		// makes it a new item.
-		colHeaderName = basicDetailsMapping.getEstimate();
+		colHeaderName = basicDetailsMapping.getBacklogId();
 		LOGGER.debug("COL HEADER NAME "+colHeaderName);
 		if (colHeaderName != null
 				&& !"".equals(colHeaderName)) {					
