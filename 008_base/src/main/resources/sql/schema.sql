@@ -6003,7 +6003,10 @@ begin
     if c.uncommitted_version_fk is not null and c.locked = 'Y' and c.locked_by_fk = p_user_id then
         return c.uncommitted_version_fk;
     end if;
-    new_id := proc_copy_tcase_version(c.working_version_fk, p_user_id, c.id, null, p_step_exclude = 'Y');
+    -- The checked-out copy keeps the working version's number: a copy with none reads as a draft.
+    new_id := proc_copy_tcase_version(c.working_version_fk, p_user_id, c.id,
+        (select jsonb_build_object('version_no', version_no) from test_case_version where id = c.working_version_fk),
+        p_step_exclude = 'Y');
     update test_case set locked = 'Y', locked_by_fk = p_user_id, locked_on = now(), uncommitted_version_fk = new_id,
         last_updated_by_fk = p_user_id, last_updated_on = now() where id = c.id;
     return new_id;
