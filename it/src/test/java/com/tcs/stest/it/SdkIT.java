@@ -100,6 +100,7 @@ public class SdkIT extends TestCase {
 		assertEquals("Login fails on submit", defect.getFieldValues().get("summary").getFieldValue());
 		assertEquals("High", defect.getFieldValues().get("priority").getFieldValue());
 		assertEquals(Server.USER, defect.getReportedBy().getUserId());
+		assertFalse(dm.getAllDefects(workspace, 0, 10, null, 1000, workspace).isEmpty());
 	}
 
 	public void testDefectAttachment() throws Exception {
@@ -218,6 +219,8 @@ public class SdkIT extends TestCase {
 		assertTrue(tm.updateTest(workspace, refund, workspace).isSuccess());
 		assertEquals("Refund a payment", tm.getTestDetails(workspace, caseId, workspace).getFieldValues().get("name")
 				.getFieldValue());
+		assertTrue(tm.checkOutTest(workspace, paidId, workspace).isSuccess());
+		assertFalse(tm.getTestDetails(workspace, paidId, workspace).isCheckedOutByOther());
 	}
 
 	/** A manual test case of that name, added to the set of the workspace; answers its id. */
@@ -325,6 +328,11 @@ public class SdkIT extends TestCase {
 					+ "'.", e.getMessage());
 		}
 		assertEquals(1, tem.retrieveTestRuns(workspace, name, "P1", "C1", "Smoke", caseId, workspace).size());
+		phase.getFieldValues().get("name").setFieldValue("P2");
+		assertTrue(rm.addPhase(workspace, name, phase, workspace).isSuccess());
+		assertTrue(rm.addActivity(workspace, name, "P2", cycle, workspace).isSuccess());
+		assertTrue(rm.deleteActivity(workspace, workspace, "C1", "P2", name).isSuccess());
+		assertTrue(rm.deletePhase(workspace, workspace, "P2", name).isSuccess());
 	}
 
 	public void testTaskManager() throws Exception {

@@ -9,9 +9,11 @@ import com.tcs.stest.alm.vo.document.DocParamsVO;
 import com.tcs.stest.alm.vo.document.DocQueryVO;
 import com.tcs.stest.base.util.StestException;
 
+import java.nio.file.Files;
+
 import junit.framework.TestCase;
 
-/** DocumentService: documents in a folder, checked out and in, with their revision history. */
+/** DocumentService: documents in a folder, checked out and in, with their revision history; renamed without a new file, a document keeps its content. */
 public class DocumentTest extends TestCase {
 
 	private DocumentService documents;
@@ -54,6 +56,14 @@ public class DocumentTest extends TestCase {
 		assertEquals(2, documents.getDocumentRevisionHistory(InServer.tenant(), query).getDocList().size());
 		assertEquals("2", latest.getRevisionNo());
 		assertEquals("Second revision", latest.getComments());
+		documents.checkOutDocument(InServer.tenant(), params);
+		checkIn = document("Design spec");
+		checkIn.setDocPk(design);
+		checkIn.setFileByteStream(null);
+		assertTrue(documents.checkInDocument(InServer.tenant(), checkIn).isSuccessful());
+		params.setProjectId(workspace);
+		assertEquals("Design", new String(Files.readAllBytes(documents.downloadDocument(InServer.tenant(), params)
+				.getOutputDocxFile().toPath())));
 	}
 
 	public void testSecondDocumentOfTheSameNameIsRefused() throws Exception {

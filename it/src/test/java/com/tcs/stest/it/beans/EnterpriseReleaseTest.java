@@ -11,7 +11,7 @@ import java.util.List;
 
 import junit.framework.TestCase;
 
-/** EnterPriseReleaseService: two enterprise releases of the portfolio workspace saved, one read back, both listed. */
+/** EnterPriseReleaseService: two enterprise releases of the portfolio workspace saved (one without a description, then given a RAG status), one read back, both listed. */
 public class EnterpriseReleaseTest extends TestCase {
 
 	public void testSaveEnterpriseRelease() throws Exception {
@@ -23,7 +23,7 @@ public class EnterpriseReleaseTest extends TestCase {
 		for (int i = 1; i <= 2; i++) {
 			EnterpriseRelVO release = new EnterpriseRelVO();
 			release.setName("ER " + InServer.RUN + " " + i);
-			release.setDescription("Yearly release");
+			release.setDescription(i == 1 ? "Yearly release" : null);
 			release.setProjectId(portfolio);
 			release.setUserId(InServer.USER);
 			release.setIsUpdate(Boolean.FALSE);
@@ -33,6 +33,14 @@ public class EnterpriseReleaseTest extends TestCase {
 			release.setPlannedEndDate(Timestamp.valueOf("2030-12-31 00:00:00"));
 			assertTrue(releases.saveEnterpriseRelease(InServer.tenant(), release).isSuccessful());
 			saved.add(release.getName());
+			if (i == 2) {
+				release.setEnterpriseRelId(InServer.id("select id from enterprise_release where name = ?", release.getName()));
+				release.setIsUpdate(Boolean.TRUE);
+				release.setRagStatusFk(InServer.value(portfolio, "PORTFOLIO-REL-RAG-STATUS-", "Green"));
+				assertTrue(releases.saveEnterpriseRelease(InServer.tenant(), release).isSuccessful());
+				assertEquals(release.getRagStatusFk(), InServer.id("select rag_status_fk from enterprise_release where id = ?",
+						release.getEnterpriseRelId()));
+			}
 		}
 		Long pk = InServer.id("select id from enterprise_release where name = ?", saved.get(0));
 		assertEquals(saved.get(0), releases.fetchEnterpriseRelData(InServer.tenant(), pk, portfolio).getName());
