@@ -291,13 +291,14 @@ public abstract class AppUser2ProjectMapFactory {
 			if(filterMapsList != null) {
 				Iterator<Map> itrMapsList = filterMapsList.iterator();
 				int filterSegmentNo = 0;
+				boolean isSegmentAppended = false;
 				while (itrMapsList.hasNext()){
 					Map filterBy = itrMapsList.next();
 					String segmentORPrefix = "ExtOr_"+filterSegmentNo;
 
 					if(filterBy != null && !filterBy.isEmpty()){
 
-						if(filterSegmentNo==0){
+						if(!isSegmentAppended){
 							//Start a new Constraint block with the OR segments specified
 							queryStringBuffer.append(" and ((");
 						}else{
@@ -377,12 +378,12 @@ public abstract class AppUser2ProjectMapFactory {
 					filterSegmentNo++;
 					//Close the segment constraint block
 					if(filterBy != null && !filterBy.isEmpty()){
-						if(filterSegmentNo == filterMapsList.size()){
-							queryStringBuffer.append(" ))");
-						}else{
-							queryStringBuffer.append(" )"); 
-						}
+						queryStringBuffer.append(" )");
+						isSegmentAppended = true;
 					}
+				}
+				if(isSegmentAppended){
+					queryStringBuffer.append(" )");
 				}
 	        }
 			return queryStringBuffer.toString();

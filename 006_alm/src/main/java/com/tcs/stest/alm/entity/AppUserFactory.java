@@ -189,13 +189,14 @@ public abstract class AppUserFactory {
 			if(filterMapsList != null) {
 				Iterator<Map> itrMapsList= filterMapsList.iterator();
 				int filterSegmentNo = 0;
+				boolean isSegmentAppended = false;
 				while (itrMapsList.hasNext()) {
 					Map filterBy = itrMapsList.next();
 
 					String segmentORPrefix = "ExtOr_"+filterSegmentNo;
 
 					if ((filterBy != null && !filterBy.isEmpty()) ) {
-						if(filterSegmentNo == 0){
+						if(!isSegmentAppended){
 							queryStringBuffer.append(" and ((");
 						} else {
 							queryStringBuffer.append(" or (");
@@ -277,13 +278,12 @@ public abstract class AppUserFactory {
 					}
 					filterSegmentNo++ ;
 					if ((filterBy != null && !filterBy.isEmpty()) ) {
-						if (filterSegmentNo == filterMapsList.size()) {
-							queryStringBuffer.append(" ))");
-						}
-						else {
-							queryStringBuffer.append(" )");
-						}
+						queryStringBuffer.append(" )");
+						isSegmentAppended = true;
 					}
+				}
+				if (isSegmentAppended) {
+					queryStringBuffer.append(" )");
 				}
 			}
 

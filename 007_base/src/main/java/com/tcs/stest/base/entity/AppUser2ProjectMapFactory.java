@@ -1043,12 +1043,13 @@ return (AppUser2ProjectMap) query.uniqueResult();
 				String filterValue;
 
 				String filterComparison;				
+				boolean isSegmentAppended = false;
 				while (itrMapsList.hasNext()) {
 					filterBy = (Map)itrMapsList.next();
 					segmentORPrefix = "ExtOr_" + filterSegmentNo;
 
 					if (filterBy != null && !filterBy.isEmpty()) {
-						if (filterSegmentNo == 0) {
+						if (!isSegmentAppended) {
 							queryStringBuffer.append(" and ((");
 						} else {
 							queryStringBuffer.append(" or (");
@@ -1141,12 +1142,12 @@ return (AppUser2ProjectMap) query.uniqueResult();
 					}
 					filterSegmentNo = filterSegmentNo + 1;
 					if (filterBy != null && !filterBy.isEmpty()) {
-						if (filterSegmentNo == filterMapsList.size()) {
-							queryStringBuffer.append(" ))");
-						} else {
-							queryStringBuffer.append(" )");
-						}
+						queryStringBuffer.append(" )");
+						isSegmentAppended = true;
 					}
+				}
+				if (isSegmentAppended) {
+					queryStringBuffer.append(" )");
 				}
 			}
 			return queryStringBuffer.toString();

@@ -566,6 +566,7 @@ public abstract class AppUserFactory
 			Iterator<Map> itrMapsList = filterMapsList.iterator();
 	
 			int filterSegmentNo = 0;
+			boolean isSegmentAppended = false;
 			
 			while (itrMapsList.hasNext()) {
 					
@@ -575,7 +576,7 @@ public abstract class AppUserFactory
 				
 				if(filterBy !=null && !filterBy.isEmpty()){
 					
-					if(filterSegmentNo==0)
+					if(!isSegmentAppended)
 					{
 						queryStringBuffer.append(" and ((");
 					}
@@ -687,12 +688,12 @@ public abstract class AppUserFactory
 				filterSegmentNo++;
 				if(filterBy !=null && !filterBy.isEmpty())
 				{
-					if(filterSegmentNo == filterMapsList.size())
-						queryStringBuffer.append(" ))");
-					else
-						queryStringBuffer.append(" )");
+					queryStringBuffer.append(" )");
+					isSegmentAppended = true;
 				}
 			}			
+			if(isSegmentAppended)
+				queryStringBuffer.append(" )");
 		}
 		return queryStringBuffer.toString();
 	}

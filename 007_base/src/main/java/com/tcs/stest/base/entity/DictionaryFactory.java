@@ -320,6 +320,7 @@ public abstract class DictionaryFactory{
 				
 				Iterator<Map> itrMapsList = filterMapsList.iterator();
 				int filterSegmentNo=0; // to track which segment of extOr condition it is referring
+				boolean isSegmentAppended = false;
 				while(itrMapsList.hasNext()){
 					Map filterBy = itrMapsList.next();
 					String segmentORPrefix = "ExtOr_"+filterSegmentNo;
@@ -327,10 +328,10 @@ public abstract class DictionaryFactory{
 					// checking for presence of the filter
 					if (filterBy != null && !filterBy.isEmpty()) {
 						
-						// The opening brackets are added only for a non-empty map. With segment 0
-						// empty, a later segment would start with " or (" and no "and ((", so the
-						// query is malformed.
-						if(filterSegmentNo == 0)
+						// The opening brackets are added only for a non-empty map. The first
+						// non-empty map opens " and ((" even if earlier maps are empty; later
+						// ones open " or (".
+						if(!isSegmentAppended)
 							queryStringBuffer.append(" and (("); // after where clause "and ((ExtOr conditions)) ..."	
 						else
 							queryStringBuffer.append(" or ("); // use "or (..." for each further conditional segment
@@ -446,15 +447,15 @@ public abstract class DictionaryFactory{
 					filterSegmentNo++;
 					if (filterBy != null && !filterBy.isEmpty()) {
 					
-						// The last segment also closes the outer "((" bracket. A map with no
-						// usable conditions leaves "(( ))", which is not valid.
-						if(filterSegmentNo == filterMapsList.size()){// size of filterMapsList = considers the last segment of extOr condition
-							queryStringBuffer.append(" ))"); // ending '))' the first bracket after and '(ExtOr...)'
-						}else{
-							queryStringBuffer.append(" )");
-						}
+						// Each segment closes its own bracket; the outer "((" bracket is closed
+						// after the loop. A map with no usable conditions leaves "(( ) )", which
+						// is not valid.
+						queryStringBuffer.append(" )");
+						isSegmentAppended = true;
 					}
 				}
+				if(isSegmentAppended)
+					queryStringBuffer.append(" )");
 			}
 			
 			return queryStringBuffer.toString();

@@ -600,11 +600,12 @@ public abstract class AcceptanceTestFactory {
 				Iterator<Map> itr = null;
 				itr = filterMapsList.iterator();
 				int filterSegmentNo = 0;
+				boolean isSegmentAppended = false;
 				while (itr.hasNext()) {
 					Map filterBy = (Map) itr.next();
 
 					if (filterBy != null && !filterBy.isEmpty()) {
-						if (filterSegmentNo == 0) {
+						if (!isSegmentAppended) {
 							queryBuffer.append(" and ((");
 						} else {
 							queryBuffer.append(" or (");
@@ -616,12 +617,12 @@ public abstract class AcceptanceTestFactory {
 					filterSegmentNo++;
 
 					if (filterBy != null && !filterBy.isEmpty()) {
-						if (filterSegmentNo == filterMapsList.size()) {
-							queryBuffer.append(" ))");
-						} else {
-							queryBuffer.append(" )");
-						}
+						queryBuffer.append(" )");
+						isSegmentAppended = true;
 					}
+				}
+				if (isSegmentAppended) {
+					queryBuffer.append(" )");
 				}
 
 			}

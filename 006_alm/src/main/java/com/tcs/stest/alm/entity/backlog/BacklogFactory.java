@@ -2474,15 +2474,16 @@ public abstract class BacklogFactory {
 		   {
 			   Iterator itr = filterMapsList.iterator();
 			   int filterSegmentNo = 0;
+			   boolean isSegmentAppended = false;
 			   while(itr.hasNext())
 			   {
 				   Map filterBy = (Map)itr.next();
 				   if(filterBy != null && !filterBy.isEmpty())
 				   {
 					   // Empty maps emit no brackets, but they still advance filterSegmentNo. The
-					   // closing " ) )" is written only when the last map in the list is
-					   // non-empty.
-					   if(filterSegmentNo == 0)
+					   // first non-empty map opens the outer bracket, which is closed after the
+					   // loop.
+					   if(!isSegmentAppended)
 						   queryBuffer.append(" and ( (");
 					   else
 						   queryBuffer.append(" or (");
@@ -2492,12 +2493,12 @@ public abstract class BacklogFactory {
 
 				   if(filterBy != null && !filterBy.isEmpty())
 				   {
-					   if(filterSegmentNo == filterMapsList.size())
-						   queryBuffer.append(" ) )");
-					   else
-						   queryBuffer.append(" )");
+					   queryBuffer.append(" )");
+					   isSegmentAppended = true;
 				   }
 			   }
+			   if(isSegmentAppended)
+				   queryBuffer.append(" )");
 			   
 		   }
 		   LOGGER.debug("queryBuffer######@"+queryBuffer);

@@ -170,10 +170,11 @@ public abstract class DefectFactory {
 				Map filterBy = null;
 				Iterator<Map> itr = filterMapsList.iterator();
 				int filterSegmentNo = 0;
+				boolean isSegmentAppended = false;
 				while (itr.hasNext()) {
 					filterBy = (Map) itr.next();
 					if (filterBy != null && !filterBy.isEmpty()) {
-						if (filterSegmentNo == 0) {
+						if (!isSegmentAppended) {
 							queryBuffer.append(" and ((");
 						} else {
 							queryBuffer.append(" or (");
@@ -184,12 +185,12 @@ public abstract class DefectFactory {
 					filterSegmentNo = filterSegmentNo + 1;
 
 					if (filterBy != null && !filterBy.isEmpty()) {
-						if (filterSegmentNo == filterMapsList.size()) {
-							queryBuffer.append(" ))");
-						} else {
-							queryBuffer.append(" )");
-						}
+						queryBuffer.append(" )");
+						isSegmentAppended = true;
 					}
+				}
+				if (isSegmentAppended) {
+					queryBuffer.append(" )");
 				}
 			}
 
@@ -809,14 +810,15 @@ public abstract class DefectFactory {
 
 				// Append each filter segment as an OR-joined group of conditions
 				int filterSegmentNo = 0;
+				boolean isSegmentAppended = false;
 				while (itr.hasNext()) {
 
 					Map filterBy = (Map) itr.next();
 					if (filterBy != null && !filterBy.isEmpty()) {
-						// Segments are ORed inside one outer group: the first opens " and ((",
-						// later ones " or (", and the last closes with " ))". For two segments: "
-						// and ((A) or (B) )".
-						if (filterSegmentNo == 0) {
+						// Segments are ORed inside one outer group: the first non-empty one opens
+						// " and ((", later ones " or (", and the group is closed after the loop. For
+						// two segments: " and ((A) or (B) )".
+						if (!isSegmentAppended) {
 							queryBuffer.append(" and ((");
 						} else {
 							queryBuffer.append(" or (");
@@ -828,16 +830,14 @@ public abstract class DefectFactory {
 
 					filterSegmentNo++;
 					
-					// filterSegmentNo has already been incremented, so it equals the list size
-					// exactly on the last segment; an empty last map leaves the outer group
-					// unclosed.
+					// Each non-empty segment closes its own group; empty maps add nothing.
 					if (filterBy != null && !filterBy.isEmpty()) {
-						if (filterSegmentNo == filterMapsList.size()) {
-							queryBuffer.append(" ))");
-						} else {
-							queryBuffer.append(" )");
-						}
+						queryBuffer.append(" )");
+						isSegmentAppended = true;
 					}
+				}
+				if (isSegmentAppended) {
+					queryBuffer.append(" )");
 				}
 			}
 			

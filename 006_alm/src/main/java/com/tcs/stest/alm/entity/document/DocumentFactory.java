@@ -198,10 +198,11 @@ public abstract class DocumentFactory {
         	if (filterMapsList != null) {
         		Iterator<Map> itr = filterMapsList.iterator();
         		int filterSegmentNo = 0;
+        		boolean isSegmentAppended = false;
         		while (itr.hasNext()) {
         			Map filterBy = itr.next();
         		    if (filterBy != null && !filterBy.isEmpty()) {
-        		    	if (filterSegmentNo == 0) {
+        		    	if (!isSegmentAppended) {
         		    		queryBuffer.append(" and ((");
         		    	} else {
         		    		queryBuffer.append(" or (");
@@ -210,12 +211,12 @@ public abstract class DocumentFactory {
         			appendFilterByClause(queryBuffer, filterBy,filterSegmentNo);
         		    filterSegmentNo++;
         		    if (filterBy != null && !filterBy.isEmpty()) {
-        		    	if (filterSegmentNo == filterMapsList.size()) {
-        		    		queryBuffer.append(" ))");
-        		    	} else {
-        		    		queryBuffer.append(" )");
-        		    	}
+        		    	queryBuffer.append(" )");
+        		    	isSegmentAppended = true;
         		    }
+        		}
+        		if (isSegmentAppended) {
+        			queryBuffer.append(" )");
         		}
         	}
             if (!isCountQuery) 

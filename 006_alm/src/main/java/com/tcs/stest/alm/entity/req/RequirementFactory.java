@@ -2844,10 +2844,11 @@ public abstract class RequirementFactory {
 			if (filterMapsList != null) {
             	Iterator<Map> itr = filterMapsList.iterator();
             	int filterSegmentNo = 0;
+            	boolean isSegmentAppended = false;
             	while (itr.hasNext()) {
             		Map filterBy = itr.next();
             		if(filterBy != null && !filterBy.isEmpty()) {
-            			if(filterSegmentNo == 0){
+            			if(!isSegmentAppended){
             				queryBuffer.append(" and ((");
             			} else {
             				queryBuffer.append(" or (");
@@ -2857,14 +2858,14 @@ public abstract class RequirementFactory {
             		appendFilterByClause(queryBuffer, filterBy, masterCustomReverseMap, filterSegmentNo);
                 	filterSegmentNo++;
                 	if(filterBy != null && !filterBy.isEmpty()){
-                		if(filterSegmentNo == filterMapsList.size()){
-                			queryBuffer.append(" ))");
-                		} else {
-                			queryBuffer.append(" )");
-                		}
+                		queryBuffer.append(" )");
+                		isSegmentAppended = true;
                 	}
                 	
                 	
+            	}
+            	if(isSegmentAppended){
+            		queryBuffer.append(" )");
             	}
             }
 

@@ -3898,10 +3898,11 @@ public abstract class ReleaseFactory {
 				Iterator<Map> itr = filterMapsList.iterator();
 				Map filterBy;
 				int filterSegmentNo = 0;
+				boolean isSegmentAppended = false;
 				while(itr.hasNext()){
 					filterBy = itr.next();
 					if(filterBy != null && !filterBy.isEmpty()){
-						if(filterSegmentNo == 0){
+						if(!isSegmentAppended){
 							queryBuffer.append(" and ((");
 						} else{
 							queryBuffer.append(" or (");
@@ -3910,12 +3911,12 @@ public abstract class ReleaseFactory {
 					appendFilterByClause(queryBuffer, filterBy, masterCustomReverseMap, filterSegmentNo);
 					filterSegmentNo ++;
 					if(filterBy != null && !filterBy.isEmpty()){
-						if(filterSegmentNo == filterMapsList.size()){
-							queryBuffer.append(" ))");
-						} else{
-							queryBuffer.append(" )");
-						}
+						queryBuffer.append(" )");
+						isSegmentAppended = true;
 					}
+				}
+				if(isSegmentAppended){
+					queryBuffer.append(" )");
 				}
 			}
 			//for count query sortBy,direction,startIndex,pageSize is not set/used

@@ -1070,11 +1070,12 @@ public abstract class SetToCaseMapFactory {
 			if (filterMapsList != null) {
 				Iterator<Map> itr = filterMapsList.iterator();
 				int filterSegmentNo = 0;
+				boolean isSegmentAppended = false;
 				while (itr.hasNext()) {
 					Map filterBy = (Map) itr.next();
 
 					if (((filterBy != null) && (!filterBy.isEmpty()))) {
-						if (filterSegmentNo == 0) {
+						if (!isSegmentAppended) {
 							queryBuffer.append(" and ((");
 						} else {
 							queryBuffer.append(" or (");
@@ -1084,12 +1085,12 @@ public abstract class SetToCaseMapFactory {
 					filterSegmentNo++;
 
 					if (((filterBy != null) && (!filterBy.isEmpty()))) {
-						if (filterSegmentNo == filterMapsList.size()) {
-							queryBuffer.append(" ))");
-						} else {
-							queryBuffer.append(" )");
-						}
+						queryBuffer.append(" )");
+						isSegmentAppended = true;
 					}
+				}
+				if (isSegmentAppended) {
+					queryBuffer.append(" )");
 				}
 			}
 			

@@ -390,10 +390,11 @@ public abstract class TaskFactory  {
 			if(filterMapsList != null) {
 				Iterator<Map> itr = filterMapsList.iterator();
 				int filterSegmentNo = 0;
+				boolean isSegmentAppended = false;
 				while (itr.hasNext()) {
 					Map filterBy = itr.next();
 					if(filterBy != null && !filterBy.isEmpty()) {
-						if(filterSegmentNo == 0)
+						if(!isSegmentAppended)
 							queryBuffer.append(" and ((");
 						else
 							queryBuffer.append(" or (");
@@ -401,12 +402,12 @@ public abstract class TaskFactory  {
 					appendFilterByClause(queryBuffer,filterBy,filterSegmentNo);
 					filterSegmentNo++;
 					if(filterBy != null && !filterBy.isEmpty()) {
-						if(filterSegmentNo == filterMapsList.size())
-							queryBuffer.append(" ))");
-						else
-							queryBuffer.append(" )");
+						queryBuffer.append(" )");
+						isSegmentAppended = true;
 					}
 				}
+				if(isSegmentAppended)
+					queryBuffer.append(" )");
 			}
 			if(!isCountQuery) {
 				String sortBy = queryVO.getSortBy();

@@ -1170,12 +1170,13 @@ public abstract class TestCaseFactory {
 
                 Map filterBy = null;
                 int filterSegmentNo = 0;
+                boolean isSegmentAppended = false;
 
                 while(itr.hasNext()){
                     filterBy = itr.next();
 
                     if(filterBy != null && !filterBy.isEmpty()){
-                        if(filterSegmentNo == 0){
+                        if(!isSegmentAppended){
                             queryBuffer.append(" and ((");
                         }else{
                             queryBuffer.append(" or (");
@@ -1186,12 +1187,12 @@ public abstract class TestCaseFactory {
                     filterSegmentNo ++;
 
                     if(filterBy != null && !filterBy.isEmpty()){
-                        if(filterSegmentNo == filterMapsList.size()){
-                            queryBuffer.append(" ))");
-                        }else{
-                            queryBuffer.append(" )");
-                        }
+                        queryBuffer.append(" )");
+                        isSegmentAppended = true;
                     }
+                }
+                if(isSegmentAppended){
+                    queryBuffer.append(" )");
                 }
 
             }
@@ -1406,12 +1407,13 @@ public abstract class TestCaseFactory {
 
                 Map filterBy = null;
                 int filterSegmentNo = 0;
+                boolean isSegmentAppended = false;
 
                 while(itr.hasNext()){
                     filterBy = itr.next();
 
                     if(filterBy != null && !filterBy.isEmpty()){
-                        if(filterSegmentNo == 0){
+                        if(!isSegmentAppended){
                             queryBuffer.append(" and ((");
                         }else{
                             queryBuffer.append(" or (");
@@ -1422,12 +1424,12 @@ public abstract class TestCaseFactory {
                     filterSegmentNo ++;
 
                     if(filterBy != null && !filterBy.isEmpty()){
-                        if(filterSegmentNo == filterMapsList.size()){
-                            queryBuffer.append(" ))");
-                        }else{
-                            queryBuffer.append(" )");
-                        }
+                        queryBuffer.append(" )");
+                        isSegmentAppended = true;
                     }
+                }
+                if(isSegmentAppended){
+                    queryBuffer.append(" )");
                 }
 
             }
