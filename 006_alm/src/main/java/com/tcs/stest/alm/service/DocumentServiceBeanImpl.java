@@ -2597,7 +2597,7 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			StestUtilities.checkIfValidPath(rootFolder);
 			Map<Long, File> dirs = new HashMap<Long, File>();
 			File topDir = new File(rootFolder, top.getName());
-			if (!isWithin(new File(rootFolder, "."), topDir)) {
+			if (!isWithin(new File(rootFolder), topDir)) {
 				throw new IllegalArgumentException("Invalid folder name " + top.getName());
 			}
 			dirs.put(top.getId(), topDir);

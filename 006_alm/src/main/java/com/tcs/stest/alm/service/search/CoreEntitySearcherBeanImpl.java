@@ -2843,7 +2843,7 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 
 			fos = new FileOutputStream(outputFile);
 			DateFormat dateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd HH:mm:ss.SSS");
+					Constants.LAST_INDEX_DATE_FORMAT);
 
 			byte indDate[] = dateFormat.format(dt).toString().getBytes();
 
@@ -2868,7 +2868,7 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 		
 		String dateOfPreviousIndexGeneration = "";
 		Date dt = null;
-		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+		DateFormat dateFormat = new SimpleDateFormat(Constants.LAST_INDEX_DATE_FORMAT);
 		FileInputStream fis = null;
 		DataInputStream in = null;
 	
