@@ -58,14 +58,17 @@ public abstract class ReqConfigurationServiceBean implements SessionBean
     	} finally {
 	        try {
 	        	if (session != null) {
+	        		try {
 	        		// Flush only while the transaction can still commit; flushing after
 	        		// rollback-only would push changes that are about to be discarded.
 	        		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 	        		}
+	        		} finally {
 		           	// Close runs whether or not the flush ran, so the session is released on every
 		           	// path where it was opened.
 		           	session.close();
+	        		}
 	        	}
 	        } catch (HibernateException he) {
 	    		// A flush or close failure propagates from the finally block and replaces any
@@ -91,10 +94,13 @@ public abstract class ReqConfigurationServiceBean implements SessionBean
     	} finally {
 	        try {
 	        	if (session != null) {
+	        		try {
 	        		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 	        		}
+	        		} finally {
 		           	session.close();
+	        		}
 	        	}
 	        } catch (HibernateException he) {
 	    		throw he;
@@ -118,10 +124,13 @@ public abstract class ReqConfigurationServiceBean implements SessionBean
     	} finally {
 	        try {
 	        	if (session != null) {
+	        		try {
 	        		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 	        		}
+	        		} finally {
 		           	session.close();
+	        		}
 	        	}
 	        } catch (HibernateException he) {
 	    		throw he;
@@ -145,10 +154,13 @@ public abstract class ReqConfigurationServiceBean implements SessionBean
     	} finally {
 	        try {
 	        	if (session != null) {
+	        		try {
 	        		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 	        		}
+	        		} finally {
 		           	session.close();
+	        		}
 	        	}
 	        } catch (HibernateException he) {
 	    		throw he;
@@ -172,10 +184,13 @@ public abstract class ReqConfigurationServiceBean implements SessionBean
     	} finally {
 	        try {
 	        	if (session != null) {
+	        		try {
 	        		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 	        		}
+	        		} finally {
 		           	session.close();
+	        		}
 	        	}
 	        } catch (HibernateException he) {
 	    		throw he;
@@ -196,10 +211,13 @@ public abstract class ReqConfigurationServiceBean implements SessionBean
     	} finally {
 	        try {
 	        	if (session != null) {
+	        		try {
 	        		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 	        		}
+	        		} finally {
 		           	session.close();
+	        		}
 	        	}
 	        } catch (HibernateException he) {
 	    		throw he;
@@ -224,15 +242,19 @@ public abstract class ReqConfigurationServiceBean implements SessionBean
         } finally {
 	        try {
 		       	if (session != null) {
+		       		try {
 		       		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 		       		}
+		       		} finally {
 			        session.close();
+		       		}
 		       	}
 	        } catch (HibernateException he) {
-	        	// Here flush or close failures are only logged, so the handler's result or
-	        	// exception reaches the caller unchanged.
+	        	// Here flush or close failures are logged and rethrown, so the caller does not
+	        	// receive the handler's result when the changes were not written.
 	        	LOGGER.printStackTrace(he);
+	        	throw he;
 	        }
         }
     }
@@ -252,10 +274,13 @@ public abstract class ReqConfigurationServiceBean implements SessionBean
         } finally {
 	        try {
 		       	if (session != null) {
+		       		try {
 		       		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 		       		}
+		       		} finally {
 			        session.close();
+		       		}
 		       	}
 	        } catch (HibernateException he) {
 	        	LOGGER.printStackTrace(he);
