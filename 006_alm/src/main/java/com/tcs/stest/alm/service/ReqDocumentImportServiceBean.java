@@ -46,10 +46,13 @@ public abstract class ReqDocumentImportServiceBean implements SessionBean
     	} finally {
 	        try {
 	        	if (session != null) {
+	        		try {
 	        		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 	        		}
+	        		} finally {
 		           	session.close();
+	        		}
 	        	}
 	        } catch (HibernateException he) {
 	    		throw he;
@@ -73,10 +76,13 @@ public abstract class ReqDocumentImportServiceBean implements SessionBean
     	} finally {
 	        try {
 	        	if (session != null) {
+	        		try {
 	        		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 	        		}
+	        		} finally {
 		           	session.close();
+	        		}
 	        	}
 	        } catch (HibernateException he) {
 	    		throw he;
@@ -100,10 +106,13 @@ public abstract class ReqDocumentImportServiceBean implements SessionBean
     	} finally {
 	        try {
 	        	if (session != null) {
+	        		try {
 	        		if(ctx.getRollbackOnly()== false){
 		               	session.flush();
 	        		}
+	        		} finally {
 		           	session.close();
+	        		}
 	        	}
 	        } catch (HibernateException he) {
 	    		throw he;
@@ -163,10 +172,13 @@ public abstract class ReqDocumentImportServiceBean implements SessionBean
    	} finally {
        try {
        	if (session != null) {
+       		try {
        		if(ctx.getRollbackOnly()== false){
               	session.flush();
        		}
+       		} finally {
           	session.close();
+       		}
        	}
        } catch (HibernateException he) {
    		// A flush or close failure propagates from the finally block and replaces any exception
