@@ -3803,10 +3803,10 @@ public class ReqDocumentImportServiceBeanImpl
 																			.toString();
 														}
 													}
-													// Reset after every valid link, so a non-existent
-													// reqId that comes earlier is forgotten when a valid
-													// link follows it.
-													hasNonExistingReqs = false;
+													// Derived from the collected ids, so a non-existent
+													// reqId that comes earlier is still reported when a
+													// valid link follows it.
+													hasNonExistingReqs = errorMsgNonExistingReqs.length() != 0;
 												} else {
 													String msg = null;
 													msg = ALMApplicationProperties.BULK_UPLOAD_VALIDATION_MSG_REQUIREMENT_TRACE_OUT_REQUIREMENT_TYPE_INVALID;
@@ -4817,7 +4817,7 @@ public class ReqDocumentImportServiceBeanImpl
 					}
 					// When editing in place, every text item of the target version is deleted
 					// first so the import rebuilds them. Children without an uncommitted version
-					// fall back to the parent's working version id.
+					// fall back to their own working version id.
 					deleteAllTextItemsOfReqVer(session,versionToCommitId, userPK);
 					List<Requirement> childReqsList = RequirementVersionFactory.fetchAllChildReq(session, versionToCommitId);
 					Iterator<Requirement> childReqItr = childReqsList.iterator();
@@ -4828,7 +4828,7 @@ public class ReqDocumentImportServiceBeanImpl
 						if(childReq.getUncommittedVersion() != null) {
 							childVersionToCommitId =  childReq.getUncommittedVersion().getId();
 						} else {
-							childVersionToCommitId = workingVersion.getId();
+							childVersionToCommitId = childReq.getWorkingVersion().getId();
 						}
 						
 						deleteAllTextItemsOfReqVer(session,childVersionToCommitId, userPK);
