@@ -65,8 +65,7 @@ import org.hibernate.SessionFactory;
 public abstract class RequirementServiceBean implements SessionBean {
 
 	/**
-	 * Used only by the methods whose finally block logs a Hibernate failure instead of rethrowing
-	 * it.
+	 * Used by the methods whose finally block logs a Hibernate failure.
 	 */
 	private static final StestLogger LOGGER= StestLogger
 			.getLogger(RequirementServiceBean.class.getName());
@@ -3729,9 +3728,9 @@ public abstract class RequirementServiceBean implements SessionBean {
 					}
 					session.close();
 				} catch (HibernateException he) {
-					// A flush or close failure is only logged. The original exception or the
-					// normal return goes through unchanged.
+					// A flush or close failure is logged and rethrown.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -4264,9 +4263,9 @@ public abstract class RequirementServiceBean implements SessionBean {
 					}
 					session.close();
 				} catch (HibernateException he) {
-					// Flush or close errors are logged and swallowed, so they never replace the
-					// operation's own outcome.
+					// Flush or close errors are logged and rethrown.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -4344,7 +4343,7 @@ public abstract class RequirementServiceBean implements SessionBean {
 	 */
 	public ALMStatusVO deleteModel(TenantVO tenantVO, ModelVO modelVO) {
 		// A delete without a checked exception. Every failure is wrapped in EJBException, and a
-		// session error at close is only logged.
+		// session error at flush or close is logged and rethrown.
 		ALMStatusVO returnVal = null;
 		Session session = null;
 	
@@ -4364,6 +4363,7 @@ public abstract class RequirementServiceBean implements SessionBean {
 					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -4396,8 +4396,7 @@ public abstract class RequirementServiceBean implements SessionBean {
 			returnVal = handleGetModelLocation(session, modelId);
 			return returnVal;
 		} catch (Throwable th) {
-			// Unlike the other model methods, this one uses LoggableEJBException, and its finally
-			// block rethrows Hibernate errors.
+			// Unlike the other model methods, this one uses LoggableEJBException.
 			throw new LoggableEJBException(
 					"RequirementServiceBean.getModelLocation ",
 					new Exception(th.toString(), th));
