@@ -5827,7 +5827,11 @@ public class RequirementServiceBeanImpl extends RequirementServiceBean implement
 			Model model = modelVO.getId() != null ? ModelFactory.findByPrimaryKey(session, modelVO.getId()) : null;
 			String location = blank(modelVO.getLocation()) ? version.getRequirement().getId() + "/" + modelVO.getModelName()
 					: modelVO.getLocation();
-			File file = new File(modelRoot(session), location);
+			File reqDir = new File(modelRoot(session), String.valueOf(version.getRequirement().getId())).getCanonicalFile();
+			File file = new File(modelRoot(session), location).getCanonicalFile();
+			if (!file.getPath().startsWith(reqDir.getPath() + File.separator)) {
+				throw new IllegalArgumentException("Invalid model location: " + location);
+			}
 			if (model == null && file.exists()) {
 				throw new FileAlreadyExistsException("Model file already exists: " + location);
 			}
