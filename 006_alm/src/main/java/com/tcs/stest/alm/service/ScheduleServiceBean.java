@@ -87,15 +87,18 @@ public abstract class ScheduleServiceBean implements SessionBean
 				try
 				{
 					// The flush runs only while the transaction is not marked rollback-only; close
-					// always runs, but a HibernateException from flush skips it and replaces any
+					// always runs, and a HibernateException from flush replaces any
 					// exception already in flight.
 					if(ctx.getRollbackOnly() == false)
 						session.flush();
-					session.close();
 				}
 				catch (HibernateException he)
 				{
 					throw he;
+				}
+				finally
+				{
+					session.close();
 				}
 			}
 		}
@@ -139,11 +142,14 @@ public abstract class ScheduleServiceBean implements SessionBean
 				{
 					if(ctx.getRollbackOnly() == false)
 						session.flush();
-					session.close();
 				}
 				catch (HibernateException he)
 				{
 					throw he;
+				}
+				finally
+				{
+					session.close();
 				}
 			}
 		}
@@ -184,11 +190,14 @@ public abstract class ScheduleServiceBean implements SessionBean
 				{
 					if(ctx.getRollbackOnly() == false)
 						session.flush();
-					session.close();
 				}
 				catch (HibernateException he)
 				{
 					throw he;
+				}
+				finally
+				{
+					session.close();
 				}
 			}
 		}
@@ -229,11 +238,14 @@ public abstract class ScheduleServiceBean implements SessionBean
 					{
 						if(ctx.getRollbackOnly() == false)
 							session.flush();
-						session.close();
 					}
 					catch (HibernateException he)
 					{
 						throw he;
+					}
+					finally
+					{
+						session.close();
 					}
 				}
 			}
@@ -266,11 +278,14 @@ public abstract class ScheduleServiceBean implements SessionBean
 				{
 					if(ctx.getRollbackOnly() == false)
 						session.flush();
-					session.close();
 				}
 				catch (HibernateException he)
 				{
 					throw he;
+				}
+				finally
+				{
+					session.close();
 				}
 			}
 		}
@@ -305,11 +320,14 @@ public abstract class ScheduleServiceBean implements SessionBean
 				{
 					if(ctx.getRollbackOnly() == false)
 						session.flush();
-					session.close();
 				}
 				catch (HibernateException he)
 				{
 					throw he;
+				}
+				finally
+				{
+					session.close();
 				}
 			}
 		}
@@ -342,11 +360,14 @@ public abstract class ScheduleServiceBean implements SessionBean
 				{
 					if(ctx.getRollbackOnly() == false)
 						session.flush();
-					session.close();
 				}
 				catch (HibernateException he)
 				{
 					throw he;
+				}
+				finally
+				{
+					session.close();
 				}
 			}
 		}
@@ -383,11 +404,14 @@ public abstract class ScheduleServiceBean implements SessionBean
 				{
 					if(ctx.getRollbackOnly() == false)
 						session.flush();
-					session.close();
 				}
 				catch (HibernateException he)
 				{
 					throw he;
+				}
+				finally
+				{
+					session.close();
 				}
 			}
 		}
