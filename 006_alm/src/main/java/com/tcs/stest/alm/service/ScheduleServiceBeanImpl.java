@@ -1130,10 +1130,20 @@ public class ScheduleServiceBeanImpl extends ScheduleServiceBean implements
 
 						// comparing datasets coming from HashMap with datasetId
 						for (int j = 0; j < datasets.length; j++) {
+							boolean datasetFound = false;
+							for (int m = 0; m < tc_runList.size(); m++) {
+								TestRun mRun = (TestRun) tc_runList.get(m);
+								if ((mRun.getDataset() == null && j == 0)
+										|| (mRun.getDataset() != null && mRun
+												.getDataset().getId().intValue() == new Long(
+												datasets[j]).intValue())) {
+									datasetFound = true;
+								}
+							}
 							// Each requested dataset is compared with every existing run. A
-							// matching run is reused. A run whose dataset differs makes a new run
-							// for the requested dataset, copying the map, configuration version
-							// and job id from that run.
+							// matching run is reused. When no run matches, the first run whose
+							// dataset differs makes one new run for the requested dataset,
+							// copying the map, configuration version and job id from that run.
 							for (int k = 0; k < tc_runList.size(); k++) {
 								String qtpIterationCSV = null;
 
@@ -1201,7 +1211,7 @@ public class ScheduleServiceBeanImpl extends ScheduleServiceBean implements
 										runListToDelete.remove(tRun);
 									}
 
-									else // tRun.getDataset() is not empty but
+									else if (!datasetFound) // tRun.getDataset() is not empty but
 									// not pointing
 									// to correct dataset as in schedule vo
 									{
@@ -1397,6 +1407,7 @@ public class ScheduleServiceBeanImpl extends ScheduleServiceBean implements
 										session.flush();
 
 										runList.add(run);
+										datasetFound = true;
 
 									}
 
