@@ -77,7 +77,7 @@ public interface SecurityGroupService extends EJBLocalObject{
 	 throws java.rmi.RemoteException;
 	
 	 /**
-	  * StestException reaches the caller without the bean marking rollback-only.
+	  * StestException reaches the caller after the bean marks the transaction rollback-only.
 	  */
 	 void deleteWorkspaceTeams(TenantVO tenantVO,SecurityGroupVO groupVO)
 	 	throws java.rmi.RemoteException, StestException;

@@ -220,8 +220,8 @@ public abstract class SecurityGroupServiceBean implements SessionBean{
 	
 	protected abstract void handleDeleteWorkspaceTeams(Session session,SecurityGroupVO groupVO) throws StestException;
 	/**
-	 * A StestException is rethrown without rollback-only, so the finally block still flushes
-	 * whatever the handler changed.
+	 * A StestException marks the transaction rollback-only before it is rethrown, so the finally
+	 * block does not flush whatever the handler changed.
 	 */
 	public void deleteWorkspaceTeams(TenantVO tenantVO,SecurityGroupVO groupVO)
 		throws StestException{
@@ -232,6 +232,7 @@ public abstract class SecurityGroupServiceBean implements SessionBean{
 				this.handleDeleteWorkspaceTeams(session,groupVO);
 			}
 			catch(StestException e){
+				ctx.setRollbackOnly();
 				throw e;
 			}catch(Throwable th){
 				// The message names viewWorkspaceTeams even though this is deleteWorkspaceTeams;
