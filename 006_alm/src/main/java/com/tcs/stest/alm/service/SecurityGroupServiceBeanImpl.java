@@ -284,6 +284,22 @@ public class SecurityGroupServiceBeanImpl
 			return teamId;
 		}
 
+		private HashSet toUserEntities(Session dbSession, Collection userVOs) {
+			HashSet users = new HashSet();
+			for (Object vo : userVOs) {
+				users.add(AppUserFactory.findByPrimaryKey(dbSession, ((AppUserVO) vo).getId()));
+			}
+			return users;
+		}
+
+		private HashSet toRoleEntities(Session dbSession, Collection roleVOs) {
+			HashSet roles = new HashSet();
+			for (Object vo : roleVOs) {
+				roles.add(RoleFactory.findByPrimaryKey(dbSession, ((RoleVO) vo).getId()));
+			}
+			return roles;
+		}
+
 		/** 
 		 * @see com.tcs.stest.alm.service.SecurityGroupService#deleteGroup(org.hibernate.Session, java.lang.Long, java.lang.String)
 		 */
@@ -457,7 +473,8 @@ public class SecurityGroupServiceBeanImpl
 				SecurityGroup secGroup= SecurityGroupFactory.findByPrimaryKey(dbSession, groupVO.getId());
 				// This member set is replaced below whenever a comma-separated user list is also
 				// sent.
-				secGroup.setAppUser(groupVO.getUsers());					
+				if(groupVO.getUsers()!=null)
+					secGroup.setAppUser(toUserEntities(dbSession, groupVO.getUsers()));
 				AppUser creator = AppUserFactory.findByUserId(dbSession,
 								modifierUserId);
 				secGroup.setDeleteFlag(groupVO.getDeleteFlag());
@@ -469,7 +486,8 @@ public class SecurityGroupServiceBeanImpl
 				Project proj = ProjectFactory.findByPrimaryKey(dbSession,
 								groupVO.getProjectId());
 				secGroup.setProject(proj);
-				secGroup.setRole(groupVO.getRoles());
+				if(groupVO.getRoles()!=null)
+					secGroup.setRole(toRoleEntities(dbSession, groupVO.getRoles()));
 				HashSet userSet =new HashSet();
 				if(groupVO.getUserList()!=null )
 				{
