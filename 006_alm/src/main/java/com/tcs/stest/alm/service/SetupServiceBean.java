@@ -68,10 +68,13 @@ public abstract class SetupServiceBean implements SessionBean {
                     // Pending changes are flushed only while the container transaction is still
                     // allowed to commit. Once setRollbackOnly has been called, writes are dropped
                     // rather than sent to a database that will roll them back anyway.
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException ex) {
                     // A flush or close failure is reported through the security utility with a
                     // fixed system-error code, instead of being rethrown raw as the sibling
@@ -110,10 +113,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     // An exception thrown from a finally block replaces whatever was in flight. A
                     // flush or close failure therefore discards the handler's return value, or the
@@ -146,10 +152,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -180,10 +189,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -209,10 +221,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -243,10 +258,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -272,10 +290,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	// Flush and close failures are only logged here. The caller still receives the
                 	// handler's result, or the exception raised earlier.
@@ -302,10 +323,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -329,10 +353,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -363,10 +390,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -391,10 +421,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -423,10 +456,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -455,10 +491,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -488,10 +527,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -518,10 +560,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -548,10 +593,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -578,10 +626,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
                 }
@@ -616,12 +667,16 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -643,10 +698,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
                 }
@@ -677,10 +735,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
                 }
@@ -706,10 +767,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
                 }
@@ -728,7 +792,7 @@ public abstract class SetupServiceBean implements SessionBean {
 
     /**
      * A StestException from the handler forces rollback so the domain row is not flushed. Flush or
-     * close failures are only logged.
+     * close failures are logged and rethrown.
      */
     public ALMStatusVO addDomain(TenantVO tenantVO, DomainVO domainVO, String domId) throws StestException {
         Session session = null;
@@ -743,12 +807,16 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -775,10 +843,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
                 }
@@ -804,10 +875,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
                 }
@@ -836,10 +910,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
                 }
@@ -879,10 +956,13 @@ public abstract class SetupServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
                 }
@@ -913,11 +993,14 @@ public abstract class SetupServiceBean implements SessionBean {
        finally {
            if ( session != null ) {
                try {
+                   try {
                	 if (!ctx.getRollbackOnly()) 
                	{
                		session.flush();
                	}
-                   session.close();
+                   } finally {
+                       session.close();
+                   }
                }
                catch ( HibernateException he ) {
                	LOGGER.printStackTrace(he);
@@ -1019,10 +1102,13 @@ public abstract class SetupServiceBean implements SessionBean {
 	    } finally {
 	        if ( session != null ) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
                 catch ( HibernateException he ) {
                     throw he;
@@ -1054,10 +1140,13 @@ Session session = null;
     } finally {
         if ( session != null ) {
             try {
-                if (!ctx.getRollbackOnly()) {
-                    session.flush();
+                try {
+                    if (!ctx.getRollbackOnly()) {
+                        session.flush();
+                    }
+                } finally {
+                    session.close();
                 }
-                session.close();
             }
             catch ( HibernateException he ) {
                 throw he;
