@@ -78,10 +78,10 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 					session.close();
 				} catch (HibernateException he) {
-					// A flush or close failure here is logged and swallowed, so the caller still
-					// gets the handler's result. Unflushed changes may be lost without the caller
-					// being told.
+					// A flush or close failure here is logged and rethrown, so the caller is told
+					// when unflushed changes could not be written.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -111,6 +111,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -748,6 +749,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
