@@ -61,12 +61,19 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 				try {
 					// Flushing is skipped once the transaction is marked rollback-only, so changes
 					// are not pushed into a transaction that is going to roll back.
-					if(!ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							session.flush();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+						ctx.setRollbackOnly();
+						throw new EJBException("SlaEscalationServiceBean.updateSlalevels ", he);
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
-					// Flush and close errors are only logged. If flush throws, close is skipped,
-					// and the handler's result or exception still reaches the caller.
+					// Close errors are only logged. A flush error marks the transaction
+					// rollback-only and is thrown to the caller.
 					LOGGER.printStackTrace(he);
 				}
 			}
@@ -92,9 +99,12 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 				try {
 					// The flush still runs after a read, so any changes the handler made to
 					// entities are written.
-					if(!ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -121,9 +131,16 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							session.flush();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+						ctx.setRollbackOnly();
+						throw new EJBException("SlaEscalationServiceBean.saveSlaLevels ", he);
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -154,9 +171,12 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -183,9 +203,12 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -207,9 +230,12 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -236,9 +262,16 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							session.flush();
+					} catch (HibernateException he) {
+						LOGGER.printStackTrace(he);
+						ctx.setRollbackOnly();
+						throw new EJBException("SlaEscalationServiceBean.saveSlaRules ", he);
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -259,9 +292,12 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -283,9 +319,12 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
