@@ -895,59 +895,6 @@ public class SlaEscalationServiceBeanImpl extends
                         DomainValues entityType = DomainValuesFactory.findByDomainId(session, "ENTITY_TYPE_DEFECT");
                         SlaRule slaRule = SlaRuleFactory.findByPrimaryKey(session, slaRulePK);
 
-                        // Delete Job
-                        String scheduleName = tenantVO.getSchema();
-
-                        StdSchedulerFactory sf = new StdSchedulerFactory();
-                        Scheduler scheduler = sf.getScheduler(scheduleName);
-
-                        // The stored rule id is compared as a string here. The level delete and
-                        // rule delete methods compare the raw object instead.
-                        for (JobKey jobKey : scheduler.getJobKeys(GroupMatcher.jobGroupEquals("SLA_JOB_GROUP"))) {
-                            JobDetail job = scheduler.getJobDetail(jobKey);
-                            Object slaRuleId = job.getJobDataMap().get("slaRuleId");
-
-                            if (slaRule != null && slaRule.getRuleId().equals(String.valueOf(slaRuleId))) {
-                                // same rule job is available
-
-                                LOGGER.debug("Job is there...Deleting the Job...");
-                                Boolean isDeleted = scheduler.deleteJob(jobKey);
-                                if (isDeleted) {
-                                    LOGGER.debug("Job deleted...");
-
-                                } else {
-                                    LOGGER.debug("Unable to delete the job...");
-                                }
-
-                            }
-                        }
-                        // clear the crossed and next SLA levels of the defects under this rule
-
-                        List slaEscLevelList = SlaEscalationLevelsFactory.getSlaLevelsByRuleId(session, slaEscVO.getId());
-                        if ((slaEscLevelList != null) && !(slaEscLevelList.isEmpty())) {
-
-                            for (final Iterator slaEscLevelListItr = slaEscLevelList.iterator(); slaEscLevelListItr.hasNext();) {
-
-                                SlaEscalationLevels slaEscLevels = (SlaEscalationLevels) slaEscLevelListItr.next();
-
-                                //set crossed level defect to null
-                                List levelCrossedDefectList = DefectFactory.getDefectListByCrossedOrNextSlaLevelId(session, slaEscLevels.getId());
-                                if (levelCrossedDefectList != null && !"".equals(levelCrossedDefectList)) {
-                                    for (final Iterator defectListItr = levelCrossedDefectList.iterator(); defectListItr.hasNext();) {
-                                        Defect defect = (Defect) defectListItr.next();
-
-                                        defect.getDefectId();
-
-                                        defect.setCrossedSlaEscLevel(null);
-                                        defect.setNextSlaEscLevel(null);
-                                        session.update(defect);
-                                        LOGGER.debug("CrossedSlaEscLevel set to null");
-                                    }
-                                }
-
-                            }
-                        }
-
                         LOGGER.debug("Updating Sla Rule...");
                         DomainValues status = DomainValuesFactory.findByPrimaryKey(session, slaEscVO.getStatus());
                         if (slaRule != null) {
@@ -1066,6 +1013,59 @@ public class SlaEscalationServiceBeanImpl extends
 
                         if (slaRule != null) {
                             slaRule.setEscalateToPrevLevelUsers(escToPrevLevUser);
+                        }
+
+                        // Delete Job
+                        String scheduleName = tenantVO.getSchema();
+
+                        StdSchedulerFactory sf = new StdSchedulerFactory();
+                        Scheduler scheduler = sf.getScheduler(scheduleName);
+
+                        // The stored rule id is compared as a string here. The level delete and
+                        // rule delete methods compare the raw object instead.
+                        for (JobKey jobKey : scheduler.getJobKeys(GroupMatcher.jobGroupEquals("SLA_JOB_GROUP"))) {
+                            JobDetail job = scheduler.getJobDetail(jobKey);
+                            Object slaRuleId = job.getJobDataMap().get("slaRuleId");
+
+                            if (slaRule != null && slaRule.getRuleId().equals(String.valueOf(slaRuleId))) {
+                                // same rule job is available
+
+                                LOGGER.debug("Job is there...Deleting the Job...");
+                                Boolean isDeleted = scheduler.deleteJob(jobKey);
+                                if (isDeleted) {
+                                    LOGGER.debug("Job deleted...");
+
+                                } else {
+                                    LOGGER.debug("Unable to delete the job...");
+                                }
+
+                            }
+                        }
+                        // clear the crossed and next SLA levels of the defects under this rule
+
+                        List slaEscLevelList = SlaEscalationLevelsFactory.getSlaLevelsByRuleId(session, slaEscVO.getId());
+                        if ((slaEscLevelList != null) && !(slaEscLevelList.isEmpty())) {
+
+                            for (final Iterator slaEscLevelListItr = slaEscLevelList.iterator(); slaEscLevelListItr.hasNext();) {
+
+                                SlaEscalationLevels slaEscLevels = (SlaEscalationLevels) slaEscLevelListItr.next();
+
+                                //set crossed level defect to null
+                                List levelCrossedDefectList = DefectFactory.getDefectListByCrossedOrNextSlaLevelId(session, slaEscLevels.getId());
+                                if (levelCrossedDefectList != null && !"".equals(levelCrossedDefectList)) {
+                                    for (final Iterator defectListItr = levelCrossedDefectList.iterator(); defectListItr.hasNext();) {
+                                        Defect defect = (Defect) defectListItr.next();
+
+                                        defect.getDefectId();
+
+                                        defect.setCrossedSlaEscLevel(null);
+                                        defect.setNextSlaEscLevel(null);
+                                        session.update(defect);
+                                        LOGGER.debug("CrossedSlaEscLevel set to null");
+                                    }
+                                }
+
+                            }
                         }
 
                         LOGGER.debug("slaEscVO.getLastLevelRepeatInterval() " + slaEscVO.getLastLevelRepeatInterval());
@@ -1973,7 +1973,7 @@ public class SlaEscalationServiceBeanImpl extends
             }
 
             //Escape the \ before $
-            message = message.replaceAll("\\" + pattern, Matcher.quoteReplacement(value));
+            message = message.replaceAll("\\" + pattern + "(?![a-zA-Z0-9])", Matcher.quoteReplacement(value));
         }
         return message;
     }
@@ -2431,9 +2431,10 @@ public class SlaEscalationServiceBeanImpl extends
             Calendar today = fromDay;
             final Calendar scheduleDayToTrigger = Calendar.getInstance(TimeZone.getTimeZone(defaultUserTimeZoneId));
             scheduleDayToTrigger.setTimeInMillis(toTime);
-            // currentDay is built from the current clock, not from fromTime. The holiday check
-            // below therefore looks at the day before now.
+            // currentDay is set to fromTime. The holiday check below therefore looks at the day
+            // before the start.
             final Calendar currentDay = Calendar.getInstance(TimeZone.getTimeZone(defaultUserTimeZoneId));
+            currentDay.setTimeInMillis(fromTime);
 
             if (startOfDay.after(endOfDay)) {
                 LOGGER.debug("  startofDay  is  grater that endOfDay  (Night Shift)  ");
