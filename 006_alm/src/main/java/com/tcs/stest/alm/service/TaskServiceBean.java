@@ -48,7 +48,7 @@ public abstract class TaskServiceBean implements SessionBean{
 	
 	/**
 	 * StestException passes through unchanged; any other Throwable becomes an EJBException, and a
-	 * HibernateException during flush or close is only logged, so the result is still returned.
+	 * HibernateException during flush or close is logged and rethrown.
 	 */
 	public ALMStatusVO createTask(TenantVO tenantVO, TaskVO taskVO) throws StestException {
 		ALMStatusVO status;
@@ -65,13 +65,17 @@ public abstract class TaskServiceBean implements SessionBean{
 				if(session!=null){
 					// Flushing after setRollbackOnly would push changes that the container is
 					// going to roll back, so pending writes are dropped instead.
-					if(!ctx.getRollbackOnly()){
-						session.flush();
+					try{
+						if(!ctx.getRollbackOnly()){
+							session.flush();
+						}
+					}finally{
+						session.close();
 					}
-					session.close();
 				}
 			}catch(HibernateException he){
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 		return status;
@@ -84,7 +88,7 @@ public abstract class TaskServiceBean implements SessionBean{
 																						throws StestException;
 	
 	/**
-	 * This session is flushed but never closed here, and a HibernateException on flush is rethrown
+	 * This session is flushed and then closed here, and a HibernateException on flush is rethrown
 	 * from finally, which replaces any exception already in flight.
 	 */
 	public BulkUploadStatusVO bulkUpload(TenantVO tenantVO, BulkUploadParamsVO bulkUploadParamsVO)
@@ -109,6 +113,10 @@ public abstract class TaskServiceBean implements SessionBean{
                      }
               }catch(HibernateException he){
                      throw he;
+              }finally{
+                     if(session!=null&&session.isOpen()){
+                           session.close();
+                     }
               }
         }
         return status;
@@ -130,10 +138,13 @@ public abstract class TaskServiceBean implements SessionBean{
 		}finally{
 			try{
 				if(session!=null){
-					if(!ctx.getRollbackOnly()){
-						session.flush();
+					try{
+						if(!ctx.getRollbackOnly()){
+							session.flush();
+						}
+					}finally{
+						session.close();
 					}
-					session.close();
 				}
 			}catch(HibernateException he){
 				// Rethrowing from finally discards the exception raised in try, so a flush failure
@@ -160,13 +171,17 @@ public abstract class TaskServiceBean implements SessionBean{
          }finally{
              try{
                     if(session!=null){
-                           if(!ctx.getRollbackOnly()){
-                                  session.flush();
+                           try{
+                                  if(!ctx.getRollbackOnly()){
+                                         session.flush();
+                                  }
+                           }finally{
+                                  session.close();
                            }
-                           session.close();
                     }
              }catch(HibernateException he){
                     LOGGER.printStackTrace(he);
+                    throw he;
              }
          }
          return aLMStatusVO;
@@ -191,10 +206,13 @@ public abstract class TaskServiceBean implements SessionBean{
        }finally{
            try{
                   if(session!=null){
-                         if(!ctx.getRollbackOnly()){
-                                session.flush();
+                         try{
+                                if(!ctx.getRollbackOnly()){
+                                       session.flush();
+                                }
+                         }finally{
+                                session.close();
                          }
-                         session.close();
                   }
            }catch(HibernateException he){
                   LOGGER.printStackTrace(he);
@@ -225,10 +243,13 @@ public abstract class TaskServiceBean implements SessionBean{
              }finally{
                       try{
                              if(session!=null){
-                                    if(!ctx.getRollbackOnly()){
-                                           session.flush();
+                                    try{
+                                           if(!ctx.getRollbackOnly()){
+                                                  session.flush();
+                                           }
+                                    }finally{
+                                           session.close();
                                     }
-                                    session.close();
                              }
                       }catch(HibernateException he){
                              LOGGER.printStackTrace(he);
@@ -261,10 +282,13 @@ public abstract class TaskServiceBean implements SessionBean{
               }finally{
                       try{
                              if(session!=null){
-                                    if(!ctx.getRollbackOnly()){
-                                           session.flush();
+                                    try{
+                                           if(!ctx.getRollbackOnly()){
+                                                  session.flush();
+                                           }
+                                    }finally{
+                                           session.close();
                                     }
-                                    session.close();
                              }
                       }catch(HibernateException he){
                              throw he;
@@ -290,10 +314,13 @@ public abstract class TaskServiceBean implements SessionBean{
 	      }finally{
 	              try{
 	                     if(session!=null){
-	                            if(!ctx.getRollbackOnly()){
-	                                    session.flush();
+	                            try{
+	                                   if(!ctx.getRollbackOnly()){
+	                                           session.flush();
+	                                   }
+	                            }finally{
+	                                   session.close();
 	                            }
-	                            session.close();
 	                     }
 	              }catch(HibernateException he){
 	                     throw he;
@@ -321,10 +348,13 @@ public abstract class TaskServiceBean implements SessionBean{
          }finally{
            try{
                   if(session!=null){
-                         if(!ctx.getRollbackOnly()){
-                                session.flush();
+                         try{
+                                if(!ctx.getRollbackOnly()){
+                                       session.flush();
+                                }
+                         }finally{
+                                session.close();
                          }
-                         session.close();
                   }
            }catch(HibernateException he){
                   throw he;
@@ -349,10 +379,13 @@ public abstract class TaskServiceBean implements SessionBean{
 	          }finally{
 	                  try{
 	                         if(session!=null){
-	                                if(!ctx.getRollbackOnly()){
-	                                       session.flush();
+	                                try{
+	                                       if(!ctx.getRollbackOnly()){
+	                                              session.flush();
+	                                       }
+	                                }finally{
+	                                       session.close();
 	                                }
-	                                session.close();
 	                         }
 	                  }catch(HibernateException he){
 	                         throw he;
@@ -379,10 +412,13 @@ public abstract class TaskServiceBean implements SessionBean{
              }finally{
                     try{
                     	   if(session!=null){
-                    		     if(!ctx.getRollbackOnly()){
-                    			        session.flush();
-                                 }
-                    		    session.close();
+                    		     try{
+                    			        if(!ctx.getRollbackOnly()){
+                    				           session.flush();
+                    			        }
+                    		     }finally{
+                    			        session.close();
+                    		     }
                            }
                      }catch(HibernateException he){
                     	 throw he;
@@ -410,10 +446,13 @@ public abstract class TaskServiceBean implements SessionBean{
 	         }finally{
 	                try{
 	                    	if(session!=null){
-	                             if(!ctx.getRollbackOnly()){
-	                            	 session.flush();
+	                             try{
+	                                    if(!ctx.getRollbackOnly()){
+	                                           session.flush();
+	                                    }
+	                             }finally{
+	                                    session.close();
 	                             }
-	                             session.close();
 	                        }
 	                  }catch(HibernateException he){
 	                	  LOGGER.printStackTrace(he);
@@ -437,10 +476,13 @@ public abstract class TaskServiceBean implements SessionBean{
            }finally{
                   try{
                 	  if(session!=null){
-                		  if(!ctx.getRollbackOnly()){
-                			  session.flush();
-                          }
-                          session.close();
+                		  try{
+                			  if(!ctx.getRollbackOnly()){
+                				  session.flush();
+                			  }
+                		  }finally{
+                			  session.close();
+                		  }
                       }
                   }catch(HibernateException he){
                 	  LOGGER.printStackTrace(he);
@@ -469,10 +511,13 @@ public abstract class TaskServiceBean implements SessionBean{
             }finally{
                    try{
                          if(session!=null){
-                        		    if(!ctx.getRollbackOnly()){
-                        			       session.flush();
-                                    }
-                        		    session.close();
+                        		    try{
+                        			       if(!ctx.getRollbackOnly()){
+                        				          session.flush();
+                        			       }
+                        		    }finally{
+                        			       session.close();
+                        		    }
                                 }
                     }catch(HibernateException he){
                     	LOGGER.printStackTrace(he);
@@ -500,10 +545,13 @@ public abstract class TaskServiceBean implements SessionBean{
                }finally{
                       try{
                         	 if(session!=null){
-                        		 if(!ctx.getRollbackOnly()){
-                        			  session.flush();
-                                 }
-                        		 session.close();
+                        		 try{
+                        			 if(!ctx.getRollbackOnly()){
+                        				  session.flush();
+                        			 }
+                        		 }finally{
+                        			 session.close();
+                        		 }
                              }
                       }catch(HibernateException he){
                     	  LOGGER.printStackTrace(he);
@@ -537,13 +585,17 @@ public abstract class TaskServiceBean implements SessionBean{
 		        }finally{
 		               try{
 		                     if(session!=null){
-		                    	     if(!ctx.getRollbackOnly()){
-		                    		        session.flush();
-		                             }
-		                    	     session.close();
+		                    	     try{
+		                    		        if(!ctx.getRollbackOnly()){
+		                    			           session.flush();
+		                    		        }
+		                    	     }finally{
+		                    		        session.close();
+		                    	     }
 		                     }
 		               }catch(HibernateException he){
 		            	   LOGGER.printStackTrace(he);
+		            	   throw he;
 		               }
 		        }
 		        return almStatusVO;
@@ -567,10 +619,13 @@ public abstract class TaskServiceBean implements SessionBean{
                     }finally{
                            try{
                                   if(session!=null){
-                                	      if(!ctx.getRollbackOnly()){
-                                		        session.flush();
-                                          }
-                                	      session.close();
+                                	      try{
+                                		        if(!ctx.getRollbackOnly()){
+                                			          session.flush();
+                                		        }
+                                	      }finally{
+                                		        session.close();
+                                	      }
                                   }
                            }catch(HibernateException he){
                          	     throw he;
@@ -597,10 +652,13 @@ public abstract class TaskServiceBean implements SessionBean{
              }finally{
             	       try{
             		            if(session!=null){
-            			          if(!ctx.getRollbackOnly()){
-            				             session.flush();
+            			          try{
+            				          if(!ctx.getRollbackOnly()){
+            					             session.flush();
+            				          }
+            			          }finally{
+            				          session.close();
             			          }
-            			         session.close();
             		          }
             	       }catch(HibernateException he){
             	    	   throw he;
@@ -629,10 +687,13 @@ public abstract class TaskServiceBean implements SessionBean{
               }finally{
                 	     try{
                  		         if(session!=null){
-               			                if(!ctx.getRollbackOnly()){
-               				                 session.flush();
+               			                try{
+               				                if(!ctx.getRollbackOnly()){
+               					                 session.flush();
+               				                }
+               			                }finally{
+               				                session.close();
                			                }
-                 				        session.close();
                  		         }
                 	     }catch(HibernateException he){
                 	    	throw he;
@@ -661,10 +722,13 @@ public abstract class TaskServiceBean implements SessionBean{
               }finally{
             	      try{
                        	    if(session!=null){
-                      		     if(!ctx.getRollbackOnly()){
-                      			      session.flush();
+                      		     try{
+                      			     if(!ctx.getRollbackOnly()){
+                      				      session.flush();
+                      			     }
+                      		     }finally{
+                      			     session.close();
                       		     }
-                      		     session.close();
                       		  }
                        }catch(HibernateException he){
                     	   LOGGER.printStackTrace(he);
