@@ -60,9 +60,12 @@ public abstract class TestCaseBaselineServiceBean implements SessionBean {
 				// transaction is already marked rollback-only.
 				try {
 					if (session != null) {
-						if (!ctx.getRollbackOnly())
-							session.flush();
-						session.close();
+						try {
+							if (!ctx.getRollbackOnly())
+								session.flush();
+						} finally {
+							session.close();
+						}
 					}
 				} catch (HibernateException he) {
 					// A Hibernate failure during flush or close propagates and replaces any
@@ -98,9 +101,12 @@ public abstract class TestCaseBaselineServiceBean implements SessionBean {
 			} finally {
 				try {
 					if (session != null) {
-						if (!ctx.getRollbackOnly())
-							session.flush();
-						session.close();
+						try {
+							if (!ctx.getRollbackOnly())
+								session.flush();
+						} finally {
+							session.close();
+						}
 					}
 				} catch (HibernateException he) {
 					throw he;
@@ -132,9 +138,12 @@ public abstract class TestCaseBaselineServiceBean implements SessionBean {
 			} finally {
 				try {
 					if (session != null) {
-						if (!ctx.getRollbackOnly())
-							session.flush();
-						session.close();
+						try {
+							if (!ctx.getRollbackOnly())
+								session.flush();
+						} finally {
+							session.close();
+						}
 					}
 				} catch (HibernateException he) {
 					throw he;
@@ -165,9 +174,12 @@ public abstract class TestCaseBaselineServiceBean implements SessionBean {
 			} finally {
 				try {
 					if (session != null) {
-						if (!ctx.getRollbackOnly())
-							session.flush();
-						session.close();
+						try {
+							if (!ctx.getRollbackOnly())
+								session.flush();
+						} finally {
+							session.close();
+						}
 					}
 				} catch (HibernateException he) {
 					throw he;
@@ -206,9 +218,12 @@ public abstract class TestCaseBaselineServiceBean implements SessionBean {
 			} finally {
 				try {
 					if (session != null) {
-						if (!ctx.getRollbackOnly())
-							session.flush();
-						session.close();
+						try {
+							if (!ctx.getRollbackOnly())
+								session.flush();
+						} finally {
+							session.close();
+						}
 					}
 				} catch (HibernateException he) {
 					throw he;
@@ -243,9 +258,12 @@ public abstract class TestCaseBaselineServiceBean implements SessionBean {
 			} finally {
 				try {
 					if (session != null) {
-						if (!ctx.getRollbackOnly())
-							session.flush();
-						session.close();
+						try {
+							if (!ctx.getRollbackOnly())
+								session.flush();
+						} finally {
+							session.close();
+						}
 					}
 				} catch (HibernateException he) {
 					throw he;
@@ -280,9 +298,12 @@ public abstract class TestCaseBaselineServiceBean implements SessionBean {
 			} finally {
 				try {
 					if (session != null) {
-						if (!ctx.getRollbackOnly())
-							session.flush();
-						session.close();
+						try {
+							if (!ctx.getRollbackOnly())
+								session.flush();
+						} finally {
+							session.close();
+						}
 					}
 				} catch (HibernateException he) {
 					throw he;
@@ -322,9 +343,12 @@ public abstract class TestCaseBaselineServiceBean implements SessionBean {
 			} finally {
 				try {
 					if (session != null) {
-						if (!ctx.getRollbackOnly())
-							session.flush();
-						session.close();
+						try {
+							if (!ctx.getRollbackOnly())
+								session.flush();
+						} finally {
+							session.close();
+						}
 					}
 				} catch (HibernateException he) {
 					throw he;
@@ -355,9 +379,12 @@ public abstract class TestCaseBaselineServiceBean implements SessionBean {
 			} finally {
 				try {
 					if (session != null) {
-						if (!ctx.getRollbackOnly())
-							session.flush();
-						session.close();
+						try {
+							if (!ctx.getRollbackOnly())
+								session.flush();
+						} finally {
+							session.close();
+						}
 					}
 				} catch (HibernateException he) {
 					throw he;
@@ -397,9 +424,12 @@ public abstract class TestCaseBaselineServiceBean implements SessionBean {
 			} finally {
 				try {
 					if (session != null) {
-						if (!ctx.getRollbackOnly())
-							session.flush();
-						session.close();
+						try {
+							if (!ctx.getRollbackOnly())
+								session.flush();
+						} finally {
+							session.close();
+						}
 					}
 				} catch (HibernateException he) {
 					throw he;
