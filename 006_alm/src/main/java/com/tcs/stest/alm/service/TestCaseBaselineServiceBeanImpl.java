@@ -970,8 +970,8 @@ public class TestCaseBaselineServiceBeanImpl extends TestCaseBaselineServiceBean
 		folderVO.setSequence(testCaseFolder.getSequence());
 		folderVO.setFolderType(testCaseFolder.getFolderType().getDomainValue());
 		folderVO.setFolderType(testCaseFolder.getFolderType().getDomainValue());
-		// This throws NullPointerException when the set has no team.
-		folderVO.setTeamId(testCaseFolder.getTeam().getId());
+		// The team id stays null when the set has no team.
+		folderVO.setTeamId(testCaseFolder.getTeam() != null ? testCaseFolder.getTeam().getId() : null);
 
 		return folderVO;
 	}
@@ -1014,12 +1014,15 @@ public class TestCaseBaselineServiceBeanImpl extends TestCaseBaselineServiceBean
 
 			if (filterStr != null) {
 				// The stored filter string is the JSON from creation. A filter-map list
-				// deserialises to a list, and this cast to HashMap then fails.
-				HashMap baselineFilterMap = (HashMap) new JSONDeserializer().use(null, HashMap.class).deserialize(filterStr);
-				TestCaseBaselineFilterDetailsVO baselineFilterVO = this.getBaselineFilterVO(session, baselineFilterMap, tcaseBL.getTestCaseSet().getProject()
-						.getId());
-				if (baselineFilterVO != null) {
-					baselineVO.setTcaseBaselineFilter(baselineFilterVO);
+				// deserialises to a list and is not described here.
+				Object baselineFilterObj = new JSONDeserializer().deserialize(filterStr);
+				if (baselineFilterObj instanceof Map) {
+					Map baselineFilterMap = (Map) baselineFilterObj;
+					TestCaseBaselineFilterDetailsVO baselineFilterVO = this.getBaselineFilterVO(session, baselineFilterMap, tcaseBL.getTestCaseSet().getProject()
+							.getId());
+					if (baselineFilterVO != null) {
+						baselineVO.setTcaseBaselineFilter(baselineFilterVO);
+					}
 				}
 			}
 
