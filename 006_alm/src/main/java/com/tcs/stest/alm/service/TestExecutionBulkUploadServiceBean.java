@@ -33,7 +33,7 @@ public abstract class TestExecutionBulkUploadServiceBean implements SessionBean 
 	protected abstract void handleImportTestResults(Session session, TenantVO tenantVO, BulkUploadParamsVO bulkUploadParamsVO) throws StestException;
 	/**
 	 * A StestException is rethrown as is. Any other Throwable is wrapped in a LoggableEJBException
-	 * with its text as the message. The session is flushed but not closed here.
+	 * with its text as the message. The session is flushed and then closed here.
 	 */
 	public void importTestResults(TenantVO tenantVO, BulkUploadParamsVO params) throws StestException
 	   {
@@ -53,6 +53,9 @@ public abstract class TestExecutionBulkUploadServiceBean implements SessionBean 
 					session.flush();
 			} catch (HibernateException he) {
 				throw he;
+			} finally {
+				if(session != null && session.isOpen())
+					session.close();
 			}
 		 }
 	   }
@@ -78,6 +81,9 @@ public abstract class TestExecutionBulkUploadServiceBean implements SessionBean 
 					session.flush();
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+			} finally {
+				if(session != null && session.isOpen())
+					session.close();
 			}
 		 }
 		 
@@ -119,7 +125,7 @@ public abstract class TestExecutionBulkUploadServiceBean implements SessionBean 
 	
 	/**
 	 * The flow matches importTestRuns: a StestException passes through, other failures become an
-	 * EJBException, and a flush failure is only logged.
+	 * EJBException. Unlike importTestRuns, a flush failure is rethrown.
 	 */
 	public BulkUploadStatusVO importTestDetails(TenantVO tenantVO, BulkUploadParamsVO bulkUploadParamsVO) throws StestException {
 		//This function will hande the backend logic of importing the test details
@@ -138,6 +144,10 @@ public abstract class TestExecutionBulkUploadServiceBean implements SessionBean 
 					session.flush();
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
+			} finally {
+				if(session != null && session.isOpen())
+					session.close();
 			}
 		}
 
@@ -163,6 +173,9 @@ public abstract class TestExecutionBulkUploadServiceBean implements SessionBean 
 					session.flush();
 			} catch (HibernateException he) {
 				throw he;
+			} finally {
+				if(session != null && session.isOpen())
+					session.close();
 			}
 		}
 	}
@@ -187,6 +200,9 @@ public abstract class TestExecutionBulkUploadServiceBean implements SessionBean 
 					session.flush();
 			} catch (HibernateException he) {
 				throw he;
+			} finally {
+				if(session != null && session.isOpen())
+					session.close();
 			}
 		}
 	}
