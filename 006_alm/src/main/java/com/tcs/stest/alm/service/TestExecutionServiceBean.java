@@ -84,9 +84,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -115,9 +116,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -144,9 +146,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -172,9 +175,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -199,9 +203,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -224,9 +229,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -253,9 +259,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -285,9 +292,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -314,10 +322,11 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -343,9 +352,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -376,9 +386,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -400,9 +411,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -425,9 +437,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -453,9 +466,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -483,9 +497,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -508,9 +523,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -533,9 +549,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -561,9 +578,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -586,9 +604,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -611,9 +630,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -635,9 +655,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -662,9 +683,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -689,9 +711,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -718,9 +741,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -746,9 +770,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -770,10 +795,11 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -798,10 +824,11 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -824,10 +851,11 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -864,10 +892,11 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -894,10 +923,11 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -919,10 +949,11 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -944,10 +975,11 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -969,10 +1001,11 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -999,9 +1032,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1033,9 +1067,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1092,9 +1127,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1119,9 +1155,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1142,9 +1179,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1167,9 +1205,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1191,9 +1230,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1244,9 +1284,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1269,9 +1310,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1295,9 +1337,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1320,9 +1363,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1344,9 +1388,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1371,9 +1416,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1400,9 +1446,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1423,9 +1470,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1447,9 +1495,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1471,9 +1520,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1495,9 +1545,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1520,9 +1571,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1545,9 +1597,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1569,9 +1622,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1595,9 +1649,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1620,9 +1675,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1645,9 +1701,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1670,9 +1727,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1694,9 +1752,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1718,9 +1777,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1744,9 +1804,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1769,9 +1830,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1794,9 +1856,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1819,9 +1882,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1844,9 +1908,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1869,9 +1934,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1894,9 +1960,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1920,9 +1987,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1945,9 +2013,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -1995,9 +2064,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -2021,9 +2091,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -2046,9 +2117,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -2071,9 +2143,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -2096,9 +2169,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -2121,9 +2195,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -2146,9 +2221,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -2171,9 +2247,10 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+				} finally {
+					session.close();
 				}
 			}
 		}
@@ -2195,10 +2272,11 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					if (!ctx.getRollbackOnly()) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
 					throw e;
+				} finally {
+					session.close();
 				}
 			}
 		}
