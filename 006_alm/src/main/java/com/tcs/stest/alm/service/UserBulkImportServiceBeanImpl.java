@@ -501,9 +501,9 @@ public class UserBulkImportServiceBeanImpl extends UserBulkImportServiceBean
 					if(allowedEmailDomainArray.length > 0){
 						LOGGER.debug("allowedEmailDomains length > 0..."+allowedEmailDomainArray.length);
 						String emailId = appUserVO.getEmailId();
-						String[] tempArray = emailId.split("@");
-						String domainNameFromEmailId = tempArray[1];
-						boolean isValidDomainName = Arrays.asList(allowedEmailDomainArray).contains(domainNameFromEmailId);
+						String[] tempArray = emailId == null ? new String[0] : emailId.split("@");
+						String domainNameFromEmailId = tempArray.length > 1 ? tempArray[1] : null;
+						boolean isValidDomainName = emailId == null || Arrays.asList(allowedEmailDomainArray).contains(domainNameFromEmailId);
 						LOGGER.debug("isValidDomainName ..."+isValidDomainName);
 						if(!isValidDomainName){
 							if(rowErrors != null){
@@ -636,8 +636,9 @@ public class UserBulkImportServiceBeanImpl extends UserBulkImportServiceBean
 											LOGGER.debug("User mapped to projectId:" + mapUserToProject.getProject());
 											
 											String teamId = appUserVO.getTeamsIdString();
+											for(String tId : teamId.split(",")){
 													Team team = new TeamImpl();
-													team.setId(Long.parseLong(teamId));
+													team.setId(Long.parseLong(tId.trim()));
 													Team2AppUser team2appUser = new Team2AppUserImpl();
 													team2appUser.setAppuser(checkUserExists);
 													team2appUser.setIsDefault(false);
@@ -646,6 +647,7 @@ public class UserBulkImportServiceBeanImpl extends UserBulkImportServiceBean
 													team2appUser.setTeam(team);
 													session.save(team2appUser);
 													LOGGER.debug("New Team Added" +appUserVO.getTeamsNameString() );
+											}
 										}
 										if(appUserVO != null &&  mapUserToProject !=null &&  mapUserToProject.getAppUser() != null && mapUserToProject.getProject() != null)
 										{
