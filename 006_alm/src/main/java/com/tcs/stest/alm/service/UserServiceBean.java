@@ -55,10 +55,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
                     // Flush only when nothing has marked the container transaction rollback-only,
                     // so changes from a failed call are not pushed to the database. The session is
                     // closed in either case.
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -87,10 +90,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -131,10 +137,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -173,10 +182,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -208,10 +220,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -240,10 +255,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -272,10 +290,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -305,10 +326,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -347,10 +371,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -387,10 +414,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -421,10 +451,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -452,10 +485,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -484,10 +520,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -528,10 +567,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -561,12 +603,15 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        // Unlike most methods here, only a HibernateException from flush or close is
+                        // caught, and it is rethrown without being logged.
+                        session.close();
                     }
-                    // Unlike most methods here, only a HibernateException from flush or close is
-                    // caught, and it is rethrown without being logged.
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -598,10 +643,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -631,10 +679,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -664,10 +715,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -694,10 +748,13 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (null != session) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
