@@ -802,9 +802,9 @@ public class UserServiceBeanImpl extends UserServiceBean implements
 			.getAppUser2PlMapByUserAndPl(session, modifiedBy.getId(),
 					appUser2PlMap.getProject().getId());
 			LOGGER.debug(" ~~~~~~~~~~~~~~ modifyUserEntity.getProjectAdminFlag() "
-					+ modifyUserEntity.getProjectAdminFlag());
+					+ (modifyUserEntity != null ? modifyUserEntity.getProjectAdminFlag() : null));
 
-			if (modifyUserEntity.getProjectAdminFlag()
+			if (modifyUserEntity == null || modifyUserEntity.getProjectAdminFlag()
 					.equals(new Character('N'))) {
 				LOGGER.debug(" ~~~~~~~~~~~~~~ TM_PROJECT_ADMIN_USER_AUTHENTICATE_MSG ");
 				throw new StestException(
