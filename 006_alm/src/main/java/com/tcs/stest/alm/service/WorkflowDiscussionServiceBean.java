@@ -65,8 +65,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
                     // Pending changes are written to the database only while the container
                     // transaction can still commit. Once it is rollback-only, flushing is skipped
                     // and the session is just closed.
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     // A failure in flush or close escapes from the finally block and replaces
                     // whatever the try block returned or threw.
@@ -108,8 +111,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
                 try {
                     // This runs after the catch blocks, so it sees any rollback-only flag set by
                     // the StestException branch.
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -149,8 +155,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
                 try {
                     // Failures here never set rollback-only, so the flush still runs unless
                     // another part of the transaction has already marked it.
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -186,8 +195,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -225,8 +237,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -265,8 +280,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -304,8 +322,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -341,8 +362,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -381,8 +405,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -422,8 +449,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -459,8 +489,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -495,8 +528,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -536,8 +572,11 @@ public abstract class WorkflowDiscussionServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {session.flush();}
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {session.flush();}
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
