@@ -37,6 +37,7 @@ import org.apache.solr.request.SolrQueryResponse;
 import org.apache.solr.search.DocIterator;
 import org.apache.solr.search.DocList;
 import org.apache.solr.search.SolrIndexSearcher;
+import org.apache.solr.util.RefCounted;
 import org.apache.solr.common.util.NamedList;
 import org.apache.solr.common.util.SimpleOrderedMap;
 import org.hibernate.Session;
@@ -265,6 +266,7 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 		ArrayList searchResultsList = new ArrayList();
 		
 		String projectId = advancedSearchVO.getProjectId();
+		RefCounted searcherRef = null;
 		
 		try {
 			String attributeValue = null;
@@ -276,7 +278,8 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 			}
 	
 			DocList docs = (DocList) responseValue;
-			SolrIndexSearcher solrIndexSearcher = (SolrIndexSearcher) solrCore.getSearcher().get();
+			searcherRef = solrCore.getSearcher();
+			SolrIndexSearcher solrIndexSearcher = (SolrIndexSearcher) searcherRef.get();
 			IndexReader reader = solrIndexSearcher.getReader();
 	
 			LOGGER.debug("get response: " + docs);
@@ -453,6 +456,9 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 			StestLogger.getLogger().printStackTrace(th);
 			throw new StestSystemException(th);
 		}finally {
+			if (searcherRef != null) {
+				searcherRef.decref();
+			}
 			StestLogger.endMethodInstrument(this.getClass().getName(), "getSearchResultsListFromSolrDocs");
 		}
 				
@@ -1428,9 +1434,9 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 		StestLogger.startMethodInstrument(this.getClass().getName(), "setDefectVODetails");
 		Set fieldNames = fields.keySet();
 		Iterator itr = fieldNames.iterator();
-		AppUserVO fixedBy = new AppUserVO();
-		AppUserVO verifiedBy = new AppUserVO();
-		AppUserVO currentOwner = new AppUserVO();
+		AppUserVO fixedBy = defectDetailsCrudVO.getFixedBy() != null ? defectDetailsCrudVO.getFixedBy() : new AppUserVO();
+		AppUserVO verifiedBy = defectDetailsCrudVO.getVerifiedBy() != null ? defectDetailsCrudVO.getVerifiedBy() : new AppUserVO();
+		AppUserVO currentOwner = defectDetailsCrudVO.getCurrentOwner() != null ? defectDetailsCrudVO.getCurrentOwner() : new AppUserVO();
 		HashMap customFieldDatatVOMap = new HashMap();
 		if (defectDetailsCrudVO.getCustomFieldDataVOMap() != null && !defectDetailsCrudVO.getCustomFieldDataVOMap().isEmpty())
 			customFieldDatatVOMap = (HashMap) defectDetailsCrudVO.getCustomFieldDataVOMap();
@@ -2514,6 +2520,7 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 
 		String token = null;
 		final StringBuffer tempFq = new StringBuffer();
+		String quote = "\"";
 
 		String startBracket = " ( ";
 		String endBracket = " ) ";
@@ -2529,6 +2536,7 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 			
 			else if (vals.length == 2) {	// two values form a date range
 					startBracket = " [ ";
+					quote = "";
 					endBracket = " ] ";
 					enableFilter = true;
 					tempFq.append("\"");
@@ -2567,7 +2575,7 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 				LOGGER.debug("######################Filter query length > 0");
 				filterQuery.append(" AND ");
 			}
-			filterQuery.append(filterClause + ":" + startBracket + "\"" + tempFq.toString() + "\"" + endBracket);
+			filterQuery.append(filterClause + ":" + startBracket + quote + tempFq.toString() + quote + endBracket);
 		}
 		}catch(Throwable th)
 		{
@@ -2727,6 +2735,9 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 					
 					
 					StestLogger.getLogger().debug("Result size : " + count);
+					if (solrCore != null) {
+						solrCore.close();
+					}
 					solrCore = new SolrCore(solrHome + "/data", null);
 
 				}
