@@ -899,8 +899,8 @@ public class ReqAndTestCaseServiceUtilities {
     } // end copyModelFolder
 
     /**
-     * Same as copyModelFolder except sub folders are not skipped. A directory entry reaches
-     * copyFile, which cannot open a directory for reading.
+     * Same as copyModelFolder except sub folders are not skipped; they are copied
+     * recursively.
      */
     public static void copyFolder(String inputPath, String outputPath)
             throws IOException, StestException {
@@ -955,6 +955,10 @@ public class ReqAndTestCaseServiceUtilities {
                 LOGGER.debug("targetFilePath: " + targetFilePath);
                 LOGGER.debug("getPath: " + targetFolder.getPath());
                 targetFile = new File(targetFilePath);
+                if (srcFile.isDirectory()) {
+                    copyFolder(srcFilePath, targetFilePath);
+                    continue;
+                }
                 created = targetFile.createNewFile();
                 if (!created) {
                     throw new IllegalStateException(
