@@ -485,8 +485,14 @@ public class StestUtilities {
 		if (value == null) {
 			return null;
 		}
-		String stripped = value.replaceAll("(?is)<(script|style)\\b.*?</\\1\\s*>", "").replaceAll("(?s)<[^<>]*>", "")
-				.replaceAll("(?i)javascript\\s*:", "").trim();
+		String stripped = value;
+		String previous;
+		do {
+			previous = stripped;
+			stripped = stripped.replaceAll("(?is)<(script|style)\\b.*?</\\1\\s*>", "").replaceAll("(?s)<[^<>]*>", "")
+					.replaceAll("(?i)javascript\\s*:", "");
+		} while (!stripped.equals(previous));
+		stripped = stripped.trim();
 		if (stripped.isEmpty() && !value.trim().isEmpty() && !nullable) {
 			throw new StestException("The value '" + value + "' holds only markup, which is not allowed.");
 		}
