@@ -1398,19 +1398,19 @@ public class BulkUploadUtilities {
 
 	private static Integer[] convertToInteger(String[] tokens) {
 		int length = tokens.length;
-		Integer[] nos = new Integer[length];
+		List<Integer> nos = new ArrayList<Integer>();
 		String eachToken = null;
 		for (int i = 0; i < length; i++) {
 			eachToken = tokens[i].trim();
 			if (!("".equals(eachToken))) {
 				try {
-					nos[i] = new Integer(eachToken);
+					nos.add(new Integer(eachToken));
 				} catch (NumberFormatException nf) {
 					throw new IllegalArgumentException("Not a valid number");
 				}
 			}
 		}
-		return nos;
+		return nos.toArray(new Integer[nos.size()]);
 	}
 	/**
 	 * This method converts Object array  to corresponding Integer
