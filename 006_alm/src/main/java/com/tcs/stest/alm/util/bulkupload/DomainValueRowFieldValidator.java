@@ -299,8 +299,8 @@ public String validateRoleNameCsv(int rowNo,String fieldLabel) throws StestExcep
 		
 		LOGGER.debug("fieldLabel>>"+fieldLabel+":transformedValue>>"+fieldValue);
 	
-		// Only the whole value is trimmed, so the spaces in "Admin, Tester" are kept and " Tester"
-		// will not match a role name.
+		// The whole value is trimmed here, and each role name is trimmed again before its lookup,
+		// so "Admin, Tester" matches both roles.
 		fieldValue = fieldValue.trim();
 		
 		String[] userRoleNames = new String[fieldValue.split(",").length];
@@ -310,7 +310,7 @@ public String validateRoleNameCsv(int rowNo,String fieldLabel) throws StestExcep
 			LOGGER.debug(userRoleNames[j]);
 			
 			//Validate each role name in role name csv
-			String roleNameCsv = userRoleNames[j];
+			String roleNameCsv = userRoleNames[j].trim();
 			
 			// Throwing on the first unknown role ends the loop, so only one role error is reported
 			// per cell even when several names are bad.
