@@ -122,7 +122,9 @@ public class ReqTestCaseOutputXLWriter {
 		String checkInTime = getCellContents(getCheckInTimeColNo(), rowNo);
 		writeCheckInTime(rowNo, checkInTime, userSettings);
 
-		writeRevisionNo(rowNo, null);
+		if (getRevisionNoColNo() != 0) {
+			writeRevisionNo(rowNo, null);
+		}
 	}
 	
 	/**
@@ -156,11 +158,14 @@ public class ReqTestCaseOutputXLWriter {
 	}
 
 	/**
-	 * Every error write also clears the revision number, so a failed row never shows a revision.
+	 * Every error write also clears the revision number when that column is set, so a failed row
+	 * never shows a revision.
 	 */
 	public void writeError(int rowNo, String message) throws WriteException {
 		writeCell(getErrorColNo(), rowNo, message, BulkUploadUtilities.getSystemOutputDataFormat());
-		writeRevisionNo(rowNo, null);
+		if (getRevisionNoColNo() != 0) {
+			writeRevisionNo(rowNo, null);
+		}
 	}
 
 	/**
@@ -176,7 +181,9 @@ public class ReqTestCaseOutputXLWriter {
 			formattedMsg.append(eachErrorMsg);
 		}
 		writeCell(getErrorColNo(), rowNo, formattedMsg.toString(), BulkUploadUtilities.getSystemOutputDataFormat());
-		writeRevisionNo(rowNo, null);
+		if (getRevisionNoColNo() != 0) {
+			writeRevisionNo(rowNo, null);
+		}
 	}
 	
 	public void writeErrorForRaft(int rowNo, ArrayList<String> messages) throws WriteException {
@@ -188,7 +195,9 @@ public class ReqTestCaseOutputXLWriter {
 			formattedMsg.append(eachErrorMsg);
 		}
 		writeCell(getErrorColNo(), rowNo, formattedMsg.toString(), BulkUploadUtilities.getSystemOutputDataFormat());
-		writeRevisionNo(rowNo, null);
+		if (getRevisionNoColNo() != 0) {
+			writeRevisionNo(rowNo, null);
+		}
 	}
 
 	public void writeError(int rowNo, ArrayList<String> messages, WritableCellFormat wf) throws WriteException {
