@@ -1715,6 +1715,11 @@ public class RowFieldValidator {
 					final int indexOfPM = timeStampValue.toLowerCase().indexOf("pm");
 					if (indexOfAM != -1) {
 						timeStampValue = timeStampValue.substring(0, indexOfAM).trim();
+						// 12 AM becomes 00
+						final int indexOfAMColon = timeStampValue.indexOf(":");
+						if (indexOfAMColon >= 2 && "12".equals(timeStampValue.substring(indexOfAMColon - 2, indexOfAMColon))) {
+							timeStampValue = timeStampValue.substring(0, indexOfAMColon - 2) + "00" + timeStampValue.substring(indexOfAMColon);
+						}
 						LOGGER.debug("@timeStampValue : " + timeStampValue);
 					} else if (indexOfPM != -1) {
 						timeStampValue = timeStampValue.substring(0, indexOfPM).trim();
@@ -1736,7 +1741,7 @@ public class RowFieldValidator {
 								timeStampBuffer.append(hours).append(afterHours);
 								timeStampValue = timeStampBuffer.toString();
 								LOGGER.debug("@timeStampValue : " + timeStampValue);
-							} catch (final ArrayIndexOutOfBoundsException e) {
+							} catch (final IndexOutOfBoundsException e) {
 								String msg = ALMApplicationProperties.BULK_UPLOAD_VALIDATION_ERROR_MSG_CUSTOM_FIELD_DATE_FORMAT_INVALID;
 								msg = String.format(msg, fieldLabel, inputTimeStampStr, userDateTimeFormat);
 								LOGGER.debug("@ErrorMsg2User : " + msg);
