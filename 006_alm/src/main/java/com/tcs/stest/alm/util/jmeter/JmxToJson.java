@@ -219,7 +219,8 @@ public class JmxToJson {
             jMeterJmxParser.findAllElementsByTagName("ThreadGroup");
             
             // Old script details, transaction names and SLA data are cleared before the new rows
-            // are saved. The new rows are inserted only when this cleanup reports true.
+            // are saved. The new rows are inserted only when this cleanup reports true; otherwise
+            // the upload is rolled back.
             boolean isDataDeleted = cleanJmxDataOnScriptUpload(session, tempTestCaseVersion.getId());
             
             if(isDataDeleted) {
@@ -262,10 +263,12 @@ public class JmxToJson {
                     LOGGER.debug("Jmeter transaction list === NULL");
                 }
                 
+            } else {
+                throw new StestSystemException("OtherError");
             }
             
-            // Commit happens only after the script JSON and all transaction names are saved. If
-            // the cleanup returned false, it commits the deletes alone.
+            // Commit happens only after the script JSON and all transaction names are saved. A
+            // failed cleanup throws instead, so its deletes are rolled back.
             transaction.commit();
         } catch (JDOMParseException e) {
             LOGGER.debug("IN Json,JDOMParseException ");
@@ -293,7 +296,7 @@ public class JmxToJson {
     
     /**
      * Removes every stored JMX-derived row for one test case version so that a fresh upload can
-     * replace it. Any exception is logged and swallowed, and the method then returns false. The
+     * replace it. Any exception is logged and rethrown as StestSystemException. The
      * caller runs inside its open transaction, so these deletes only become permanent on its
      * commit.
      */
@@ -304,7 +307,7 @@ public class JmxToJson {
         isDataDeleted = JmeterScriptDetailsFactory.deleteJmeterScriptDetailsData(session, tempTestCaseVersionId);
         LOGGER.debug("JmeterScriptDetailsFactory deleted === "+isDataDeleted); 
         
-        isDataDeleted = JmeterTxnNameDomainValFactory.deleteJmeterTxnNameDomainValData(session, tempTestCaseVersionId);
+        isDataDeleted &= JmeterTxnNameDomainValFactory.deleteJmeterTxnNameDomainValData(session, tempTestCaseVersionId);
         LOGGER.debug("JmeterTxnNameDomainValFactory deleted === "+isDataDeleted);
         
         LOGGER.debug("tempTestCaseVersionId === "+tempTestCaseVersionId);
@@ -315,24 +318,24 @@ public class JmxToJson {
                 LOGGER.debug("Jmeter SLA Profile ID in cleanup === "+list.get(counter).getId());
                               
                 // Jmeter TestDesign Overall SLA details
-                isDataDeleted = JmeterTestDesignOverallSlaFactory.deleteJmeterTestDesignOverallSlaDetails(session, list.get(counter).getId());
+                isDataDeleted &= JmeterTestDesignOverallSlaFactory.deleteJmeterTestDesignOverallSlaDetails(session, list.get(counter).getId());
                 LOGGER.debug("JmeterTestDesignOverallSlaFactory deleted === "+isDataDeleted);                
                                 
                 // Jmeter TestDesign Txn SLA details
-                isDataDeleted = JmeterTestDesignTxnSlaFactory.deleteJmeterTestDesignTxnSlaDetails(session, list.get(counter).getId());
+                isDataDeleted &= JmeterTestDesignTxnSlaFactory.deleteJmeterTestDesignTxnSlaDetails(session, list.get(counter).getId());
                 LOGGER.debug("JmeterTestDesignTxnSlaFactory deleted === "+isDataDeleted);                   
                                 
                 // Jmeter SLA Profile
-                isDataDeleted = JmeterSlaProfileFactory.deleteJmeterSlaProfile(session, list.get(counter).getId());
+                isDataDeleted &= JmeterSlaProfileFactory.deleteJmeterSlaProfile(session, list.get(counter).getId());
                 LOGGER.debug("JmeterSlaProfileFactory deleted === "+isDataDeleted);                
             }
         } 
         
         }  catch (Exception e) {
           LOGGER.printStackTrace(e);
+          throw new StestSystemException("OtherError", e);
         }
-        // The result reflects only the last delete that ran. With no SLA profiles, that is the
-        // transaction-name delete. Otherwise it is the profile delete of the final loop pass.
+        // The result is true only if every delete succeeded; any exception is passed on to the caller.
         return isDataDeleted;
     }
 
