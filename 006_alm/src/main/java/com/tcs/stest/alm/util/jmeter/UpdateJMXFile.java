@@ -34,9 +34,9 @@ public class UpdateJMXFile{
 	private static final StestLogger LOGGER = StestLogger
 		.getLogger(TestCaseServiceBeanImpl.class.getName());
 	/**
-	 * A single attribute map is reused for every thread group. It is cleared only after a
-	 * successful update, so if one group fails, its entries are still in the map when the next
-	 * call begins.
+	 * A single attribute map is reused for every thread group. It is cleared after each
+	 * successful update and at the start of every call, so entries left by a failed group do not
+	 * reach the next call.
 	 */
 	static Map < String, Object > attrs = new LinkedHashMap < String, Object >();
 	
@@ -51,11 +51,13 @@ public class UpdateJMXFile{
 		// This reset is needed because the flag is static and would otherwise keep false from an
 		// earlier failed call.
 		isJmxUpdated = Boolean.TRUE;
+		attrs.clear();
+		jMeterJmxParser = null;
 		try{
 			JSONArray jarray = new JSONArray(jMeterTestRunVO.getJmeterScriptJmxJson());
 			// The parser is created before any JSON fields are read. If the test run's JSON is
 			// unparsable, the error is thrown before this line, so jMeterJmxParser is still null
-			// or still points at the previous call's parser when flush runs in the finally block.
+			// and the finally block skips the flush.
 			jMeterJmxParser = new JMeterJmxParserImpl(
 				new File(jMeterTestRunVO.getJmeterJmxFileLocation()));
 			// Only the first root element is used. Its "children" array lists the thread groups to
@@ -184,9 +186,10 @@ public class UpdateJMXFile{
 		}finally{
 			try{
 				// Flush runs even after a failure, so updates already made to earlier groups are
-				// still written. A NullPointerException thrown here is not an IOException, so it
-				// escapes the method.
-				jMeterJmxParser.flush();
+				// still written. It is skipped when no parser was created in this call.
+				if(jMeterJmxParser != null){
+					jMeterJmxParser.flush();
+				}
 			}catch(IOException e){
 				LOGGER.printStackTrace(e);
 			}
