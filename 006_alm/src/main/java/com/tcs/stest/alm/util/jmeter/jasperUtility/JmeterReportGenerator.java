@@ -108,9 +108,10 @@ public class JmeterReportGenerator extends Thread{
 			LOGGER.printStackTrace(e);
 		}finally{
 			if(!isDataInserted){
-				// The error status is written after the rollback, and nothing in this method
-				// commits it afterwards.
+				// The error status is written and committed in a new transaction after the
+				// rollback.
 				transaction.rollback();
+				transaction = session.beginTransaction();
 				TestRun runError = TestRunFactory.findByPrimaryKey(session,
 					jMeterTestRunVO.getJmeterTestRunId());
 				DomainValues statusError = DomainValuesFactory.findByDomainId(session,
@@ -118,6 +119,7 @@ public class JmeterReportGenerator extends Thread{
 				runError.setStatus(statusError);
 				runError.setLastUpdatedOn(new Timestamp(System.currentTimeMillis()));
 				session.update(runError);
+				transaction.commit();
 				LOGGER.debug("Jmeter report generation process is rolled back.");
 			} else{
 				TestRun runAnalyzed = TestRunFactory.findByPrimaryKey(session,
