@@ -638,18 +638,20 @@ private   final static StestLogger LOGGER = StestLogger.getLogger(TestExecutionS
 		JmeterSynthesisReport jmeterSynthesisReport = JmeterSynthesisReportFactory
 				.getThroughputMetricDetailsInSummary(session, jmeterRunId, "TOTAL");
 
-		// This reads the TOTAL summary row and unboxes several of its fields, so that row is
-		// expected to exist for the run.
-		parameters.put("P_Overall_ResponseTime_Average", jmeterSynthesisReport.getAverage().doubleValue());
-		parameters.put("P_Overall_ResponseTime_Max", jmeterSynthesisReport.getAggregateReportMax().doubleValue());
-		parameters.put("P_Overall_ResponseTime_90P", jmeterSynthesisReport.getAggregateReport90pLine().doubleValue());
-		parameters.put("P_Overall_ResponseTime_SD", jmeterSynthesisReport.getAggregateReportStddev().doubleValue());
-		// The transaction count and bandwidth are stored boxed, unlike the other values.
-		parameters.put("P_Overall_Throughput_TxnCount", jmeterSynthesisReport.getAggregateReportCount());
-		parameters.put("P_Overall_Throughput_TPS", jmeterSynthesisReport.getAggregateReportRate().doubleValue());
-		// BPS takes its value from getAverageBytes().
-		parameters.put("P_Overall_Throughput_BPS", jmeterSynthesisReport.getAverageBytes());
-		parameters.put("P_Overall_Throughput_Avg_Bandwidth", jmeterSynthesisReport.getAggregateReportBandwidth());
+		// This reads the TOTAL summary row and unboxes several of its fields. Nothing is written
+		// when the run has no TOTAL row.
+		if (jmeterSynthesisReport != null) {
+			parameters.put("P_Overall_ResponseTime_Average", jmeterSynthesisReport.getAverage().doubleValue());
+			parameters.put("P_Overall_ResponseTime_Max", jmeterSynthesisReport.getAggregateReportMax().doubleValue());
+			parameters.put("P_Overall_ResponseTime_90P", jmeterSynthesisReport.getAggregateReport90pLine().doubleValue());
+			parameters.put("P_Overall_ResponseTime_SD", jmeterSynthesisReport.getAggregateReportStddev().doubleValue());
+			// The transaction count and bandwidth are stored boxed, unlike the other values.
+			parameters.put("P_Overall_Throughput_TxnCount", jmeterSynthesisReport.getAggregateReportCount());
+			parameters.put("P_Overall_Throughput_TPS", jmeterSynthesisReport.getAggregateReportRate().doubleValue());
+			// BPS takes its value from getAverageBytes().
+			parameters.put("P_Overall_Throughput_BPS", jmeterSynthesisReport.getAverageBytes());
+			parameters.put("P_Overall_Throughput_Avg_Bandwidth", jmeterSynthesisReport.getAggregateReportBandwidth());
+		}
 	}
 
 	private void populateJmeterTestConfiguration() {
@@ -913,7 +915,9 @@ private   final static StestLogger LOGGER = StestLogger.getLogger(TestExecutionS
 			// values that are exact multiples of the increment in binary give a zero remainder.
 			// With an increment of 0.5, a time of 250.5 is kept (250.5 / 0.5 = 501), while 250.3
 			// leaves a small nonzero remainder and is dropped.
-			boolean shouldInclude = responseTimeBigDecimal.remainder(incrementBigDecimal).doubleValue() == 0;
+			// A zero increment applies no step filter.
+			boolean shouldInclude = increment == 0
+					|| responseTimeBigDecimal.remainder(incrementBigDecimal).doubleValue() == 0;
 			// Both bounds are exclusive. With start 0 and end 100, percentiles 1 to 99 pass, and 0
 			// and 100 are always dropped.
 			shouldInclude = shouldInclude && (percentile > start) && (percentile < end);
