@@ -13,6 +13,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -36,7 +38,7 @@ public class JMeterHitsPerSecondCSVParser {
 		boolean isMinTimeChecked = false;
 		String minTimeStr = null;
 		long dayCount = -1;
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		String JMETER_RESULT_LOG_TIME_FORMAT = "HH:mm:ss.S";
 		try {
 			if (session != null && jMeterTestRunVO != null) {
