@@ -15,6 +15,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -44,7 +46,7 @@ public class JMeterLatencyOverTimeCSVParser {
 		boolean isFirstLine = true;
 		String tokens[] = null;
 		String[] transactionListInHeader = null;
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		int insertBatchCounter = 0;
 		boolean isMinTimeChecked = false;
 		String minTimeStr = null;
@@ -126,9 +128,9 @@ public class JMeterLatencyOverTimeCSVParser {
 								// the method returns false.
 								if (!tokens[tokenCounter].isEmpty()) {
 									// The value is rounded to two decimals through "#.##", so
-									// 12.345 becomes 12.35 under HALF_EVEN. DecimalFormat uses the
-									// default locale, so under a comma-decimal locale this reparse
-									// can fail.
+									// 12.345 becomes 12.35 under HALF_EVEN. DecimalFormat uses
+									// root-locale symbols, so the dot decimal separator always
+									// reparses.
 									jmeterLatenciesTimeTotals
 											.setLatencyValue(Double
 													.parseDouble(df
