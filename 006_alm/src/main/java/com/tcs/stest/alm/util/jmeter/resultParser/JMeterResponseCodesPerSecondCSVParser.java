@@ -13,6 +13,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -45,7 +47,7 @@ public class JMeterResponseCodesPerSecondCSVParser {
 		boolean isMinTimeChecked = false;
 		String minTimeStr = null;
 		long dayCount = -1;
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 		String JMETER_RESULT_LOG_TIME_FORMAT = "HH:mm:ss.S";
 		long diffInTimeInMillis = 0;
@@ -126,7 +128,7 @@ public class JMeterResponseCodesPerSecondCSVParser {
 							}
 							if (!tokens[tokenCounter].isEmpty()) {
 								// An empty cell is stored as 0.0. Otherwise the count is rounded
-								// to two decimals through a locale-dependent DecimalFormat.
+								// to two decimals through a DecimalFormat with root-locale symbols.
 								jmeterResponseCodesSecond
 										.setResposeCodeCount(Double
 												.parseDouble(df
