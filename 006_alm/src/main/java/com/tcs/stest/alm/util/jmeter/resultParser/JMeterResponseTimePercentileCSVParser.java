@@ -15,6 +15,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -39,7 +41,7 @@ public class JMeterResponseTimePercentileCSVParser {
 		String line = null;
 		boolean isFirstLine = true;
 		String[] transactionListInHeader = null;
-		DecimalFormat df = new DecimalFormat( "#.##" );
+		DecimalFormat df = new DecimalFormat( "#.##", new DecimalFormatSymbols(Locale.ROOT) );
 		int insertBatchCounter = 0;
 
 		try{
