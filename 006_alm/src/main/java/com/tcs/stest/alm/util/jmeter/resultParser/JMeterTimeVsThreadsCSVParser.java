@@ -15,6 +15,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -44,7 +46,7 @@ public class JMeterTimeVsThreadsCSVParser {
 		boolean isFirstLine = true;
 		String[] tokens;
 		String[] transactionListInHeader = null;
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		int insertBatchCounter = 0;
 		try {
 			if (session != null && jMeterTestRunVO != null) {
