@@ -15,6 +15,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -47,7 +49,7 @@ public class JMeterTransactionPerSecondCSVParser {
         // Starts at -1 so that the first data row, which always matches minTimeStr, brings it to
         // 0.
         long dayCount = -1L;
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         final String JMETER_RESULT_LOG_TIME_FORMAT = "HH:mm:ss.S";
         long diffInTimeInMillis;
 
