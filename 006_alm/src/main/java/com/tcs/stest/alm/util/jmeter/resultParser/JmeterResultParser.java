@@ -24,7 +24,9 @@ import com.tcs.stest.base.vo.datetime.UserSettings;
 import java.io.File;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.hibernate.Session;
 import org.hibernate.Transaction;
@@ -64,7 +66,7 @@ public class JmeterResultParser  extends Thread
 	 * "12.46" and 5.0 becomes "5". DecimalFormat is not thread-safe, so it is only used through
 	 * syncdFormat.
 	 */
-	private DecimalFormat df = new DecimalFormat("#.##");
+	private DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 
 	/**
