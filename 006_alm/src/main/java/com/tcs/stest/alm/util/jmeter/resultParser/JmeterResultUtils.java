@@ -41,11 +41,11 @@ public class JmeterResultUtils {
 				diffValue = JmeterResultUtils.calculateDiffInMillis(startTime, "23:59:59.000",
 						timeFormat, dayCount);
 				// The two recursive halves plus 1 bridge midnight. For example, 23:59:50.0 to
-				// 00:00:10.0 at dayCount 0 gives 9 + 10 + 1 = 20. The day offset is added in each
-				// recursive call.
+				// 00:00:10.0 at dayCount 0 gives 9 + 10 + 1 = 20. The day offset is added in the
+				// first recursive call only.
 				diffValue = diffValue
 						+ JmeterResultUtils.calculateDiffInMillis("00:00:00.000", stopTime,
-								timeFormat, dayCount);
+								timeFormat, 0L);
 				diffValue++;
 			} else if (diffInSeconds == 0) {
 				// Equal clock times give only the whole-day offset.
