@@ -140,9 +140,13 @@ public class LrAvgTransactionResponseTimeExcelParser {
                                 // being skipped.
                                 lrAvgTransactionResponseTime.setResponseTime(0.0);
                                 lrAvgTransactionResponseTime.setTransactionName(tokens.get(cell.getColumnIndex() - 1));
+                            } else if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
+                                lrAvgTransactionResponseTime.setRelativeTime(date);
+                                lrAvgTransactionResponseTime.setResponseTime(cell.getNumericCellValue());
+                                lrAvgTransactionResponseTime.setTransactionName(tokens.get(cell.getColumnIndex() - 1));
                             } else {
-                                // Cells of other types, such as numeric cells, are still saved
-                                // below, but with no time, name or response value.
+                                // Cells of other types are still saved below, but with no time,
+                                // name or response value.
                                 LOGGER.debug("LoadRunner Error === Unknown cell type in Report3.xls");
                             }
 
