@@ -41,8 +41,7 @@ public class LrDataPurgeUtils
      */
     public static boolean lrTestRunDataRollBack(LoadRunnerTestExecVO lrTestRunVO, Session session, UserSettings userSettings)
     {
-    	// Stays true when the final delete returns false, so the caller can get true while the run
-    	// status is left unchanged.
+    	// Returned true only when the run status is updated to purged.
     	boolean isDataPurged = true;
     	
     	try
@@ -109,9 +108,10 @@ public class LrDataPurgeUtils
 			isDataDeleted = LrGraphTabularDataFactory.deleteLrTabularDataList(session, lrTestRunVO.getLrTestRunId());
 			LOGGER.debug("LrGraphTabularDataFactory deleted === " + isDataDeleted);
 			
-			// Only the last delete's result (LrGraphTabularData) decides this branch; earlier
-			// false results are logged but do not stop the status change.
-			if(isDataDeleted)
+			// A delete that fails throws; false only means the table held no rows for the run.
+			// The last delete's result decides this branch, and the result returned.
+			isDataPurged = isDataDeleted;
+			if(isDataPurged)
 			{
 				// If the LoadRunner result data is purged successfully, then 
 				// update TestRun object status to LR-DATA-PURGED
