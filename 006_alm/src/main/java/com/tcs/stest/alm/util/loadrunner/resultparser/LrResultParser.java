@@ -263,15 +263,17 @@ public class LrResultParser extends Thread {
 			try{
 				
 				if (!isDataInserted) {		
-					// The rollback comes first, and then the run's error status is written. No
-					// commit follows on this path, so the status update is only saved if the flush
-					// or close persists it.
+					// The rollback comes first, and then the run's error status is written and
+					// committed in a new transaction of its own.
 					transaction.rollback();		
+					session.clear();
+					transaction = session.beginTransaction();
 					TestRun runError = TestRunFactory.findByPrimaryKey(session, loadRunnerTestExecVO.getLrTestRunId());
 					DomainValues statusError = DomainValuesFactory.findByDomainId(session, "LR-ERROR");
 					runError.setStatus(statusError);
 					runError.setLastUpdatedOn(new Timestamp(System.currentTimeMillis()));
 					session.update(runError); 				
+					transaction.commit();
 					LOGGER.debug("LoadRunner parse data is rolled back. (Status = " + statusError.getDomainValue() + " )" );
 				}
 				else {
