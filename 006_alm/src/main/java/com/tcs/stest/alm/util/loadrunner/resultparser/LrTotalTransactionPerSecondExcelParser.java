@@ -130,7 +130,7 @@ public class LrTotalTransactionPerSecondExcelParser {
                                      
 	                            }	
 								 
-							 } else if (tokens.get(cell.getColumnIndex() - 1).equals("Pass")) {
+							 } else if (tokens.get(cell.getColumnIndex() - 1).equals("Pass") && !cell.getStringCellValue().trim().isEmpty()) {
 								// Reading a numeric or blank cell as a string throws in POI, so
 								// these columns must hold text. Commas are stripped, for example
 								// "2,048" becomes 2048.
@@ -138,12 +138,12 @@ public class LrTotalTransactionPerSecondExcelParser {
 															.parseDouble(cell
 																			.getStringCellValue()
 																			.replaceAll(",", "")));
-							} else if (tokens.get(cell.getColumnIndex() - 1).equals("Fail")) {
+							} else if (tokens.get(cell.getColumnIndex() - 1).equals("Fail") && !cell.getStringCellValue().trim().isEmpty()) {
 								lrTotalTransactionPerSecond.setFail(Double
 																.parseDouble(cell
 																					.getStringCellValue()
 																					.replaceAll(",", "")));
-							} else if (tokens.get(cell.getColumnIndex() - 1).equals("Stop")) {
+							} else if (tokens.get(cell.getColumnIndex() - 1).equals("Stop") && !cell.getStringCellValue().trim().isEmpty()) {
 								lrTotalTransactionPerSecond.setStop(Double
 																	.parseDouble(cell
 																					.getStringCellValue()
