@@ -117,6 +117,7 @@ public class LrTransactionPerSecondExcelParser {
                                  
                                  //converting time string to time, to insert into DB
                                  date = Time.valueOf(relativeTime);
+                                 continue;
                                  
 							 } else if (cell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
 								 // inserting data into DB
@@ -150,6 +151,7 @@ public class LrTransactionPerSecondExcelParser {
 							} else {
 								 //Unknown Cell type
 								LOGGER.debug("LoadRunner Error === Unknown cell type in Report7.xls");
+								continue;
 							}
 							lrTransactionPerSecond.setDeleteFlag(Constants.LR_DELETE_FLAG_NO);
 							lrTransactionPerSecond.setTestrun(testRun);
