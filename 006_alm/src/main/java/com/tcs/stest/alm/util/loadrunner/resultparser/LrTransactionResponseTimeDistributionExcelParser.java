@@ -124,8 +124,9 @@ public class LrTransactionResponseTimeDistributionExcelParser {
 		        					lrTransactionResponseTimeDistribution.setTransactionName(tokens.get(cell.getColumnIndex()-1));
 		        				} else {
 		        					LOGGER.debug("LoadRunner Error === Unknown cell type in Report4.xls");
+		        					continue;
 		        				}
-		        				// This runs for every data cell, whatever branch above was taken.
+		        				// This runs for every text or blank data cell.
 		        				lrTransactionResponseTimeDistribution.setDeleteFlag(Constants.LR_DELETE_FLAG_NO);
 		        				lrTransactionResponseTimeDistribution.setTestrun(testRun);
 		        				session.save(lrTransactionResponseTimeDistribution);
