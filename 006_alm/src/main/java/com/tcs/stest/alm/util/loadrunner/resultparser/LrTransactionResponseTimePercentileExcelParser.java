@@ -125,8 +125,9 @@ public class LrTransactionResponseTimePercentileExcelParser {
 		        					lrTransactionResponseTimePercentile.setTransactionName(tokens.get(cell.getColumnIndex()-1));
 		        				} else {
 		        					LOGGER.debug("LoadRunner Error === Unknown cell type in Report9.xls");
+		        					continue;
 		        				}
-		        				// This runs for every data cell, whatever branch above was taken.
+		        				// This runs for every text or blank data cell.
 		        				lrTransactionResponseTimePercentile.setDeleteFlag(Constants.LR_DELETE_FLAG_NO);
 		        				lrTransactionResponseTimePercentile.setTestrun(testRun);
 		        				session.save(lrTransactionResponseTimePercentile);
