@@ -124,8 +124,9 @@ public class LrTransactionResponseTimeUnderLoadExcelParser {
 		        					lrTransactionResponseTimeUnderLoad.setTransactionName(tokens.get(cell.getColumnIndex()-1));
 		        				} else {
 		        					LOGGER.debug("LoadRunner Error === Unknown cell type in Report6.xls");
+		        					continue;
 		        				}
-		        				// This runs for every data cell, whatever branch above was taken.
+		        				// This runs for every text or blank data cell.
 		        				lrTransactionResponseTimeUnderLoad.setDeleteFlag(Constants.LR_DELETE_FLAG_NO);
 		        				lrTransactionResponseTimeUnderLoad.setTestrun(testRun);
 		        				session.save(lrTransactionResponseTimeUnderLoad);
