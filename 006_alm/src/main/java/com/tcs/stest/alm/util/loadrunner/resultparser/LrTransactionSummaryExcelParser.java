@@ -88,6 +88,8 @@ public class LrTransactionSummaryExcelParser {
         	    				// import.
         	    				if(cell.getCellType() == Cell.CELL_TYPE_STRING) 
         	    					lrTransactionSummary.setNoOfTransaction(Double.parseDouble(cell.getStringCellValue().replaceAll(",", "")));
+        	    				else if(cell.getCellType() == Cell.CELL_TYPE_NUMERIC)
+        	    					lrTransactionSummary.setNoOfTransaction(cell.getNumericCellValue());
         	    				else
         	    					lrTransactionSummary.setNoOfTransaction(0.0);
         	    			}
