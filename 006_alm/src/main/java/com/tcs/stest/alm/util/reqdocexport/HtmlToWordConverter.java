@@ -206,11 +206,11 @@ public class HtmlToWordConverter {
 							currentRun.getContent().add(newRunText(textArr[0]));
 							Br br = wordDocumentWriter.factory.createBr();
 							currentRun.getContent().add(br);
-							// This branch adds no run for the last line, only for the middle ones.
+							// This branch adds a run for each line after the first.
 							for (int i=1; i<textArr.length; i++) {	
+								LOGGER.debug("Text: " + textArr[i]);
+								currentParagraph.getContent().add(newRun(textArr[i]));
 								if (i < (textArr.length - 1)) {
-									LOGGER.debug("Text: " + textArr[i]);
-									currentParagraph.getContent().add(newRun(textArr[i]));									
 									Br br1 = wordDocumentWriter.factory.createBr();
 									currentRun.getContent().add(br1);
 								}
@@ -311,7 +311,7 @@ public class HtmlToWordConverter {
 							currentRun.getContent().add(newRunText(cur.toString()));
 						} 
 					} else {
-						if (currentParagraph == null) {
+						if (currentParagraph == null || !(tableColumn.getContent().contains(currentParagraph))) {
 							LOGGER.debug("4--------------");
 							tableColumn.getContent().add(newParagraph(null));
 							for (int i=0; i<textArr.length; i++) {
@@ -338,9 +338,9 @@ public class HtmlToWordConverter {
 							Br br = wordDocumentWriter.factory.createBr();
 							currentRun.getContent().add(br);
 							for (int i=1; i<textArr.length; i++) {	
+								LOGGER.debug("Text: " + textArr[i]);
+								currentParagraph.getContent().add(newRun(textArr[i]));
 								if (i < (textArr.length - 1)) {
-									LOGGER.debug("Text: " + textArr[i]);
-									currentParagraph.getContent().add(newRun(textArr[i]));									
 									Br br1 = wordDocumentWriter.factory.createBr();
 									currentRun.getContent().add(br1);
 								}
@@ -522,7 +522,7 @@ public class HtmlToWordConverter {
 						if (!text.equals(" ")) {
 							if (currentParagraph == null) {
 								wordDocumentWriter.wordMLPackage.getMainDocumentPart().addObject(newParagraph(text));
-							} else if (currentRun == null) {
+							} else if (currentRun == null || !(currentParagraph.getContent().contains(currentRun))) {
 								currentParagraph.getContent().add(newRun(text));
 							} else {
 								currentRun.getContent().add(newRunText(text));
@@ -654,9 +654,9 @@ public class HtmlToWordConverter {
 								Br br = wordDocumentWriter.factory.createBr();
 								currentRun.getContent().add(br);
 								for (int i=1; i<textArr.length; i++) {	
+									LOGGER.debug("Text: " + textArr[i]);
+									currentParagraph.getContent().add(newRun(textArr[i]));
 									if (i < (textArr.length - 1)) {
-										LOGGER.debug("Text: " + textArr[i]);
-										currentParagraph.getContent().add(newRun(textArr[i]));									
 										Br br1 = wordDocumentWriter.factory.createBr();
 										currentRun.getContent().add(br1);
 									}
@@ -1398,7 +1398,7 @@ public class HtmlToWordConverter {
 							if (currentParagraph == null || !(tableColumn.getContent().contains(currentParagraph))) 
 								tableColumn.getContent().add(newParagraph(null));
 						
-							if (currentRun == null) {
+							if (currentRun == null || !(currentParagraph.getContent().contains(currentRun))) {
 								currentParagraph.getContent().add(newRun(text));
 							} else {
 								currentRun.getContent().add(newRunText(text));
@@ -1589,8 +1589,8 @@ public class HtmlToWordConverter {
 		LOGGER.debug("levelId: " + levelId);
 		long numId;
 		// Lists sharing a levelId reuse one numbering definition, so their numbering continues
-		// instead of restarting; a null levelId is also used as a key.
-		if (levelIdToNumIdMap.get(levelId) != null) {
+		// instead of restarting; a list without a levelId always gets its own.
+		if (levelId != null && levelIdToNumIdMap.get(levelId) != null) {
 			LOGGER.debug("Level Id already encountered: " + levelId);
 			numId = levelIdToNumIdMap.get(levelId);
 			LOGGER.debug("numId: " + numId);
@@ -1607,16 +1607,16 @@ public class HtmlToWordConverter {
 				// newListParagraph sets currentParagraph and the item's text is appended to it.
 				P listPara = newListParagraph(numId, listLevel, null);
 				
-				processDirectChildrenForLiElements(listItem, listLevel, numberFormat, parentDocObject, null, null, false);
-							
-				// The paragraph is attached to the document or cell only after its content has
-				// been filled in.
+				// The paragraph is attached to the document or cell before its content is
+				// processed, so that nested list paragraphs follow it.
 				if (parentDocObject == null) {
-					wordDocumentWriter.wordMLPackage.getMainDocumentPart().addObject(listPara);															
+					wordDocumentWriter.wordMLPackage.getMainDocumentPart().addObject(listPara);
 				} else if (parentDocObject instanceof Tc) {
 					Tc tableColumn = (Tc) parentDocObject;
-					tableColumn.getContent().add(listPara);								
+					tableColumn.getContent().add(listPara);
 				}
+							
+				processDirectChildrenForLiElements(listItem, listLevel, numberFormat, parentDocObject, null, null, false);
 			} else if (listItem.getName().equalsIgnoreCase("ol") || listItem.getName().equalsIgnoreCase("ul")) {					
 				processListElement(listItem, listLevel + 1, numberFormat, parentDocObject);
 			} else if (listItem.getName().equalsIgnoreCase("p")) {
@@ -1841,7 +1841,7 @@ public class HtmlToWordConverter {
 		}  else if (name.equalsIgnoreCase("img")) {			
 			processImageElement(element);			
 		} else if (name.equalsIgnoreCase("ol") || name.equalsIgnoreCase("ul")) {			
-			processListElement(element, listLevel, parentNumberFormat, parentDocObject);
+			processListElement(element, listLevel + 1, parentNumberFormat, parentDocObject);
 		} else {			
 			processDirectChildrenForLiElements(element, listLevel, parentNumberFormat, parentDocObject, null, parentRpr, false);
 		}		
