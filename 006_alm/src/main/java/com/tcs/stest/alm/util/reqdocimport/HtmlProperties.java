@@ -318,6 +318,7 @@ public class HtmlProperties {
             break;
         case 3:
             style = ELEMENT_BORDER_STYLE_DOUBLE;
+            thickness = "3";
             break;
 
         case 0:
@@ -329,8 +330,7 @@ public class HtmlProperties {
             thickness = "1";
             break;
         }
-        // Every style except "none" becomes "<thickness>px <style> black". The double style keeps
-        // an empty thickness, which leaves the text starting with "px".
+        // Every style except "none" becomes "<thickness>px <style> black".
         style = !ELEMENT_BORDER_STYLE_NONE.equals(style) ? String.format("%spx %s black", thickness, style): style;
         return style;
     }
