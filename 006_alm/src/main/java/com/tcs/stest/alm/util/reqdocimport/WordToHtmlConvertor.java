@@ -1555,7 +1555,8 @@ public class WordToHtmlConvertor {
 							Iterator txtItmNameItr = textItemsList.iterator();
 							while (txtItmNameItr.hasNext()) {
 								txtItmName = (String) txtItmNameItr.next();
-								if (txtItmName.equalsIgnoreCase(cellText)) {
+								if (txtItmName.equalsIgnoreCase(cellText)
+										&& (cellIndex + 1) < numCells) {
 									DocumentNodeVO textItem = new DocumentNodeVO();
 									textItem
 											.setType(2);
@@ -1711,7 +1712,8 @@ public class WordToHtmlConvertor {
 							Iterator txtItmNameItr = textItemsList.iterator();
 							while (txtItmNameItr.hasNext()) {
 								addTxtItmName = (String) txtItmNameItr.next();
-								if (addTxtItmName.equalsIgnoreCase(cellText)) {
+								if (addTxtItmName.equalsIgnoreCase(cellText)
+										&& (cellIndex + 1) < numCells) {
 									DocumentNodeVO addedTextItem = new DocumentNodeVO();
 									addedTextItem
 											.setType(2);
@@ -1848,7 +1850,6 @@ public class WordToHtmlConvertor {
 									tableCell, paragraphTableLevel,
 									sysFieldName, fieldValue, importParams,
 									fieldNameToCellTextMap, null);
-							docNodeVO.setChildren(null);
 						}
 					}
 				}
@@ -2363,13 +2364,13 @@ public class WordToHtmlConvertor {
 		String sysFieldName = null;
 
 		if (cellText
-				.equals(ALMApplicationProperties.REQ_DOCIMPORT_TABLEOPTION_CHECKINCOMMNETS_CELLTEXT)) {
+				.equalsIgnoreCase(ALMApplicationProperties.REQ_DOCIMPORT_TABLEOPTION_CHECKINCOMMNETS_CELLTEXT)) {
 			sysFieldName = "checkInComments";
 		} else if (cellText
-				.equals(ALMApplicationProperties.REQ_DOCIMPORT_TABLEOPTION_REQID_CELLTEXT)) {
+				.equalsIgnoreCase(ALMApplicationProperties.REQ_DOCIMPORT_TABLEOPTION_REQID_CELLTEXT)) {
 			sysFieldName = "reqId";
 		} else if (cellText
-				.equals(ALMApplicationProperties.REQ_DOCIMPORT_TABLEOPTION_LINKED_REQTYPE_CELLTEXT)) {
+				.equalsIgnoreCase(ALMApplicationProperties.REQ_DOCIMPORT_TABLEOPTION_LINKED_REQTYPE_CELLTEXT)) {
 			sysFieldName = "reqType";
 		}
 
