@@ -76,7 +76,7 @@ public class ServiceLocator {
         // returned object stays usable after the close.
         try {
             Object object = initialContext.lookup(jndiName);
-            if (narrowTo.isInstance(Remote.class)) {
+            if (Remote.class.isAssignableFrom(narrowTo)) {
                 object =
                         PortableRemoteObject.narrow(object, narrowTo);
             }
