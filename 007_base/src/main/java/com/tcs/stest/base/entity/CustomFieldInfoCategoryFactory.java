@@ -121,15 +121,20 @@ public abstract class CustomFieldInfoCategoryFactory
 						}
 						queryBuffer.append("?");
 					}
-					queryBuffer.append(") and project_fk = ? and entity_type_fk=? ");
+					queryBuffer.append(") and ");
+					queryBuffer.append(getGenericVO().getLong2() != null ? "project_fk = ?" : "project_fk IS NULL");
+					queryBuffer.append(" and entity_type_fk=? ");
 					 ps = conn.prepareStatement(queryBuffer.toString());
 					int index = 1;
 					for (Long categoryId : categoryIds)
 					{
 						ps.setLong(index++, categoryId);
 					}
-					// projectId is bound with setLong, so a null projectId throws on unboxing.
-					ps.setLong(index++, getGenericVO().getLong2());
+					// projectId is bound only when set; a null projectId selects global categories via IS NULL.
+					if (getGenericVO().getLong2() != null)
+					{
+						ps.setLong(index++, getGenericVO().getLong2());
+					}
 					ps.setLong(index, getGenericVO().getLong1());
 					ps.executeUpdate();
 
@@ -155,9 +160,10 @@ public abstract class CustomFieldInfoCategoryFactory
     public static void deleteCategoryEntity(Session session, String categoryToBeDeleted, Long entityTypeId, Long projectId) throws HibernateException, SQLException
     {
 
-		Query query = session.createSQLQuery("delete from custom_field_info_category where id IN (:categoryIds) and project_fk = :projectId and entity_type_fk = :entityTypeId ");
+		Query query = session.createSQLQuery("delete from custom_field_info_category where id IN (:categoryIds) and " + (projectId != null ? "project_fk = :projectId" : "project_fk IS NULL") + " and entity_type_fk = :entityTypeId ");
 		query.setParameterList("categoryIds", parseIdList(categoryToBeDeleted));
-		query.setParameter("projectId", projectId);
+		if (projectId != null)
+			query.setParameter("projectId", projectId);
 		query.setParameter("entityTypeId", entityTypeId);
 	query.executeUpdate();
 
