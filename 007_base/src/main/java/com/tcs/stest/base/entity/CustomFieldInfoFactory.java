@@ -650,9 +650,9 @@ public abstract class CustomFieldInfoFactory
       
 
         final org.hibernate.Query query = session.createQuery(queryStr.toString());
-        // stepName is bound only when it is non-null. When firstStep is false, the query contains
-        // ":stepName", so the name must be supplied.
-        if (stepName != null) {
+        // stepName is bound only when firstStep is false and it is non-null. When firstStep is
+        // false, the query contains ":stepName", so the name must be supplied.
+        if (!firstStep && stepName != null) {
             query.setParameter("stepName", stepName);
         }
         query.setParameter("entityTypeDomainValue", entityTypeDomainValue);
@@ -685,7 +685,7 @@ public abstract class CustomFieldInfoFactory
             queryStr.append(" order by cf.displayOrder");
 
             final org.hibernate.Query query = session.createQuery(queryStr.toString());
-            if (stepName != null) {
+            if (!firstStep && stepName != null) {
                 query.setParameter("stepName", stepName);
             }
             query.setParameter("entityTypeDomainValue", entityTypeDomainValue);
@@ -717,7 +717,7 @@ public abstract class CustomFieldInfoFactory
       
 
         final org.hibernate.Query query = session.createQuery(queryStr.toString());
-        if (stepName != null) {
+        if (!firstStep && stepName != null) {
             query.setParameter("stepName", stepName);
         }
         query.setParameter("entityTypeDomainValue", entityTypeDomainValue);
