@@ -277,7 +277,7 @@ public abstract class CustomFieldsFactory {
 					+ entityIdCSV + ")";
 		} else if ("TestCaseStep".equals(entityType)) {
 			queryBuffer = new StringBuffer("");
-			queryStr = "select ts.customFields from com.tcs.stest.alm.entity.tcase.TestStep ts j WHERE  ts.id in ("
+			queryStr = "select ts.customFields from com.tcs.stest.alm.entity.tcase.TestStep ts WHERE  ts.id in ("
 					+ entityIdCSV + ")";
 		} else if ("TestExecution".equals(entityType)) {
 			queryBuffer = new StringBuffer("");
