@@ -257,10 +257,9 @@ public abstract class DictionaryFactory{
 								// specify the corresponding column name in query and it's variable
 								String filterParamName = segmentORPrefix+dataParamName;
 								
-								// This blank check uses trim, but the query builder only checks
-								// for "". A value of spaces alone therefore gets a LIKE clause
-								// with no bound parameter, and the query fails.
-								if(filterValue != null && filterValue.trim().length() != 0){
+								// This blank check is the same as the one in the query builder,
+								// so every LIKE clause written there gets its parameter bound.
+								if(filterValue != null && filterValue.length() != 0){
 									// eq binds the value as is. The text side always uses LIKE, so
 									// % and _ inside the value still act as wildcards.
 									if("eq".equals(filterComparison))
