@@ -230,7 +230,7 @@ public abstract class DomainValuesFactory {
 		queryBuffer.append(
 				"d.id, d.domainValue, d.sequence, d.stateType, d.defaultFlag, d.text2, d.text1, d.flag1, d.domainId, d.colorCode ");
 		queryBuffer.append(
-				"FROM com.tcs.stest.base.entity.DomainValues d JOIN d.category category JOIN d.project p ");
+				"FROM com.tcs.stest.base.entity.DomainValues d JOIN d.category category LEFT JOIN d.project p ");
 		queryBuffer.append("WHERE ");
 		queryBuffer.append("category.domainCategoryId = :domainCategoryId ");
 		queryBuffer.append("AND (p.id = :projectId OR p.id IS NULL) ");
@@ -278,7 +278,7 @@ public abstract class DomainValuesFactory {
 		Query query = session.createQuery(
 				"select d from com.tcs.stest.base.entity.DomainValues d join d.category dc "
 						+ "where lower(dc.domainCategoryId) = lower(:domainCategoryId) and "
-						+ "lower(d.domainValue) = lower(:domainValue) and d.deleteFlag <> 'Y' ");
+						+ "lower(d.domainValue) = lower(:domainValue) and (d.deleteFlag <> 'Y' or d.deleteFlag is null) ");
 
 		query.setParameter("domainCategoryId", domainCategoryId);
 		query.setParameter("domainValue", domainValue);
@@ -462,11 +462,11 @@ public abstract class DomainValuesFactory {
 	public static DomainValues findDomainValueByAutomaticStatusType(Session session, String domainCategoryId,
 			Long projectId, String automaticStatusType) throws HibernateException {
 		StringBuffer queryBuffer = new StringBuffer(
-				"select d from com.tcs.stest.base.entity.DomainValues d where lower(d.category.domainCategoryId) = lower(:domainCategoryId) ");
+				"select d from com.tcs.stest.base.entity.DomainValues d left join d.project p where lower(d.category.domainCategoryId) = lower(:domainCategoryId) ");
 		// Categories whose id contains "BLOG-STATUS-" also accept values owned by any portfolio
 		// project, not only shared values and those of the given project.
 		if (domainCategoryId.contains("BLOG-STATUS-")) {
-			queryBuffer.append(" and ( d.project is null or d.project.id=:projectId or d.project.portfolioProject IS true ) ");
+			queryBuffer.append(" and ( d.project is null or d.project.id=:projectId or p.portfolioProject IS true ) ");
 		} else {
 			queryBuffer.append(" and ( d.project is null or d.project.id=:projectId ) ");
 		}
