@@ -22,6 +22,7 @@ import java.util.Map;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.type.StandardBasicTypes;
 
 /**
  * Factory class for manipulating Project objects from a given DAO source.
@@ -513,6 +514,9 @@ public abstract class ProjectFactory {
                                 if (!(filterValueArr[i] == null) && !(filterValueArr[i].isEmpty())) {
                                     query.setParameter(queryParamName.replace(".", "") + "_" + i, new Long(
                                             filterValueArr[i]));
+                                } else {
+                                    query.setParameter(queryParamName.replace(".", "") + "_" + i, null,
+                                            StandardBasicTypes.LONG);
                                 }
                             } else {
                                 query.setParameter(queryParamName.replace(".", "") + "_" + i, filterValueArr[i]);
@@ -522,7 +526,10 @@ public abstract class ProjectFactory {
                         }
                     }
                 } else if ("date".equals(filterType)) {
-                    query.setParameter("dateFormat", "dd/MM/yyyy");
+                    filterValueStr = (String) innerMap.get("value");
+                    if (!filterValueStr.isEmpty()) {
+                        query.setParameter(filterByProperty.replace(".", ""), "%" + filterValueStr + "%");
+                    }
                 } else {
                     filterValueStr = (String) innerMap.get("value");
                     LOGGER.debug("filterValueStr " + filterValueStr + "filterByProperty" + filterByProperty);
