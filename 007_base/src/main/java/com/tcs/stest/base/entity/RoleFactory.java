@@ -21,6 +21,13 @@ import org.hibernate.Session;
  */
 public abstract class RoleFactory {
 	private static final StestLogger LOGGER = StestLogger.getLogger(RoleFactory.class.getName());
+	// Filter keys of the bulk role users list and their app_user columns, as in the alm UserServiceBeanImpl.
+	private static final Map FILTER_KEY_TO_COLUMN = new HashMap();
+	static {
+		FILTER_KEY_TO_COLUMN.put("id", "id");
+		FILTER_KEY_TO_COLUMN.put("userId", "user_id");
+		FILTER_KEY_TO_COLUMN.put("name", "name");
+	}
 	
 	/** Creates an instance of RoleImpl. */
 	public static Role create(String name, String description,
@@ -219,7 +226,7 @@ public abstract class RoleFactory {
 					if(filterValue==null||filterValue.trim().length()==0){
 						continue;
 					}
-					DataParamName=null;
+					DataParamName=(String)FILTER_KEY_TO_COLUMN.get(keyName);
 					if("string".equalsIgnoreCase(filterType)){
 						// only the last string filter is kept
 						queryString.setLength(0);
@@ -306,7 +313,7 @@ public abstract class RoleFactory {
 					if(filterValue==null||filterValue.trim().length()==0){
 						continue;
 					}
-					DataParamName=null;
+					DataParamName=(String)FILTER_KEY_TO_COLUMN.get(keyName);
 					if("string".equalsIgnoreCase(filterType)){
 						// only the last string filter is kept
 						queryString.setLength(0);
