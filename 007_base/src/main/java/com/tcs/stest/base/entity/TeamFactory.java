@@ -201,9 +201,9 @@ public abstract class TeamFactory {
     	StringBuffer queryBuffer = new StringBuffer();
         queryBuffer.append("SELECT count(p.id) FROM PHASE p ");
         queryBuffer.append(" LEFT OUTER JOIN RELEASE r ON r.id = p.release_fk ");
-        // Phase ids are matched against the release_fk column of the link table, the same column
-        // the release count uses.
-        queryBuffer.append(" WHERE p.id IN (SELECT t2r.release_fk FROM team2release_phase t2r WHERE team_fk = :teamId) ");
+        // Phase ids are matched against the phase_fk column of the link table, where sprint links
+        // are kept.
+        queryBuffer.append(" WHERE p.id IN (SELECT t2r.phase_fk FROM team2release_phase t2r WHERE team_fk = :teamId) ");
         queryBuffer.append(" AND p.delete_flag is false ");
         Query query = session.createSQLQuery(queryBuffer.toString());
         query.setParameter("teamId", teamId);
