@@ -42,7 +42,7 @@ public abstract class UserCustFieldMapFactory {
 		StringBuffer queryBuffer = new StringBuffer();
 		queryBuffer.append("SELECT entityType.domain_id AS entityTypeDomainId, cfi.column_name AS customFieldKeyNo, ");
 		queryBuffer.append("CASE WHEN dv.domain_value IS NOT NULL THEN dv.domain_value ELSE ucfv.free_text END AS attributeValue, ");
-		queryBuffer.append("sg.id AS securityGroupPk, sg.name AS securityGroupName");
+		queryBuffer.append("sg.id AS securityGroupPk, sg.name AS securityGroupName ");
 		
 		// Add additional columns to the SQL statement to indicate if the user is part of
 		// the groups of a record for supplied set of user IDs
