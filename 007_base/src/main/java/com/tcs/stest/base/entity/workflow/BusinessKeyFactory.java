@@ -159,7 +159,8 @@ public abstract class BusinessKeyFactory {
 
         query.setParameter("status", "P");
 
-        return (BusinessKey) query.uniqueResult();
+        Object result = query.uniqueResult();
+        return result == null ? null : findByPrimaryKey(session, ((Number) result).longValue());
     }
 
     /**
