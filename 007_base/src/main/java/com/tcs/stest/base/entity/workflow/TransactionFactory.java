@@ -81,8 +81,8 @@ public abstract class TransactionFactory {
 	public static Collection getTransactionByOwnerRole(Session session,
 			String roleCSV) throws HibernateException {
 		Query query = session
-				.createQuery("select be.id, t.name,t.id, be.displayName,t.role.name from com.tcs.stest.base.entity.workflow.Transaction t join t.businessEntity be where be.client.id = :clientId");
-		query.setParameter("roleCSV", roleCSV);
+				.createQuery("select be.id, t.name,t.id, be.displayName,t.role.name from com.tcs.stest.base.entity.workflow.Transaction t join t.businessEntity be where t.ownerRole.name in (:roleCSV)");
+		query.setParameterList("roleCSV", roleCSV.trim().split("\\s*,\\s*"));
 		return query.list();
 	}
 
@@ -138,7 +138,7 @@ public abstract class TransactionFactory {
 		Query query = session
 				.createQuery("select be.id, t.name,t.id, be.displayName from com.tcs.stest.base.entity.workflow.Transaction as t join t.businessEntity as be where be.client.id = :clientId and t.ownerRole.name in (:userRoles)");
 		query.setParameter("clientId", clientId);
-		query.setParameter("userRoles", userRoles);
+		query.setParameterList("userRoles", userRoles);
 		return query.list();
 	}
 	
