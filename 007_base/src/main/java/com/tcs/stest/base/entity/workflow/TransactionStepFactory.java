@@ -198,8 +198,8 @@ public abstract class TransactionStepFactory {
 						+ " where ts.transaction.id = :transactionId"
 						+ " and ts.role.name in (:roleNames)"
 						+ " order by ts.stepNumber, ts.name");
-		// The array is bound with setParameter for the IN list.
-		query.setParameter("roleNames", roleNames);
+		// The array is bound with setParameterList for the IN list.
+		query.setParameterList("roleNames", roleNames);
 		query.setParameter("transactionId", transactionId);
 		return query.list();
 	}
