@@ -110,11 +110,22 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
                 {
                     if(!ctx.getRollbackOnly())
                         session.flush();
-                    session.close();
                 }
                 catch(org.hibernate.HibernateException he)
                 {
-                    LOGGER.printStackTrace(he);
+                    throw(new EJBException("AttachmentServiceBean.addAttachments "
+                            ,new Exception(he.toString(), he)));
+                }
+                finally
+                {
+                    try
+                    {
+                        session.close();
+                    }
+                    catch(org.hibernate.HibernateException he)
+                    {
+                        LOGGER.printStackTrace(he);
+                    }
                 }
             }
         }
