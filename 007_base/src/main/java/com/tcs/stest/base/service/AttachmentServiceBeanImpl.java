@@ -408,9 +408,18 @@ public class AttachmentServiceBeanImpl extends AttachmentServiceBean
 					{
 						LOGGER.debug("inside !attachmentVO.isInitialAttachmentFlag()");
 
-						uploadAttachment(session, masterDirLocn,
-								attachmentLocationPathPart2,
-								attachmentVO);
+						try
+						{
+							uploadAttachment(session, masterDirLocn,
+									attachmentLocationPathPart2,
+									attachmentVO);
+						}
+						catch (Exception ex)
+						{
+							session.delete(attachment);
+							session.flush();
+							throw ex;
+						}
 						statusVO.setSuccessful(true);
 						statusVO.setEntityId(entityId);
 						statusVO.setMessage("Attachment added successfully");
