@@ -1385,6 +1385,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 	queryString.append("JOIN u.team2AppUser t2u ");
 	queryString.append("JOIN t2u.team t ");
 	queryString.append("WHERE t2u.team.id in (:teamPkList) ");
+	queryString.append("AND a2p.project.id = t.project.id ");
 	queryString.append("AND a2p.deleteFlag <> :yesFlag order by lower(u.name) ");
 
 	Query query = session.createQuery(queryString.toString());
