@@ -332,7 +332,7 @@ public abstract class AppUserFactory {
 								String dataParamName = (String) UserServiceBeanImpl.dataParamsMapForUsers4Admin.get(keyName);
 								String filterParamName = segmentORPrefix + dataParamName;
 								
-								if (filterValue != null && filterValue.trim().length() != 0) { 
+								if (filterValue != null && !"".equals(filterValue)) { 
 									if ("eq".equals(filterComparison)) {
 										query.setParameter(filterParamName, filterValue);
 									} else if ("starts".equals(filterComparison)) {

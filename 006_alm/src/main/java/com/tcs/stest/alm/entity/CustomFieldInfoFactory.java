@@ -307,9 +307,8 @@ public abstract class CustomFieldInfoFactory {
 		queryStr.append(" order by cf.columnName");
 
 		Query query = session.createQuery(queryStr.toString());
-		// This binds whenever stepName is non-null. With firstStep true, the step-name clause is
-		// absent, so a non-null stepName names an unknown parameter.
-		if (stepName != null) {
+		// The step-name clause is present only when firstStep is false, so only then is it bound.
+		if (!firstStep && stepName != null) {
 			query.setParameter("stepName", stepName);
 		}
 		query.setParameter("entityTypeDomainValue", entityTypeDomainValue);
@@ -340,7 +339,7 @@ public abstract class CustomFieldInfoFactory {
 		queryStr.append(" order by cf.displayOrder");
 
 		Query query = session.createQuery(queryStr.toString());
-		if (stepName != null) {
+		if (!firstStep && stepName != null) {
 			query.setParameter("stepName", stepName);
 		}
 		query.setParameter("entityTypeDomainValue", entityTypeDomainValue);
@@ -370,7 +369,7 @@ public abstract class CustomFieldInfoFactory {
 		queryStr.append(" order by cf.columnName");
 
 		Query query = session.createQuery(queryStr.toString());
-		if (stepName != null) {
+		if (!firstStep && stepName != null) {
 			query.setParameter("stepName", stepName);
 		}
 		query.setParameter("entityTypeDomainValue", entityTypeDomainValue);

@@ -813,7 +813,7 @@ public abstract class DomainValuesFactory {
 		Query query = session
 				.createQuery("select d from com.tcs.stest.base.entity.DomainValues d join d.category dc where "
 						+ "lower(dc.domainCategoryId) = lower(:domainCategoryId) and "
-						+ "lower(d.domainValue) = lower(:domainValue) and d.deleteFlag <> 'Y' ");
+						+ "lower(d.domainValue) = lower(:domainValue) and (d.deleteFlag <> 'Y' or d.deleteFlag is null) ");
 		query.setParameter("domainCategoryId", domainCategoryId);
 		query.setParameter("domainValue", domainValue);
 		return (DomainValues) query.uniqueResult();

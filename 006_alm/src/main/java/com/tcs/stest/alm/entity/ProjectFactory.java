@@ -76,7 +76,9 @@ public abstract class ProjectFactory {
 							if("profile".equals(queryParamName)){
 								if(filterValueArr[i]!= null && !filterValueArr[i].isEmpty()){
 									query.setParameter(queryParamName.replace(".","")+"_"+i, new Long(filterValueArr[i])); // TODO Check if something is wrong like if filterValueArr[i] has spaces
-								}									
+								}else{
+									query.setParameter(queryParamName.replace(".","")+"_"+i, null, org.hibernate.type.StandardBasicTypes.LONG);
+								}
 							}else{
 								query.setParameter(queryParamName.replace(".","")+"_"+i, filterValueArr[i]);
 							}
