@@ -13,6 +13,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -48,7 +50,7 @@ public class JMeterBytesThroughputOverTimeCSVParser {
 		int insertBatchCounter = 0;
 		// Starts at -1 because the first data row always equals minTimeStr and raises it to 0.
 		long dayCount = -1;
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		String JMETER_RESULT_LOG_TIME_FORMAT = "HH:mm:ss.S";
 
 		try {
@@ -96,9 +98,8 @@ public class JMeterBytesThroughputOverTimeCSVParser {
 						jmeterBytesThroughputTime.setDeleteFlag(Constants.JMETER_DELETE_FLAG_NO);
 
 						// The value is rounded to two decimals through its text form, for example
-						// 1234.5678 becomes 1234.57. Because the "#.##" pattern follows the
-						// default locale, a locale with a comma decimal separator makes
-						// parseDouble throw.
+						// 1234.5678 becomes 1234.57. The "#.##" pattern uses root-locale
+						// symbols, so the dot decimal separator always reparses.
 						jmeterBytesThroughputTime.setBytesRecievedPerSecond(Double.parseDouble(df.format(new Double(tokens[1]))));
 						jmeterBytesThroughputTime.setBytesSentPerSecond(Double.parseDouble(df.format(new Double(tokens[2]))));
 						jmeterBytesThroughputTime.setTestRun(testRun);// set the test run id of csv entry/text_run_id

@@ -15,6 +15,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -44,7 +46,7 @@ public class JMeterResponseTimeDistributionCSVParser {
 		boolean isFirstLine = true;
 		String[] transactionListInHeader = null;
 		int insertBatchCounter = 0;
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		try {
 			if (session == null || jMeterTestRunVO == null) {
 				LOGGER.debug("Input parameter NULL in JMeterResponseTimeDistributionCSVParser class.");
@@ -110,8 +112,8 @@ public class JMeterResponseTimeDistributionCSVParser {
 																	// long
 									jmeterRespTimeDistTotals
 											.setDeleteFlag(Constants.JMETER_DELETE_FLAG_NO);
-									// Rounds to two decimals through "#.##", which depends on the
-									// default locale.
+									// Rounds to two decimals through "#.##" with root-locale
+									// symbols.
 									jmeterRespTimeDistTotals
 											.setResponseTimeValue(Double.parseDouble(df
 													.format(new Double(

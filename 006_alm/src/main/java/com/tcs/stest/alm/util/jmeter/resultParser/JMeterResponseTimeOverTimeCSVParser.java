@@ -15,6 +15,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -44,7 +46,7 @@ public class JMeterResponseTimeOverTimeCSVParser {
 		String line = null;
 		boolean isFirstLine = true;
 		String[] transactionListInHeader = null;
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		int insertBatchCounter = 0;
 		boolean isMinTimeChecked = false;
 		String minTimeStr = null;
@@ -129,8 +131,8 @@ public class JMeterResponseTimeOverTimeCSVParser {
 										.setDeleteFlag(Constants.JMETER_DELETE_FLAG_NO);
 
 								// An empty cell is stored as 0.0. Other values are rounded to two
-								// decimals, so 250.456 becomes 250.46, using a locale-dependent
-								// format.
+								// decimals, so 250.456 becomes 250.46, using root-locale
+								// symbols.
 								if (!tokens[tokenCounter].isEmpty()) {
 									jmeterRespOverTimeTxn
 											.setResponseTimeValue(Double

@@ -13,8 +13,10 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -36,7 +38,7 @@ public class JMeterSynthesisReportCSVParser{
 
 		boolean status = false;
 		BufferedReader fileReader = null;
-		DecimalFormat df = new DecimalFormat( "#.##" );
+		DecimalFormat df = new DecimalFormat( "#.##", DecimalFormatSymbols.getInstance(Locale.ROOT) );
 		int noOfColumnsInJmeterSynthesisReportCSV = 0;
 		String line = null;
 		String[] transactionListInHeader = null;

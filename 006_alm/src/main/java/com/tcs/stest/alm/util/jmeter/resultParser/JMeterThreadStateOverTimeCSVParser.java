@@ -15,6 +15,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -41,7 +43,7 @@ public class JMeterThreadStateOverTimeCSVParser{
 		String[] transactionListInHeader = null;
 		String line = null;
 		boolean isFirstLine = true;
-		DecimalFormat df = new DecimalFormat( "#.##" );
+		DecimalFormat df = new DecimalFormat( "#.##", DecimalFormatSymbols.getInstance(Locale.ROOT) );
 		int insertBatchCounter = 0;
 		boolean isMinTimeChecked = false;
 		String minTimeStr = null;

@@ -13,6 +13,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.hibernate.Session;
 
@@ -37,7 +39,7 @@ public class JMeterThroughputVsThreadsCSVParser {
 		String line = null;
 		boolean isFirstLine = true;
 		String[] transactionListInHeader = null;
-		DecimalFormat df = new DecimalFormat( "#.##" );
+		DecimalFormat df = new DecimalFormat( "#.##", DecimalFormatSymbols.getInstance(Locale.ROOT) );
 		int insertBatchCounter = 0;
 
 		try{
