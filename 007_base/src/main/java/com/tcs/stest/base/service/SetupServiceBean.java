@@ -72,10 +72,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 				try {
 					// Flushing is skipped once rollback is marked, so a failed call never pushes
 					// dirty state to the database. The session is still closed either way.
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Failures during flush or close are only logged here, so the result computed
 					// above is still returned.
@@ -107,10 +110,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -226,10 +232,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -266,10 +275,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -300,10 +312,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -332,10 +347,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -369,10 +387,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -402,10 +423,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -430,10 +454,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -463,10 +490,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -500,10 +530,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -533,10 +566,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -562,10 +598,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -594,10 +633,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -622,10 +664,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -655,10 +700,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -687,10 +735,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -715,10 +766,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}

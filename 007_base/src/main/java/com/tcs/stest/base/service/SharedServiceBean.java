@@ -50,9 +50,10 @@ public abstract class SharedServiceBean implements javax.ejb.SessionBean
 					}
 					session.close();
 				} catch (HibernateException he) {
-					// Flush or close errors are only logged, so the queue write can fail to
-					// persist without the caller being told.
+					// Flush or close errors are logged and rethrown, so the caller is told when
+					// the queue write could not be persisted.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}

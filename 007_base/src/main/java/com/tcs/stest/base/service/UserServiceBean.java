@@ -63,10 +63,13 @@ public abstract class UserServiceBean implements SessionBean {
 					// Flushing only when the transaction is not marked rollback-only keeps pending
 					// changes from being written for a transaction that will be undone; the
 					// session is closed in either case.
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -110,10 +113,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					// A close or flush failure is logged and swallowed in this method only, so the
 					// caller still gets the return value or the original exception.
@@ -151,10 +157,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					throw i;
 				}
@@ -189,10 +198,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -229,10 +241,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -270,10 +285,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -314,10 +332,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					throw i;
 				}
@@ -355,10 +376,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -400,10 +424,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -441,10 +468,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -487,10 +517,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -531,10 +564,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -570,10 +606,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					throw i;
 				}
@@ -607,10 +646,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					throw i;
 				}
@@ -648,10 +690,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					throw i;
 				}
@@ -689,10 +734,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					throw i;
 				}
@@ -728,10 +776,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					throw i;
 				}
@@ -769,10 +820,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					throw i;
 				}
@@ -809,10 +863,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -852,10 +909,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -900,10 +960,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
@@ -948,10 +1011,13 @@ public abstract class UserServiceBean implements SessionBean {
 		} finally {
 			if (hSession != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hSession.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hSession.flush();
+						}
+					} finally {
+						hSession.close();
 					}
-					hSession.close();
 				} catch (HibernateException i) {
 					LOGGER.printStackTrace(i);
 					throw i;
