@@ -1776,10 +1776,10 @@ private String genarateUserRegistrationToken(AppUser appUser,TenantVO tenantVO) 
 			AppUser modifiedBy = AppUserFactory.findByUserId(session, modifierUserId);
 			LOGGER.debug(" ~~~~~~~~~~~~~~ modifiedBy.getId() "+modifiedBy.getId());
 			AppUser2ProjectMap modifyUserEntity = AppUser2ProjectMapFactory.getAppUser2PlMapByUserAndPl(session, modifiedBy.getId(), appUser2PlMap.getProject().getId());
-			LOGGER.debug(" ~~~~~~~~~~~~~~ modifyUserEntity.getProjectAdminFlag() "+modifyUserEntity.getProjectAdminFlag());
+			LOGGER.debug(" ~~~~~~~~~~~~~~ modifyUserEntity.getProjectAdminFlag() "+(modifyUserEntity != null ? modifyUserEntity.getProjectAdminFlag() : null));
 			
 			// if the mdifying user is not a project admin, then throw exception to the page
-			if(modifyUserEntity.getProjectAdminFlag().equals(new Character('N')))
+			if(modifyUserEntity == null || modifyUserEntity.getProjectAdminFlag().equals(new Character('N')))
 			{
 				LOGGER.debug(" ~~~~~~~~~~~~~~ TM_PROJECT_ADMIN_USER_AUTHENTICATE_MSG ");
 				throw new StestException("Your not Authorized to manage Workspace Users.");
