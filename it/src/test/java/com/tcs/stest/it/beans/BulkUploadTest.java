@@ -18,6 +18,8 @@ import com.tcs.stest.base.HibernateUtils;
 import com.tcs.stest.base.util.StestUtilities;
 import com.tcs.stest.base.util.datetime.DateTimeUtilities;
 import com.tcs.stest.base.vo.EntityCustomFieldVO;
+import com.tcs.stest.base.vo.TeamVO;
+import com.tcs.stest.base.vo.license.LicenseVO;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -179,14 +181,36 @@ public class BulkUploadTest extends TestCase {
 				"", "", "", one, "User One", "Secret1pw", one + "@example.com", "N",
 				"", "", "", two, "User Two", "Secret2pw", two + "@example.com", "N",
 				"", "", "", "", "No Id", "Secret3pw", "none@example.com", "N"))));
-		BulkUploadStatusVO status = ServiceLocator.instance().getUserBulkImportService().importUserDetails(InServer.tenant(), params,
-				com.tcs.stest.base.ServiceLocator.instance().getSetupService().getLicenseFromLicenseManager(
-						com.tcs.stest.base.util.BaseUtilities.getGlobalTenantVO(), InServer.tenant().getTenantId()));
+		LicenseVO license = com.tcs.stest.base.ServiceLocator.instance().getSetupService().getLicenseFromLicenseManager(
+				com.tcs.stest.base.util.BaseUtilities.getGlobalTenantVO(), InServer.tenant().getTenantId());
+		BulkUploadStatusVO status = ServiceLocator.instance().getUserBulkImportService().importUserDetails(InServer.tenant(), params, license);
 		assertNotNull(InServer.id("select id from app_user where user_id = ?", one));
 		assertNotNull(InServer.id("select id from app_user where user_id = ?", two));
 		jobId = status.getJobId();
 		String text = output("users");
 		assertTrue(text, text.contains("'User Id' is mandatory."));
+
+		// the first user, not yet in a workspace, imported into it as a Tester of two of its teams
+		Long workspace = InServer.workspace("TRADITIONAL_ALM_PROFILE");
+		String[] teams = {"Front " + InServer.RUN, "Back " + InServer.RUN};
+		for (String name : teams) {
+			TeamVO team = new TeamVO();
+			team.setName(name);
+			team.setDescription(name);
+			team.setProjectId(workspace);
+			team.setCreatedByUser(InServer.user());
+			assertTrue(com.tcs.stest.base.ServiceLocator.instance().getTeamService().createOrUpdateTeams(InServer.tenant(), team).isSuccessful());
+		}
+		params.setProjectProId(workspace.toString());
+		params.setInputXls(Workbook.getWorkbook(new ByteArrayInputStream(xls(3, 9,
+				"Job Id", "Error", "System Comments", "User Id", "User Name", "Password", "Email Id", "Roles", "Team",
+				"", "", "", one, "User One", "", one + "@example.com", "Tester", teams[0] + ", " + teams[1]))));
+		jobId = ServiceLocator.instance().getUserBulkImportService().importUserDetails(InServer.tenant(), params, license).getJobId();
+		Long user = InServer.id("select id from app_user where user_id = ?", one);
+		assertEquals(Long.valueOf(1), InServer.id("select count(*) from app_user2_project_map where app_user_fk = ? and project_fk = ? "
+				+ "and delete_flag = 'N'", user, workspace));
+		assertEquals(Long.valueOf(2), InServer.id("select count(*) from team2app_user a join team t on t.id = a.team_fk "
+				+ "where a.appuser_fk = ? and t.project_fk = ? and t.name in (?, ?)", user, workspace, teams[0], teams[1]));
 	}
 
 	public void testBacklogs() throws Exception {

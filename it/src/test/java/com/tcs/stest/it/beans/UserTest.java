@@ -69,7 +69,7 @@ public class UserTest extends TestCase {
 		}
 	}
 
-	public void testGroupsAddedListedAndDeleted() throws Exception {
+	public void testGroupsAddedListedEditedAndDeleted() throws Exception {
 		SecurityGroupService groups = ServiceLocator.instance().getSecurityGroupService();
 		String[] names = {"Reviewers " + InServer.RUN, "Approvers " + InServer.RUN};
 		for (String name : names) {
@@ -82,6 +82,15 @@ public class UserTest extends TestCase {
 		}
 		Long reviewers = group(groups, names[0]);
 		assertNotNull(group(groups, names[1]));
+		for (Object listed : groups.getAllGroups(InServer.tenant(), workspace)) {
+			if (names[1].equals(((SecurityGroupVO) listed).getName())) {
+				((SecurityGroupVO) listed).setDescription("Sign off");
+				groups.updateGroup(InServer.tenant(), InServer.USER, (SecurityGroupVO) listed);
+			}
+		}
+		Long approvers = group(groups, names[1]);
+		assertEquals("Sign off", InServer.sql("select description from security_group where id = ?", approvers));
+		assertEquals(1L, InServer.sql("select count(*) from app_user2security_group where security_group_fk = ?", approvers));
 		groups.deleteGroup(InServer.tenant(), reviewers, null);
 		assertNull(group(groups, names[0]));
 	}
