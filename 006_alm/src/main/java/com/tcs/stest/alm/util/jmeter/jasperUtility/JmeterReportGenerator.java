@@ -111,6 +111,7 @@ public class JmeterReportGenerator extends Thread{
 				// The error status is written and committed in a new transaction after the
 				// rollback.
 				transaction.rollback();
+				session.clear();
 				transaction = session.beginTransaction();
 				TestRun runError = TestRunFactory.findByPrimaryKey(session,
 					jMeterTestRunVO.getJmeterTestRunId());

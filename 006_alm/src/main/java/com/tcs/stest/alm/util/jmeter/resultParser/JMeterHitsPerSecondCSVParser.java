@@ -38,7 +38,7 @@ public class JMeterHitsPerSecondCSVParser {
 		boolean isMinTimeChecked = false;
 		String minTimeStr = null;
 		long dayCount = -1;
-		DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		String JMETER_RESULT_LOG_TIME_FORMAT = "HH:mm:ss.S";
 		try {
 			if (session != null && jMeterTestRunVO != null) {

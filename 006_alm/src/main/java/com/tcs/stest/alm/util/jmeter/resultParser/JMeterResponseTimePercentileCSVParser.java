@@ -41,7 +41,7 @@ public class JMeterResponseTimePercentileCSVParser {
 		String line = null;
 		boolean isFirstLine = true;
 		String[] transactionListInHeader = null;
-		DecimalFormat df = new DecimalFormat( "#.##", new DecimalFormatSymbols(Locale.ROOT) );
+		DecimalFormat df = new DecimalFormat( "#.##", DecimalFormatSymbols.getInstance(Locale.ROOT) );
 		int insertBatchCounter = 0;
 
 		try{
