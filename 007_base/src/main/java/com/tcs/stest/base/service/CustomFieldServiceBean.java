@@ -58,17 +58,21 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					// Flushing a transaction that is already doomed would push writes that the
-					// container will only roll back. For that reason only close() runs in that
-					// case.
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// Flushing a transaction that is already doomed would push writes that the
+						// container will only roll back. For that reason only close() runs in that
+						// case.
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
-					// Flush and close errors are logged and swallowed here, so the result (or the
-					// exception) from the try block still reaches the caller.
+					// Flush and close errors are logged and rethrown, so the caller does not
+					// receive a result for changes that were not written.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -91,10 +95,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -119,10 +126,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -143,10 +153,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -167,10 +180,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -192,10 +208,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -222,10 +241,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -246,10 +268,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -271,10 +296,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -305,10 +333,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -340,10 +371,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -369,10 +403,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -394,10 +431,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -422,10 +462,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -455,10 +498,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -483,10 +529,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -507,10 +556,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -530,10 +582,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -561,12 +616,16 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -584,12 +643,16 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -607,10 +670,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -637,10 +703,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (org.hibernate.HibernateException he) {
 					// Unlike the other methods, a flush or close failure is rethrown here rather
 					// than only logged. It replaces any exception or return value coming from the
@@ -670,10 +739,13 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (org.hibernate.HibernateException he) {
 					throw he;
 				}
