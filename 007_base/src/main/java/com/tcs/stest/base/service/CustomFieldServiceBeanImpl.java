@@ -2822,10 +2822,6 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 								custFieldData
 										.setParentCustomFieldInfo(customFieldInfoEntity);
 							}
-							// A null parent id skips the first branch and then fails on the -1
-							// comparison with a NullPointerException, which the generic catch
-							// reports as an unsuccessful save. The same applies to a null category
-							// id below.
 							if ((parentId != null)
 									&& parentId.longValue() != -1) {
 								CustomFieldInfo customFieldInfoEntity = CustomFieldInfoFactory
@@ -2849,7 +2845,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 									}
 									session.save(val);
 								}
-							} else if (parentId.longValue() == -1) {
+							} else if (parentId != null && parentId.longValue() == -1) {
 								CustomFieldInfoFactory
 										.findByPrimaryKey(session, childId);
 								custFieldData
@@ -2865,7 +2861,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 										.findByPrimaryKey(session, categoryId);
 								custFieldData
 										.setCustomFieldInfoCategory(customFieldInfoCategoryEntity);
-							} else if (categoryId.longValue() == -1
+							} else if (categoryId != null && categoryId.longValue() == -1
 									&& !"TextArea"
 											.equalsIgnoreCase(custFieldDataVO
 													.getFieldType())) {
@@ -2873,7 +2869,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 
 							}
 							// A text area's category label is kept equal to the field label.
-							if ((categoryId.longValue() != -1)
+							if ((categoryId != null && categoryId.longValue() != -1)
 									&& "TextArea".equalsIgnoreCase(custFieldDataVO
 											.getFieldType())) {
 								CustomFieldInfoCategory custFieldCatData = CustomFieldInfoCategoryFactory
@@ -2953,7 +2949,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 										.findByPrimaryKey(session, parentId);
 								custFieldData
 										.setParentCustomFieldInfo(customFieldInfoEntity);
-							} else if (parentId.longValue() == -1) {
+							} else if (parentId != null && parentId.longValue() == -1) {
 								custFieldData
 										.setParentCustomFieldInfo(null);
 							}
@@ -2985,7 +2981,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 										.findByPrimaryKey(session, categoryId);
 								custFieldData
 										.setCustomFieldInfoCategory(category);
-							} else if (categoryId.longValue() == -1
+							} else if (categoryId != null && categoryId.longValue() == -1
 									&& !"TextArea"
 											.equalsIgnoreCase(custFieldDataVO
 													.getFieldType())) {
@@ -3289,7 +3285,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
    		// Maps the entity type name to the table whose rows link to custom_fields through
    		// customfields_fk. Exact matches use equals, the prefixed type keys use indexOf, and the
    		// first match wins. If no branch matches, entity stays null and the statement is built as
-   		// "update null ...", which fails and is caught below.
+   		// "update null ...", which fails, and the failure aborts the save.
    		if("Defect".equals(entityName)){
    			entity = "Defect";
    		}else if(entityName.indexOf("REQ-ENTITY-TYPE-") != -1){
@@ -3422,6 +3418,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
    	 }catch(Exception e) {
    		LOGGER.error("Exception occured in deleteing custom field values for existing entities");
    		LOGGER.printStackTrace(e);
+   		throw new StestSystemException(e);
    	 }finally{
    		 // conn and pstmt are never assigned in this method, so this cleanup block never closes
    		 // anything.
