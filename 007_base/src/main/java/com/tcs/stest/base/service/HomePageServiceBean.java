@@ -62,8 +62,14 @@ public abstract class HomePageServiceBean
                                     {
                                         // Flush comes before close. After close, pending changes
                                         // could no longer be written.
-                                        if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                        try
+                                            {
+                                                if(!ctx.getRollbackOnly()) sess.flush();
+                                            }
+                                        finally
+                                            {
+                                                sess.close();
+                                            }
                                         
                                     }
                                 catch (org.hibernate.HibernateException he)
@@ -114,8 +120,14 @@ public abstract class HomePageServiceBean
                             {
                                 try
                                     {
-                                        if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                        try
+                                            {
+                                                if(!ctx.getRollbackOnly()) sess.flush();
+                                            }
+                                        finally
+                                            {
+                                                sess.close();
+                                            }
                                         
                                     }
                                 catch (org.hibernate.HibernateException he)
@@ -123,7 +135,7 @@ public abstract class HomePageServiceBean
                                         // Unlike the other methods, a flush or close failure
                                         // propagates. Thrown from finally, it replaces the return
                                         // value or any exception already in flight. When flush
-                                        // throws, close is skipped.
+                                        // throws, close still runs.
                                         throw he;
                                         
                                         
