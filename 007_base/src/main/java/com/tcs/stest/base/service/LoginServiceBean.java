@@ -56,15 +56,22 @@ public abstract class LoginServiceBean
                                     // Flushing happens only while the transaction is not
                                     // rollback-only. Flushing must precede close, or pending
                                     // changes would be lost.
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
                                 {
-                                    // The exception is logged and swallowed, so the caller never
-                                    // sees a flush or close failure from this method.
+                                    // A flush or close failure is logged and reported to the
+                                    // caller as an EJBException.
                                     LOGGER.printStackTrace(he);
+                                    throw new javax.ejb.EJBException("LoginServiceBean.saveActivityForProjectWorkSpace ", new Exception(he.toString(), he));
 
 
                                 }
@@ -112,8 +119,14 @@ public abstract class LoginServiceBean
                         {
                             try
                                 {
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -159,8 +172,14 @@ public abstract class LoginServiceBean
                                 {
                                     // Still flushes after a wrapped failure, because the Throwable
                                     // path leaves the rollback flag unset.
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -203,8 +222,14 @@ public abstract class LoginServiceBean
                                 {
                                     // The flush writes whatever the handler changed in the
                                     // session, unless the transaction is rollback-only.
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -245,8 +270,14 @@ public abstract class LoginServiceBean
                         {
                             try
                                 {
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -288,8 +319,14 @@ public abstract class LoginServiceBean
                         {
                             try
                                 {
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -330,8 +367,14 @@ public abstract class LoginServiceBean
                         {
                             try
                                 {
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -372,8 +415,14 @@ public abstract class LoginServiceBean
                         {
                             try
                                 {
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -425,8 +474,14 @@ public abstract class LoginServiceBean
                         {
                             try
                                 {
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -476,8 +531,14 @@ public abstract class LoginServiceBean
                         {
                             try
                                 {
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -526,8 +587,14 @@ public abstract class LoginServiceBean
                         {
                             try
                                 {
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -571,15 +638,20 @@ public abstract class LoginServiceBean
                         {
                             try
                                 {
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
                                 {
                                     // A flush or close failure propagates from finally. It
-                                    // replaces the return value or the exception in flight, and if
-                                    // flush throws, close is skipped.
+                                    // replaces the return value or the exception in flight.
                                     throw he;
 
 
@@ -624,8 +696,14 @@ public abstract class LoginServiceBean
                         {
                             try
                                 {
-                                    if(!ctx.getRollbackOnly()) sess.flush();
-                                    sess.close();
+                                    try
+                                        {
+                                            if(!ctx.getRollbackOnly()) sess.flush();
+                                        }
+                                    finally
+                                        {
+                                            sess.close();
+                                        }
 
                                 }
                             catch (org.hibernate.HibernateException he)
@@ -669,8 +747,14 @@ public abstract class LoginServiceBean
                                     {
                                         // Flushes even for a read-style check, unless the
                                         // transaction is rollback-only.
-                                        if(!ctx.getRollbackOnly()) sess.flush();
-                                        sess.close();
+                                        try
+                                            {
+                                                if(!ctx.getRollbackOnly()) sess.flush();
+                                            }
+                                        finally
+                                            {
+                                                sess.close();
+                                            }
 
                                     }
                                 catch (org.hibernate.HibernateException he)
@@ -712,8 +796,14 @@ public abstract class LoginServiceBean
             {
                 try
                 {
-                    if(!ctx.getRollbackOnly()) sess.flush();
-                    sess.close();
+                    try
+                    {
+                        if(!ctx.getRollbackOnly()) sess.flush();
+                    }
+                    finally
+                    {
+                        sess.close();
+                    }
                     
                 }
                 catch (org.hibernate.HibernateException he)
@@ -754,8 +844,14 @@ finally
             {
                 try
                     {
-                        if(!ctx.getRollbackOnly()) sess.flush();
-                        sess.close();
+                        try
+                            {
+                                if(!ctx.getRollbackOnly()) sess.flush();
+                            }
+                        finally
+                            {
+                                sess.close();
+                            }
 
                     }
                 catch (org.hibernate.HibernateException he)
@@ -799,8 +895,14 @@ finally
                     {
                         try
                             {
-                                if(!ctx.getRollbackOnly()) sess.flush();
-                                sess.close();
+                                try
+                                    {
+                                        if(!ctx.getRollbackOnly()) sess.flush();
+                                    }
+                                finally
+                                    {
+                                        sess.close();
+                                    }
 
                             }
                         catch (org.hibernate.HibernateException he)
