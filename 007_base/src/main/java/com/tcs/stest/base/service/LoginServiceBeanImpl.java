@@ -316,7 +316,7 @@ public class LoginServiceBeanImpl extends LoginServiceBean implements
 								LOGGER.debug("Wrong pwd");
 								msg = "invalidCredentials";
 								 //if user's password is not set by admin and Account Lock is enabled
-								if (appUserEntity.getSetByAdmin() != 'Y' && passwordPolicyVO
+								if ((appUserEntity.getSetByAdmin() == null || appUserEntity.getSetByAdmin() != 'Y') && passwordPolicyVO
 										.isEnableLockAccount()) {									//check attempts
 									final int attempts = appUserEntity.getAttempts().intValue() + 1;
 									appUserEntity.setAttempts(new Integer(attempts));
@@ -365,6 +365,8 @@ public class LoginServiceBeanImpl extends LoginServiceBean implements
 											LOGGER.debug("Wrong pwd");
 											ldapConnMsg = "invalidCredentials";
 											appUserVO.setLdapConnMsg(ldapConnMsg);
+											msg = "invalidCredentials";
+											break validation;
 										}									
 									
 									}
