@@ -57,12 +57,17 @@ public abstract class NotificationServiceBean implements SessionBean {
 					if(!(ctx.getRollbackOnly())) {
 						session.flush();
 					}
-					// A failed flush skips this close, because both share one try block; the error
-					// is only logged and the caller's result stands.
-					session.close();
 				} catch (HibernateException he) {
-					//exception while closing session
-					LOGGER.printStackTrace(he);
+					// A failed flush fails the call, so the container rolls back.
+					throw new EJBException("NotificationServiceBean.addNotification ", he);
+				} finally {
+					// The session is closed whether or not the flush succeeded.
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						//exception while closing session
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -86,10 +91,15 @@ public abstract class NotificationServiceBean implements SessionBean {
 					if(!(ctx.getRollbackOnly())) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException he) {
-					//exception while closing session
-					LOGGER.printStackTrace(he);
+					throw new EJBException("NotificationServiceBean.updateNotification ", he);
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						//exception while closing session
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -113,10 +123,15 @@ public abstract class NotificationServiceBean implements SessionBean {
 					if(!(ctx.getRollbackOnly())) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException he) {
-					//exception while closing session
-					LOGGER.printStackTrace(he);
+					throw new EJBException("NotificationServiceBean.getNotification ", he);
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						//exception while closing session
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -140,10 +155,15 @@ public abstract class NotificationServiceBean implements SessionBean {
 					if(!(ctx.getRollbackOnly())) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException he) {
-					//exception while closing session
-					LOGGER.printStackTrace(he);
+					throw new EJBException("NotificationServiceBean.deleteNotification ", he);
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						//exception while closing session
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -168,10 +188,15 @@ public abstract class NotificationServiceBean implements SessionBean {
 					if(!(ctx.getRollbackOnly())) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException he) {
-					//exception while closing session
-					LOGGER.printStackTrace(he);
+					throw new EJBException("NotificationServiceBean.loadMasterData ", he);
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						//exception while closing session
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -197,10 +222,15 @@ public abstract class NotificationServiceBean implements SessionBean {
 					if(!(ctx.getRollbackOnly())) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException he) {
-					//exception while closing session
-					LOGGER.printStackTrace(he);
+					throw new EJBException("NotificationServiceBean.editNotification ", he);
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						//exception while closing session
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -228,10 +258,15 @@ public abstract class NotificationServiceBean implements SessionBean {
 					if(!(ctx.getRollbackOnly())) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException he) {
-					//exception while closing session
-					LOGGER.printStackTrace(he);
+					throw new EJBException("NotificationServiceBean.triggerNotification ", he);
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						//exception while closing session
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
@@ -256,10 +291,15 @@ public abstract class NotificationServiceBean implements SessionBean {
 					if(!(ctx.getRollbackOnly())) {
 						session.flush();
 					}
-					session.close();
 				} catch (HibernateException he) {
-					//exception while closing session
-					LOGGER.printStackTrace(he);
+					throw new EJBException("NotificationServiceBean.notifyAdmin ", he);
+				} finally {
+					try {
+						session.close();
+					} catch (HibernateException he) {
+						//exception while closing session
+						LOGGER.printStackTrace(he);
+					}
 				}
 			}
 		}
