@@ -1176,7 +1176,7 @@ public class NotificationServiceBeanImpl extends
                 httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
                 if (uri.getScheme().equalsIgnoreCase("https")) {
                     SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-                    Scheme sch = new Scheme("https", uri.getPort(), socketFactory);
+                    Scheme sch = new Scheme("https", uri.getPort() == -1 ? 443 : uri.getPort(), socketFactory);
                     httpClient.getConnectionManager().getSchemeRegistry().register(sch);
                 }
 
