@@ -42,10 +42,13 @@ public abstract class ProfileServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!(ctx.getRollbackOnly())) {
-						session.flush();
+					try {
+						if(!(ctx.getRollbackOnly())) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					//exception while closing session
 					LOGGER.printStackTrace(he);
@@ -72,10 +75,13 @@ public abstract class ProfileServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!(ctx.getRollbackOnly())) {
-						session.flush();
+					try {
+						if(!(ctx.getRollbackOnly())) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					//exception while closing session
 					throw he;
@@ -103,10 +109,13 @@ public abstract class ProfileServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!(ctx.getRollbackOnly())) {
-						session.flush();
+					try {
+						if(!(ctx.getRollbackOnly())) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					//exception while closing session
 					throw he;
@@ -133,10 +142,13 @@ public abstract class ProfileServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!(ctx.getRollbackOnly())) {
-						session.flush();
+					try {
+						if(!(ctx.getRollbackOnly())) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					//exception while closing session
 					throw he;
@@ -162,10 +174,13 @@ public abstract class ProfileServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if(!(ctx.getRollbackOnly())) {
-						session.flush();
+					try {
+						if(!(ctx.getRollbackOnly())) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					//exception while closing session
 					LOGGER.printStackTrace(he);
