@@ -311,17 +311,17 @@ public class ProfileServiceBeanImpl extends ProfileServiceBean implements Sessio
 	                }
 	            }
 	            
-	            if(oldOfficeNo!=null&&!oldOfficeNo.isEmpty()&&!profileVO.getOfficePhoneNo().equals(PasswordService.decrypt(oldOfficeNo))){
+	            if(oldOfficeNo!=null&&!oldOfficeNo.isEmpty()&&!PasswordService.decrypt(oldOfficeNo).equals(profileVO.getOfficePhoneNo())){
 	                adm.addOldTextValue("Office Phone Number",oldOfficeNo);
 	                adm.addNewTextValue("Office Phone Number", encrptedOfficePhoneNo);
 	            }
 	            
-	            if(oldMobileNo!=null&&!oldMobileNo.isEmpty()&&!profileVO.getMobileNo().equals(PasswordService.decrypt(oldMobileNo))){
+	            if(oldMobileNo!=null&&!oldMobileNo.isEmpty()&&!PasswordService.decrypt(oldMobileNo).equals(profileVO.getMobileNo())){
 	                adm.addOldTextValue("Mobile Number", oldMobileNo);
 	                adm.addNewTextValue("Mobile Number", encrptedMobilePhoneNo);
 	            }
 	           
-	            if(oldHomeNo!=null&&!oldHomeNo.isEmpty()&&!profileVO.getHousePhoneNo().equals(PasswordService.decrypt(oldHomeNo))){
+	            if(oldHomeNo!=null&&!oldHomeNo.isEmpty()&&!PasswordService.decrypt(oldHomeNo).equals(profileVO.getHousePhoneNo())){
 	                adm.addOldTextValue("Home Number", oldHomeNo);
 	                adm.addNewTextValue("Home Number", encrptedHomePhoneNo);
 	            } 
@@ -600,6 +600,7 @@ public class ProfileServiceBeanImpl extends ProfileServiceBean implements Sessio
 				throw e;
 			} catch (StestException e1) {
 				logger.printStackTrace(e1);
+				throw e1;
 			}
         } catch (Exception e) {
         	logger.printStackTrace(e);
