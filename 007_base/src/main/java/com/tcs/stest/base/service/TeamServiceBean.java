@@ -65,10 +65,13 @@ public abstract class TeamServiceBean implements SessionBean
     			 // Flushes pending changes only while the container transaction is still set to
     			 // commit; flushing into a transaction already marked for rollback would send
     			 // writes that are then discarded. This check runs even when the handler threw.
-    			 if (!ctx.getRollbackOnly()) {
-    				 session.flush();
+    			 try {
+    				 if (!ctx.getRollbackOnly()) {
+    					 session.flush();
+    				 }
+    			 } finally {
+    				 session.close();
     			 }
-    			 session.close();
     		  } catch (HibernateException he) {
     			  // A failed flush or close is only logged, so it never replaces the result or the
     			  // EJBException already raised in the try block.
@@ -100,10 +103,13 @@ public abstract class TeamServiceBean implements SessionBean
         finally {
     		if (session != null) {
     		  try {
-    			 if (!ctx.getRollbackOnly()) {
-    				 session.flush();
+    			 try {
+    				 if (!ctx.getRollbackOnly()) {
+    					 session.flush();
+    				 }
+    			 } finally {
+    				 session.close();
     			 }
-    			 session.close();
     		  } catch (HibernateException he) {
     			  LOGGER.printStackTrace(he);
     		  }
@@ -117,8 +123,8 @@ public abstract class TeamServiceBean implements SessionBean
           com.tcs.stest.base.vo.TeamVO teamVO) throws java.lang.Exception;
           
     /**
-     * Writes made by the handler reach the database at the flush in finally unless the transaction
-     * has been marked rollback-only.
+     * Writes made by the handler reach the database at the flush right after it returns unless the
+     * transaction has been marked rollback-only.
      */
     public StatusVO createOrUpdateTeams(
             com.tcs.stest.base.vo.TenantVO tenantVO,
@@ -128,7 +134,11 @@ public abstract class TeamServiceBean implements SessionBean
         try
         {
         	session = getSession(tenantVO);
-            return handleCreateOrUpdateTeams(session, tenantVO, teamVO);
+            StatusVO status = handleCreateOrUpdateTeams(session, tenantVO, teamVO);
+            if (!ctx.getRollbackOnly()) {
+                session.flush();
+            }
+            return status;
         }
         catch (java.lang.Throwable th)
         {
@@ -137,10 +147,13 @@ public abstract class TeamServiceBean implements SessionBean
         finally {
     		if (session != null) {
     		  try {
-    			 if (!ctx.getRollbackOnly()) {
-    				 session.flush();
+    			 try {
+    				 if (!ctx.getRollbackOnly()) {
+    					 session.flush();
+    				 }
+    			 } finally {
+    				 session.close();
     			 }
-    			 session.close();
     		  } catch (HibernateException he) {
     			  LOGGER.printStackTrace(he);
     		  }
@@ -162,7 +175,11 @@ public abstract class TeamServiceBean implements SessionBean
         try
         {
         	session = getSession(tenantVO);
-            return handleDeleteTeam(session, tenantVO, teamVO);
+            StatusVO status = handleDeleteTeam(session, tenantVO, teamVO);
+            if (!ctx.getRollbackOnly()) {
+                session.flush();
+            }
+            return status;
         }
         catch (java.lang.Throwable th)
         {
@@ -171,10 +188,13 @@ public abstract class TeamServiceBean implements SessionBean
         finally {
     		if (session != null) {
     		  try {
-    			 if (!ctx.getRollbackOnly()) {
-    				 session.flush();
+    			 try {
+    				 if (!ctx.getRollbackOnly()) {
+    					 session.flush();
+    				 }
+    			 } finally {
+    				 session.close();
     			 }
-    			 session.close();
     		  } catch (HibernateException he) {
     			  LOGGER.printStackTrace(he);
     		  }
@@ -205,10 +225,13 @@ public abstract class TeamServiceBean implements SessionBean
         finally {
     		if (session != null) {
     		  try {
-    			 if (!ctx.getRollbackOnly()) {
-    				 session.flush();
+    			 try {
+    				 if (!ctx.getRollbackOnly()) {
+    					 session.flush();
+    				 }
+    			 } finally {
+    				 session.close();
     			 }
-    			 session.close();
     		  } catch (HibernateException he) {
     			  LOGGER.printStackTrace(he);
     		  }
