@@ -211,8 +211,8 @@ public class TeamServiceBeanImpl extends TeamServiceBean implements SessionBean 
                 LOGGER.debug("old Name in team" + team.getName() + " and new Name is "+vo.getName());
                 }
                 if(project.getProfile().getDomainId().equals("AGILE_ALM_PROFILE")){
-                String velocity = Integer.toString(vo.getVelocity().intValue());
-                String velocityEntity = Integer.toString(team.getVelocity().intValue());
+                String velocity = vo.getVelocity() == null ? null : Integer.toString(vo.getVelocity().intValue());
+                String velocityEntity = team.getVelocity() == null ? null : Integer.toString(team.getVelocity().intValue());
                 if((vo.getVelocity() != null || vo.getVelocity() == null) && (team.getVelocity() == null || team.getVelocity() != null)){
                 auditDataManager.addOldTextValue("Velocity", velocityEntity);
                 auditDataManager.addNewTextValue("Velocity",velocity);
@@ -503,7 +503,7 @@ public class TeamServiceBeanImpl extends TeamServiceBean implements SessionBean 
         }catch (Exception e) {
                 LOGGER.error("Exception occured in checking linked entities to a team ");
                 LOGGER.printStackTrace(e);
-                return linkCount;
+                throw new RuntimeException(e);
         }finally{
                 StestLogger.endMethodInstrument("TeamServiceBeanImpl", "checkLinkedEntities");
         }
