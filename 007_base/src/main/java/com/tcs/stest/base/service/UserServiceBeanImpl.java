@@ -2974,7 +2974,7 @@ private String genarateUserRegistrationToken(AppUser appUser,TenantVO tenantVO) 
 							 		LOGGER.debug("appUser null.. NO SUCH USER");							 		
 							 		statusVO.setSuccessful(false);		
 							 		statusVO.setMessage("Invalid User. Please contact the System Administrator.");
-							 	}else if(userId.equals(appUser.getUserId()) && emailId.equals(appUser.getEmailId())){
+							 	}else if(userId.equals(appUser.getUserId()) && emailId.equals(PasswordService.decrypt(appUser.getEmailId()))){
 							 		if("Y".equalsIgnoreCase(appUser.getDeleteFlag())){
 										if(expiryTimeInMills!=null && expiryTimeInMills.longValue() != 0 && timeDiff<expiryTimeInMills ){
 													if(appUser.getActivationlinkFlag()){
