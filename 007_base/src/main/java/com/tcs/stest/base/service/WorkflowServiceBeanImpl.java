@@ -1461,6 +1461,7 @@ public class WorkflowServiceBeanImpl extends WorkflowServiceBean implements
             }
         } catch (Throwable e) {
             LOGGER.printStackTrace(e);           
+            throw new StestSystemException(e);
         }
 		return routingCriterion;
 	}
@@ -2448,7 +2449,7 @@ public class WorkflowServiceBeanImpl extends WorkflowServiceBean implements
         	
         	EventProcessor eventProcessor = null;
         	eventProcessor = EventProcessorFactory.getEventProcessor("ClaimWorkFlowItem", eventInput);
-        	try{ eventProcessor.invokeBeforeMethod(); } catch (Throwable e){ LOGGER.printStackTrace(e); }
+        	try{ eventProcessor.invokeBeforeMethod(); } catch (Throwable e){ LOGGER.printStackTrace(e); throw new StestSystemException(e); }
         	
         } catch (Throwable th) {
             throw new StestSystemException(th);
@@ -4602,7 +4603,7 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 
 				// The record is left in status "P" so that the next scheduler run picks it up.
 				// Param11 then tells that run where to resume.
-				if (numberOfMailssent == noMailsPerBatch) {
+				if (numberOfMailssent == noMailsPerBatch && isMailPending) {
 					break;
 				}
 
@@ -4635,6 +4636,9 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 				salutation = null;
 				signature = null;
 				subject = null;
+				if (numberOfMailssent == noMailsPerBatch) {
+					break;
+				}
 			}
 		} catch (Exception e) {
 			LOGGER.printStackTrace(e);
