@@ -803,7 +803,7 @@ public class BaseUtilities {
 	}
 	public static String checkIfValidPath(String path) throws StestException {
 		if (path != null) {
-			Pattern pattern = Pattern.compile("([.][.][/])|([*])");
+			Pattern pattern = Pattern.compile("([.][.]([/\\\\]|$))|([*])");
 			Matcher matcher = pattern.matcher(path);
 			if (matcher.find()) {
 				LOGGER.error("Path cannot contain ../ or * : "+path);
@@ -966,7 +966,14 @@ public class BaseUtilities {
 					String requestStr =mapper.writeValueAsString(paramsMap);
 		    		Connectrequest.body("application/json",requestStr);
 		    	
-			    	ClientResponse<String> clientResponse = Connectrequest.post(String.class);
+			    	ClientResponse<String> clientResponse = null;
+			    	try {
+			    		clientResponse = Connectrequest.post(String.class);
+			    	} catch (java.net.ConnectException e) {
+			    		LOGGER.printStackTrace(e);
+			    		LOGGER.debug("@java.net.ConnectException");
+			    		continue;
+			    	}
 		    			
 		    			String output = null;
 		    			if (clientResponse.getStatus() == 201) {
