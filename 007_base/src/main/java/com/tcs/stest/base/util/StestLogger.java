@@ -149,6 +149,8 @@ public class StestLogger {
 				ex.setLogged(true);
 				logger.error("Error Id :: "+errId+NEWLINER+LOGGABLE_EJBEX_PREFIX + ex.getExceptionId() + ":"
 						+ NEWLINER + BaseUtilities.getStackTrace(ex));
+			} else {
+				logger.error("Error Id :: "+errId+NEWLINER+LOGGABLE_EJBEX_PREFIX + ex.getExceptionId());
 			}
 		} else {
 			logger.error("Error Id :: "+errId+NEWLINER+BaseUtilities.getStackTrace(th));
