@@ -1064,8 +1064,8 @@ public class StestUtilities
 	{
 		Map profilesMap = SharedServiceBeanImpl.getProfileModulesMap(session, projectId);
 		
-		// There is no null check on the map here, unlike the other module checks.
-		if((new Boolean(profilesMap.get("PROFILE_MODULE_BACKLOG")
+		// As in the other module checks, a missing map gives false.
+		if(profilesMap != null && (new Boolean(profilesMap.get("PROFILE_MODULE_BACKLOG")
 			    .toString())).booleanValue())
 		{
 			return true;
