@@ -1,5 +1,6 @@
 package com.tcs.stest.base.util.bulkupload;
 
+import jxl.format.CellFormat;
 import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WriteException;
@@ -11,6 +12,9 @@ public class UserOutputXLWriter {
 
 	/** The output sheet. */
 	private WritableSheet outputSheet;
+
+	/** The data cell format, shared by all data cells of this sheet. */
+	private CellFormat dataCellFormat;
 
 	/**
 	 * Instantiates a new user output xl writer.
@@ -90,8 +94,10 @@ public class UserOutputXLWriter {
 	public void writeExportCell(int colNo, int rowNo, String contents)
 			throws WriteException {
 
-		Label outputCell = new Label(colNo, rowNo, contents, BulkUploadUtilities
-				.getDataCellFormat());
+		if (dataCellFormat == null) {
+			dataCellFormat = BulkUploadUtilities.getDataCellFormat();
+		}
+		Label outputCell = new Label(colNo, rowNo, contents, dataCellFormat);
 
 		getOutputSheet().addCell(outputCell);
 	}
