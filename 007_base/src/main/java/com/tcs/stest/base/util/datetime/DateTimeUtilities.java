@@ -371,6 +371,9 @@ public class DateTimeUtilities {
 			int indexOfStartTime = dateTimeStr.indexOf("00:00:00.000");
 			int indexOfEndTime = dateTimeStr.indexOf("23:59:59.999");
 			com.tcs.stest.base.util.stestbuffer.StringBuffer dateTimeBuffer = new com.tcs.stest.base.util.stestbuffer.StringBuffer();
+			if(indexOfStartTime == -1 && indexOfEndTime == -1){
+				fromDate = formatter.parseDateTime(dateTimeStr);
+			}
 			String dateTimeSubStr = null;
 			
 			// If start of day, increase the time by 5 minutes and re-parse the date
@@ -815,6 +818,9 @@ public class DateTimeUtilities {
 			int indexOfStartTime = dateTimeStr.indexOf("00:00:00.000");
 			int indexOfEndTime = dateTimeStr.indexOf("23:59:59.999");
 			StringBuffer dateTimeBuffer = new StringBuffer();
+			if(indexOfStartTime == -1 && indexOfEndTime == -1){
+				fromDate = formatter.parseDateTime(dateTimeStr);
+			}
 			String dateTimeSubStr = null;
 			
 			// If start of day, increase the time by 5 minutes and re-parse the date
