@@ -75,11 +75,12 @@ public class MailReader {
                 objPart = objMultiPart.getBodyPart(intCount);
                 strDisposition = objPart.getDisposition();
                 
-                // Only parts marked as attachment or inline are saved; parts with no disposition
-                // are skipped.
+                // Only parts marked as attachment, or inline with a file name, are saved; parts
+                // with no disposition are skipped.
                 if ((strDisposition != null) 
                         && (strDisposition.equals(Part.ATTACHMENT) 
-                                || strDisposition.equals(Part.INLINE))) {
+                                || (strDisposition.equals(Part.INLINE) 
+                                        && objPart.getFileName() != null))) {
                     // saveFile closes each stream, so the finally below closes only the last one
                     // again.
                     objInput = objPart.getInputStream();
