@@ -133,8 +133,8 @@ public class MailSender {
 		try
 		{
 
-			// With no session the whole send is skipped without an error, so callers cannot tell a
-			// skipped mail from a delivered one.
+			// With no session the send fails with an error rather than being skipped.
+			if (objSession==null) throw new MailingException("Mail session not available");
 			if (objSession!=null)
 			{
 				// Set from address.	
@@ -376,6 +376,7 @@ public class MailSender {
 		try
 		{
 
+			if (objSession==null) throw new MailingException("Mail session not available");
 			if (objSession!=null)
 			{
 				//Create a MAilMessage Object .It needs Session object in constructor to get inormation about stmp mail transport provider
