@@ -104,12 +104,14 @@ public class DataBaseMultiTenantProviderImpl extends AbstractMultiTenantConnecti
 	protected ConnectionProvider selectConnectionProvider(
 			String tenantIdentifier) {
 		LOGGER.debug("selectConnectionProvider :" + tenantIdentifier);
-		// The plain HashMap is read and filled without synchronization, so two threads missing at
-		// once may each look up and register a provider for the same tenant.
-		ConnectionProvider connectionProvider = providers.get(tenantIdentifier);
-		if(connectionProvider == null)
-			return getConnectionProvider(tenantIdentifier);
-		return connectionProvider;
+		// The HashMap is read and filled while holding its lock, so only one thread at a time
+		// may look up and register a provider for a tenant.
+		synchronized (providers) {
+			ConnectionProvider connectionProvider = providers.get(tenantIdentifier);
+			if(connectionProvider == null)
+				return getConnectionProvider(tenantIdentifier);
+			return connectionProvider;
+		}
 	}
 	
 	
