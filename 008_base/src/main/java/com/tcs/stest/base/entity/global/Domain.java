@@ -296,8 +296,7 @@ public abstract class Domain implements Serializable {
                 final String messageToUser, final Timestamp createdOn, final DomainValues status,
                 final DatabaseServer databaseServer, final FileServer fileServer, final AppUser createdBy,
                 final DomainValues productType, final Long codeServerDataId, final DomainValues editionType) {
-            // Unlike the overload below, this one never sets description or codeServerDataId, so
-            // both stay null even though codeServerDataId is passed in.
+            // Unlike the overload below, this one never sets description, so it stays null.
             final Domain entity = new DomainImpl();
             entity.setDatabaseName(databaseName);
             entity.setName(name);
@@ -314,6 +313,7 @@ public abstract class Domain implements Serializable {
             entity.setMessageToUser(messageToUser);
             entity.setCreatedBy(createdBy);
             entity.setProductType(productType);
+            entity.setCodeServerDataId(codeServerDataId);
             entity.setEditionType(editionType);
             return entity;
         }
@@ -345,7 +345,7 @@ public abstract class Domain implements Serializable {
                 final DomainValues status, final DatabaseServer databaseServer, final FileServer fileServer,
                 final AppUser createdBy, final DomainValues productType, final Long codeServerDataId,
                 final DomainValues editionType) {
-            // This is the only factory method that sets description and codeServerDataId.
+            // This is the only factory method that sets description.
             final Domain entity = new DomainImpl();
             entity.setDescription(description);
             entity.setDatabaseName(databaseName);
