@@ -171,8 +171,8 @@ public class CustomFieldDataVO implements Serializable {
 	}
 
 	/**
-	 * Ignores null. Copies every field except formulaFlag and formulaScript, so those two keep
-	 * this bean's values. This differs from the copy constructor, which carries both. Nested beans
+	 * Ignores null. Copies every field, including formulaFlag and formulaScript, as the copy
+	 * constructor does. Nested beans
 	 * and lists are shared by reference, as in the constructor.
 	 */
 	public void copy(CustomFieldDataVO otherBean) {
@@ -213,6 +213,8 @@ public class CustomFieldDataVO implements Serializable {
 			setFieldName(otherBean.getFieldName());
 			setFieldType(otherBean.getFieldType());
 			setMandatory(otherBean.getMandatory());
+			setFormulaFlag(otherBean.getFormulaFlag());
+			setFormulaScript(otherBean.getFormulaScript());
 		}
 	}
 
