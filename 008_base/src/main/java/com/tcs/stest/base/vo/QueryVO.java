@@ -126,9 +126,8 @@ public class QueryVO implements Serializable{
     }
 
     /**
-     * Only the same six fields as the shorter constructor are stored here; userPK, keyword,
-     * roleIdCSV and groupIdCSV are accepted but not assigned, so set them with their setters if a
-     * query needs them.
+     * Stores the same six fields as the shorter constructor, plus userPK, keyword, roleIdCsv and
+     * groupIdCsv.
      */
     public QueryVO(Integer pageSize, Integer startIndex, String sortBy, Map filterMap, String direction,Long userPK,String userId,String keyword,String roleIdCSV,String groupIdCSV) {
         this.pageSize = pageSize;
@@ -137,6 +136,10 @@ public class QueryVO implements Serializable{
         this.filterMap = filterMap;
         this.direction = direction;
         this.userId = userId;
+        this.userPK = userPK;
+        this.keyword = keyword;
+        this.roleIdCsv = roleIdCSV;
+        this.groupIdCsv = groupIdCSV;
     }
 
     
