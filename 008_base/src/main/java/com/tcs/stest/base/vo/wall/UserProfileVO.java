@@ -104,12 +104,20 @@ public class UserProfileVO extends AppUserVO implements Serializable {
 	}
 
 	/**
-	 * Only the last ten profile-specific parameters are stored, from attachmentVO through
-	 * pointsOwned. The parameters count, newPassword, adminFlag, id, userId, name, emailId and
-	 * password are accepted but not assigned here, and optionView is not stored either. Callers
-	 * that need those values must set them afterwards or use copy().
+	 * All nineteen parameters are stored. The inherited values count, newPassword, adminFlag, id,
+	 * userId, name, emailId and password are assigned through the AppUserVO setters, and the
+	 * remaining values, including optionView, are assigned to this class's fields.
 	 */
 	public UserProfileVO(Long count, String newPassword, String adminFlag, Long id, String userId, String name, String emailId, String password, AttachmentVO attachmentVO, Long userProfileId, String timeZone, String optionView, String officePhoneNo, String housePhoneNo, String profilePhotoLocation, String mobileNo, String minifiedPhotoLocation, String userLevel, Long pointsOwned) {
+		this.setCount(count);
+		this.setNewPassword(newPassword);
+		this.setAdminFlag(adminFlag);
+		this.setId(id);
+		this.setUserId(userId);
+		this.setName(name);
+		this.setEmailId(emailId);
+		this.setPassword(password);
+		this.optionView = optionView;
 		this.attachmentVO = attachmentVO;
 		this.userProfileId = userProfileId;
 		this.timeZone = timeZone;
@@ -123,8 +131,8 @@ public class UserProfileVO extends AppUserVO implements Serializable {
 	}
 
 	/**
-	 * Goes through the long constructor, so count, newPassword, adminFlag, id, userId, name,
-	 * emailId, password and optionView are read from otherBean but dropped. A null otherBean
+	 * Goes through the long constructor, so the same nineteen values it lists are carried over
+	 * from otherBean. A null otherBean
 	 * throws NullPointerException. Reference fields such as attachmentVO are shared, not
 	 * duplicated.
 	 */
@@ -134,7 +142,7 @@ public class UserProfileVO extends AppUserVO implements Serializable {
 
 	/**
 	 * Copies the same nineteen values the long constructor lists, including the inherited ones and
-	 * optionView, which the copy constructor loses. A null otherBean leaves this instance
+	 * optionView. A null otherBean leaves this instance
 	 * unchanged. Fields outside that list are not copied, such as the secret-question data, the
 	 * format and time-zone lists, the custom-field maps and forgetMe.
 	 */
