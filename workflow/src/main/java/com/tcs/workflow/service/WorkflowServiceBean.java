@@ -240,10 +240,13 @@ public abstract class WorkflowServiceBean implements SessionBean {
 
 	private void closeSession(Session session) {
 		if (session != null) {
-			if (!ctx.getRollbackOnly()) {
-				session.flush();
+			try {
+				if (!ctx.getRollbackOnly()) {
+					session.flush();
+				}
+			} finally {
+				session.close();
 			}
-			session.close();
 		}
 	}
 
