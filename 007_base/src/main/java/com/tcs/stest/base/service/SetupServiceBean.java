@@ -396,6 +396,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -432,6 +433,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -499,6 +501,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
