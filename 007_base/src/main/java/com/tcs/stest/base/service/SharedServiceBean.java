@@ -45,10 +45,13 @@ public abstract class SharedServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Flush or close errors are logged and rethrown, so the caller is told when
 					// the queue write could not be persisted.
