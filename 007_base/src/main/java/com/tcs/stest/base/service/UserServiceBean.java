@@ -121,9 +121,10 @@ public abstract class UserServiceBean implements SessionBean {
 						hSession.close();
 					}
 				} catch (HibernateException i) {
-					// A close or flush failure is logged and swallowed in this method only, so the
-					// caller still gets the return value or the original exception.
+					// A close or flush failure is logged and rethrown, so the caller does not get a
+					// return value for a password change that was not written.
 					LOGGER.printStackTrace(i);
+					throw i;
 				}
 			}
 		}
