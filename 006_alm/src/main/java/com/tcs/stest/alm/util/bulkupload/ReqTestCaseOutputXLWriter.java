@@ -29,6 +29,9 @@ public class ReqTestCaseOutputXLWriter {
 	private static final StestLogger LOGGER = StestLogger.getLogger(ReqTestCaseOutputXLWriter.class.getName());
 
 	private WritableSheet outputSheet;
+
+	/** The data cell format, shared by all exported cells of this sheet. */
+	private WritableCellFormat dataCellFormat;
 	private String[] types;
 	private HashMap customFieldsMap;
 
@@ -378,7 +381,10 @@ public class ReqTestCaseOutputXLWriter {
 	}
 
 	public void writeExportCell(int colNo, int rowNo, String contents) throws WriteException {
-		Label outputCell = new Label(colNo, rowNo, contents, BulkUploadUtilities.getDataCellFormat());
+		if (dataCellFormat == null) {
+			dataCellFormat = BulkUploadUtilities.getDataCellFormat();
+		}
+		Label outputCell = new Label(colNo, rowNo, contents, dataCellFormat);
 		getOutputSheet().addCell(outputCell);
 	}
 

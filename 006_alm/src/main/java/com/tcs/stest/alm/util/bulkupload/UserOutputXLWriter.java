@@ -15,6 +15,9 @@ public class UserOutputXLWriter {
   /** The excel sheet being populated */
   private WritableSheet outputSheet;
 
+  /** The data cell format, shared by all exported cells of this sheet. */
+  private WritableCellFormat dataCellFormat;
+
   /** Column number of validation errors */
   private int errorColNo;
 
@@ -87,8 +90,10 @@ public class UserOutputXLWriter {
   public void writeExportCell(int colNo, int rowNo, String contents)
       throws WriteException {
 
-    Label outputCell = new Label(colNo, rowNo, contents,
-                                 BulkUploadUtilities.getDataCellFormat());
+    if (dataCellFormat == null) {
+      dataCellFormat = BulkUploadUtilities.getDataCellFormat();
+    }
+    Label outputCell = new Label(colNo, rowNo, contents, dataCellFormat);
 
     getOutputSheet().addCell(outputCell);
 
