@@ -279,7 +279,7 @@ public class Utilities {
 	 */
 	public static String checkIfValidPath(String path) throws MasterCraftBSException {
 		if (path != null) {
-			Pattern pattern = Pattern.compile("([.][.][/])|([*])");
+			Pattern pattern = Pattern.compile("([.][.]([/\\\\]|$))|([*])");
 
 			Matcher matcher = pattern.matcher(path);
 			if (matcher.find()) {

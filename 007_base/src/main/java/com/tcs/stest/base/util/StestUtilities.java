@@ -676,9 +676,9 @@ public class StestUtilities
 	{
 		if(path != null)
 		{
-			// Rejects any path containing "../" or "*"; a plain "..\" or an absolute path still
-			// passes, and null is returned unchanged.
-			final Pattern pattern = Pattern.compile("([.][.][/])|([*])");
+			// Rejects any path containing "../", "..\", a closing ".." or "*"; an absolute path
+			// still passes, and null is returned unchanged.
+			final Pattern pattern = Pattern.compile("([.][.]([/\\\\]|$))|([*])");
 	        final Matcher matcher = pattern.matcher(path);
 	        if (matcher.find()) 
 	        {
