@@ -25222,9 +25222,9 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 			// The placeholder is escaped only at its leading "$"; this is enough because the
 			// pattern admits only letters and digits after it. replaceAll swaps every occurrence
 			// at once, so a repeated placeholder is filled on its first match and later finds of
-			// it are no-ops. A shorter key that prefixes a longer one (e.g. "$Id" and "$Ident")
-			// would also be replaced inside the longer one.
-			message = message.replaceAll("\\" + pattern, Matcher.quoteReplacement(value));
+			// it are no-ops. The lookahead keeps a shorter key (e.g. "$Id") from matching the
+			// start of a longer one ("$Ident").
+			message = message.replaceAll("\\" + pattern + "(?![a-zA-Z0-9])", Matcher.quoteReplacement(value));
 		}
 		return message;
 	}

@@ -1137,7 +1137,7 @@ public class SharedServiceBeanImpl extends SharedServiceBean implements
 			LOGGER.debug(pattern + ">>:" + value);
 			if (value == null)
 				value = "";
-			message = message.replaceAll("\\" + pattern,
+			message = message.replaceAll("\\" + pattern + "(?![a-zA-Z0-9])",
 					Matcher.quoteReplacement(value));
 		}
 

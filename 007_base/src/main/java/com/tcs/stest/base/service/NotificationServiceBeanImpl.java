@@ -1146,7 +1146,7 @@ public class NotificationServiceBeanImpl extends
                 value = obj.toString();
                 LOGGER.debug(pattern + ">>:" + value);
             }
-            message = message.replaceAll("\\" + pattern,
+            message = message.replaceAll("\\" + pattern + "(?![a-zA-Z0-9])",
                     Matcher.quoteReplacement(value));
         }
         return message;

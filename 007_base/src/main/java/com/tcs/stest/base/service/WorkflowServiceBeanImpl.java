@@ -961,7 +961,7 @@ public class WorkflowServiceBeanImpl extends WorkflowServiceBean implements
 			// The "\\" prefix escapes the placeholder's leading "$", which is a regex anchor;
 			// without it the pattern would never match. Every occurrence is replaced, so later
 			// finds of the same key hit text already substituted and only look up the key again.
-			message = message.replaceAll("\\"+pattern, value);
+			message = message.replaceAll("\\"+pattern+"(?![a-zA-Z0-9])", value);
 
 			LOGGER.debug(":@Message ::: "+message);
 
