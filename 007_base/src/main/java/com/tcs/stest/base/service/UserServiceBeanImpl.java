@@ -151,7 +151,7 @@ public class UserServiceBeanImpl extends UserServiceBean implements SessionBean
 				}
 				if(!appUserVO.getPassword().equals(PasswordService.decrypt(appUser.getPassword())))
 				{					
-					if(appUser.getSetByAdmin() != 'Y')
+					if(appUser.getSetByAdmin() == null || appUser.getSetByAdmin() != 'Y')
 					{						
 						if(passwordPolicyVO.isEnableLockAccount())
 						{
