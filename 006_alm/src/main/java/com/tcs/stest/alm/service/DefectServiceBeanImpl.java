@@ -12356,8 +12356,8 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 			entityType = com.tcs.stest.alm.entity.DomainValuesFactory.findByPrimaryKey(session,entityTypeId);
 
 			// The entity type's domain id picks the table and foreign-key column used in the SQL
-			// below. An unmatched id leaves both null and produces invalid SQL, which the catch
-			// block only logs.
+			// below. An unmatched id leaves both null and produces invalid SQL, which fails the
+			// save.
 			if("ENTITY_TYPE_DEFECT".equals(entityType.getDomainId())){
 				entity = "Defect";
 				entityFk = "defect_fk";
@@ -12471,7 +12471,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 		{
 			LOGGER.error("Exception occured in deleteing custom field values for existing entities");
 			LOGGER.printStackTrace(e);
-
+			throw new StestSystemException(e);
 		}
 		finally
 		{
