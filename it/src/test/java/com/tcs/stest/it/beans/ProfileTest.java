@@ -10,7 +10,7 @@ import com.tcs.stest.base.vo.wall.UserProfileVO;
 
 import junit.framework.TestCase;
 
-/** ProfileService: the user's own profile in a workspace. */
+/** ProfileService: the user's own profile in a workspace, read and saved. */
 public class ProfileTest extends TestCase {
 
 	public void testGetMyProfile() throws Exception {
@@ -40,6 +40,23 @@ public class ProfileTest extends TestCase {
 						InServer.tenant().getTenantId())).getStatusMessage());
 		assertEquals(profile.getDateTimeFormat() + " " + profile.getTimeZone(),
 				InServer.sql("select date_format || ' ' || time_zone_id from date_time_settings where app_user_fk = ?", InServer.userPk()));
+	}
+
+	/** An office number saved with the profile, then cleared on the screen and saved again. */
+	public void testOfficeNumberCleared() throws Exception {
+		assertEquals("022 6778 9000", savedWithOfficeNumber("022 6778 9000").getOfficePhoneNo());
+		assertNull(savedWithOfficeNumber(null).getOfficePhoneNo());
+	}
+
+	/** Saves the user's profile as the screen does, with the office number given; answers the profile as read again. */
+	private static UserProfileVO savedWithOfficeNumber(String number) throws Exception {
+		UserProfileVO profile = ServiceLocator.instance().getProfileService().getMyProfile(InServer.tenant(), InServer.USER,
+				InServer.workspace("TRADITIONAL_ALM_PROFILE"));
+		profile.setDateTimeFormat(choice(profile.getDateFormatList(), 0, "default.date.format"));
+		profile.setTimeZone(choice(profile.getTimeZoneList(), 1, "default.user.time.zone"));
+		profile.setOfficePhoneNo(number);
+		assertNotNull(ServiceLocator.instance().getProfileService().saveMyProfile(InServer.tenant(), profile).getEntityId());
+		return ServiceLocator.instance().getProfileService().getMyProfile(InServer.tenant(), InServer.USER, null);
 	}
 
 	/** The value (at index) of the entry of the screen's list that equals the domain's setting of that key. */

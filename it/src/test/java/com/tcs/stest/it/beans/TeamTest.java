@@ -10,7 +10,7 @@ import java.util.List;
 
 import junit.framework.TestCase;
 
-/** TeamService: teams of a workspace made, listed and renamed; AuditService: the rename in the team's audit history. */
+/** TeamService: teams of a workspace (and of an agile one) made, listed and renamed; AuditService: the rename in the team's audit history. */
 public class TeamTest extends TestCase {
 
 	private TeamService teams;
@@ -64,5 +64,12 @@ public class TeamTest extends TestCase {
 					.getOldValue()) && ("Quality " + InServer.RUN).equals(((AuditVO) audit).getNewValue());
 		}
 		assertTrue(renamed);
+	}
+
+	/** A team of an agile workspace, made without a velocity, is renamed. */
+	public void testAgileTeamRenamedWithoutVelocity() throws Exception {
+		workspace = InServer.workspace("AGILE_ALM_PROFILE");
+		save(save(null, "Designers " + InServer.RUN), "Architects " + InServer.RUN);
+		assertTrue(listed("Architects " + InServer.RUN));
 	}
 }
