@@ -596,12 +596,7 @@ public class ProfileServiceBeanImpl extends ProfileServiceBean implements Sessio
             }
         }catch (StestException e) {
         	logger.printStackTrace(e);
-        	try {
-				throw e;
-			} catch (StestException e1) {
-				logger.printStackTrace(e1);
-				throw e1;
-			}
+        	throw e;
         } catch (Exception e) {
         	logger.printStackTrace(e);
 			throw new StestSystemException(e);

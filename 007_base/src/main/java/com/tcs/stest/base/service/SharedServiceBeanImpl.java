@@ -380,12 +380,12 @@ public class SharedServiceBeanImpl extends SharedServiceBean implements SessionB
 			if (value == null){
                                 value = "";
 			}
-               // Pattern.quote makes the token match literally instead of "$" acting as an end
-               // anchor, and the lookahead stops it matching the start of a longer token.
+               // The backslash escapes the leading "$" so the token matches literally instead of
+               // as an end anchor, and the lookahead stops it matching the start of a longer token.
                // quoteReplacement keeps any "$" or "\" inside the value from
                // being read as group references. replaceAll swaps every copy at once, so later
                // finds of the same token replace nothing further.
-               message = message.replaceAll(Pattern.quote(pattern) + "(?![a-zA-Z0-9])", Matcher.quoteReplacement(value));
+               message = message.replaceAll("\\" + pattern + "(?![a-zA-Z0-9])", Matcher.quoteReplacement(value));
 		}
 		return message;
 	}

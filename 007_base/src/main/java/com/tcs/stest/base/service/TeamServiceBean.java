@@ -123,8 +123,8 @@ public abstract class TeamServiceBean implements SessionBean
           com.tcs.stest.base.vo.TeamVO teamVO) throws java.lang.Exception;
           
     /**
-     * Writes made by the handler reach the database at the flush right after it returns unless the
-     * transaction has been marked rollback-only.
+     * Writes made by the handler reach the database at the flush in finally unless the transaction
+     * has been marked rollback-only.
      */
     public StatusVO createOrUpdateTeams(
             com.tcs.stest.base.vo.TenantVO tenantVO,
@@ -134,11 +134,7 @@ public abstract class TeamServiceBean implements SessionBean
         try
         {
         	session = getSession(tenantVO);
-            StatusVO status = handleCreateOrUpdateTeams(session, tenantVO, teamVO);
-            if (!ctx.getRollbackOnly()) {
-                session.flush();
-            }
-            return status;
+            return handleCreateOrUpdateTeams(session, tenantVO, teamVO);
         }
         catch (java.lang.Throwable th)
         {
@@ -155,7 +151,10 @@ public abstract class TeamServiceBean implements SessionBean
     				 session.close();
     			 }
     		  } catch (HibernateException he) {
+    			  // A failed flush fails the call, so the caller gets no success status for
+    			  // writes that were not made.
     			  LOGGER.printStackTrace(he);
+    			  throw he;
     		  }
     		}
         }
@@ -175,11 +174,7 @@ public abstract class TeamServiceBean implements SessionBean
         try
         {
         	session = getSession(tenantVO);
-            StatusVO status = handleDeleteTeam(session, tenantVO, teamVO);
-            if (!ctx.getRollbackOnly()) {
-                session.flush();
-            }
-            return status;
+            return handleDeleteTeam(session, tenantVO, teamVO);
         }
         catch (java.lang.Throwable th)
         {
@@ -196,7 +191,10 @@ public abstract class TeamServiceBean implements SessionBean
     				 session.close();
     			 }
     		  } catch (HibernateException he) {
+    			  // A failed flush fails the call, so the caller gets no success status for
+    			  // writes that were not made.
     			  LOGGER.printStackTrace(he);
+    			  throw he;
     		  }
     		}
         }

@@ -134,7 +134,6 @@ public class MailSender {
 		{
 
 			// With no session the send fails with an error rather than being skipped.
-			if (objSession==null) throw new MailingException("Mail session not available");
 			if (objSession!=null)
 			{
 				// Set from address.	
@@ -191,6 +190,10 @@ public class MailSender {
 				
 				Transport.send(objMessage);					
 				
+			}
+			else
+			{
+				throw new MailingException("Mail session not available");
 			}
 		}
 		catch (MessagingException ex)
@@ -376,7 +379,6 @@ public class MailSender {
 		try
 		{
 
-			if (objSession==null) throw new MailingException("Mail session not available");
 			if (objSession!=null)
 			{
 				//Create a MAilMessage Object .It needs Session object in constructor to get inormation about stmp mail transport provider
@@ -451,6 +453,10 @@ public class MailSender {
 				
 				Transport.send(objMessage);					
 				
+			}
+			else
+			{
+				throw new MailingException("Mail session not available");
 			}
 		}
 		// passed on unchanged so callers can tell failed recipients apart
