@@ -205,7 +205,7 @@ public class BacklogManager extends RequirementManagerBase {
 			String output = clientRequestForRestService(connectUrl, map);
 			ObjectMapper mapper = new ObjectMapper();
 			// The whole response is parsed as a map of field name to field data.
-			Map backlogFields = (Map)mapper.readValue(output, Map.class);
+			Map backlogFields = mapper.readValue(output, Map.class);
 			
 			Backlog backlog=getBacklog(backlogFields,mapper);
 			backlog.setBacklogId(backlogId);
@@ -1921,7 +1921,7 @@ public class BacklogManager extends RequirementManagerBase {
 			// not cause an error.
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES,false);//To ignore unknown properties
 
-			Collection attachmentsList = (Collection) mapper.readValue(output, Collection.class);
+			Collection attachmentsList = mapper.readValue(output, Collection.class);
 			
 			if (attachmentsList != null && !attachmentsList.isEmpty()) {
 				AttachmentVO attchmentVO = null;
@@ -1985,7 +1985,7 @@ public class BacklogManager extends RequirementManagerBase {
 			ObjectMapper mapper = new ObjectMapper();
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES,false);//To ignore unknown properties
 
-			Collection attachmentsList = (Collection) mapper.readValue(output, Collection.class);
+			Collection attachmentsList = mapper.readValue(output, Collection.class);
 			
 			if (attachmentsList != null && !attachmentsList.isEmpty()) {
 				AttachmentVO attchmentVO = null;
@@ -2258,7 +2258,7 @@ public class BacklogManager extends RequirementManagerBase {
 			String output = clientRequestForRestService(connectUrl, map);
 			
 			ObjectMapper mapper = new ObjectMapper();
-			Map optionsMap = (Map)mapper.readValue(output, Map.class);
+			Map optionsMap = mapper.readValue(output, Map.class);
 			
 			Map<String, FilterOption> filterOptionsMap = new HashMap<String, FilterOption>();
 

@@ -287,12 +287,12 @@ public class ConnectionManager {
 
 			// Jackson's convertValue is used instead of a cast so that a non-string id element is
 			// still turned into a String.
-			this.connectionId = (String) mapper.convertValue(itr.next(), String.class);
+			this.connectionId = mapper.convertValue(itr.next(), String.class);
 			Map imapTenantVO = (Map) itr.next();
 
 			// The tenant is sent back on every later request, so it must be set together with
 			// connectionId.
-			tenantVO = (TenantVO) mapper.convertValue(imapTenantVO, TenantVO.class);
+			tenantVO = mapper.convertValue(imapTenantVO, TenantVO.class);
 		} catch (MasterCraftBSException e) {
 			throw e;
 		} catch (Exception e) {
@@ -390,11 +390,11 @@ public class ConnectionManager {
 			// the server.
 			if (connectIdAndTenantVO.size() != 0) {
 				Iterator itr = connectIdAndTenantVO.iterator();
-				this.connectionId = (String) mapper.convertValue(itr.next(), String.class);
+				this.connectionId = mapper.convertValue(itr.next(), String.class);
 				connectionId = this.connectionId;
 				Map imapTenantVO = (Map) itr.next();
 
-				tenantVO = (TenantVO) mapper.convertValue(imapTenantVO, TenantVO.class);
+				tenantVO = mapper.convertValue(imapTenantVO, TenantVO.class);
 			} else {
 				this.connectionId = null;
 				connectionId = this.connectionId;
@@ -489,7 +489,7 @@ public class ConnectionManager {
 			ProjectVO projectVO = null;
 			while (itr.hasNext()) {
 				Map imap = (Map) itr.next();
-				projectVO = (ProjectVO) mapper.convertValue(imap, ProjectVO.class);
+				projectVO = mapper.convertValue(imap, ProjectVO.class);
 				project = new Project();
 				project.setName(projectVO.getName());
 				project.setProjectId(projectVO.getProId());
@@ -531,7 +531,7 @@ public class ConnectionManager {
 			TeamVO teamVO = null;
 			while (itr.hasNext()) {
 				Map imap = (Map) itr.next();
-				teamVO = (TeamVO) mapper.convertValue(imap, TeamVO.class);
+				teamVO = mapper.convertValue(imap, TeamVO.class);
 				team = new Team();
 				team.setName(teamVO.getName());
 				team.setId(teamVO.getId());
@@ -666,12 +666,12 @@ public class ConnectionManager {
 			List<String> adaptersList = new ArrayList<String>();
 			// Each element is a map converted to TestAdapterVO, and only its adapter name is kept.
 			// Unknown properties are not ignored here, so an extra field fails the call.
-			List adapterVoList = (List) mapper.readValue(output, List.class);
+			List adapterVoList = mapper.readValue(output, List.class);
 			Iterator itr = adapterVoList.iterator();
 			TestAdapterVO testAdapterVO = null;
 			while (itr.hasNext()) {
 				Map imap = (Map) itr.next();
-				testAdapterVO = (TestAdapterVO) mapper.convertValue(imap, TestAdapterVO.class);
+				testAdapterVO = mapper.convertValue(imap, TestAdapterVO.class);
 				adaptersList.add(testAdapterVO.getAdapterName());
 			}
 			return adaptersList;
@@ -703,7 +703,7 @@ public class ConnectionManager {
 			String output = clientRequestForRestService(connectUrl, map);
 			ObjectMapper mapper = new ObjectMapper();
 			
-			Map customFieldsMap = (Map) mapper.readValue(output, Map.class);
+			Map customFieldsMap = mapper.readValue(output, Map.class);
 
 			Map<String, Field> fieldsMap = new HashMap<String, Field>();
 
@@ -717,7 +717,7 @@ public class ConnectionManager {
 					// field name inside the entry, so entries with the same name overwrite one
 					// another.
 					Map imap = (Map) customFieldsMap.get(itr.next().toString());
-					customFieldDataVO = (CustomFieldDataVO) mapper.convertValue(imap, CustomFieldDataVO.class);
+					customFieldDataVO = mapper.convertValue(imap, CustomFieldDataVO.class);
 
 					field = formField(customFieldDataVO);
 					fieldsMap.put(customFieldDataVO.getFieldName(), field);
@@ -883,7 +883,7 @@ public class ConnectionManager {
 		try {
 			String result = clientRequestForRestService(connectUrl, map);
 			ObjectMapper mapper = new ObjectMapper();
-			return (Map) mapper.readValue(result, Map.class);
+			return mapper.readValue(result, Map.class);
 		} catch (Exception e) {
 			throw new MasterCraftBSException(e.getMessage());
 		}
@@ -899,7 +899,7 @@ public class ConnectionManager {
 				return new ArrayList();
 			}
 			
-			return (ArrayList) mapper.readValue(result, ArrayList.class);
+			return mapper.readValue(result, ArrayList.class);
 		} catch (Exception e) {
 			throw new MasterCraftBSException(e.getMessage());
 		}
@@ -912,7 +912,7 @@ public class ConnectionManager {
 			Log.logger("************************");
 			Log.logger(result);
 			Log.logger("************************");
-			return (ALMStatusVO) mapper.readValue(result, ALMStatusVO.class);
+			return mapper.readValue(result, ALMStatusVO.class);
 		} catch (Exception e) {
 			throw new MasterCraftBSException(e.getMessage());
 		}

@@ -242,43 +242,43 @@ public class DefectManager extends ConnectionManager
             // never reach the custom-field loop below. The removals must happen before that loop
             // runs.
             CustomFieldDataVO reportedByField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("reportedBy"), CustomFieldDataVO.class);
+                mapper.convertValue(defectFields.remove("reportedBy"), CustomFieldDataVO.class);
             CustomFieldDataVO reportedByNameField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("reportedByName"),
+                mapper.convertValue(defectFields.remove("reportedByName"),
                     CustomFieldDataVO.class);
             CustomFieldDataVO reportedOnField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("reportedOn"), CustomFieldDataVO.class);
+                mapper.convertValue(defectFields.remove("reportedOn"), CustomFieldDataVO.class);
             CustomFieldDataVO modifiedByField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("modifiedBy"), CustomFieldDataVO.class);
+                mapper.convertValue(defectFields.remove("modifiedBy"), CustomFieldDataVO.class);
             CustomFieldDataVO modifiedByNameField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("modifiedByName"),
+                mapper.convertValue(defectFields.remove("modifiedByName"),
                     CustomFieldDataVO.class);
             CustomFieldDataVO modifiedOnField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("modifiedOn"), CustomFieldDataVO.class);
+                mapper.convertValue(defectFields.remove("modifiedOn"), CustomFieldDataVO.class);
             CustomFieldDataVO reopenCountField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("reopenCount"), CustomFieldDataVO.class);
+                mapper.convertValue(defectFields.remove("reopenCount"), CustomFieldDataVO.class);
             CustomFieldDataVO lastCommentedByField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("lastCommentedBy"),
+                mapper.convertValue(defectFields.remove("lastCommentedBy"),
                     CustomFieldDataVO.class);
             CustomFieldDataVO lastCommentedByNameField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("lastCommentedByName"),
+                mapper.convertValue(defectFields.remove("lastCommentedByName"),
                     CustomFieldDataVO.class);
             CustomFieldDataVO lastCommentedOnField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("lastCommentedOn"),
+                mapper.convertValue(defectFields.remove("lastCommentedOn"),
                     CustomFieldDataVO.class);
             CustomFieldDataVO fixedByField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("fixedBy"), CustomFieldDataVO.class);
+                mapper.convertValue(defectFields.remove("fixedBy"), CustomFieldDataVO.class);
             CustomFieldDataVO fixedByNameField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("fixedByName"), CustomFieldDataVO.class);
+                mapper.convertValue(defectFields.remove("fixedByName"), CustomFieldDataVO.class);
             CustomFieldDataVO fixedOnField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("fixedOn"), CustomFieldDataVO.class);
+                mapper.convertValue(defectFields.remove("fixedOn"), CustomFieldDataVO.class);
             CustomFieldDataVO verifiedByField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("verifiedBy"), CustomFieldDataVO.class);
+                mapper.convertValue(defectFields.remove("verifiedBy"), CustomFieldDataVO.class);
             CustomFieldDataVO verifiedByNameField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("verifiedByName"),
+                mapper.convertValue(defectFields.remove("verifiedByName"),
                     CustomFieldDataVO.class);
             CustomFieldDataVO verifiedOnField =
-                (CustomFieldDataVO) mapper.convertValue(defectFields.remove("verifiedOn"), CustomFieldDataVO.class);
+                mapper.convertValue(defectFields.remove("verifiedOn"), CustomFieldDataVO.class);
 
             defect.setDefectId(defectId);
             defect.setCurrentOwner(currentOwner);
@@ -334,7 +334,7 @@ public class DefectManager extends ConnectionManager
             while (itr.hasNext())
             {
                 key = itr.next().toString();
-                field = formField((CustomFieldDataVO) mapper.convertValue(defectFields.get(key), CustomFieldDataVO.class));
+                field = formField(mapper.convertValue(defectFields.get(key), CustomFieldDataVO.class));
                 fieldsMap.put(key, field);
             }
 
@@ -543,7 +543,7 @@ public class DefectManager extends ConnectionManager
             while (itr.hasNext())
             {
                 key = itr.next().toString();
-                defectField = (Field) fieldValues.get(key);
+                defectField = fieldValues.get(key);
                 customFieldDataVO = formCustomFieldDataVO(defectField);
                 customFieldDataVOMap.put(key, customFieldDataVO);
             }
@@ -949,7 +949,7 @@ public class DefectManager extends ConnectionManager
             map.put("teamName", teamName.trim());
             String output = clientRequestForRestService(url, map);
             ObjectMapper mapper = new ObjectMapper();
-            Collection defectListFromServer = (Collection) mapper.readValue(output, Collection.class);
+            Collection defectListFromServer = mapper.readValue(output, Collection.class);
             defectsList = new ArrayList();
             Defect defect = null;
             // if mydefect list returned from server is not null and not empty, then mapping all VOS of map into
@@ -962,7 +962,7 @@ public class DefectManager extends ConnectionManager
                 {
                     // getDefect is given the same mapper and strips the known keys from this
                     // per-defect map.
-                    defectFields = (Map) mapper.convertValue(itr.next(), Map.class);
+                    defectFields = mapper.convertValue(itr.next(), Map.class);
                     defect = new Defect();
                     defect = getDefect(defectFields, mapper);
                     defectsList.add(defect);

@@ -100,7 +100,7 @@ public class GlobalSetupManager extends ConnectionManager {
 					connectUrl, map);
 			ObjectMapper mapper = new ObjectMapper();
 
-			DomainVO domainnVO = (DomainVO) mapper.readValue(output,
+			DomainVO domainnVO = mapper.readValue(output,
 					DomainVO.class);
 			status = new Status();
 			// The success flag comes from getIsArchive() on the returned DomainVO, and the id
@@ -139,7 +139,7 @@ public class GlobalSetupManager extends ConnectionManager {
 			ObjectMapper mapper = new ObjectMapper();
 			// The parsed DomainVO is never read. Parsing still matters, because a response that is
 			// not a DomainVO lands in the catch instead of reporting success.
-			DomainVO domainVO = (DomainVO) mapper.readValue(output,
+			DomainVO domainVO = mapper.readValue(output,
 					DomainVO.class);
 			status = new Status();
 			// Once the response parses, success is always true, whatever the server returned.
@@ -201,7 +201,7 @@ public class GlobalSetupManager extends ConnectionManager {
 			String output = clientRequestForRestService(
 					connectUrl, map);
 			ObjectMapper mapper = new ObjectMapper();
-			ALMStatusVO statusVO = (ALMStatusVO) mapper.readValue(output,
+			ALMStatusVO statusVO = mapper.readValue(output,
 					ALMStatusVO.class);
 			status = new Status();
 			// Here, unlike the domain calls, both the success flag and the message come from the

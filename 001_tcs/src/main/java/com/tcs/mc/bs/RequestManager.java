@@ -207,13 +207,13 @@ public class RequestManager extends ConnectionManager {
 			Map map = new HashMap();
 			map.put("requestId", requestId.trim());
 			map.put("workspaceName", workspaceName.trim());
-			String output = (String) clientRequestForRestService(connectUrl, map);
+			String output = clientRequestForRestService(connectUrl, map);
 						
 			ObjectMapper mapper = new ObjectMapper();
 			Map requestFields = mapper.readValue(output, Map.class);
 			
 			Request request = getRequest(requestFields, mapper);
-			String requestStatus = (String)request.getStatus();
+			String requestStatus = request.getStatus();
 						
 			return requestStatus;
 			
@@ -244,7 +244,7 @@ public class RequestManager extends ConnectionManager {
 			map.put("requestType", requestType);
 			String submittedDate = null;
 			
-			String output = (String) clientRequestForRestService(connectUrl, map);
+			String output = clientRequestForRestService(connectUrl, map);
 			
 			ObjectMapper mapper = new ObjectMapper();
 			Map requestFields = mapper.readValue(output, Map.class);
@@ -307,7 +307,7 @@ public class RequestManager extends ConnectionManager {
 			map.put("workspaceName", workspaceName.trim());
 			map.put("requestType", requestType);
 			
-			ALMStatusVO statusVO = (ALMStatusVO) requestServiceAndGetStatusVO(connectUrl, map);
+			ALMStatusVO statusVO = requestServiceAndGetStatusVO(connectUrl, map);
 						
 			status = new Status();
 			status.setId(statusVO.getEntityId());
@@ -398,7 +398,7 @@ public class RequestManager extends ConnectionManager {
 			Log.logger("before calling request");
 			// The result is cast to ALMStatusVO; another StatusVO type from the service fails the
 			// cast and surfaces as MasterCraftBSException.
-			ALMStatusVO statusVO = (ALMStatusVO) requestServiceAndGetStatusVO(connectUrl, map);
+			ALMStatusVO statusVO = requestServiceAndGetStatusVO(connectUrl, map);
 			Log.logger("Message from API===="+statusVO.getMessage());
 			status = new Status();
 			status.setId(statusVO.getEntityId());
@@ -430,7 +430,7 @@ public class RequestManager extends ConnectionManager {
 			Map map = new HashMap();
 			map.put("requestId", requestId.trim());
 			map.put("workspaceName", workspaceName.trim());	
-			String output = (String) clientRequestForRestService(connectUrl, map);
+			String output = clientRequestForRestService(connectUrl, map);
 						
 			ObjectMapper mapper = new ObjectMapper();
 			Map requestFields = mapper.readValue(output, Map.class);
@@ -470,7 +470,7 @@ public class RequestManager extends ConnectionManager {
 			map.put("requestId", requestId.trim());
 			map.put("workspaceName", workspaceName.trim());
 			
-			ALMStatusVO statusVO = (ALMStatusVO) requestServiceAndGetStatusVO(connectUrl, map);
+			ALMStatusVO statusVO = requestServiceAndGetStatusVO(connectUrl, map);
 			
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
@@ -507,7 +507,7 @@ public class RequestManager extends ConnectionManager {
 			
 			// The service returns the file content as a Base64 string, decoded to bytes before
 			// writing.
-			String downloadedImgString = (String) clientRequestForRestService(connectUrl, map);
+			String downloadedImgString = clientRequestForRestService(connectUrl, map);
 			
 			Base64 decoder = new Base64();
 			byte[] imgBytes = decoder.decode(downloadedImgString);
@@ -546,7 +546,7 @@ public class RequestManager extends ConnectionManager {
 			map.put("requestId", requestId.trim());
 			map.put("screenShots", false);
 			map.put("workspaceName", workspaceName.trim());		
-			String output = (String) clientRequestForRestService(connectUrl, map);
+			String output = clientRequestForRestService(connectUrl, map);
 						
 			ObjectMapper mapper = new ObjectMapper();
 			// Unknown properties are ignored so extra fields from the service do not stop
@@ -563,7 +563,7 @@ public class RequestManager extends ConnectionManager {
 				User user                      = null;
 				Iterator itr 					= attachmentsList.iterator();
 				while(itr.hasNext()){					
-					attchmentVO = (AttachmentVO) mapper.convertValue(itr.next(), AttachmentVO.class);
+					attchmentVO = mapper.convertValue(itr.next(), AttachmentVO.class);
 					attachment = new Attachment();
 					attachment.setName(attchmentVO.getAttachmentName());
 					// Only regular attachments are requested (screenShots false), so every entry
@@ -605,7 +605,7 @@ public class RequestManager extends ConnectionManager {
 			// The backlog type is sent untrimmed under the key "blogType".
 			map.put("blogType", blogType);
 			Log.logger("before call from aPi method...");
-			statusVO = (ALMStatusVO) requestServiceAndGetStatusVO(connectUrl, map);	
+			statusVO = requestServiceAndGetStatusVO(connectUrl, map);	
 			Log.logger("after call from api method"+statusVO.getMessage());
 			
 		} catch(Exception e) {

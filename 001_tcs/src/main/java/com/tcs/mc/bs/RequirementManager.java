@@ -1178,7 +1178,7 @@ public class RequirementManager extends RequirementManagerBase {
             mapper = new ObjectMapper();
             // The raw response is parsed here with Jackson into RequirementListVO instead of going
             // through requestServiceAndGetList.
-            RequirementListVO requirementListVO = (RequirementListVO) mapper.readValue(result, RequirementListVO.class);
+            RequirementListVO requirementListVO = mapper.readValue(result, RequirementListVO.class);
             if(requirementListVO != null){
                 ArrayList requirementVOs = (ArrayList) requirementListVO.getRequirementVOs();
                 // A null list wrapper or an empty list leaves requirementList null; unlike
@@ -1593,7 +1593,7 @@ public class RequirementManager extends RequirementManagerBase {
             map.put("updateFlag", new Boolean(updateFlag));
             map.put("teamName", teamName);
             String connectUrl = getRequirementManagerUrl("addOrUpdateModel");
-            ALMStatusVO statusVO = (ALMStatusVO) requestServiceAndGetStatusVO(connectUrl, map);
+            ALMStatusVO statusVO = requestServiceAndGetStatusVO(connectUrl, map);
             status =  new Status();
             // Only the success flag is copied; the server message is not kept on the Status.
             status.setSuccess(statusVO.getSuccess());

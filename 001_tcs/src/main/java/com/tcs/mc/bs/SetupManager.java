@@ -136,7 +136,7 @@ public class SetupManager extends ConnectionManager{
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 
-			statusVO = (StatusVO)mapper.readValue(output, StatusVO.class);
+			statusVO = mapper.readValue(output, StatusVO.class);
 			status = new Status();	
 			// The status id is the user id as given, not the trimmed value sent to the server.
 			status.setId(user.getUserId());
@@ -191,7 +191,7 @@ public class SetupManager extends ConnectionManager{
 				// The list comes back as untyped JSON structures, so each entry is converted to
 				// the alm AppUserToProjectVO, which carries the user and its role names as one
 				// string.
-				appUser2PlVO = (com.tcs.stest.alm.vo.AppUserToProjectVO)mapper.convertValue(list.get(i),com.tcs.stest.alm.vo.AppUserToProjectVO.class);
+				appUser2PlVO = mapper.convertValue(list.get(i),com.tcs.stest.alm.vo.AppUserToProjectVO.class);
 				appUserVO = appUser2PlVO.getAppUserVO();
 				roleNameCSVVariable = appUser2PlVO.getRolesNameString();
 				userVO = new User();
@@ -233,7 +233,7 @@ public class SetupManager extends ConnectionManager{
 
 			for(int i = 0;i<list.size();i++)
 			{
-				appUser2PlVO = (com.tcs.stest.alm.vo.AppUserToProjectVO)mapper.convertValue(list.get(i),com.tcs.stest.alm.vo.AppUserToProjectVO.class);
+				appUser2PlVO = mapper.convertValue(list.get(i),com.tcs.stest.alm.vo.AppUserToProjectVO.class);
 				appUserVO = appUser2PlVO.getAppUserVO();
 				roleNameCSVVariable = appUser2PlVO.getRolesNameString();
 				// Only users whose delete flag is exactly "N" are returned; a null delete flag
@@ -284,7 +284,7 @@ public class SetupManager extends ConnectionManager{
 			String key = null;
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-			statusVO = (StatusVO) mapper.readValue(output,StatusVO.class);
+			statusVO = mapper.readValue(output,StatusVO.class);
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
 			List messagesList = new ArrayList();
@@ -328,7 +328,7 @@ public class SetupManager extends ConnectionManager{
 			String key = null;
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			
-			statusVO = (StatusVO)mapper.readValue(output, StatusVO.class);
+			statusVO = mapper.readValue(output, StatusVO.class);
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
 			List<String> msgs = new ArrayList<String>();
@@ -367,7 +367,7 @@ public class SetupManager extends ConnectionManager{
 			String key = null;
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			
-			statusVO = (StatusVO)mapper.readValue(output, StatusVO.class);
+			statusVO = mapper.readValue(output, StatusVO.class);
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
 			List<String> msgs = new ArrayList<String>();
@@ -404,7 +404,7 @@ public class SetupManager extends ConnectionManager{
 			String key = null;
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			
-			statusVO = (StatusVO)mapper.readValue(output, StatusVO.class);
+			statusVO = mapper.readValue(output, StatusVO.class);
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
 			List<String> msgs = new ArrayList<String>();
@@ -481,7 +481,7 @@ public class SetupManager extends ConnectionManager{
 				key = itr.next().toString();
 				// Each remaining value is a generic map from the JSON parse; convertValue rebuilds
 				// it as a CustomFieldDataVO before it is turned into a Field under the same key.
-				customFieldDataVO=(CustomFieldDataVO)mapper.convertValue(workspaceFields.get(key),CustomFieldDataVO.class);
+				customFieldDataVO=mapper.convertValue(workspaceFields.get(key),CustomFieldDataVO.class);
 				field = formField(customFieldDataVO);
 				fieldsMap.put(key, field);				
 			}

@@ -232,7 +232,7 @@ public class TaskManager extends ConnectionManager {
 			map.put("workspaceName", workspaceName.trim());
 
 			// The result map is handed to getTask, which removes keys from it.
-			Map taskFields = (Map)requestServiceAndGetResultMap(connectUrl, map);
+			Map taskFields = requestServiceAndGetResultMap(connectUrl, map);
 			
 			task = getTask(taskFields);
 
@@ -431,7 +431,7 @@ public class TaskManager extends ConnectionManager {
 			map.put("teamName", teamName.trim());
 			
 			String connectUrl = getTaskManagerManagerUrl(claimTaskMethodPath);
-			ALMStatusVO statusVO = (ALMStatusVO) requestServiceAndGetStatusVO(connectUrl, map);
+			ALMStatusVO statusVO = requestServiceAndGetStatusVO(connectUrl, map);
 			status = new Status();
 			// Unlike update and close, claim and release copy the server's entity id into the
 			// Status and read getSuccess instead of isSuccessful.

@@ -132,7 +132,7 @@ public class TestExecutionManager extends ConnectionManager {
 			map.put("releaseVO", releaseVO);
 			
 			String output = clientRequestForRestService(connectUrl, map);
-			Collection tsTestListFromServer = (Collection)mapper.readValue(output, Collection.class);
+			Collection tsTestListFromServer = mapper.readValue(output, Collection.class);
 			
 			// An empty or null server reply returns null, not an empty list.
 			if(tsTestListFromServer != null && !tsTestListFromServer.isEmpty()){
@@ -142,7 +142,7 @@ public class TestExecutionManager extends ConnectionManager {
 				TSTest tsTest = null;
 				while(itr.hasNext()){
 					Map imap =(Map)itr.next();	
-					caseVO = (TestCaseVO)mapper.convertValue(imap, TestCaseVO.class);
+					caseVO = mapper.convertValue(imap, TestCaseVO.class);
 					tsTest = new TSTest();
 					tsTest.setCaseId(caseVO.getCaseId());
 					tsTest.setTestName(caseVO.getName());
@@ -157,7 +157,7 @@ public class TestExecutionManager extends ConnectionManager {
 					if(caseVO.getTestCaseBaseLines() != null){ 
 						// Only the first baseline is used. A non-null but empty baseline list
 						// would throw here.
-						tsTest.setBaseline(((BaseLineVO)caseVO.getTestCaseBaseLines().get(0)).getName());
+						tsTest.setBaseline(caseVO.getTestCaseBaseLines().get(0).getName());
 					}
 					
 					Configuration configuration = new Configuration();
@@ -217,7 +217,7 @@ public class TestExecutionManager extends ConnectionManager {
 			map.put("caseId", caseId);
 			
 			String output = clientRequestForRestService(connectUrl, map);
-			Collection testRunsListFromServer = (Collection)mapper.readValue(output, Collection.class);
+			Collection testRunsListFromServer = mapper.readValue(output, Collection.class);
 			
 			// An empty reply returns null rather than an empty list.
 			if(testRunsListFromServer != null && !testRunsListFromServer.isEmpty()){
@@ -227,7 +227,7 @@ public class TestExecutionManager extends ConnectionManager {
 				TestRun testRun = null;
 				while(itr.hasNext()){
 					Map imap = (Map)itr.next();
-					TestRunVO runVO = (TestRunVO)mapper.convertValue(imap, TestRunVO.class);
+					TestRunVO runVO = mapper.convertValue(imap, TestRunVO.class);
 					testRun = new TestRun();
 					testRun.setId(runVO.getId());
 					testRun.setRunId(runVO.getTestRunId());					
@@ -252,7 +252,7 @@ public class TestExecutionManager extends ConnectionManager {
 						Iterator entries = runVO.getCustomFieldStatusMap().entrySet().iterator();
 						while(entries.hasNext()){
 							Map.Entry entry = (Map.Entry)entries.next();
-							DomainValueVO dominaValueVO = (DomainValueVO) mapper.convertValue(entry.getValue(), DomainValueVO.class);
+							DomainValueVO dominaValueVO = mapper.convertValue(entry.getValue(), DomainValueVO.class);
 							statusCountMap.put(dominaValueVO.getDomainValue(), dominaValueVO.getStatusCount());
 						}
 					}
@@ -321,7 +321,7 @@ public class TestExecutionManager extends ConnectionManager {
 			Map map = new HashMap();
 			map.put("runVO", runVo);
 			String output = clientRequestForRestService(connectUrl, map);
-			Collection executionDetails = (Collection)mapper.readValue(output, Collection.class);						
+			Collection executionDetails = mapper.readValue(output, Collection.class);						
 			
 			// An empty reply returns an empty list, unlike the other retrieval methods, which
 			// return null.
@@ -387,7 +387,7 @@ public class TestExecutionManager extends ConnectionManager {
 					// Unknown properties are ignored, so extra server fields do not break the
 					// conversion.
 					mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-					attachmentVO = (AttachmentVO)mapper.convertValue(imap, AttachmentVO.class);
+					attachmentVO = mapper.convertValue(imap, AttachmentVO.class);
 					
 					attachment = new Attachment();
 					attachment.setName(attachmentVO.getAttachmentName());
@@ -479,7 +479,7 @@ public class TestExecutionManager extends ConnectionManager {
 					throw new IllegalArgumentException("Test Run field values map is empty.");
 				}
 				while(itr.hasNext()){
-					key=(String) itr.next().toString();
+					key=itr.next().toString();
 					testRunField = fieldValues.get(key);
 					customFieldDataVO = formCustomFieldDataVO(testRunField);
 					customFieldDataVOMap.put(key, customFieldDataVO);
@@ -507,7 +507,7 @@ public class TestExecutionManager extends ConnectionManager {
 			map.put("stepExecutionDataVOMap",stepExecutionDataVOMap);
 			
 			String output = clientRequestForRestService(connectUrl, map);
-			ALMStatusVO statusVO = (ALMStatusVO)mapper.readValue(output, ALMStatusVO.class);
+			ALMStatusVO statusVO = mapper.readValue(output, ALMStatusVO.class);
 			
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
@@ -747,7 +747,7 @@ public class TestExecutionManager extends ConnectionManager {
 					throw new IllegalArgumentException("Test Run field values map is empty.");
 				}
 				while(itr.hasNext()){
-					key=(String) itr.next().toString();
+					key=itr.next().toString();
 					testRunField = fieldValues.get(key);
 					customFieldDataVO = formCustomFieldDataVO(testRunField);
 					customFieldDataVOMap.put(key, customFieldDataVO);
@@ -778,7 +778,7 @@ public class TestExecutionManager extends ConnectionManager {
 			// Unknown properties are ignored for this reply and for every later conversion made
 			// with this mapper.
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			testRunVO = (TestRunVO)mapper.readValue(output, TestRunVO.class);
+			testRunVO = mapper.readValue(output, TestRunVO.class);
 			testRunVO.setTeamName(teamName);
 			
 			Log.logger("after creating run");
@@ -798,7 +798,7 @@ public class TestExecutionManager extends ConnectionManager {
 			ScriptVO scriptVO = null;
 			while(itr.hasNext()){
 				Map imap = (Map)itr.next();
-				scriptVO = (ScriptVO)mapper.convertValue(imap, ScriptVO.class);
+				scriptVO = mapper.convertValue(imap, ScriptVO.class);
 				scriptVOList.add(scriptVO);
 			}
 			Log.logger("after forming scriptVO");
@@ -1111,7 +1111,7 @@ public class TestExecutionManager extends ConnectionManager {
 				Status runStatus =null;
 				for(int j=0 ; j<runStatListFromserver.size();j++){
 					Map imap =(Map)runStatListFromserver.get(j);
-					ALMStatusVO statusVO = (ALMStatusVO)mapper.convertValue(imap, ALMStatusVO.class);
+					ALMStatusVO statusVO = mapper.convertValue(imap, ALMStatusVO.class);
 					runStatus = new Status();
 					runStatus.setSuccess(statusVO.getSuccess());
 					List messageList = new ArrayList<String>();
@@ -1135,7 +1135,7 @@ public class TestExecutionManager extends ConnectionManager {
 				output = null;
 				output =  clientRequestForRestService(connectUrl, map);
 				
-				returnList = (List)mapper.readValue(output, List.class);
+				returnList = mapper.readValue(output, List.class);
 				Log.logger("after saving results RMI");
 				connectUrl = getTestExecutionManagerUrl("updateAdapterStatus");
 				map = new HashMap();
@@ -1151,7 +1151,7 @@ public class TestExecutionManager extends ConnectionManager {
 				Status runStatus =null;
 				for(int j=0 ; j<statusVOListFromserver.size();j++){
 					Map imap = (Map)statusVOListFromserver.get(j);
-					ALMStatusVO statusVO = (ALMStatusVO)mapper.convertValue(imap, ALMStatusVO.class);
+					ALMStatusVO statusVO = mapper.convertValue(imap, ALMStatusVO.class);
 					runStatus = new Status();
 					runStatus.setSuccess(statusVO.getSuccess());
 					List messageList = new ArrayList<String>();
@@ -1392,7 +1392,7 @@ public class TestExecutionManager extends ConnectionManager {
 					throw new IllegalArgumentException("Test Run field values map is empty.");
 				}
 				while(itr.hasNext()){
-					key=(String) itr.next().toString();
+					key=itr.next().toString();
 					testRunField = fieldValues.get(key);
 					customFieldDataVO = formCustomFieldDataVO(testRunField);
 					customFieldDataVOMap.put(key, customFieldDataVO);
@@ -1421,7 +1421,7 @@ public class TestExecutionManager extends ConnectionManager {
 			
 			String output = clientRequestForRestService(connectUrl, map);			
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			testRunVO = (TestRunVO)mapper.readValue(output, TestRunVO.class);
+			testRunVO = mapper.readValue(output, TestRunVO.class);
 			testRunVO.setTeamName(teamName);
 			Log.logger("after creating run");
 			connectUrl = getTestExecutionManagerUrl("prepareForAutomaticExecution");		
@@ -1439,7 +1439,7 @@ public class TestExecutionManager extends ConnectionManager {
 			ScriptVO scriptVO = null;
 			while(itr.hasNext()){
 				Map imap = (Map)itr.next();
-				scriptVO = (ScriptVO)mapper.convertValue(imap, ScriptVO.class);
+				scriptVO = mapper.convertValue(imap, ScriptVO.class);
 				scriptVOList.add(scriptVO);
 			}
 			Log.logger("after forming scriptVO");
@@ -1710,7 +1710,7 @@ public class TestExecutionManager extends ConnectionManager {
 				// run.
 				for(int j=0 ; j<runStatListFromserver.size();j++){
 					Map imap =(Map)runStatListFromserver.get(j);
-					ALMStatusVO statusVO = (ALMStatusVO)mapper.convertValue(imap, ALMStatusVO.class);
+					ALMStatusVO statusVO = mapper.convertValue(imap, ALMStatusVO.class);
 					status = new Status();
 					status.setSuccess(statusVO.getSuccess());
 					List messageList = new ArrayList<String>();
@@ -1730,7 +1730,7 @@ public class TestExecutionManager extends ConnectionManager {
 				map.put("projectName", workspaceName);
 				output = null;
 				output =  clientRequestForRestService(connectUrl, map);
-				returnList = (List)mapper.readValue(output, List.class);
+				returnList = mapper.readValue(output, List.class);
 				Log.logger("after saving results");
 				connectUrl = getTestExecutionManagerUrl("updateAdapterStatus");
 				map = new HashMap();
@@ -1748,7 +1748,7 @@ public class TestExecutionManager extends ConnectionManager {
 				Log.logger("after updating adapter status");
 				status = new Status();
 
-				ALMStatusVO statusVO = (ALMStatusVO)mapper.convertValue(imap, ALMStatusVO.class);
+				ALMStatusVO statusVO = mapper.convertValue(imap, ALMStatusVO.class);
 				status.setSuccess(statusVO.getSuccess());
 				List messageList = new ArrayList<String>();
 				messageList.add(statusVO.getMessage());
@@ -1828,7 +1828,7 @@ public class TestExecutionManager extends ConnectionManager {
 			map.put("runVO", runVO);
 			
 			String output = clientRequestForRestService(connectUrl, map);
-			ALMStatusVO statusVO = (ALMStatusVO)mapper.readValue(output, ALMStatusVO.class);
+			ALMStatusVO statusVO = mapper.readValue(output, ALMStatusVO.class);
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());			
 			return status;				
@@ -1887,7 +1887,7 @@ public class TestExecutionManager extends ConnectionManager {
 			map.put("runVO", runVO);
 			
 			String output = clientRequestForRestService(connectUrl, map);
-			ALMStatusVO statusVO = (ALMStatusVO)mapper.readValue(output, ALMStatusVO.class);
+			ALMStatusVO statusVO = mapper.readValue(output, ALMStatusVO.class);
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());			
 			return status;				
@@ -1996,7 +1996,7 @@ public class TestExecutionManager extends ConnectionManager {
 		if(params!= null && !params.isEmpty()){						
 			for(int i=0; i<params.size(); i++){
 				Map imap = (Map)params.get(i);
-				InputParamVO ipvo = (InputParamVO)mapper.convertValue(imap, InputParamVO.class);
+				InputParamVO ipvo = mapper.convertValue(imap, InputParamVO.class);
 				if(ipvo.getName()!= null && ipvo.getName()!=""){
 					parameters += ipvo.getName()+":"+ipvo.getValue()+",";
 				}else{
@@ -2010,7 +2010,7 @@ public class TestExecutionManager extends ConnectionManager {
 			if(params!= null && !params.isEmpty()){								
 				for(int i=0; i<params.size(); i++){
 					Map imap = (Map)params.get(i);
-					InputParamVO ipvo = (InputParamVO)mapper.convertValue(imap, InputParamVO.class);
+					InputParamVO ipvo = mapper.convertValue(imap, InputParamVO.class);
 					if(ipvo.getName()!= null && ipvo.getName()!=""){
 						parameters += ipvo.getName()+":"+ipvo.getValue()+",";
 					}else{
@@ -2077,7 +2077,7 @@ public class TestExecutionManager extends ConnectionManager {
 			map.put("testSetVO", testSetVO);
 
 			String output = clientRequestForRestService(connectUrl, map);
-			ALMStatusVO statusVO = (ALMStatusVO)mapper.readValue(output, ALMStatusVO.class);
+			ALMStatusVO statusVO = mapper.readValue(output, ALMStatusVO.class);
 
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
@@ -2137,7 +2137,7 @@ public class TestExecutionManager extends ConnectionManager {
 
 
 			String output = clientRequestForRestService(connectUrl, map);
-			ALMStatusVO statusVO = (ALMStatusVO)mapper.readValue(output, ALMStatusVO.class);
+			ALMStatusVO statusVO = mapper.readValue(output, ALMStatusVO.class);
 
 
 			Status status = new Status();
@@ -2210,7 +2210,7 @@ public class TestExecutionManager extends ConnectionManager {
 
 			ObjectMapper mapper = new ObjectMapper();
 			String key=null;
-			ALMStatusVO statusVO = (ALMStatusVO)mapper.readValue(output, ALMStatusVO.class);
+			ALMStatusVO statusVO = mapper.readValue(output, ALMStatusVO.class);
 
 
 			Status status = new Status();
@@ -2341,7 +2341,7 @@ public class TestExecutionManager extends ConnectionManager {
 
 
 			String output = clientRequestForRestService(connectUrl, map);
-			ALMStatusVO statusVO = (ALMStatusVO)mapper.readValue(output, ALMStatusVO.class);			
+			ALMStatusVO statusVO = mapper.readValue(output, ALMStatusVO.class);			
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
 			List messageList = new ArrayList<String>();
@@ -2441,7 +2441,7 @@ public class TestExecutionManager extends ConnectionManager {
 					throw new IllegalArgumentException("Test Run field values map is empty.");
 				}
 				while(itr.hasNext()){
-					key=(String) itr.next().toString();
+					key=itr.next().toString();
 					testRunField = fieldValues.get(key);
 					customFieldDataVO = formCustomFieldDataVO(testRunField);
 					customFieldDataVOMap.put(key, customFieldDataVO);
@@ -2479,7 +2479,7 @@ public class TestExecutionManager extends ConnectionManager {
 			map.put("customFieldDataVOMap", customFieldDataVOMap);
 
 			String output = clientRequestForRestService(connectUrl, map);
-			ALMStatusVO statusVO = (ALMStatusVO)mapper.readValue(output, ALMStatusVO.class);
+			ALMStatusVO statusVO = mapper.readValue(output, ALMStatusVO.class);
 
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
@@ -2604,14 +2604,14 @@ public class TestExecutionManager extends ConnectionManager {
 			Log.logger("testcaselist size:"+testCaseList.size());
 			// The reply must include a configuration, or the name lookup below throws.
 			Object obj = result.get("Configuration");
-			TestConfigurationVersionVO configurationVO = (TestConfigurationVersionVO)mapper.convertValue(obj, TestConfigurationVersionVO.class);
+			TestConfigurationVersionVO configurationVO = mapper.convertValue(obj, TestConfigurationVersionVO.class);
 			List<Execution> executionList = new ArrayList<Execution>();
 			Configuration configuration = new Configuration();
 			configuration.setName(configurationVO.getName());
 			configuration.setVersionNo(configurationVO.getRevisionNo());			
 			configuration.setConfigId(configId);
 			for(int i=0; i<testCaseList.size(); i++){
-				TestCaseVO caseVO = (TestCaseVO)mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
+				TestCaseVO caseVO = mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
 				Execution execution = new Execution();
 				execution.setConfiguration(configuration);
 				execution.setExitOnFailure(exitOnFailure);
@@ -2700,7 +2700,7 @@ public class TestExecutionManager extends ConnectionManager {
 			List<Execution> executionList = new ArrayList<Execution>();
 			List testCaseList = (List) result.get("testCaseList");
 			for(int i=0; i<testCaseList.size(); i++){
-				TestCaseVO caseVO = (TestCaseVO)mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
+				TestCaseVO caseVO = mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
 				Execution execution = new Execution();				
 				execution.setRunTimeExtensionName(runTimeExtension);
 				Log.logger("caseid:"+caseVO.getCaseId());
@@ -2783,7 +2783,7 @@ public class TestExecutionManager extends ConnectionManager {
 			List<Execution> executionList = new ArrayList<Execution>();
 			List testCaseList = (List) result.get("testCaseList");
 			for(int i=0; i<testCaseList.size(); i++){
-				TestCaseVO caseVO = (TestCaseVO)mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
+				TestCaseVO caseVO = mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
 				Execution execution = new Execution();				
 				execution.setRunTimeExtensionName(runTimeExtensionName);
 				execution.setDataset(datasetName);
@@ -2867,7 +2867,7 @@ public class TestExecutionManager extends ConnectionManager {
 			List<Execution> executionList = new ArrayList<Execution>();
 			List testCaseList = (List) result.get("testCaseList");
 			for(int i=0; i<testCaseList.size(); i++){
-				TestCaseVO caseVO = (TestCaseVO)mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
+				TestCaseVO caseVO = mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
 				Execution execution = new Execution();				
 				execution.setDatapoolIterationCount(datapoolIterationCount);
 				execution.setRunArguments(runArguments);
@@ -2959,7 +2959,7 @@ public class TestExecutionManager extends ConnectionManager {
 			String output = clientRequestForRestService(connectUrl, map);
 			Map result = (Map)mapper.readValue(output, HashMap.class);
 			Object obj = result.get("Configuration");
-			TestConfigurationVersionVO configurationVO = (TestConfigurationVersionVO)mapper.convertValue(obj, TestConfigurationVersionVO.class);	
+			TestConfigurationVersionVO configurationVO = mapper.convertValue(obj, TestConfigurationVersionVO.class);	
 			List<Execution> executionList = new ArrayList<Execution>();
 			Configuration configuration = new Configuration();
 			configuration.setName(configurationVO.getName());
@@ -2967,7 +2967,7 @@ public class TestExecutionManager extends ConnectionManager {
 			configuration.setConfigId(configId);
 			List testCaseList = (List) result.get("testCaseList");
 			for(int i=0; i<testCaseList.size(); i++){
-				TestCaseVO caseVO = (TestCaseVO)mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
+				TestCaseVO caseVO = mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
 				Execution execution = new Execution();				
 				execution.setRunTimeExtensionName(runTimeExtensionName);
 				execution.setDataset(datasetName);
@@ -3041,7 +3041,7 @@ public class TestExecutionManager extends ConnectionManager {
 			ObjectMapper mapper = new ObjectMapper();
 
 			String output = clientRequestForRestService(connectUrl, map);
-			ALMStatusVO statusVO = (ALMStatusVO)mapper.readValue(output, ALMStatusVO.class);
+			ALMStatusVO statusVO = mapper.readValue(output, ALMStatusVO.class);
 			result.setRunStatus(statusVO.getEsignatureText());
 			result.setRunId(statusVO.getEntityId());
 			Log.logger("run id:"+statusVO.getEntityId()+"status:"+statusVO.getEsignatureText());
@@ -3122,7 +3122,7 @@ public class TestExecutionManager extends ConnectionManager {
 			String output = clientRequestForRestService(connectUrl, map);
 			Map result = (Map)mapper.readValue(output, HashMap.class);
 			Object obj = result.get("Configuration");
-			TestConfigurationVersionVO configurationVO = (TestConfigurationVersionVO)mapper.convertValue(obj, TestConfigurationVersionVO.class);
+			TestConfigurationVersionVO configurationVO = mapper.convertValue(obj, TestConfigurationVersionVO.class);
 			
 			List<Execution> executionList = new ArrayList<Execution>();
 			Configuration configuration = new Configuration();
@@ -3135,7 +3135,7 @@ public class TestExecutionManager extends ConnectionManager {
 			}
 			List testCaseList = (List) result.get("testCaseList");
 			for(int i=0; i<testCaseList.size(); i++){
-				TestCaseVO caseVO = (TestCaseVO)mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
+				TestCaseVO caseVO = mapper.convertValue(testCaseList.get(i),TestCaseVO.class);
 				Execution execution = new Execution();				
 
 				Log.logger("caseid:"+caseVO.getCaseId());

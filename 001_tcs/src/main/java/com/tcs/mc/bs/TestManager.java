@@ -279,7 +279,7 @@ public class TestManager extends ConnectionManager {
 				key = itr.next().toString();
 				// Each remaining value is a JSON object that maps onto CustomFieldDataVO. A plain
 				// scalar value fails the conversion, and the whole call fails with it.
-				customFieldDataVO = (CustomFieldDataVO)mapper.convertValue(testFields.get(key), CustomFieldDataVO.class);
+				customFieldDataVO = mapper.convertValue(testFields.get(key), CustomFieldDataVO.class);
 				field = formField(customFieldDataVO);
 				fieldsMap.put(key, field);
 			}			
@@ -401,7 +401,7 @@ public class TestManager extends ConnectionManager {
 			map.put("teamName", teamName);
 			
 			String connectUrl = getTestManagerUrl(getTestFieldsMethodPath);
-			Map<String,Object> testFields = (Map)requestServiceAndGetResultMap(connectUrl, map);
+			Map<String,Object> testFields = requestServiceAndGetResultMap(connectUrl, map);
 			ObjectMapper mapper = new ObjectMapper();
 			Set keys = testFields.keySet();
 			String key = null;
@@ -432,7 +432,7 @@ public class TestManager extends ConnectionManager {
 			map.put("workspaceName", workspaceName);
 			
 			String connectUrl = getTestManagerUrl(getTestStepFieldsMethodPath);
-			Map<String,Object> testFields = (Map)requestServiceAndGetResultMap(connectUrl, map);
+			Map<String,Object> testFields = requestServiceAndGetResultMap(connectUrl, map);
 							
 			ObjectMapper mapper = new ObjectMapper();
 			Set keys = testFields.keySet();
@@ -665,7 +665,7 @@ public class TestManager extends ConnectionManager {
 			ObjectMapper mapper = new ObjectMapper();
 			for(int i=0;i<datasetListFromServer.size();++i){
 				datasetVO = new DatasetVO();
-				datasetVO  = (DatasetVO) mapper.convertValue(datasetListFromServer.get(i),DatasetVO.class);
+				datasetVO  = mapper.convertValue(datasetListFromServer.get(i),DatasetVO.class);
 				manualTestData = new ManualTestData();
 				manualTestData.setName(datasetVO.getName());
 				manualTestData.setDescription(datasetVO.getDescription());
@@ -735,7 +735,7 @@ public class TestManager extends ConnectionManager {
 			map.put("teamName", teamName);
 			
 			String connectUrl = getTestManagerUrl(deleteTestSetMethodPath);
-			ALMStatusVO statusVO =(ALMStatusVO) requestServiceAndGetStatusVO(connectUrl, map);
+			ALMStatusVO statusVO =requestServiceAndGetStatusVO(connectUrl, map);
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
 			List<String> msgs = new ArrayList<String>();
@@ -1062,7 +1062,7 @@ public class TestManager extends ConnectionManager {
 			String connectUrl = getTestManagerUrl(getTestsMethodPath);
 			String result = clientRequestForRestService(connectUrl, map);
 			ObjectMapper mapper = new ObjectMapper();
-			TestCaseListVO listVO  =(TestCaseListVO) mapper.readValue(result, TestCaseListVO.class);
+			TestCaseListVO listVO  =mapper.readValue(result, TestCaseListVO.class);
 			List testCaseList = listVO.getTestCaseList();
 			if(testCaseList!=null && !testCaseList.isEmpty()){
 				for(int i=0;i<testCaseList.size();++i){
@@ -1136,7 +1136,7 @@ public class TestManager extends ConnectionManager {
 			if(testsList != null && testsList.size()!= 0){
 				Iterator iter = testsList.iterator();
 				while(iter.hasNext()){
-					tcaseCrudVO = (TestCaseDetailsCrudVO)mapper.convertValue(iter.next(), TestCaseDetailsCrudVO.class);
+					tcaseCrudVO = mapper.convertValue(iter.next(), TestCaseDetailsCrudVO.class);
 					tcaseCrud = getTest(tcaseCrudVO);
 					tests.add(tcaseCrud);
 				}
@@ -1296,7 +1296,7 @@ public class TestManager extends ConnectionManager {
 					// Setting this inside the loop reapplies the same setting on every pass. It
 					// lets AttachmentVO ignore reply properties it does not declare.
 					mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false); // All Unknown properties would be ignored
-					attchmentVO = (AttachmentVO) mapper.convertValue(itr.next(), AttachmentVO.class);
+					attchmentVO = mapper.convertValue(itr.next(), AttachmentVO.class);
 					attachment = new Attachment();
 					attachment.setName(attchmentVO.getAttachmentName());
 					user = new User();
@@ -1662,7 +1662,7 @@ public class TestManager extends ConnectionManager {
 			map.put("defectIds", defectIds);
 			String connectUrl = getTestManagerUrl(linkDefectsMethodPath);
 			
-			statusVO = (ALMStatusVO) requestServiceAndGetStatusVO(connectUrl, map);
+			statusVO = requestServiceAndGetStatusVO(connectUrl, map);
 			
 			status = new Status();
 			status.setSuccess(statusVO.getSuccess());
@@ -2098,7 +2098,7 @@ public class TestManager extends ConnectionManager {
 			ObjectMapper mapper = new ObjectMapper();
 			if(requirements != null && !requirements.isEmpty()){
 				for(int i=0;i<requirements.size();++i){
-					RequirementVO requirementVO = (RequirementVO) mapper.convertValue(requirements.get(i),RequirementVO.class);
+					RequirementVO requirementVO = mapper.convertValue(requirements.get(i),RequirementVO.class);
 					Requirement req = new Requirement();
 					HashMap fieldValues = new HashMap();
 					req.setReqId(requirementVO.getReqId());
@@ -2154,7 +2154,7 @@ public class TestManager extends ConnectionManager {
 			ObjectMapper mapper = new ObjectMapper();
 			if(preConditions != null && !preConditions.isEmpty()){
 				for(int i=0;i<preConditions.size();++i){
-					TestCaseVO testCaseVO = (TestCaseVO) mapper.convertValue(preConditions.get(i),TestCaseVO.class);
+					TestCaseVO testCaseVO = mapper.convertValue(preConditions.get(i),TestCaseVO.class);
 					PreCondition preCondition = new PreCondition();
 					preCondition.setName(testCaseVO.getName());
 					preCondition.setCaseId(testCaseVO.getCaseId());
@@ -2193,7 +2193,7 @@ public class TestManager extends ConnectionManager {
 				String baselinesName="";
 				Iterator itr = revisions.iterator();
 				while(itr.hasNext()){
-					testCaseDetailsCrudVO = (TestCaseDetailsCrudVO) mapper.convertValue(itr.next(),TestCaseDetailsCrudVO.class);
+					testCaseDetailsCrudVO = mapper.convertValue(itr.next(),TestCaseDetailsCrudVO.class);
 					testVersion = new TestVersion();
 					testVersion.setName(testCaseDetailsCrudVO.getName());
 					testVersion.setRevisionNo(testCaseDetailsCrudVO.getVersionNo());
@@ -2634,7 +2634,7 @@ public class TestManager extends ConnectionManager {
 			ObjectMapper mapper = new ObjectMapper();
 			for(int i=0;i<list.size();++i){
 				testConfigVO = new com.tcs.stest.alm.vo.tcase.TestConfigurationVO();
-				testConfigVO = (com.tcs.stest.alm.vo.tcase.TestConfigurationVO) mapper.convertValue(list.get(i), com.tcs.stest.alm.vo.tcase.TestConfigurationVO.class);
+				testConfigVO = mapper.convertValue(list.get(i), com.tcs.stest.alm.vo.tcase.TestConfigurationVO.class);
 				thisTestConfigVO = new TestConfigurationVO();
 				thisTestConfigVO.setConfigId(testConfigVO.getConfigId());
 				tcvElementsList = new ArrayList<TestConfigurationVersionVO>();
@@ -2921,7 +2921,7 @@ public class TestManager extends ConnectionManager {
 			ObjectMapper mapper = new ObjectMapper();
 			if(backlogs != null && !backlogs.isEmpty()){
 				for(int i=0;i<backlogs.size();++i){
-					BacklogVO backlogVO = (BacklogVO) mapper.convertValue(backlogs.get(i),BacklogVO.class);
+					BacklogVO backlogVO = mapper.convertValue(backlogs.get(i),BacklogVO.class);
 					Backlog blog = new Backlog();
 					HashMap fieldValues = new HashMap();
 					blog.setBacklogId(backlogVO.getBlogId());

@@ -126,7 +126,7 @@ public class Utilities {
 			}
 
 			while (!queue.isEmpty()) {
-				directory = (File) queue.pop();
+				directory = queue.pop();
 				for (File kid : directory.listFiles()) {
 					String name = base.relativize(kid.toURI()).getPath();
 					if (kid.isDirectory()) {
@@ -555,7 +555,7 @@ public class Utilities {
 		queue.push(directory);
 		try {
 			while (!queue.isEmpty()) {
-				directory = (File) queue.pop();
+				directory = queue.pop();
 				for (File kid : directory.listFiles()) {
 					String name = base.relativize(kid.toURI()).getPath();					
 					if (!kid.isDirectory()) {
