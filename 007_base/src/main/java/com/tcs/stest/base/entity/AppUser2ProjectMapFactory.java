@@ -500,8 +500,8 @@ return (AppUser2ProjectMap) query.uniqueResult();
 	
 		String sort  = paginationVO.getSortBy();
 		paginationVO.getDirection();
-		Integer startIndex = (Integer)paginationVO.getStartIndex();
-		Integer pageSize = (Integer)paginationVO.getPageSize();
+		Integer startIndex = paginationVO.getStartIndex();
+		Integer pageSize = paginationVO.getPageSize();
 
 		LOGGER.debug("roleShortName: "+roleShortName);
 		LOGGER.debug("appUserId: "+appUserId);
@@ -648,8 +648,8 @@ return (AppUser2ProjectMap) query.uniqueResult();
 		
 		String sort  = paginationVO.getSortBy();
 		String dir = paginationVO.getDirection();
-		Integer startIndex = (Integer)paginationVO.getStartIndex();
-		Integer pageSize = (Integer)paginationVO.getPageSize();
+		Integer startIndex = paginationVO.getStartIndex();
+		Integer pageSize = paginationVO.getPageSize();
 
 		LOGGER.debug(":@appUserId : "+appUserId+"  :@projectId : "+projectId+"  :@deleteFlag : "+deleteFlag+"  :@isDefault : "+isDefault+"  :@activeUsers : "+activeUsers+
 					" :@userPKList : "+userPKList+"  :@hasRolesFilter : "+hasRolesFilter+"  :@hasTeamsFilter : "+hasTeamsFilter+"  :@sort : "+sort+"  :@dir : "+dir+"  :@startIndex : "+startIndex+
@@ -963,7 +963,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 				int filterSegmentNo = 0;
 				LOGGER.debug("setting query params; filterMapsList Size:"+filterMapsList.size());
 				while (itrMapsList.hasNext()) {
-					filterMap = (Map) itrMapsList.next();
+					filterMap = itrMapsList.next();
 					segmentORPrefix = "ExtOr_" + filterSegmentNo;
 					LOGGER.debug("setting query params; segmentORPrefix: "+segmentORPrefix);
 					if (filterMap != null && !filterMap.isEmpty()) {
@@ -1045,7 +1045,7 @@ return (AppUser2ProjectMap) query.uniqueResult();
 				String filterComparison;				
 				boolean isSegmentAppended = false;
 				while (itrMapsList.hasNext()) {
-					filterBy = (Map)itrMapsList.next();
+					filterBy = itrMapsList.next();
 					segmentORPrefix = "ExtOr_" + filterSegmentNo;
 
 					if (filterBy != null && !filterBy.isEmpty()) {

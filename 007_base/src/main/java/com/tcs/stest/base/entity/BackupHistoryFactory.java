@@ -160,7 +160,7 @@ public abstract class BackupHistoryFactory
 		commonVO.setUserSettings(userSettings);
 		// The schedule VO travels through GenericVO because the anonymous work reads its inputs
 		// via getGenericVO().
-		IndexScheduleVO indexScheduleVO =(IndexScheduleVO)session.doReturningWork(new CustomReturningWork<IndexScheduleVO>(commonVO)
+		IndexScheduleVO indexScheduleVO =session.doReturningWork(new CustomReturningWork<IndexScheduleVO>(commonVO)
 		{
 			@Override
 			public IndexScheduleVO execute(Connection conn) throws SQLException
@@ -366,7 +366,7 @@ public abstract class BackupHistoryFactory
 		StestLogger.startMethodInstrument("BackupHistoryFactory", "getAllSourceCodeCommitLogTriggers");
 		GenericVO commonVO = new GenericVO();
 
-		ArrayList quartzTriggersList = (ArrayList)session.doReturningWork(new CustomReturningWork<ArrayList>(commonVO)
+		ArrayList quartzTriggersList = session.doReturningWork(new CustomReturningWork<ArrayList>(commonVO)
 		{
 			@Override
 			public ArrayList execute(Connection conn) throws SQLException

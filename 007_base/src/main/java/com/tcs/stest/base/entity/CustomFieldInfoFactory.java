@@ -174,7 +174,7 @@ public abstract class CustomFieldInfoFactory
         // value goes through its string form so that whatever numeric type the driver returns ends
         // up as a Long. Because of "distinct", a field reached through more than one join row is
         // counted once.
-        return (java.lang.Long) new Long(query.uniqueResult().toString());
+        return new Long(query.uniqueResult().toString());
     }
     
     /**

@@ -1182,7 +1182,7 @@ public abstract class ProjectFactory {
         commonVO.setBoolean1(isAgileProfile);
         commonVO.setLong3(teamId);
 
-        final Integer[] workListCountArr = (Integer[]) session.doReturningWork(new CustomReturningWork<Integer[]>(
+        final Integer[] workListCountArr = session.doReturningWork(new CustomReturningWork<Integer[]>(
                 commonVO) {
             @Override
             public Integer[] execute(Connection conn) throws SQLException {

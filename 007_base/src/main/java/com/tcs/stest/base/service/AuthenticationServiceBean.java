@@ -96,7 +96,7 @@ public abstract class AuthenticationServiceBean implements SessionBean {
 	 */
 	public void setSessionContext(SessionContext ctx) {
 
-		this.ctx = (SessionContext) ctx;
+		this.ctx = ctx;
 	}
 
 	private static SessionFactory sessionFactory = null;

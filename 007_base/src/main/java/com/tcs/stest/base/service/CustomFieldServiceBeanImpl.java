@@ -200,7 +200,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 			}
 			else
 			{	
-				customFieldsInstance = (CustomFields) CustomFieldsFactory
+				customFieldsInstance = CustomFieldsFactory
 						.findByPrimaryKey(session,
 								customFieldsInstance.getId());
 
@@ -227,13 +227,13 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 
 					// Old values for the audit are read from this instance before the setters
 					// below run. This block must therefore stay ahead of the update loop.
-					customFieldsForAudit = (CustomFields) CustomFieldsFactory
+					customFieldsForAudit = CustomFieldsFactory
 							.findByPrimaryKey(session, customFieldsInstance
 									.getId());
 					
 					LOGGER.debug("customFieldsForAudit>>>"+customFieldsForAudit);
 
-					AppUser createdBy = (AppUser) AppUserFactory
+					AppUser createdBy = AppUserFactory
 							.findByPrimaryKey(session, userPk);
 					Timestamp lastUpdatedOn = new Timestamp(System
 							.currentTimeMillis());
@@ -508,7 +508,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 				while(domainItr.hasNext()){
 					Map.Entry<String, Long> field=domainItr.next();
 					String fieldName=field.getKey();
-					String domainValue= (String) DomainValuesFactory.getValueByPrimaryKey(session, field.getValue());
+					String domainValue= DomainValuesFactory.getValueByPrimaryKey(session, field.getValue());
 					LOGGER.debug(" fieldName of domainvalue type field is..   "+fieldName+" and its value is .."+domainValue);
 					context.put(fieldName, domainValue);
 				}
@@ -612,7 +612,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 								 
 								LOGGER.debug(" field type is CUSTOM_FIELD_TYPE_NUMBERFIELD here");
 								/*Get the formula script*/
-								String template = (String) customFieldDataVO.getFormulaScript();
+								String template = customFieldDataVO.getFormulaScript();
 								/*Evaluate the Formula*/
 								
 								LOGGER.debug(" context is here " +context.getKeys());
@@ -768,7 +768,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 				
 				LOGGER.debug("customId>>>"+customId);
 				
-				customFieldsInstance = (CustomFields) CustomFieldsFactory.findByPrimaryKey(session, customId);			
+				customFieldsInstance = CustomFieldsFactory.findByPrimaryKey(session, customId);			
 				
 				LOGGER.debug("customFieldsInstance>>>"+customFieldsInstance);
 				
@@ -837,7 +837,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 	        java.util.ArrayList domainValuesFromDBList = null;
 	        try {
 
-	            domainValuesFromDB = (java.util.Collection) DomainValuesFactory
+	            domainValuesFromDB = DomainValuesFactory
 	                    .loadAllEntityBasedOnCategory(session, domainCategoryId, projectId);
 	            
 	            domainValuesFromDBList = handleConvertToDomainValueVOsForDomainEntity(session, domainValuesFromDB);
@@ -981,7 +981,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 	        java.util.ArrayList domainValuesFromDBList = null;
 	        try {
 
-	            domainValuesFromDB = (java.util.Collection) DomainValuesFactory
+	            domainValuesFromDB = DomainValuesFactory
 	                    .loadAllEntityBasedOnParent(session, domainCategoryId, projectId,domainParentArrayList);
 	            
 	            domainValuesFromDBList = handleConvertToDomainValueVOsForDomainEntity(session, domainValuesFromDB);
@@ -1146,7 +1146,7 @@ public class CustomFieldServiceBeanImpl extends CustomFieldServiceBean implement
 	        ArrayList transformedData = new ArrayList();
 	        Collection domainValuesFromDB = null;
 	        try {
-	        	domainValuesFromDB = (Collection) AppUserFactory.fetchUsersTaggedToProject(session, projectId);
+	        	domainValuesFromDB = AppUserFactory.fetchUsersTaggedToProject(session, projectId);
 				Iterator iterator = domainValuesFromDB.iterator();
 		        DomainValueVO domainValueVO = null;
 		        String[] filterRecord = null;

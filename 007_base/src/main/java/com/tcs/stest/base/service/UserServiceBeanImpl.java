@@ -310,7 +310,7 @@ public class UserServiceBeanImpl extends UserServiceBean implements SessionBean
 			
 			while(it.hasNext())
 			{
-				row = (Object[])(Object[])it.next();
+				row = (Object[])it.next();
 						
 				if("0".equals(row[2].toString())) {
 					LOGGER.debug("Skipping SYSTEM USER>>");
@@ -357,7 +357,7 @@ public class UserServiceBeanImpl extends UserServiceBean implements SessionBean
 			
 			while(it.hasNext())
 			{
-				row = (Object[])(Object[])it.next();
+				row = (Object[])it.next();
 						
 				if("0".equals(row[1].toString())) {
 					LOGGER.debug("Skipping SYSTEM USER>>");
@@ -1184,7 +1184,7 @@ private String genarateUserRegistrationToken(AppUser appUser,TenantVO tenantVO) 
 						Long userPKList[] = new Long[usersList.size()];
 						int i=0;
 						while(itr.hasNext()){
-							Object usersValues[] = (Object[])(Object[])itr.next();
+							Object usersValues[] = (Object[])itr.next();
 							userPK = new Long(usersValues[0].toString());
 							if(appUser2ProjectSearchVO.getExcludeUserPk() != null && appUser2ProjectSearchVO.getExcludeUserPk().compareTo(userPK) == 0){
 								LOGGER.debug("exclude the user form the list");
@@ -1232,7 +1232,7 @@ private String genarateUserRegistrationToken(AppUser appUser,TenantVO tenantVO) 
     					Long userPKList[] = new Long[usersList.size()];
     					int i=0;
     					while(itr.hasNext()) {
-					Object usersValues[] = (Object[])(Object[])itr.next();
+					Object usersValues[] = (Object[])itr.next();
         				userPK = new Long(usersValues[0].toString());
     					
 						LOGGER.debug("i " + i + " userPK " + userPK);

@@ -3592,8 +3592,8 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 	{
 
 		LOGGER.debug(">>getCustomFieldsAndFilterForEntityType>>START");
-		String userId = (String) searchParamsVO.getUserId();
-		Map entityMap = (Map) searchParamsVO.getEntityMap();
+		String userId = searchParamsVO.getUserId();
+		Map entityMap = searchParamsVO.getEntityMap();
 		Long projectId = searchParamsVO.getProjectId();
 
 		LOGGER.debug("userId>>" + userId);
@@ -3628,7 +3628,7 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 
 		// A generic instance map that is already present in the search parameters is reused in
 		// place of querying business data again.
-		Map instanceMap = (Map) searchParamsVO.getGenericInstanceMap();
+		Map instanceMap = searchParamsVO.getGenericInstanceMap();
 		if (instanceMap == null)
 		{
 			instanceMap = getBusinessData(session, entityTypeDomainId, entityTypeDomainValue,
@@ -3764,7 +3764,7 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 		Iterator<InboxVO> iterator = userFilteredItems.iterator();
 		while (iterator.hasNext())
 		{
-			inboxVO = (InboxVO) iterator.next();
+			inboxVO = iterator.next();
 			customEntityFk = inboxVO.getCustomEntityFk();
 			LOGGER.debug(":@customEntityFk : " + customEntityFk);
 
@@ -3784,8 +3784,8 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 			// loop conditions end further checks and the instance is dropped.
 			filterKeyItrLoop : while (filterKeyItr.hasNext() && includeInstance)
 			{
-				keyNo = (String) filterKeyItr.next();
-				groupPkToValueListMap = (HashMap<Long, ArrayList<AttributeValueVO>>) keyNoToGroupAndValueMap
+				keyNo = filterKeyItr.next();
+				groupPkToValueListMap = keyNoToGroupAndValueMap
 						.get(keyNo);
 				LOGGER.debug(":@keyNo : " + keyNo);
 
@@ -3795,8 +3795,8 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 				// key.
 				groupPkItrLoop : while (groupPkItr.hasNext() && includeInstance)
 				{
-					groupPk = (Long) groupPkItr.next();
-					filterAttributeValues = (ArrayList<AttributeValueVO>) groupPkToValueListMap
+					groupPk = groupPkItr.next();
+					filterAttributeValues = groupPkToValueListMap
 							.get(groupPk);
 					// Unboxing to boolean assumes every group pk in the filter map has an entry in
 					// groupPkToUserExistencyMap. A missing entry throws NullPointerException here.
@@ -3835,7 +3835,7 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 							innerGroupPkItr = groupPkToValueListMap.keySet().iterator();
 							innerGroupPkItrLoop : while (innerGroupPkItr.hasNext())
 							{
-								innerGroupPk = (Long) innerGroupPkItr.next();
+								innerGroupPk = innerGroupPkItr.next();
 								isInnerUserInGroup = groupPkToUserExistencyMap
 										.get(innerGroupPk);
 								LOGGER.debug(":@groupPk_var2 : " + innerGroupPk
@@ -3853,7 +3853,7 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 												.get(keyNo));
 								if (!actualAttributeValues.isEmpty())
 								{
-									innerFilterAttributeValues = (ArrayList<AttributeValueVO>) groupPkToValueListMap
+									innerFilterAttributeValues = groupPkToValueListMap
 											.get(innerGroupPk);
 									actualAttributeValues
 											.retainAll(innerFilterAttributeValues);
@@ -3908,7 +3908,7 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 							innerGroupPkItr = groupPkToValueListMap.keySet().iterator();
 							innerGroupPkItrLoop : while (innerGroupPkItr.hasNext())
 							{
-								innerGroupPk = (Long) innerGroupPkItr.next();
+								innerGroupPk = innerGroupPkItr.next();
 								isInnerUserInGroup = groupPkToUserExistencyMap
 										.get(innerGroupPk);
 								LOGGER.debug(":@2groupPk_var2 : " + innerGroupPk
@@ -3952,7 +3952,7 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 							innerGroupPkItr = groupPkToValueListMap.keySet().iterator();
 							innerGroupPkItrLoop : while (innerGroupPkItr.hasNext())
 							{
-								innerGroupPk = (Long) innerGroupPkItr.next();
+								innerGroupPk = innerGroupPkItr.next();
 								isInnerUserInGroup = groupPkToUserExistencyMap
 										.get(innerGroupPk);
 								LOGGER.debug(":@3groupPk_var2 : " + innerGroupPk
@@ -3967,7 +3967,7 @@ public Collection handleGetUserAndRoleWorklist(Session session,TenantVO tenantVO
 												.get(keyNo));
 								if (!actualAttributeValues.isEmpty())
 								{
-									innerFilterAttributeValues = (ArrayList<AttributeValueVO>) groupPkToValueListMap
+									innerFilterAttributeValues = groupPkToValueListMap
 											.get(innerGroupPk);
 									actualAttributeValues
 											.retainAll(innerFilterAttributeValues);

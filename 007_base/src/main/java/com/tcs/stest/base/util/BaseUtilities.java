@@ -229,7 +229,7 @@ public class BaseUtilities {
 		    		ClientResponse<String> clientResponse = Connectrequest.post(String.class);
 		    		
 		    		if (clientResponse.getStatus() == 201) {
-		    			String output = (String) clientResponse.getEntity(String.class);
+		    			String output = clientResponse.getEntity(String.class);
 		    			boolean match = Boolean.parseBoolean(output);
 	    				return match;
 	    			} else if (clientResponse.getStatus() == 404) {
@@ -903,18 +903,18 @@ public class BaseUtilities {
 	    			String output = null;
 	    			Map outputMap = new HashMap();
 	    			if (clientResponse.getStatus() == 201) {
-		    			output = (String) clientResponse.getEntity(String.class);
+		    			output = clientResponse.getEntity(String.class);
 		    			
-		    			outputMap = (Map) mapper.readValue(output, Map.class);
+		    			outputMap = mapper.readValue(output, Map.class);
 		    			activeSessionInAllServers.putAll(outputMap);
 	    			} else if (clientResponse.getStatus() == 410) {
-				    	output = (String)clientResponse.getEntity(String.class);
+				    	output = clientResponse.getEntity(String.class);
 			    		throw new Exception(output);
 			    	} else if (clientResponse.getStatus() == 404) {
 				    	output = "A requested resource is not available.";
 			    		throw new Exception(output);
 					} else {
-						output = (String)clientResponse.getEntity(String.class);
+						output = clientResponse.getEntity(String.class);
 						throw new Exception(output);
 					}
 			    
@@ -977,16 +977,16 @@ public class BaseUtilities {
 		    			
 		    			String output = null;
 		    			if (clientResponse.getStatus() == 201) {
-			    			output = (String) clientResponse.getEntity(String.class);
+			    			output = clientResponse.getEntity(String.class);
 			    			
 		    			} else if (clientResponse.getStatus() == 410) {
-					    	output = (String)clientResponse.getEntity(String.class);
+					    	output = clientResponse.getEntity(String.class);
 				    		throw new Exception(output);
 				    	} else if (clientResponse.getStatus() == 404) {
 					    	output = "A requested resource is not available.";
 				    		throw new Exception(output);
 						} else {
-							output = (String)clientResponse.getEntity(String.class);
+							output = clientResponse.getEntity(String.class);
 							throw new Exception(output);
 						}
 			    

@@ -290,7 +290,7 @@ public class StestUtilities
 			Object[] newObjArray = null;
 			for(int i=0; i<values.size(); i++)
 			{
-				objArray = (Object[])values.get(i);
+				objArray = values.get(i);
 				newObjArray = new Object[1];
 				newObjArray[0] = objArray[1];
 				
@@ -377,7 +377,7 @@ public class StestUtilities
 			size = masterData.size();
 			for (i = 0; i < size; i++)
 			{
-				row = (Object[])(Object[])masterDataList.get(i);
+				row = (Object[])masterDataList.get(i);
 				
 				// Label match is exact and case-sensitive after trimming the stored label only;
 				// the last matching row wins.
@@ -461,7 +461,7 @@ public class StestUtilities
 			size = masterData.size();
 			for (i = 0; i < size; i++)
 			{
-				row = (DomainValueVO)masterDataList.get(i);
+				row = masterDataList.get(i);
 
 				if (row.getDomainValue().toString().trim().equals(value))
 				{				
@@ -518,7 +518,7 @@ public class StestUtilities
 			size = masterData.size();
 			for (i = 0; i < size; i++)
 			{
-				row = (Object[])(Object[])masterDataList.get(i);
+				row = (Object[])masterDataList.get(i);
 				
 				if (row[1].toString().trim().equals(value))
 				{				
@@ -606,7 +606,7 @@ public class StestUtilities
 			Object[] newObjArray = null;
 			for(int i=0; i<values.size(); i++)
 			{
-				objArray = (Object[])values.get(i);
+				objArray = values.get(i);
 				newObjArray = new Object[1];
 				newObjArray[0] = objArray[1];
 				// Unlike getField, the default flag is always read at index 2, so every row needs
@@ -875,7 +875,7 @@ public class StestUtilities
 				counter = 0;
 				// Row layout is entity type, custom field key, attribute value, group pk, group
 				// name, then one membership flag per user.
-				row = (Object[]) (Object[]) iterator.next();
+				row = (Object[]) iterator.next();
 				entityTypeDomainId = row[counter++].toString();
 				customFieldKeyNo = row[counter++].toString();
 				attributeValue = row[counter++].toString();

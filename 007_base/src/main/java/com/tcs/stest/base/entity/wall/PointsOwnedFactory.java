@@ -46,7 +46,7 @@ public abstract class PointsOwnedFactory {
 				.createQuery("select po.points from com.tcs.stest.base.entity.wall.PointsOwned as po join po.project as p  join po.appUser as a where p.id=:projectId and a.userId=:userId");
 		query.setParameter("projectId", projectId);
 		query.setParameter("userId", userId);
-		return (Long) (Long) query.uniqueResult();
+		return (Long) query.uniqueResult();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public abstract class PointsOwnedFactory {
 				.createQuery("select po from com.tcs.stest.base.entity.wall.PointsOwned as po join po.project as p  join po.appUser as a where p.id=:projectId and a.userId=:userId");
 		query.setParameter("projectId", projectId);
 		query.setParameter("userId", userId);
-		return (PointsOwned) (PointsOwned) query.uniqueResult();
+		return (PointsOwned) query.uniqueResult();
 	}
 
 }

@@ -98,7 +98,7 @@ public abstract class UserProfileFactory {
 		Query query = session
 				.createSQLQuery("select p.id, p.photo_location from user_profile p join app_user a on a.id=p.appuser_fk where a.user_id=:userId");
 		query.setParameter("userId", userId);
-		return (Object[]) (Object[]) query.uniqueResult();
+		return (Object[]) query.uniqueResult();
 	}
 
 	/**

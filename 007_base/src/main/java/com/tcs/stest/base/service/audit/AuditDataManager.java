@@ -525,9 +525,9 @@ public class AuditDataManager {
 	public void addReqToTcaseMapValues(String auditTypeDomainId, Long reqPk, Long tcasePk) throws Exception {
 		if (reqPk != null && tcasePk != null) {
 			Class reqFactoryClass = Class.forName("com.tcs.stest.alm.entity.req.RequirementFactory");
-			Object reqObject = (Object) reqFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(reqFactoryClass, session, reqPk);
+			Object reqObject = reqFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(reqFactoryClass, session, reqPk);
 			Class tcaseFactoryClass = Class.forName("com.tcs.stest.alm.entity.tcase.TestCaseFactory");
-			Object tcaseObject = (Object) tcaseFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(reqFactoryClass, session, tcasePk);
+			Object tcaseObject = tcaseFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(reqFactoryClass, session, tcasePk);
 			addReqToTcaseMapValues(auditTypeDomainId, reqObject, tcaseObject);
 		}
 	}
@@ -559,8 +559,8 @@ public class AuditDataManager {
 	public void addTcaseToTcaseMapValues(String auditTypeDomainId, Long fromTcasePk, Long toTcasePk) throws Exception {
 		if (fromTcasePk != null && toTcasePk != null) {
 			Class tcaseFactoryClass = Class.forName("com.tcs.stest.alm.entity.tcase.TestCaseFactory");
-			Object fromTcaseObject = (Object) tcaseFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(tcaseFactoryClass, session, fromTcasePk);
-			Object toTcaseObject = (Object) tcaseFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(tcaseFactoryClass, session, toTcasePk);
+			Object fromTcaseObject = tcaseFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(tcaseFactoryClass, session, fromTcasePk);
+			Object toTcaseObject = tcaseFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(tcaseFactoryClass, session, toTcasePk);
 			addTcaseToTcaseMapValues(auditTypeDomainId, fromTcaseObject, toTcaseObject);
 		}
 	}
@@ -578,8 +578,8 @@ public class AuditDataManager {
 	public void addReqToReqMapValues(String auditTypeDomainId, Long fromReqPk, Long toReqPk) throws Exception {
 		if (fromReqPk != null && toReqPk != null) {
 			Class reqFactoryClass = Class.forName("com.tcs.stest.alm.entity.req.RequirementFactory");
-			Object fromReqObject = (Object) reqFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(reqFactoryClass, session, fromReqPk);
-			Object toReqObject = (Object) reqFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(reqFactoryClass, session, toReqPk);
+			Object fromReqObject = reqFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(reqFactoryClass, session, fromReqPk);
+			Object toReqObject = reqFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(reqFactoryClass, session, toReqPk);
 			addReqToReqMapValues(auditTypeDomainId, fromReqObject, toReqObject);
 		}
 	}
@@ -638,8 +638,8 @@ public class AuditDataManager {
 		if (fromBlogPk != null && toIdeaPk != null) {
 			Class blogFactoryClass = Class.forName("com.tcs.stest.alm.entity.backlog.BacklogFactory");
 			Class ideaFactoryClass = Class.forName("com.tcs.stest.cportal.entity.CPortalIdeaFactory");
-			Object fromBlogObject = (Object) blogFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(blogFactoryClass, session, fromBlogPk);
-			Object toIdeaObject = (Object) ideaFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(ideaFactoryClass, session, toIdeaPk);
+			Object fromBlogObject = blogFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(blogFactoryClass, session, fromBlogPk);
+			Object toIdeaObject = ideaFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(ideaFactoryClass, session, toIdeaPk);
 			addBlogToIdeaMapValues(auditTypeDomainId, fromBlogObject, toIdeaObject);
 		}
 	}
@@ -658,8 +658,8 @@ public class AuditDataManager {
 		if (fromBlogPk != null && toRequestPk != null) {
 			Class blogFactoryClass = Class.forName("com.tcs.stest.alm.entity.backlog.BacklogFactory");
 			Class requestFactoryClass = Class.forName("com.tcs.stest.cportal.entity.CPortalRequestFactory");
-			Object fromBlogObject = (Object) blogFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(blogFactoryClass, session, fromBlogPk);
-			Object toRequestObject = (Object) requestFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(requestFactoryClass, session, toRequestPk);
+			Object fromBlogObject = blogFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(blogFactoryClass, session, fromBlogPk);
+			Object toRequestObject = requestFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(requestFactoryClass, session, toRequestPk);
 			addBlogToRequestMapValues(auditTypeDomainId, fromBlogObject, toRequestObject);
 		}
 	}
@@ -911,7 +911,7 @@ public class AuditDataManager {
 					// The id is parsed and loaded by reflection on the factory class, so the
 					// release entity classes need not be on the compile classpath of this module;
 					// a missing class or method fails at run time.
-					Object rleaseObject = (Object) releaseFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(releaseFactoryClass, session, Long.valueOf(releaseId.trim()));
+					Object rleaseObject = releaseFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(releaseFactoryClass, session, Long.valueOf(releaseId.trim()));
 					Class releaseClass = Class.forName("com.tcs.stest.alm.entity.rplan.Release");
 					valueToDisplay = String.valueOf(releaseClass.getMethod("getName").invoke(rleaseObject));
 					valueToCompare = String.valueOf(releaseClass.getMethod("getId").invoke(rleaseObject));
@@ -930,7 +930,7 @@ public class AuditDataManager {
 				String phaseId = String.valueOf(value).trim();
 				if (!isNewValueEmpty(phaseId)) {
 					Class phaseFactoryClass = Class.forName("com.tcs.stest.alm.entity.rplan.PhaseFactory");
-					Object phaseObject = (Object) phaseFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(phaseFactoryClass, session, Long.valueOf(phaseId.trim()));
+					Object phaseObject = phaseFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(phaseFactoryClass, session, Long.valueOf(phaseId.trim()));
 					Class phaseClass = Class.forName("com.tcs.stest.alm.entity.rplan.Phase");
 					valueToDisplay = String.valueOf(phaseClass.getMethod("getName").invoke(phaseObject));
 					valueToCompare = String.valueOf(phaseClass.getMethod("getId").invoke(phaseObject));
@@ -949,7 +949,7 @@ public class AuditDataManager {
 				String buildId = String.valueOf(value).trim();
 				if (!isNewValueEmpty(buildId)) {
 					Class buildFactoryClass = Class.forName("com.tcs.stest.deploy.entity.BuildFactory");
-					Object BuildObject = (Object) buildFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(buildFactoryClass, session, Long.valueOf(buildId.trim()));
+					Object BuildObject = buildFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(buildFactoryClass, session, Long.valueOf(buildId.trim()));
 					Class buildClass = Class.forName("com.tcs.stest.deploy.entity.Build");
 					valueToDisplay = String.valueOf(buildClass.getMethod("getBuildId").invoke(BuildObject));
 					valueToCompare = String.valueOf(buildClass.getMethod("getId").invoke(BuildObject));
@@ -960,7 +960,7 @@ public class AuditDataManager {
 				String testsetId = String.valueOf(value).trim();
 				if (!isNewValueEmpty(testsetId)) {
 					Class  TestSetFactoryClass= Class.forName("com.tcs.stest.alm.entity.TestConfigurationVersionFactory");
-					Object TsetObject = (Object) TestSetFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(TestSetFactoryClass, session, Long.valueOf(testsetId.trim()));
+					Object TsetObject = TestSetFactoryClass.getMethod("findByPrimaryKey", Session.class, Long.class).invoke(TestSetFactoryClass, session, Long.valueOf(testsetId.trim()));
 					Class tSetClass = Class.forName("com.tcs.stest.alm.entity.TestConfigurationVersion");
 					valueToDisplay = String.valueOf(tSetClass.getMethod("getName").invoke(TsetObject));
 					valueToCompare = String.valueOf(tSetClass.getMethod("getId").invoke(TsetObject));
