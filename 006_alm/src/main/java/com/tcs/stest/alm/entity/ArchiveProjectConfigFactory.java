@@ -93,7 +93,7 @@ public abstract class ArchiveProjectConfigFactory {
 
 		// doReturningWork runs on the session's own JDBC connection, so the delete becomes part of
 		// whatever transaction that session has open.
-		Boolean projectDependents = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean projectDependents = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				CallableStatement cs = null;
@@ -124,7 +124,7 @@ public abstract class ArchiveProjectConfigFactory {
 		commonVO.setLong1(projectId);
 		commonVO.setBoolean1(isNewProject);
 
-		Boolean restoreProject = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean restoreProject = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				CallableStatement cs = null;
@@ -173,7 +173,7 @@ public abstract class ArchiveProjectConfigFactory {
 		GenericVO commonVO = new GenericVO();
 		commonVO.setLong1(projectId);
 
-		Boolean tempTables = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean tempTables = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				CallableStatement cs = null;
@@ -601,7 +601,7 @@ public abstract class ArchiveProjectConfigFactory {
 		GenericVO commonVO = new GenericVO();
 		// The GenericVO is empty, because this procedure takes no arguments. It is created only
 		// because CustomReturningWork is built around one.
-		Boolean dropDBObjects = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean dropDBObjects = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				CallableStatement cs = null;
@@ -630,7 +630,7 @@ public abstract class ArchiveProjectConfigFactory {
 	public static Boolean restoreDBObjects(Session session) throws SQLException {
 		LOGGER.debug("Restoring index and triggers on tables once copy (data from txt files to tables) query is completed!!!");
 		GenericVO commonVO = new GenericVO();
-		Boolean restoreDBObjects = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean restoreDBObjects = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				CallableStatement cs = null;

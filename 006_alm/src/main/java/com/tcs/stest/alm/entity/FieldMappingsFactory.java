@@ -154,7 +154,7 @@ public abstract class FieldMappingsFactory {
 		commonVO.setLong3(mapping_type);
 		commonVO.setBoolean1(isUpdate);
 		
-		Boolean insertOrUpdateDefectToBacklogFieldMappings = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean insertOrUpdateDefectToBacklogFieldMappings = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
@@ -246,7 +246,7 @@ public abstract class FieldMappingsFactory {
 		GenericVO commonVO = new GenericVO();
 		commonVO.setList1(deleteFieldMappingPkList);
 		
-		Boolean deleteDefectToBacklogFieldMappings = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean deleteDefectToBacklogFieldMappings = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {

@@ -81,7 +81,7 @@ public abstract class FolderFactory {
 		GenericVO commonVO = new GenericVO();
 		commonVO.setLong1(reqTypeId);
 		commonVO.setLong2(projectId);
-		Integer allNondDeletedHiddenSets = (Integer) session.doReturningWork(new CustomReturningWork<Integer>(commonVO) {
+		Integer allNondDeletedHiddenSets = session.doReturningWork(new CustomReturningWork<Integer>(commonVO) {
 
 			@Override
 			public Integer execute(Connection conn) throws SQLException {

@@ -66,7 +66,7 @@ public abstract class ProjectFactory {
 
 				if("list".equals(filterType)){
 
-					filterValueArr = (String[])(String[])innerMap.get("value");
+					filterValueArr = (String[])innerMap.get("value");
 					int length = filterValueArr.length;					
 					for(int i=0;  i<length; i++){
 
@@ -136,7 +136,7 @@ public abstract class ProjectFactory {
 
 				if("list".equals(filterType)){
 					LOGGER.debug(" type list");
-					filterValueArr = (String[])(String[])innerMap.get("value");
+					filterValueArr = (String[])innerMap.get("value");
 					int length = filterValueArr.length;
 
 					for(int i=0;  i<length; i++){
@@ -870,7 +870,7 @@ public static void createNewSequencesForProject(Session session, final Long proj
 		
 		GenericVO commonVO = new GenericVO();
 		commonVO.setLong1(projectId);
-		HashMap allDefectsOfProject = (HashMap) session.doReturningWork(new CustomReturningWork<HashMap>(commonVO)  {  
+		HashMap allDefectsOfProject = session.doReturningWork(new CustomReturningWork<HashMap>(commonVO)  {  
 			@Override
 			public HashMap execute(Connection conn) throws SQLException {
 				PreparedStatement ps = null;
@@ -901,7 +901,7 @@ public static void createNewSequencesForProject(Session session, final Long proj
 		
 		GenericVO commonVO = new GenericVO();
 		commonVO.setLong1(projectId);
-		HashMap allRequirementsOfProject = (HashMap) session.doReturningWork(new CustomReturningWork<HashMap>(commonVO)  {  
+		HashMap allRequirementsOfProject = session.doReturningWork(new CustomReturningWork<HashMap>(commonVO)  {  
 			@Override
 			public HashMap execute(Connection conn) throws SQLException {
 				PreparedStatement ps = null;
@@ -942,7 +942,7 @@ public static void createNewSequencesForProject(Session session, final Long proj
 			
 			GenericVO commonVO = new GenericVO();
 			commonVO.setLong1(projectId);
-			HashMap allBacklogsOfProject = (HashMap) session.doReturningWork(new CustomReturningWork<HashMap>(commonVO)  {  
+			HashMap allBacklogsOfProject = session.doReturningWork(new CustomReturningWork<HashMap>(commonVO)  {  
 				@Override
 				public HashMap execute(Connection conn) throws SQLException {
 					PreparedStatement ps = null;
@@ -986,7 +986,7 @@ public static void createNewSequencesForProject(Session session, final Long proj
 		GenericVO commonVO = new GenericVO();
 		commonVO.setLong1(projectPK);
 		commonVO.setLong2(userPK);
-		Integer[] workListCountArr = (Integer[])session.doReturningWork(new CustomReturningWork<Integer[]>(commonVO)  { 
+		Integer[] workListCountArr = session.doReturningWork(new CustomReturningWork<Integer[]>(commonVO)  { 
 
 			@Override
 			public Integer[] execute(Connection conn) throws SQLException{
@@ -1286,7 +1286,7 @@ public static void createNewSequencesForProject(Session session, final Long proj
 		commonVO.setTime1(lastTriggeredTime);
 		commonVO.setTime2(currentTriggeredTime);
 		
-		Long workListCount = (Long)session.doReturningWork(new CustomReturningWork<Long>(commonVO)  { 
+		Long workListCount = session.doReturningWork(new CustomReturningWork<Long>(commonVO)  { 
 
 			@Override
 			public Long execute(Connection conn) throws SQLException{

@@ -102,7 +102,7 @@ public abstract class ScheduleImportFactory {
   	     		
   		GenericVO commonVO = new GenericVO();
   		     		
- 		Boolean updateStoppedImports = (Boolean) session.doReturningWork(
+ 		Boolean updateStoppedImports = session.doReturningWork(
 				new CustomReturningWork<Boolean>(commonVO) {
 
 					@Override

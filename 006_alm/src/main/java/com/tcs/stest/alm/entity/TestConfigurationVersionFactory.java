@@ -84,7 +84,7 @@ public abstract class TestConfigurationVersionFactory {
 		commonVO.setLong2(userPK);
 		// The ids travel in a GenericVO because the anonymous work class reads them through
 		// getGenericVO() instead of local variables.
-		Long testConfigurationVersion=(Long) session.doReturningWork(new CustomReturningWork<Long>(commonVO) {
+		Long testConfigurationVersion=session.doReturningWork(new CustomReturningWork<Long>(commonVO) {
             @Override
             public Long execute(Connection conn) throws SQLException {
                 CallableStatement cs = null;

@@ -517,7 +517,7 @@ public abstract class TraceabilityBrowserDataFactory {
 		 // The procedure is run on the session's own JDBC connection, so it sees the same
 		 // transaction as the other queries. Its inputs are carried in commonVO because the
 		 // anonymous work class reads them through getGenericVO().
-		 Map linkageCountMap =(Map)s.doReturningWork(new CustomReturningWork<Map>(commonVO) {
+		 Map linkageCountMap =s.doReturningWork(new CustomReturningWork<Map>(commonVO) {
 			 @Override
 			 public Map execute(Connection conn)
 					 					 throws SQLException

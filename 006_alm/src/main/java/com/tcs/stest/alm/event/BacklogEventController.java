@@ -366,11 +366,11 @@ public class BacklogEventController
 		LOGGER.debug("");
 		LOGGER.debug("inside DemandManager onProjectCreation method");
 		
-		Object dmob4 = (Object) ei.getInputData("demandmgr-before", "dmout1");
-		Object dmob5 = (Object) ei.getInputData("demandmgr-before", "dmout2");
+		Object dmob4 = ei.getInputData("demandmgr-before", "dmout1");
+		Object dmob5 = ei.getInputData("demandmgr-before", "dmout2");
 
-		Object amob4 = (Object) ei.getInputData("agilemgr-before", "amout1");
-		Object amob5 = (Object) ei.getInputData("agilemgr-before", "amout2");
+		Object amob4 = ei.getInputData("agilemgr-before", "amout1");
+		Object amob5 = ei.getInputData("agilemgr-before", "amout2");
 		
 		HandlerOutput handlerOutput = new HandlerOutput();
 		
@@ -388,11 +388,11 @@ public class BacklogEventController
 		LOGGER.debug("");
 		LOGGER.debug("inside DemandManager afterProjectCreation method");
 		
-		Object amob1 = (Object) ei.getInputData("agilemgr-before", "amout1");
-		Object amob2 = (Object) ei.getInputData("agilemgr-before", "amout2");
+		Object amob1 = ei.getInputData("agilemgr-before", "amout1");
+		Object amob2 = ei.getInputData("agilemgr-before", "amout2");
 		
-		Object amob3 = (Object) ei.getInputData("agilemgr-on", "amout3");
-		Object amob4 = (Object) ei.getInputData("agilemgr-on", "amout4");
+		Object amob3 = ei.getInputData("agilemgr-on", "amout3");
+		Object amob4 = ei.getInputData("agilemgr-on", "amout4");
 		
 		HandlerOutput handlerOutput = new HandlerOutput();
 		
@@ -437,7 +437,7 @@ public class BacklogEventController
 									
 					for (Iterator<BacklogTypeVO> iterator = backlogTypeVOs.iterator(); iterator.hasNext();)
 					{
-						BacklogTypeVO backlogTypeVO = (BacklogTypeVO) iterator.next();
+						BacklogTypeVO backlogTypeVO = iterator.next();
 						
 						// Name comparison ignores case here, unlike the exact-case Story checks
 						// elsewhere.
@@ -485,7 +485,7 @@ public class BacklogEventController
 									
 					for (Iterator<BacklogTypeVO> iterator = backlogTypeVOs.iterator(); iterator.hasNext();)
 					{
-						BacklogTypeVO backlogTypeVO = (BacklogTypeVO) iterator.next();
+						BacklogTypeVO backlogTypeVO = iterator.next();
 						
 						if (!backlogTypeVO.getName().equalsIgnoreCase("Feature"))
 						continue;
@@ -747,7 +747,7 @@ public class BacklogEventController
 
 			for (Iterator<BacklogTypeVO> iterator = backlogTypeVOs.iterator(); iterator
 					.hasNext();) {
-				BacklogTypeVO backlogTypeVO = (BacklogTypeVO) iterator.next();
+				BacklogTypeVO backlogTypeVO = iterator.next();
 
 				if ("Initiative".equalsIgnoreCase(backlogTypeVO.getName())) {
 					continue;

@@ -214,12 +214,12 @@ public class DiscussionEventController {
 
 		try {
 			Session session = ei.getSession();
-			String notificationBody = (String) ei.getInputData("initial-data", "notificationBody").toString();
+			String notificationBody = ei.getInputData("initial-data", "notificationBody").toString();
 			AppUser sentTo = (AppUser) ei.getInputData("initial-data", "sentTo");
 			AppUser sentBy = (AppUser) ei.getInputData("initial-data", "sentBy");
 			Project project = (Project) ei.getInputData("initial-data", "project");
 			DomainValues type = (DomainValues) ei.getInputData("initial-data", "type");
-			String subject = (String) ei.getInputData("initial-data", "subject").toString();
+			String subject = ei.getInputData("initial-data", "subject").toString();
 			// entityId must arrive as a Long. A String value fails the cast.
 			Long entityId = (Long) ei.getInputData("initial-data", "entityId");
 
@@ -331,7 +331,7 @@ public class DiscussionEventController {
 			String entityId = ei.getInputData("initial-data", "entityId").toString();
 			Long projectPk = (Long) ei.getInputData("initial-data", "projectId");
 			Long userPk = (Long) ei.getInputData("initial-data", "userPk");
-			String roleIdCSV = (String) ei.getInputData("initial-data", "roleIdCSV").toString();
+			String roleIdCSV = ei.getInputData("initial-data", "roleIdCSV").toString();
 			String groupIdCSV = "";
 			Long entityTeamId = null;
 			Long backlogId = null;

@@ -149,7 +149,7 @@ public class FetchEntityEventController {
 			if ("WORKFLOW_ITEM_TYPE_DOCUMENT".equals(entityType)) {
 				Document doc = DocumentFactory.findByDocId(session, entityId,
 						projectId);
-				DocumentVersion activeVersion = (DocumentVersion) doc
+				DocumentVersion activeVersion = doc
 						.getActiveVersion();
 
 				handlerOutput.putData("docId", doc.getId());
@@ -165,7 +165,7 @@ public class FetchEntityEventController {
 				Requirement req = RequirementFactory.findByReqId(session,
 						entityId, projectId);
 
-				RequirementVersion workingVersion = (RequirementVersion) req
+				RequirementVersion workingVersion = req
 						.getWorkingVersion();
 				// Element 0 of the type details is taken as the display name; the REQUIREMENT_LIST
 				// branch also reads element 1 as the plural name.
@@ -191,7 +191,7 @@ public class FetchEntityEventController {
 				TestCase tcase = TestCaseFactory.findByCaseId(session, entityId,
 						new Long(projectId.longValue()));
 
-				TestCaseVersion workingVersion = (TestCaseVersion) tcase
+				TestCaseVersion workingVersion = tcase
 						.getWorkingVersion();
 
 				handlerOutput.putData("tcaseId", tcase.getId());
@@ -257,8 +257,8 @@ public class FetchEntityEventController {
 				if (IsClaimable && !defectPermissionsFetchedFlag) {
 					List adminAndUntaggedDefectPermissions = DefectFactory
 							.getDefectAdminAndUntaggedDefectsPermission(
-									session, (Long) projectId,
-									(Long) appUserId, "-1", "-1");
+									session, projectId,
+									appUserId, "-1", "-1");
 
 					boolean isDefectAdmin = false;
 					boolean untaggedDefectPermission = false;

@@ -43,7 +43,7 @@ public class PortfolioBlogEventController {
 		HandlerOutput handlerOutput = new HandlerOutput();
 
 		try {
-			Session session = (Session) ei.getSession();
+			Session session = ei.getSession();
 			List portfolioBlogTypeList = null;
 
 			Long projectId = (Long) ei
@@ -150,7 +150,7 @@ public class PortfolioBlogEventController {
 		try {
 			ArrayList<SetupTreeNodeVO> treeNodeVOs = null;
 			
-			Session session = (Session) ei.getSession();
+			Session session = ei.getSession();
 
 			// The project id key here is "ProjectId" with a capital P, unlike "projectId" in the
 			// other handlers.
@@ -174,7 +174,7 @@ public class PortfolioBlogEventController {
 			SetupTreeNodeVO childTreeNodeVO;
 
 			for (int j = 0; j < treeNodeVOs.size(); j++) {
-				treeNodeVO = (SetupTreeNodeVO) treeNodeVOs.get(j);
+				treeNodeVO = treeNodeVOs.get(j);
 				LOGGER.debug("Node Text: "
 						+ treeNodeVO.getText());
 				// The node ids "portfolio_setup" and "ws-mng-demand" are matched exactly. Renaming
@@ -184,7 +184,7 @@ public class PortfolioBlogEventController {
 					LOGGER.debug("childTreeNodeVOs.size(): "
 								+ childTreeNodeVOs.size());
 					for (int i = 0; i < childTreeNodeVOs.size(); i++) {
-						childTreeNodeVO = (SetupTreeNodeVO) childTreeNodeVOs.get(i);
+						childTreeNodeVO = childTreeNodeVOs.get(i);
 						if (childTreeNodeVO.getId().equals("ws-mng-demand")) {
 							// An index of 0 cannot be told apart from "not found", so the break
 							// below only fires when "ws-mng-demand" sits at position 1 or later.
@@ -616,7 +616,7 @@ public class PortfolioBlogEventController {
 		HandlerOutput handlerOutput = new HandlerOutput();
 
 		try {
-			Session session = (Session) ei.getSession();
+			Session session = ei.getSession();
 			List temp = new ArrayList();
 			List entityList = new ArrayList();
 			
@@ -678,7 +678,7 @@ public class PortfolioBlogEventController {
 		HandlerOutput handlerOutput = new HandlerOutput();
 
 		try {
-			Session session = (Session) ei.getSession();
+			Session session = ei.getSession();
 			List temp = new ArrayList();
 			List entityList = new ArrayList();
 			

@@ -9844,7 +9844,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		Session session = null;
 		try {
 			session = getSession(tenantVO);
-			return (Collection) handleGetUsersToDelegateTask(session,tenantVO,
+			return handleGetUsersToDelegateTask(session,tenantVO,
 					connectionId, taskId, projectName, teamName);
 
 		} catch (Throwable t) {
@@ -9897,7 +9897,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleSaveBacklogLinkage(session, tenantVO, connectionId, projectName, backlogId, backlogIdsList, isDefectStory);
+			return handleSaveBacklogLinkage(session, tenantVO, connectionId, projectName, backlogId, backlogIdsList, isDefectStory);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -9937,7 +9937,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleDeleteBacklogLinkage(session,tenantVO, connectionId, projectName, backlogId, 
+			return handleDeleteBacklogLinkage(session,tenantVO, connectionId, projectName, backlogId, 
 					backlogIdsList, isDefectStory, comments);
 
 		} catch (Throwable t) {
@@ -9977,7 +9977,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (List) handleFetchBacklogLinkage(session, tenantVO, connectionId, projectName, backlogId,isDefectStory);
+			return handleFetchBacklogLinkage(session, tenantVO, connectionId, projectName, backlogId,isDefectStory);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10017,7 +10017,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		try {
 			session = getSession(tenantVO);
 			// The cast unboxes nothing; handleAdapterCheck already returns a primitive boolean.
-			return (boolean) handleAdapterCheck(session, connectionId, adapterName);
+			return handleAdapterCheck(session, connectionId, adapterName);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10056,7 +10056,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
     	
     	try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleAddTestRun(session, tenantVO, connectionId, testRunVO, customFieldVOMap);
+			return handleAddTestRun(session, tenantVO, connectionId, testRunVO, customFieldVOMap);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10095,7 +10095,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
     	try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleAddOrUpdateModelForRequirement(session, connectionId, projectName, reqId, 
+			return handleAddOrUpdateModelForRequirement(session, connectionId, projectName, reqId, 
 					modelMap, updateFlag, teamName);
 
 		} catch (Throwable t) {
@@ -10137,7 +10137,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
     	try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleDeleteModel(session, tenantVO, projectName, reqId, connectionId, teamName);
+			return handleDeleteModel(session, tenantVO, projectName, reqId, connectionId, teamName);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10177,7 +10177,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 
 		try {
 			session = getSession(tenantVO);
-			return (List) handleGetBacklogCoverage(session, tenantVO, projectName,
+			return handleGetBacklogCoverage(session, tenantVO, projectName,
 					teamName, caseId, connectionId, blogType);
 
 		} catch (Throwable t) {
@@ -10215,7 +10215,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleAddBacklogCoverage(session, tenantVO,connectionId, projectName,caseId, reqIds, teamName);
+			return handleAddBacklogCoverage(session, tenantVO,connectionId, projectName,caseId, reqIds, teamName);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10253,7 +10253,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleDeleteBacklogCoverage(session,tenantVO,connectionId,
+			return handleDeleteBacklogCoverage(session,tenantVO,connectionId,
 					projectName, caseId, blogIds, teamName);
 
 		} catch (Throwable t) {
@@ -10293,7 +10293,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (Collection) handleGetTeamsByProject(session, connectionId, projectName);
+			return handleGetTeamsByProject(session, connectionId, projectName);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10332,7 +10332,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleAddBacklog(session,tenantVO,connectionId, customFieldVOMap, projectName, teamName, blogTypeName);
+			return handleAddBacklog(session,tenantVO,connectionId, customFieldVOMap, projectName, teamName, blogTypeName);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10370,7 +10370,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleUpdateBacklog(session,tenantVO,backlogId,connectionId, customFieldVOMap, projectName, teamName);
+			return handleUpdateBacklog(session,tenantVO,backlogId,connectionId, customFieldVOMap, projectName, teamName);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10409,7 +10409,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleAddBacklogAttachments(session, tenantVO,screenShots, attachmentsMap, connectionId, backlogId, projectName);
+			return handleAddBacklogAttachments(session, tenantVO,screenShots, attachmentsMap, connectionId, backlogId, projectName);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10445,7 +10445,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (Collection) handleGetBacklogAttachments(session, tenantVO,connectionId,backlogId, screenShots, projectName);
+			return handleGetBacklogAttachments(session, tenantVO,connectionId,backlogId, screenShots, projectName);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10484,7 +10484,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (String) handleDownloadBacklogAttachment(session, tenantVO,connectionId, projectName, backlogId, attachmentName, isAttachment);
+			return handleDownloadBacklogAttachment(session, tenantVO,connectionId, projectName, backlogId, attachmentName, isAttachment);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10523,7 +10523,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleDeleteBacklog(session, tenantVO,connectionId, backlogId, projectName, teamName);
+			return handleDeleteBacklog(session, tenantVO,connectionId, backlogId, projectName, teamName);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10562,7 +10562,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleChangeBacklogStatus(session, tenantVO,connectionId, projectName, backlogId, newStatus, teamName);
+			return handleChangeBacklogStatus(session, tenantVO,connectionId, projectName, backlogId, newStatus, teamName);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10603,7 +10603,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleStartStopPhase(session, tenantVO,connectionId, phaseName, releaseName, projectName, teamName, isStartPhase);
+			return handleStartStopPhase(session, tenantVO,connectionId, phaseName, releaseName, projectName, teamName, isStartPhase);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10644,7 +10644,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (ALMStatusVO) handleStartStopActivity(session, tenantVO,connectionId, activityName, phaseName, releaseName, projectName, teamName, isStartPhase);
+			return handleStartStopActivity(session, tenantVO,connectionId, activityName, phaseName, releaseName, projectName, teamName, isStartPhase);
 
 		} catch (Throwable t) {
 			Throwable th = t;
@@ -10682,7 +10682,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		
 		try {
 			session = getSession(tenantVO);
-			return (Map) handleGetFilterOptionsForBacklogs(session, tenantVO,entityType, connectionId, projectName);
+			return handleGetFilterOptionsForBacklogs(session, tenantVO,entityType, connectionId, projectName);
 
 		} catch (Throwable t) {
 			Throwable th = t;

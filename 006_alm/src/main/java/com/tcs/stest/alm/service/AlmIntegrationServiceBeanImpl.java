@@ -816,7 +816,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			for(int i = 0; i < values.size();i++){
 				objArray = values.get(i);
 				newObjArray = new Object[1];
-				newObjArray[0] = (Object) objArray[1];
+				newObjArray[0] = objArray[1];
 				if((objArray[2] != null) && ("Y".equals(objArray[2].toString()))){
 					 defaultValue = objArray[1].toString();
 				}
@@ -862,7 +862,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 				teamDetails.add(team.getId());
 				teamDetails.add(team.getName());
 				teamDetails.add(Boolean.valueOf(team.isIsProjectTeam()));
-				Object[] teamDetailsObj = (Object[]) teamDetails.toArray();
+				Object[] teamDetailsObj = teamDetails.toArray();
 				teamsList.add(teamDetailsObj);
 			}
 		}
@@ -1361,7 +1361,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 	    		while(existingParamListItr.hasNext())	    		  
 	    		{    
 	    			LOGGER.debug("existingParamListItr");
-	    			Object[] array = (Object[])(Object[])existingParamListItr.next();
+	    			Object[] array = (Object[])existingParamListItr.next();
 	    			LOGGER.debug("existingParamListItr:existingParamVO.getName():"+array[1].toString());
 
 	    			if(array[1].toString().equalsIgnoreCase(name.trim()))
@@ -1459,7 +1459,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 	    	while(existingParamListItr.hasNext())	    		  
 	    	{    
 	    		LOGGER.debug("existingParamListItr");
-	    		Object[] array = (Object[])(Object[])existingParamListItr.next();
+	    		Object[] array = (Object[])existingParamListItr.next();
 	    		LOGGER.debug("existingParamListItr:existingParamVO.getName():"+array[1].toString());
 	    			
 	    		if(array[1].toString().equalsIgnoreCase(newParamName.trim()) && newParamName.trim().compareTo(oldparamName.trim()) != 0)
@@ -1539,7 +1539,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 	    	{
 				for (paramListItr = paramList.iterator(); paramListItr.hasNext();)
 				{
-					paramObj=(Object[])(Object[])paramListItr.next();
+					paramObj=(Object[])paramListItr.next();
 					LOGGER.debug("paramObj name:"+paramObj[1].toString());
 					LOGGER.debug("paramObj value:"+paramObj[2].toString());
 					paramMap.put(paramObj[1].toString(), paramObj[2].toString());
@@ -2280,9 +2280,9 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
             // without read, admin or manage rights.
             if(globalPermissions != null) {
                 Map defectPermMap = (Map)globalPermissions.get("Defect");
-                isReadAuthorized = (boolean) this.checkPermission("read",defectPermMap);
-                isDefectAdmin = (boolean) this.checkPermission("admin", defectPermMap);
-                untaggedDefectsFlag = (boolean) this.checkPermission("manageDefects", defectPermMap);
+                isReadAuthorized = this.checkPermission("read",defectPermMap);
+                isDefectAdmin = this.checkPermission("admin", defectPermMap);
+                untaggedDefectsFlag = this.checkPermission("manageDefects", defectPermMap);
             }
 
             DefectQueryVO defectQueryVO = new DefectQueryVO();
@@ -9282,7 +9282,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 
 		// Lookup is exact and case-sensitive against the trimmed labels built by
 		// getMasterDataAsMap, so a value with surrounding spaces is rejected.
-		String domainValuePK = (String) valueMap.get(fieldValue);
+		String domainValuePK = valueMap.get(fieldValue);
 		LOGGER.debug("statusdomainValuePK>>" + domainValuePK);
 		if(domainValuePK == null) {
 
@@ -10199,7 +10199,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
             int runSize=  testRunVO.getTestRunVOList().size();
             for(int j=0;j<runSize;j++){
 
-                TestRunVO inputTestRunVO=(TestRunVO)testRunVO.getTestRunVOList().get(j);		  
+                TestRunVO inputTestRunVO=testRunVO.getTestRunVOList().get(j);		  
 
                 StestUtilities.throwErrorIfNull(inputTestRunVO,"inputTestRunVO");
 
@@ -10619,7 +10619,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 
 
             runVO.setCustomFieldDataVOMap(newCustomFieldDataVOMap);
-            TestExecutionServiceBeanImpl testExecService = (TestExecutionServiceBeanImpl)new TestExecutionServiceBeanImpl();
+            TestExecutionServiceBeanImpl testExecService = new TestExecutionServiceBeanImpl();
             // The run is created only when every custom field the client sent was matched.
             // Otherwise the leftover labels are joined into one error, for example "Env, Owner
             // field(s) are not valid / Inactive.", and nothing is executed.
@@ -12195,10 +12195,10 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 				Iterator itr = keySet.iterator();
 				while (itr.hasNext()) {
 					if (errorMsg == null) {
-						errorMsg = (((Object) itr.next()).toString());
+						errorMsg = itr.next().toString();
 					} else {
 						errorMsg = errorMsg + ", "
-								+ (((Object) itr.next()).toString());
+								+ (itr.next().toString());
 					}
 				}
 				// With a non-null map this branch is only reached when keys remain, so the message
@@ -13760,7 +13760,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
             TestExecutionServiceBeanImpl testExecService = new TestExecutionServiceBeanImpl();
             // The adapter id on the run is converted to a Long; a null or non-numeric value fails
             // here before any script runs.
-            TestAdapter testAdapter = (TestAdapter)TestAdapterFactory.findByPrimaryKey(session, new Long(testRunVO.getAdapter()));
+            TestAdapter testAdapter = TestAdapterFactory.findByPrimaryKey(session, new Long(testRunVO.getAdapter()));
     		 
     		String testAdapterIP = testAdapter.getIp();
     		String testAdapterName = testAdapter.getName();
@@ -13882,7 +13882,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
             
                        
             TestExecutionServiceBeanImpl testExecService = new TestExecutionServiceBeanImpl();
-            TestAdapter testAdapter = (TestAdapter)TestAdapterFactory.findByPrimaryKey(session, adapterId);
+            TestAdapter testAdapter = TestAdapterFactory.findByPrimaryKey(session, adapterId);
     		 
     		String testAdapterIP = testAdapter.getIp();
     		String testAdapterName = testAdapter.getName();
@@ -13913,7 +13913,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
  				
  				for(int k=0; k< runList.length; k++) {
  					statusVO = new ALMStatusVO(); 
- 					TestRun testRun = (TestRun)TestRunFactory.findByPrimaryKey(session,new Long(runList[k]));
+ 					TestRun testRun = TestRunFactory.findByPrimaryKey(session,new Long(runList[k]));
  					statusVO.setSuccessful(true);
  					statusVO.setEntityId(testRun.getTestRunId());
  					statusVO.setEsignatureText(testRun.getSetToCaseMap().getLastRunStatus().getDomainValue());
@@ -13959,7 +13959,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
  			// numbers, but a null element throws NullPointerException.
  			for(int k=0; k< runList.size(); k++) {
  				statusVO = new ALMStatusVO(); 
- 					TestRun testRun = (TestRun)TestRunFactory.findByPrimaryKey(session,new Long(runList.get(k).toString()));
+ 					TestRun testRun = TestRunFactory.findByPrimaryKey(session,new Long(runList.get(k).toString()));
  					statusVO.setSuccessful(true);
  					statusVO.setEntityId(testRun.getTestRunId());
  					statusVO.setEsignatureText(testRun.getSetToCaseMap().getLastRunStatus().getDomainValue());
@@ -14077,7 +14077,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			//This will get you a parent permission.
 			if(folderPath != null && !folderPath.trim().isEmpty()) {
 			Long folderId = getFolderIdByFolderPathAndTeamId(session,folderPath,queryVO);
-			TestCaseFolder testCaseFolder = (TestCaseFolder) TestCaseFolderFactory
+			TestCaseFolder testCaseFolder = TestCaseFolderFactory
 					.findByPrimaryKey(session, folderId);
 			PathMap pathMap = testCaseFolder.getPathMap();
 			PermissionVO permissionVO = RbacFolderTreeHandler
@@ -14177,7 +14177,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			
 
 			
-			TestCaseFolder testCaseFolder = (TestCaseFolder)TestCaseFolderFactory.findByPrimaryKey(session, folderId);
+			TestCaseFolder testCaseFolder = TestCaseFolderFactory.findByPrimaryKey(session, folderId);
 			PathMap pathMap = testCaseFolder.getPathMap();
 			
 			TestCaseQueryVO caseQueryVO = new TestCaseQueryVO();
@@ -14773,7 +14773,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			masterDataVO = testCase.handleGetMasterData(session,tenantVO, masterDataQueryVO);
 			ArrayList statusCol = null;
 			
-			String statusStr = (String)com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
+			String statusStr = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
 					"status", "Status", false);
 			LOGGER.debug("statusStr::"+statusStr);
 			Boolean workflowStrict = com.tcs.stest.alm.entity.ProjectFactory.getTcaseWorkflowStrictByProjectId(session,projectId);
@@ -14805,25 +14805,25 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			}
 			LOGGER.debug("masterDataVO.getAutoScriptTypeList()::"+masterDataVO.getAutoScriptTypeList().size());
 
-			name = (String) com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
+			name = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
 					"name", "Name", true,testCaseVersion.getName());
 
-			description = (String) com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
+			description = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
 					"description", "Description", false,testCaseVersion.getDescription());
 
-			preRequisites = (String) com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
+			preRequisites = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
 					"preRequisites", "Pre Requisites", false,testCaseVersion.getPreRequisites());
 			
-			postConditions = (String) com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
+			postConditions = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
 					"postConditions", "Post Conditions", false,testCaseVersion.getPostCondition());
 			
 				
 
-			priority = (Long) com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
+			priority = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
 					"priority", "Priority", true, masterDataVO
 							.getTestCasePriorityList(), testCaseVersion.getCasePriority().getDomainValue());
 
-			caseType = (Long) com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
+			caseType = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
 					"runMode", "Run Mode", true, masterDataVO
 							.getTestCaseTypeList(),testCaseVersion.getCaseType().getDomainValue());
 
@@ -14837,10 +14837,10 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			// The automation engine is resolved only when the version already has one, so a
 			// request cannot set it on a test case without one.
 			if(testCaseVersion.getAutoScriptType() != null && !("".equals(testCaseVersion.getAutoScriptType())) ){
-				autoType = (Long)com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
+				autoType = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
 					"automationEngine", "Automation Engine", true, masterDataVO .getAutoScriptTypeList(),testCaseVersion.getAutoScriptType().getDomainValue() );
 			}
-			testType = (Long) com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
+			testType = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldVOMap,
 					"testType", "Test Type", true, masterDataVO
 							.getTcaseEntityTypeList(),testCaseEntity.getType().getDomainValue());
 
@@ -14940,9 +14940,9 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 				while(itr.hasNext()){	
 					keyName = itr.next();
 					LOGGER.debug("keyName: " + keyName);
-					dataVO = (CustomFieldDataVO)dataVOMap.get(keyName);
+					dataVO = dataVOMap.get(keyName);
 					fieldDefaultValue = dataVO.getDefaultValue();
-					fieldLabel = (String)(dataVO.getFieldName());
+					fieldLabel = dataVO.getFieldName();
 					CustomFieldDataVO fromClient = (CustomFieldDataVO)customFieldVOMap.get(fieldLabel);
 					// Removing each matched label marks it as used, so only unknown or inactive
 					// names remain in the map afterwards.
@@ -14956,7 +14956,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 					}
 					
 					LOGGER.debug("fieldValue: " + fieldValue);
-					fieldType = (String)(dataVO.getFieldType());
+					fieldType = dataVO.getFieldType();
 					
 					// Only non-empty values are validated; defaults are taken as they are. The
 					// mandatory check below runs on the result, so an empty value with no default
@@ -14978,7 +14978,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 							throw new Exception("Custom field - " + fieldLabel + " is required.");
 					}
 					
-					customFieldDataVOMap.put((String) keyName, fieldValue);
+					customFieldDataVOMap.put(keyName, fieldValue);
 				}
 				// Child fields are checked against the full set of resolved values, so this must
 				// follow the loop. Errors are collected in the validator and thrown together.
@@ -16009,7 +16009,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
   			blogQueryVO.setTeamId(teamId);
   		
   			BacklogServiceBeanImpl blogService = getBacklogService();
-  			BacklogVO backlogVO = (BacklogVO) blogService.handleGetBasicDetailsOfBacklogAndMasterData(session, backlog.getId(),blogQueryVO, tenantVO);
+  			BacklogVO backlogVO = blogService.handleGetBasicDetailsOfBacklogAndMasterData(session, backlog.getId(),blogQueryVO, tenantVO);
   			ReqAndTestCaseServiceUtilities.throwErrorIfNull(backlogVO,"backlogVO");
   			// A VO that comes back without a blogId is reported as "not authorized to read", not
   			// as "not found".
@@ -16399,7 +16399,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
         ArrayList<Object[]> statusList = (ArrayList) reqMasterDataVO.getStatus();
         field = StestUtilities.getField(ALMApplicationProperties.API_REQ_OR_BACKLOG_FIELD_LABEL_STATUS, "LOV", ALMApplicationProperties.API_REQ_OR_BACKLOG_FIELD_LABEL_STATUS_AS_KEY_NAME, "Yes", statusList, reqDetailsCrudVO.getStatus().getDomainValue());
         ReqAndTestCaseServiceUtilities.throwErrorIfNull(statusList, "statusList");
-        Object[] obj = (Object[]) statusList.get(0);
+        Object[] obj = statusList.get(0);
         field.setDefaultValue(obj[1].toString());
         field.setDeleted(reqDetailsCrudVO.isWorkflowStrict() || !isEditable);
         reqFields.put(ALMApplicationProperties.API_REQ_OR_BACKLOG_FIELD_LABEL_STATUS_AS_KEY_NAME, field);
@@ -18289,7 +18289,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 					// Outside a team workspace the requirement's team comes from the "team" field,
 					// looked up in the user's project teams; inside one it is always the login
 					// team.
-					reqTeamId = (Long) com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldDataVOMap, "team", "Team", true, teamsList);				    
+					reqTeamId = com.tcs.stest.base.util.StestUtilities.getValueFromField(customFieldDataVOMap, "team", "Team", true, teamsList);				    
 			    }
 				
 			}
@@ -18344,7 +18344,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 					summary = StestUtilities.getValueFromField(customFieldDataVOMap, "summary", "Summary", true);
 					LOGGER.debug("### summary : " + summary);
 	
-					Long itemTypePK = (Long) StestUtilities.getValueFromField(customFieldDataVOMap, "type", "Type", true, reqMasterDataVO.getBacklogItemsTypes());
+					Long itemTypePK = StestUtilities.getValueFromField(customFieldDataVOMap, "type", "Type", true, reqMasterDataVO.getBacklogItemsTypes());
 					itemTypeDomValVO.setDomainValuePK(itemTypePK);
 					LOGGER.debug("### itemTypePK : " + itemTypePK);
 					
@@ -18596,7 +18596,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			    // With no status given, the first status row is the default; an empty status list
 			    // would throw here.
 			    if(statusStr != null){
-					status = (Long) StestUtilities.getValueFromField(customFieldDataVOMap, "status", "Status", false, reqMasterDataVO.getStatus());
+					status = StestUtilities.getValueFromField(customFieldDataVOMap, "status", "Status", false, reqMasterDataVO.getStatus());
 			    } else {
 			    	statusCol = (ArrayList) reqMasterDataVO.getStatus();
 			    	Object obj[] = (Object[]) statusCol.get(0);
@@ -18606,7 +18606,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 				statusDomValVO.setDomainValuePK(status);
 								
 				// get priority pk
-				Long priority = (Long) StestUtilities.getValueFromField(customFieldDataVOMap, "priority", "Priority", true, reqMasterDataVO.getReqPriority());
+				Long priority = StestUtilities.getValueFromField(customFieldDataVOMap, "priority", "Priority", true, reqMasterDataVO.getReqPriority());
 				DomainValueVO priorityDomValVO = new DomainValueVO();
 				priorityDomValVO.setDomainValuePK(priority);
 				LOGGER.debug("### priority : " + priority);
@@ -19773,7 +19773,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			RequirementServiceBeanImpl reqService = getRequirementService();
 			requirementListVO = reqService.handleGetAllRequirements(session, tenantVO, reqQueryVO);
 			
-			List reqList = (List)requirementListVO.getRequirementVOs();
+			List reqList = requirementListVO.getRequirementVOs();
 			
 			//***********************START OF CUSTOM FIELD LOGIC*************************//
 
@@ -20197,7 +20197,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			checkOutParamsVO.setGroupIdCsv(queryVO.getGroupIdCsv());
 					
 //			Check User mapping 
-			Object getIsUserMappedTeamObj = (Object) Team2AppUserFactory.getIsUserMappedToParentTeam(session,queryVO.getUserPK(), queryVO.getProjectId());
+			Object getIsUserMappedTeamObj = Team2AppUserFactory.getIsUserMappedToParentTeam(session,queryVO.getUserPK(), queryVO.getProjectId());
 			boolean isUserMappedToParentTeam = (getIsUserMappedTeamObj != null);
            boolean isTeamWorkspace = queryVO.getIsTeamWorkspace();
 				// Outside a team workspace the user must be mapped to the parent team of the
@@ -20305,7 +20305,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 
 			
 			//Check User mapping 
-			Object getIsUserMappedTeamObj = (Object) Team2AppUserFactory.getIsUserMappedToParentTeam(session,queryVO.getUserPK(), queryVO.getProjectId());
+			Object getIsUserMappedTeamObj = Team2AppUserFactory.getIsUserMappedToParentTeam(session,queryVO.getUserPK(), queryVO.getProjectId());
 			boolean isUserMappedToParentTeam = (getIsUserMappedTeamObj != null);
            boolean isTeamWorkspace = queryVO.getIsTeamWorkspace();
 				if(!isTeamWorkspace && !isUserMappedToParentTeam) //ALM view of feature
@@ -20961,7 +20961,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 
 			// The version resolved above picks which set of text items is read. Passing null for
 			// the fourth argument leaves it unset.
-			RequirementSetDocumentVO reqDocVO = (RequirementSetDocumentVO) reqService.handleGetRequirementTextItemsView(session, tenantVO, reqVersionId, null, reqQueryVO);
+			RequirementSetDocumentVO reqDocVO = reqService.handleGetRequirementTextItemsView(session, tenantVO, reqVersionId, null, reqQueryVO);
 
 			//Fill the list of TextItemVO with text items from reqDocVO
 			if(reqDocVO != null) {
@@ -21031,7 +21031,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 	 * data list before its children.
 	 */
 	private String getFullPathForTextItem(Map<String, ReqSetDocumentItemVO> textItemIdEnityMap, String txtItemId, String path) {
-		ReqSetDocumentItemVO tpltItem = (ReqSetDocumentItemVO)textItemIdEnityMap.get(txtItemId);
+		ReqSetDocumentItemVO tpltItem = textItemIdEnityMap.get(txtItemId);
 
 		String titemName = tpltItem.getName();
 		// The separator is added only when there is a suffix, so the leaf name has no trailing
@@ -21129,7 +21129,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 
 			RequirementServiceBeanImpl reqService = getRequirementService();
 
-			RequirementSetDocumentVO reqDocVO = (RequirementSetDocumentVO) reqService.handleGetRequirementTextItemsView(session, tenantVO, reqVersionId, null, reqQueryVO);
+			RequirementSetDocumentVO reqDocVO = reqService.handleGetRequirementTextItemsView(session, tenantVO, reqVersionId, null, reqQueryVO);
 
 			if(reqDocVO != null) {
 				// The list stays null when reqDocVO is null, so callers can get null back instead
@@ -21281,7 +21281,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 						String msg = String.format(ALMApplicationProperties.API_ERROR_MSG_RELEASE_NOT_PRESENT_OR_NOT_A_PARENT_RELEASE, releaseName, projectName);
 						throw new Exception(msg);
 					}
-					Release baselinedRelease = (Release)ReleaseFactory.getReleaseByIdAndProject(session, baselinedReleasePk, projectId);
+					Release baselinedRelease = ReleaseFactory.getReleaseByIdAndProject(session, baselinedReleasePk, projectId);
 					// "B" is the state type checked here for a baselined release, which cannot
 					// take a plan.
 					if("B".equals(baselinedRelease.getStatus().getStateType())) {
@@ -21307,7 +21307,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 					if(sprintDetails[1].toString().trim().equals(sprintName.trim())) {
 						sprintPk = new Long(sprintDetails[0].toString());
 						//check if the Sprint is baselined.
-						Release sprintObj = (Release)ReleaseFactory.getReleaseByIdAndProject(session, sprintPk, projectId);
+						Release sprintObj = ReleaseFactory.getReleaseByIdAndProject(session, sprintPk, projectId);
 						if("B".equals(sprintObj.getStatus().getStateType())) {
 							String msg = String.format(ALMApplicationProperties.API_ERROR_MSG_CANNOT_PLAN_TO_BASELINED_RELEASE, ALMApplicationProperties.API_BACKLOG_FIELD_LABEL_SPRINT, sprintName, ALMApplicationProperties.API_BACKLOG_FIELD_LABEL_SPRINT, sprintName);
 							throw new Exception(msg);
@@ -27523,7 +27523,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 					DomainValueVO domainValueVO = null;
 					String[] typeObj = null;
 					for (int i = 0, size = domainValueVOs.size(); i < size; i++) {
-						domainValueVO = (DomainValueVO) domainValueVOs.get(i);
+						domainValueVO = domainValueVOs.get(i);
 						typeObj = new String[] {
 								domainValueVO.getId().toString(),
 								domainValueVO.getDomainValue() };
@@ -27551,7 +27551,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 				DomainValueVO domainValueVO = null;
 				String[] typeObj = null;
 				for (int i = 0, size = domainValueVOs.size(); i < size; i++) {
-					domainValueVO = (DomainValueVO) domainValueVOs.get(i);
+					domainValueVO = domainValueVOs.get(i);
 					// Cancelled and obsolete statuses are left out of the choices offered to the
 					// user.
 					if(!("TASK_STATUS_CANCELLED".equals(domainValueVO.getDomainId()) || "TASK_STATUS_OBSOLETE".equals(domainValueVO.getDomainId()))) {
@@ -27849,7 +27849,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
                 DomainValues statusClosedEntity = null;
                 List statusListVO = new ArrayList();
                 for(int i = 0; i < statusList.size(); i++) {
-                	statusEntity = (DomainValues) statusList.get(i);
+                	statusEntity = statusList.get(i);
                 	statusListVO.add(new Object[] {statusEntity.getId(), statusEntity.getDomainValue()});
                     LOGGER.debug("statusListVO: statusEntity.getId(): " + statusEntity.getId());
                     LOGGER.debug("statusListVO: statusEntity.getDomainValue(): " + statusEntity.getDomainValue());
@@ -27862,7 +27862,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
                 DomainValues typeEntity = null;
                 List typeListVO = new ArrayList();
                 for(int i = 0; i < typeList.size(); i++) {
-                	typeEntity = (DomainValues) typeList.get(i);
+                	typeEntity = typeList.get(i);
                 	typeListVO.add(new Object[] {typeEntity.getId(), typeEntity.getDomainValue()});
                     LOGGER.debug("TypeListVO: typeEntity.getId(): " + typeEntity.getId());
                     LOGGER.debug("typeListVO: typeEntity.getDomainValue(): " + typeEntity.getDomainValue());
@@ -29207,7 +29207,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 				    }
 				    LOGGER.debug("@@key::"+key);				    
 					datasetParamValueVO.setParamId(datasetParameter.getId());
-					String value = (String)map.get(key);
+					String value = map.get(key);
 					LOGGER.debug("value::"+value);					
 					datasetParamValueVO.setValue(value);
 					datasetParamValueVO.setRowNo(rowNo);
@@ -31999,7 +31999,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 					testRunVO.getTestSetName(),
 					projectId);
 			if(testSuiteId==null){
-				throw (Exception) new Exception(String.format(ALMApplicationProperties.API_VALIDATE_TESTSUITE_ERROR_MSG,suiteName,testRunVO.getTestSetName(),activityName,
+				throw new Exception(String.format(ALMApplicationProperties.API_VALIDATE_TESTSUITE_ERROR_MSG,suiteName,testRunVO.getTestSetName(),activityName,
 						testRunVO.getActivityName(),testRunVO.getReleaseIterationName(),testRunVO.getReleaseName()));	
 			}
 			TestSet testSetEntity=TestSetFactory.findByPrimaryKey(session, testSuiteId);
@@ -32017,11 +32017,11 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 						if(buildId.equals(testSetEntity.getActivity().getBuild().getId())) {
 							buildId= testSetEntity.getActivity().getBuild().getId(); //same as the activity default build
 						} else {
-							throw (Exception) new Exception(String.format(ALMApplicationProperties.API_DEFAULT_BUILD_MAPPED_ACTIVITY,testRunVO.getBuildName(), testSetEntity.getActivity().getBuild().getName(), testRunVO.getActivityName()));
+							throw new Exception(String.format(ALMApplicationProperties.API_DEFAULT_BUILD_MAPPED_ACTIVITY,testRunVO.getBuildName(), testSetEntity.getActivity().getBuild().getName(), testRunVO.getActivityName()));
 						}
 					}
 				} else {
-					throw (Exception) new Exception(String.format(ALMApplicationProperties.API_BUILD_DOESNOT_BELONG_GIVEN_ITERATION_MSG,testRunVO.getBuildName(), testRunVO.getReleaseIterationName()));
+					throw new Exception(String.format(ALMApplicationProperties.API_BUILD_DOESNOT_BELONG_GIVEN_ITERATION_MSG,testRunVO.getBuildName(), testRunVO.getReleaseIterationName()));
 				}
 				
 			} else if(testSetEntity.getActivity().getBuild() !=null ) {
@@ -32041,7 +32041,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			// The test case must already be mapped into the named suite; a run is never created
 			// for an unmapped case.
 			if(s2cmap==null) {
-				throw (Exception) new Exception(String.format(
+				throw new Exception(String.format(
 						ALMApplicationProperties.API_ERROR_MSG_TEST_CASE_DOES_NOT_EXITS_IN_THE_TEST_SUITE,testRunVO.getCaseId(), suiteName,testRunVO.getTestSetName()));
 			}		
 			/**
@@ -32049,20 +32049,20 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 			 */
 			if (s2cmap.getTestCaseVersion().getTestCase().getDeleteFlag().equals("Y"))
 			{
-				throw (Exception) new Exception(String.format(
+				throw new Exception(String.format(
 						ALMApplicationProperties.API_TEST_DELETED,
 						testRunVO.getCaseId()));
 			}
 			/**  Not applicable to the multi entity test case.  */
 			if(testCaseEntity.getType().getDomainId().equalsIgnoreCase("MULTI_ENTITY_TEST_CASE"))
 			{
-				throw (Exception) new Exception(String.format(
+				throw new Exception(String.format(
 						ALMApplicationProperties.NOT_APPLICABLE_FOR_MULTI_ENTITY_TEST_CASE));
 			}
 			/** Validating the test case contains manual steps or Not ***/
 			 if(s2cmap.getTestCaseVersion().getManualStepCount().intValue() == 0)
 			 {
-				throw (Exception) new Exception(
+				throw new Exception(
 						ALMApplicationProperties.API_PROVIDE_TEST_HAVING_MANUAL_STEPS); 			 
 			}
 			String fieldValue=null;
@@ -33128,7 +33128,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 						// Any later matching configurations are ignored.
 						for(Iterator itr =testConfigList.iterator();itr.hasNext();){
 							// row[1] is the name, row[2] the revision number
-							row = (Object[])(Object[])itr.next();
+							row = (Object[])itr.next();
 							configName = (String)row[1];
 							revisionNumber = (String)row[2];
 							TestConfigurationVersionVO testConfigVersionVO = new TestConfigurationVersionVO();
@@ -34111,7 +34111,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
             Iterator userItr = userTeamObj.iterator();
             while (userItr.hasNext())
             {
-                Object[] obj = (Object[])(Object[]) userItr.next();
+                Object[] obj = (Object[]) userItr.next();
                 java.lang.Long teamPk= new Long(obj[0].toString());
                 boolean isProjectTeam= new Boolean(obj[1].toString());
                 LOGGER.debug("isProjectTeam : " + isProjectTeam+ "   isTeamWorkspace : " + isTeamWorkspace + "  teamId : " + teamId + "    teamFk : " + teamPk);
@@ -34187,7 +34187,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
                 java.lang.Long newStatusPk = null;
                 while (statusItr.hasNext())
                 {
-                    Object[] obj = (Object[]) (Object[]) statusItr.next();
+                    Object[] obj = (Object[]) statusItr.next();
                     java.lang.Long statusId = ((obj[0] != null) ? (new Long(obj[0].toString())) : null);
                     String statusName = ((obj[1] != null) ? obj[1].toString() : null);
                     // The requested status is dereferenced here, so it must not be null.
@@ -35400,7 +35400,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
                              * keyName is the custom field key used to extract
                              * the CustomFieldDataVO from releaseMasterData.
                              */
-                            dataVO = (CustomFieldDataVO) dataVOMap.get(keyName);
+                            dataVO = dataVOMap.get(keyName);
                             fieldDefaultValue = dataVO.getDefaultValue();
                             fieldLabel= dataVO.getFieldName();
                             
@@ -37293,7 +37293,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
     			while (itr.hasNext()) {
     				keyName = itr.next();
     				LOGGER.debug("keyName: " + keyName);
-    				dataVO = (CustomFieldDataVO)dataVOMap.get(keyName);
+    				dataVO = dataVOMap.get(keyName);
     				fieldDefaultValue = dataVO.getDefaultValue();
     				fieldLabel = dataVO.getFieldName();
     				fromClient = (CustomFieldDataVO)customFieldVOMap.get(fieldLabel);
@@ -38054,7 +38054,7 @@ public class AlmIntegrationServiceBeanImpl extends AlmIntegrationServiceBean imp
 		     Iterator teamItr=teamsList.iterator();
 		     Object[] teamDetails;
 		     while(teamItr.hasNext()){
-		    	 teamDetails=(Object[])(Object[])teamItr.next();
+		    	 teamDetails=(Object[])teamItr.next();
 		    	 // The first column of each team row is read as the team id; it is parsed through
 		    	 // its string form, so any numeric type is accepted.
 		    	 teamIdSet.add(Long.parseLong(teamDetails[0].toString()));

@@ -364,7 +364,7 @@ public class AutomationServiceBeanImpl
 				{
 					TestRunDetail testrunDetail = (TestRunDetail)testRunDetailList.get(i);
 					Object obj = automationUtilities.getBytesAsObject(testrunDetail.getData1());
-					TestRunVO testRunVO = (TestRunVO)(TestRunVO)obj;
+					TestRunVO testRunVO = (TestRunVO)obj;
 					//deleting test run details
 					if(testRunVO.getSchedule() != null)
 					{
@@ -383,7 +383,7 @@ public class AutomationServiceBeanImpl
 					}
 				}
 			}
-				 TestAdapter testAdapEntity = (TestAdapter) TestAdapterFactory.findByPrimaryKey(session, adapterId);
+				 TestAdapter testAdapEntity = TestAdapterFactory.findByPrimaryKey(session, adapterId);
 			     session.delete(testAdapEntity);
 				 statusVO.setSuccessful(true);
 				 LOGGER.debug("Status in unregister: "+statusVO.isSuccessful());
@@ -474,7 +474,7 @@ public class AutomationServiceBeanImpl
 
 		for (testRunCount = 0; testRunCount < testRunVOList.size(); testRunCount++) {
 			Collection colSetToCaseMap = new ArrayList();
-			testRunVO = (TestRunVO) testRunVOList.get(testRunCount);
+			testRunVO = testRunVOList.get(testRunCount);
 			Dataset dataSet = null;
 			String targetAppURL = testRunVO.getTargetAppUrl();
 			String browser = testRunVO.getBrowser();
@@ -1324,7 +1324,7 @@ public class AutomationServiceBeanImpl
 
 					LOGGER.debug("ExecutionFolderPath : "
 							+ executionFolderPath);
-					automationEngine.copyTestScripts((RemoteInputStream) remoteFileData
+					automationEngine.copyTestScripts(remoteFileData
 							.export(), executionFolderPath);
 				}
 				LOGGER.debug("scriptListVO: " + scriptListVO);
@@ -2355,7 +2355,7 @@ public class AutomationServiceBeanImpl
                                         TestRunDetail testrunDetail = (TestRunDetail) itr1.next();
                                         AutomationUtilities automationUtilities = new AutomationUtilities();
                                         Object obj = automationUtilities.getBytesAsObject(testrunDetail.getData1());
-                                        TestRunVO testRunVO = (TestRunVO) (TestRunVO) obj;
+                                        TestRunVO testRunVO = (TestRunVO) obj;
                                         if (testRunVO.getSchedule() != null) {
                                             testRunVO.getSchedule()
                                                     .setComments(ALMApplicationProperties.ALL_ADAPTER_DISCONNECTED);
@@ -2472,7 +2472,7 @@ public class AutomationServiceBeanImpl
                                 TestRunDetail testrunDetail = (TestRunDetail) itr1.next();
                                 AutomationUtilities automationUtilities = new AutomationUtilities();
                                 Object obj = automationUtilities.getBytesAsObject(testrunDetail.getData1());
-                                TestRunVO testRunVO = (TestRunVO) (TestRunVO) obj;
+                                TestRunVO testRunVO = (TestRunVO) obj;
                                 if (testRunVO.getSchedule() != null) {
                                     testRunVO.getSchedule()
                                             .setComments(ALMApplicationProperties.ALL_ADAPTER_DISCONNECTED);
@@ -3887,29 +3887,29 @@ public class AutomationServiceBeanImpl
                   // The config type string chooses which concrete step class to cast to. A type
                   // that is not listed gets no assertions, no attachments and an empty expected
                   // result.
-                  if (((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("request")) {
+                  if (wsdlTestStep.getConfig().getType().equals("request")) {
                     WsdlTestRequestStep wsdlTestRequestStep = (WsdlTestRequestStep) wsdlTestCase.getTestStepAt(stepno);
                     assertionsList = wsdlTestRequestStep.getAssertionList();
                     WsdlTestRequest wsdlTestRequest = wsdlTestRequestStep.getHttpRequest();
                     attachments = wsdlTestRequest.getAttachments();   
                     LOGGER.debug( " Attachments for the Test Request " + attachments);
-                  } else if (((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("amfrequest")) {
+                  } else if (wsdlTestStep.getConfig().getType().equals("amfrequest")) {
                     AMFRequestTestStep  amfRequestTestStep = (AMFRequestTestStep) wsdlTestCase.getTestStepAt(stepno);
                     assertionsList = amfRequestTestStep.getAssertionList();
-                  } else if (((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("httprequest")) {
+                  } else if (wsdlTestStep.getConfig().getType().equals("httprequest")) {
                     HttpTestRequestStep httpTestRequestStep = (HttpTestRequestStep) wsdlTestCase.getTestStepAt(stepno);
                     assertionsList = httpTestRequestStep.getAssertionList();
                     attachments = httpTestRequestStep.getHttpRequest().getAttachments();
                     LOGGER.debug( " Attachments for the httpRequest " + attachments);
-                 } else if (((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("jdbc")) {
+                 } else if (wsdlTestStep.getConfig().getType().equals("jdbc")) {
                    JdbcRequestTestStep  jdbcRequestTestStep = (JdbcRequestTestStep) wsdlTestCase.getTestStepAt(stepno);
                    assertionsList = jdbcRequestTestStep.getAssertionList();
-                 } else if (((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("mockresponse")) {
+                 } else if (wsdlTestStep.getConfig().getType().equals("mockresponse")) {
                    WsdlMockResponseTestStep  wsdlMockResponseTestStep = (WsdlMockResponseTestStep) wsdlTestCase.getTestStepAt(stepno);
                    assertionsList = wsdlMockResponseTestStep.getAssertionList();
                    attachments = wsdlMockResponseTestStep.getMockResponse().getAttachments();
                    LOGGER.debug( " Attachments for the Mock Response " + attachments);
-                 } else if (((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("manualTestStep")) {
+                 } else if (wsdlTestStep.getConfig().getType().equals("manualTestStep")) {
                    ManualTestStep  manualTestStep = (ManualTestStep)wsdlTestCase.getTestStepAt(stepno);
                    // For a manual step, the expected result comes from the step itself rather than
                    // from assertion names.
@@ -3985,7 +3985,7 @@ public class AutomationServiceBeanImpl
                      stepCrudVO.setAttachments(attachmentsList);
                    }
                  }
-                 LOGGER.debug( " expectedResult  for " + ((TestStepConfig) wsdlTestStep.getConfig()).getType()  + "step " +  expectedResult);
+                 LOGGER.debug( " expectedResult  for " + wsdlTestStep.getConfig().getType()  + "step " +  expectedResult);
                  stepCrudVO.setExpectedResult(expectedResult); 
                  testStepCrudVOs.add(stepCrudVO);
                 }
@@ -4264,7 +4264,7 @@ public class AutomationServiceBeanImpl
 					
 					LOGGER.debug(" testCasescriptLocation " + testCasescriptLocation );
 					
-					TestCaseVersion testCaseEntity =(TestCaseVersion)TestCaseVersionFactory.findByPrimaryKey(session,
+					TestCaseVersion testCaseEntity =TestCaseVersionFactory.findByPrimaryKey(session,
 													versionToCommitId);
 					testCaseEntity.setScriptLocation(testCasescriptLocation);
 					
@@ -4562,7 +4562,7 @@ public class AutomationServiceBeanImpl
 		// StestSystemException.
 		byte[] bytesDataRun= automationUtilities.getObjectAsBytes(runVO);
 		byte[] bytesDataScriptList= automationUtilities.getObjectAsBytes(scriptVOList);
-		TestAdapter testAdapEntity =(TestAdapter)TestAdapterFactory.findByPrimaryKey(session,Long.valueOf(runVO.getAdapter()));
+		TestAdapter testAdapEntity =TestAdapterFactory.findByPrimaryKey(session,Long.valueOf(runVO.getAdapter()));
 		testRunDetail.setData1(bytesDataRun);
 		testRunDetail.setData2(bytesDataScriptList);
 		testRunDetail.setTestAdapter(testAdapEntity);
@@ -4632,7 +4632,7 @@ public class AutomationServiceBeanImpl
 				Long paramTypeId = null;
 				paramTypeId = com.tcs.stest.alm.entity.DomainValuesFactory.getIdByDomainId(session,"PARAM_TYPE_STRING");
 				for(int stepno=0; stepno < testStepsCount; stepno++) {
-					WsdlTestStep wsdlTestStep = (WsdlTestStep) wsdlTestCase.getTestStepAt(stepno);
+					WsdlTestStep wsdlTestStep = wsdlTestCase.getTestStepAt(stepno);
 					boolean isDisabled = wsdlTestStep.isDisabled();
 					// Disabled test steps are skipped
 					if(!isDisabled){
@@ -4664,29 +4664,29 @@ public class AutomationServiceBeanImpl
 						TestAssertion testAssertion=null;
 
 						// Assertions and attachments are read according to the step type
-						if(((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("request")){
+						if(wsdlTestStep.getConfig().getType().equals("request")){
 							WsdlTestRequestStep  wsdlTestRequestStep =(WsdlTestRequestStep)wsdlTestCase.getTestStepAt(stepno);
 							assertionsList =wsdlTestRequestStep.getAssertionList();
-							WsdlTestRequest wsdlTestRequest  = (WsdlTestRequest)wsdlTestRequestStep.getHttpRequest();
+							WsdlTestRequest wsdlTestRequest  = wsdlTestRequestStep.getHttpRequest();
 							attachments = wsdlTestRequest.getAttachments();
 							LOGGER.debug(" Attachments for the Test Request "+attachments);
-						}else if(((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("amfrequest")) {
+						}else if(wsdlTestStep.getConfig().getType().equals("amfrequest")) {
 							AMFRequestTestStep amfRequestTestStep =(AMFRequestTestStep)wsdlTestCase.getTestStepAt(stepno);
 							assertionsList =amfRequestTestStep.getAssertionList();
-						}else if(((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("httprequest")){
+						}else if(wsdlTestStep.getConfig().getType().equals("httprequest")){
 							HttpTestRequestStep httpTestRequestStep =(HttpTestRequestStep)wsdlTestCase.getTestStepAt(stepno);
 							assertionsList =httpTestRequestStep.getAssertionList();
 							attachments = httpTestRequestStep.getHttpRequest().getAttachments();
 							LOGGER.debug(" Attachments for the httpRequest "+attachments);
-						}else if(((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("jdbc")){
+						}else if(wsdlTestStep.getConfig().getType().equals("jdbc")){
 							JdbcRequestTestStep jdbcRequestTestStep =(JdbcRequestTestStep)wsdlTestCase.getTestStepAt(stepno);
 							assertionsList =jdbcRequestTestStep.getAssertionList();
-						}else if(((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("mockresponse")){
+						}else if(wsdlTestStep.getConfig().getType().equals("mockresponse")){
 							WsdlMockResponseTestStep wsdlMockResponseTestStep=(WsdlMockResponseTestStep)wsdlTestCase.getTestStepAt(stepno);
 							assertionsList =wsdlMockResponseTestStep.getAssertionList();
 							attachments = wsdlMockResponseTestStep.getMockResponse().getAttachments();
 							LOGGER.debug(" Attachments for the Mock Response "+attachments);
-						}else if(((TestStepConfig) wsdlTestStep.getConfig()).getType().equals("manualTestStep"))	{
+						}else if(wsdlTestStep.getConfig().getType().equals("manualTestStep"))	{
 							ManualTestStep manualTestStep =(ManualTestStep)wsdlTestCase.getTestStepAt(stepno);
 							expectedResult = manualTestStep.getExpectedResult();
 						}
@@ -4716,7 +4716,7 @@ public class AutomationServiceBeanImpl
 									ByteArrayOutputStream bao = new ByteArrayOutputStream();
 									InputStream in= null;
 									try{
-										in=(InputStream) attachement.getInputStream();
+										in=attachement.getInputStream();
 										while((bytesRead=
 												in.read(buff)) != -1){
 											bao.write(buff, 0, bytesRead);
@@ -4749,7 +4749,7 @@ public class AutomationServiceBeanImpl
 								stepCrudVO.setAttachments(attachmentsList);
 							}
 						}
-						LOGGER.debug(" expectedResult  for "+((TestStepConfig) wsdlTestStep.getConfig()).getType()+"step "+expectedResult);
+						LOGGER.debug(" expectedResult  for "+wsdlTestStep.getConfig().getType()+"step "+expectedResult);
 						stepCrudVO.setExpectedResult(expectedResult);
 						testStepCrudVOs.add(stepCrudVO);
 					}

@@ -599,7 +599,7 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
             sheetNumber = sheetNos[i];
             sheetResult.setSheetNo(sheetNumber);
             inputSheet = inputXls.getSheet(sheetNumber.intValue() - 1);
-            outputSheet = (WritableSheet) outputWorkbook
+            outputSheet = outputWorkbook
                     .getSheet(sheetNumber.intValue() - 1);
 
             // Prepare the output columns and get necessary details for row
@@ -1997,7 +1997,7 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
             String keyName = null;
 
             while (itr.hasNext()) {
-                keyName = (String) itr.next();
+                keyName = itr.next();
                 fieldDefaultValue = defaultCustomValuesMap != null ? defaultCustomValuesMap
                         .get(keyName) : null;
 
@@ -2089,7 +2089,7 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
             entityCustomFieldVO.setExcludeDependency(true);
             DefectServiceBeanImpl defService = new DefectServiceBeanImpl();
             CustomFieldServiceBeanImpl customService = new CustomFieldServiceBeanImpl();
-            entityCustomFieldVO = (EntityCustomFieldVO) customService
+            entityCustomFieldVO = customService
                     .handlePopulateCustomFieldForEntity(session,
                             entityCustomFieldVO, userSettings);
             BulkUploadUtilities.validateAllChildCustomFieldValue(dataVOMap,
@@ -2447,11 +2447,11 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
             Iterator<String> itr = dataVOMap.keySet().iterator();
             String keyName = null;
             while (itr.hasNext()) {
-                keyName = (String) itr.next();
+                keyName = itr.next();
 
                 LOGGER.debug("key name " + keyName);
                 if (tableCellTextForCustomFields != null) {
-                    colHeaderName = (String) tableCellTextForCustomFields
+                    colHeaderName = tableCellTextForCustomFields
                             .get(keyName);
 
                     fieldRegister.registerFieldForDataset(headerRowNo,
@@ -2682,7 +2682,7 @@ public class BacklogBulkUploadServiceBeanImpl extends BacklogBulkUploadServiceBe
     }
 
     protected final BacklogService getBacklogService() throws Exception {
-        return (BacklogService) ServiceLocator.instance().getBacklogService();
+        return ServiceLocator.instance().getBacklogService();
     }
 
     /**

@@ -1002,7 +1002,7 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
 		   
 		   // Returns the release's folder path in column 0 and its path map id in column 1, or
 		   // null for an unknown release.
-		   Object[] data = (Object[])(Object[])ReleaseFactory.getPathDetailsByReleaseId(session, releaseId);	
+		   Object[] data = (Object[])ReleaseFactory.getPathDetailsByReleaseId(session, releaseId);	
 		   
 		   // An unknown release yields FALSE rather than an error.
 		   if (data != null) {
@@ -2037,33 +2037,33 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
                             // Each group reads its first column at row[index] and the rest with
                             // row[++index], then ends with index++ so the cursor lands on the
                             // first column of the next group.
-                            description = (String)(row[index]!=null?(row[index]).toString():null);
-                            estimate = (Long)(row[++index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
-                            acceptanceCriteria = (String)(row[++index]!=null?(row[index]).toString():"");
-                            benefits = (String)(row[++index]!=null?(row[index]).toString():"");
+                            description = (row[index]!=null?(row[index]).toString():null);
+                            estimate = (row[++index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
+                            acceptanceCriteria = (row[++index]!=null?(row[index]).toString():"");
+                            benefits = (row[++index]!=null?(row[index]).toString():"");
                             index++;
                             LOGGER.debug(" benefits " + benefits);
 
-                            blogTypeId = (Long)(row[index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
-                            blogTypeDispName = (String)(row[++index]!=null?row[index].toString():null);index++;
+                            blogTypeId = (row[index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
+                            blogTypeDispName = (row[++index]!=null?row[index].toString():null);index++;
                             // The hierarchy view adds a per-record backlog type name column,
                             // because rows there can be of mixed types.
                             if(queryVO.isHierarchyView()){
-                                recordBlogTypeName = (String)(row[index]!=null?row[index].toString():null);index++;
+                                recordBlogTypeName = (row[index]!=null?row[index].toString():null);index++;
                             }
 
                             LOGGER.debug(" blogId " + blogId + " summary " + summary + " rank " + rank );
 
                             createdOn = (Timestamp) row[index++];
-                            createdByName = (String)(row[index]!=null?row[index].toString():null);
-                            createdByUserId =  (String)(row[++index]!=null?row[index].toString():null);
-                            ownerUserId =   (String)(row[++index]!=null?row[index].toString():null);
-                            ownerName =   (String)(row[++index]!=null?row[index].toString():null) ; index++;
+                            createdByName = (row[index]!=null?row[index].toString():null);
+                            createdByUserId =  (row[++index]!=null?row[index].toString():null);
+                            ownerUserId =   (row[++index]!=null?row[index].toString():null);
+                            ownerName =   (row[++index]!=null?row[index].toString():null) ; index++;
                             // The last-updated columns are selected only in the plain list view,
                             // not in the dependencies or hierarchy views.
                             if(!fromViewDependencies && !isHierarchyView) {
-                                lastUpdatedUserId = (String)(row[index]!=null?row[index].toString():null);
-                                lastUpdatedUserName = (String)(row[++index]!=null?row[index].toString():null);index++;
+                                lastUpdatedUserId = (row[index]!=null?row[index].toString():null);
+                                lastUpdatedUserName = (row[++index]!=null?row[index].toString():null);index++;
                                 lastUpdatedOn = (Timestamp) row[index++];
                             }
 
@@ -2071,37 +2071,37 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
                             // when the team has stages; the flag is set before fetchAllBacklogs
                             // runs, so it matches the query.
                             if (isTeamWorkspace && blogTypeName.equalsIgnoreCase("Story") && (queryVO.getIsKanbanConfigured()!=null && queryVO.getIsKanbanConfigured())) {
-                                stageFk =  (Long)(row[index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
-                                stageName =   (String)(row[++index]!=null?row[index].toString():null) ; index++;
+                                stageFk =  (row[index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
+                                stageName =   (row[++index]!=null?row[index].toString():null) ; index++;
                             }
 
                             // Status and item type are read without a null check, so every row is
                             // expected to carry both.
                             statusPK = new Long(row[index].toString());index++;
                             status = (String) row[index];index++;
-                            statusColor = (String)(row[index]!=null?row[index].toString():null);
-                            statusStateType =  (String)(row[++index]!=null?row[index].toString():null); index++;
+                            statusColor = (row[index]!=null?row[index].toString():null);
+                            statusStateType =  (row[++index]!=null?row[index].toString():null); index++;
                             LOGGER.debug(" createdBy " + createdBy + " statusPK " + statusPK + " status " + status + " statusStateType " + statusStateType);
 
                             itemTypePK = new Long(row[index++].toString());
                             itemType = row[index++].toString();
-                            itemTypeColor =  (String)(row[index]!=null?row[index].toString():null);
-                            itemTypeIcon =  (String)(row[++index]!=null?row[index].toString():null) ;index++;
+                            itemTypeColor =  (row[index]!=null?row[index].toString():null);
+                            itemTypeIcon =  (row[++index]!=null?row[index].toString():null) ;index++;
                             LOGGER.debug("itemType " + itemType + " itemTypecolor " + itemTypeColor + " itemTypeIcon " + itemTypeIcon);
 
                             // The dependencies view selects no sub-type columns.
                             if(!fromViewDependencies) {
-                                subTypePK = (Long)(row[index]!=null?new Long(row[index].toString()):null);
-                                subType =  (String)(row[++index]!=null?row[index].toString():null) ;index++;
+                                subTypePK = (row[index]!=null?new Long(row[index].toString()):null);
+                                subType =  (row[++index]!=null?row[index].toString():null) ;index++;
                                 LOGGER.debug("subTypePK " + subTypePK + " subType " + subType);
                             }
 
-                            blogTeam = (String)(row[index]!=null?row[index].toString():null);
-                            blogTeamId = (Long)(row[++index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
+                            blogTeam = (row[index]!=null?row[index].toString():null);
+                            blogTeamId = (row[++index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
 
-                            sizePK = (Long)(row[++index]!=null?new Long(row[index].toString()):null);
-                            size = (String)(row[++index]!=null?row[index].toString():null);
-                            sizeColor = (String)(row[++index]!=null?row[index].toString():null);index++;
+                            sizePK = (row[++index]!=null?new Long(row[index].toString()):null);
+                            size = (row[++index]!=null?row[index].toString():null);
+                            sizeColor = (row[++index]!=null?row[index].toString():null);index++;
                             LOGGER.debug("sizePK " + sizePK + " size " + size + " sizeColor " + sizeColor);
 
                             percentageCompletion = 0;
@@ -2110,17 +2110,17 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
                             closedTasksnTestsCount = 0;
                             // Efforts are cast straight to Double, so the query must return them
                             // as doubles and not as another numeric type.
-                            totPlannedEffort = (Double)(row[index]!=null?(Double)row[index]:null);
-                            totConsumedEffort = (Double)(row[++index]!=null?(Double)row[index]:null);
-                            totRemainingEffort	= (Double)(row[++index]!=null?(Double)row[index]:null);
-                            totProjectedEffort = (Double)(row[++index]!=null?(Double)row[index]:null);index++;
+                            totPlannedEffort = (row[index]!=null?(Double)row[index]:null);
+                            totConsumedEffort = (row[++index]!=null?(Double)row[index]:null);
+                            totRemainingEffort	= (row[++index]!=null?(Double)row[index]:null);
+                            totProjectedEffort = (row[++index]!=null?(Double)row[index]:null);index++;
                             LOGGER.debug(" totPlannedEffort " + totPlannedEffort + " totConsumedEffort " + totConsumedEffort + " totRemainingEffort " + totRemainingEffort + " totProjectedEffort " + totProjectedEffort);
 
-                            releaseId	 = (Long)(row[index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
-                            releaseName = (String)(row[++index]!=null?row[index].toString():null);
-                            sprintId  = (Long)(row[++index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
-                            sprintName= (String)(row[++index]!=null?row[index].toString():null);
-                            sprintStatusStateType = (String)(row[++index]!=null?row[index].toString():null);index++;
+                            releaseId	 = (row[index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
+                            releaseName = (row[++index]!=null?row[index].toString():null);
+                            sprintId  = (row[++index]!=null?Long.valueOf(Long.parseLong(row[index].toString())):null);
+                            sprintName= (row[++index]!=null?row[index].toString():null);
+                            sprintStatusStateType = (row[++index]!=null?row[index].toString():null);index++;
 
                             // A non-null bookmark column means the current user has bookmarked the
                             // backlog; the column exists only in the plain list view.
@@ -2134,10 +2134,10 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
                             // view. Other types always carry the full seven-column parent group.
                             if (backlogType.getName().equalsIgnoreCase("Feature")) {
 
-                                parentBlogPk = (Long) (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                parentBlogId = (String) (row[++index] != null ? row[index].toString() : null);
-                                parentBlogSummary = (String) (row[++index] != null ? row[index].toString() : null);
-                                parentBlogTypeId = (Long) (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                parentBlogPk = (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                parentBlogId = (row[++index] != null ? row[index].toString() : null);
+                                parentBlogSummary = (row[++index] != null ? row[index].toString() : null);
+                                parentBlogTypeId = (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
                                 index++;
 
                                 // For a Feature the direct parent is its initiative, so the same
@@ -2149,17 +2149,17 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
 	                            initiativeSummary = parentBlogSummary;
 
                                 if (queryVO.isHierarchyView() || queryVO.isFromViewDependencies()) {
-                                    parentBlogRelId = (Long) (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                    parentBlogTeamId = (Long) (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                    parentBlogStatus = (String) (row[++index] != null ? row[index].toString() : null);
+                                    parentBlogRelId = (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                    parentBlogTeamId = (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                    parentBlogStatus = (row[++index] != null ? row[index].toString() : null);
                                     index++;
                                 }
 
                                 if(isEnterPriseEdition && !queryVO.isHierarchyView() && !queryVO.isFromViewDependencies() ){
-                                    capabilityParentBlogPk = (Long) (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                    capabilityParentBlogId = (String) (row[++index] != null ? row[index].toString() : null);
-                                    capabilityParentBlogSummary = (String) (row[++index] != null ? row[index].toString() : null);
-                                    capabilityPortfolioBlogTypeId = (Long) (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                    capabilityParentBlogPk = (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                    capabilityParentBlogId = (row[++index] != null ? row[index].toString() : null);
+                                    capabilityParentBlogSummary = (row[++index] != null ? row[index].toString() : null);
+                                    capabilityPortfolioBlogTypeId = (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
                                     index++;
 
                                     capabilityPk = capabilityParentBlogPk;
@@ -2172,31 +2172,31 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
                                 // columns. In the plain list view they also add the capability
                                 // sponsor, owner and status columns.
                                 if(project.getPortfolioProject()) {
-                                    initiativeParentSponsor = (Long) (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                    initiativeParentOwner = (Long) (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                    parentBlogStatus = (String) (row[++index] != null ? row[index].toString() : null);
+                                    initiativeParentSponsor = (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                    initiativeParentOwner = (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                    parentBlogStatus = (row[++index] != null ? row[index].toString() : null);
                                     index++;
                                     LOGGER.debug("parentBlogStatus " + parentBlogStatus);
 
                                     if (queryVO.isHierarchyView() || queryVO.isFromViewDependencies()) {
                                         //do nothing
                                     } else {
-                                        capabilityParentSponsor = (Long) (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                        capabilityParentOwner = (Long) (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                        capabilityParentStatus = (String) (row[++index] != null ? row[index].toString() : null);
+                                        capabilityParentSponsor = (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                        capabilityParentOwner = (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                        capabilityParentStatus = (row[++index] != null ? row[index].toString() : null);
                                         index++;
                                         LOGGER.debug("capabilityParentStatus " + capabilityParentStatus);
                                     }
                                 }
 
                             } else {
-                            	parentBlogPk = (Long) (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                parentBlogId = (String) (row[++index] != null ? row[index].toString() : null);
-                                parentBlogSummary = (String) (row[++index] != null ? row[index].toString() : null);
-                                parentBlogTypeId = (Long) (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                parentBlogRelId  = (Long) (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                parentBlogTeamId  = (Long) (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                parentBlogStatus = (String) (row[++index] != null ? row[index].toString(): null);
+                            	parentBlogPk = (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                parentBlogId = (row[++index] != null ? row[index].toString() : null);
+                                parentBlogSummary = (row[++index] != null ? row[index].toString() : null);
+                                parentBlogTypeId = (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                parentBlogRelId  = (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                parentBlogTeamId  = (row[++index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                parentBlogStatus = (row[++index] != null ? row[index].toString(): null);
 
                                 index++;
 
@@ -2212,28 +2212,28 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
                             totalFailedTest = (Integer) (row[++index]!=null?Integer.parseInt(row[index].toString()):0);
                             index++;
                             LOGGER.debug("index "+index);
-                            taggedWorkspaceId = (Long) (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                            taggedWorkspaceName = (String) (row[++index] != null ? row[index].toString() : null);
+                            taggedWorkspaceId = (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                            taggedWorkspaceName = (row[++index] != null ? row[index].toString() : null);
                             index++;
                             LOGGER.debug("taggedWorkspaceId " + taggedWorkspaceId + " taggedWorkspaceName " + taggedWorkspaceName);
 
                             if(!fromViewDependencies) {
-                                enterpriseReleaseId = (Long) (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                enterpriseReleaseName = (String) (row[++index] != null ? row[index].toString() : null);
+                                enterpriseReleaseId = (row[index] != null ? Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                enterpriseReleaseName = (row[++index] != null ? row[index].toString() : null);
                                 index++;
                                 LOGGER.debug("enterpriseReleaseId " + enterpriseReleaseId + " enterpriseReleaseName " + enterpriseReleaseName);
-                                isPortfolioBlog = (String) (row[index] != null ? row[index].toString() : null);
+                                isPortfolioBlog = (row[index] != null ? row[index].toString() : null);
                                 index++;
                             }
 
-                            blockedFlag = (String) (row[index] != null ? row[index].toString() : null);
+                            blockedFlag = (row[index] != null ? row[index].toString() : null);
                             index++;
                             LOGGER.debug("isPortfolioBlog "+isPortfolioBlog);
 
                             // Only the dependencies view carries a dependency count. It decides
                             // whether the node can be expanded in the tree.
                             if(fromViewDependencies) {
-                                dependencyCount = (Integer) (row[index] != null ? Integer.valueOf(Integer.parseInt(row[index].toString())) : null);
+                                dependencyCount = (row[index] != null ? Integer.valueOf(Integer.parseInt(row[index].toString())) : null);
                                 index++;
                                 LOGGER.debug("dependencyCount " + dependencyCount);
 
@@ -2274,16 +2274,16 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
                                     // Linked-defect columns exist only for stories in projects
                                     // where the defect module is available.
                                     if(blogTypeName.equalsIgnoreCase("Story") && isDefectModuleAvailable) {
-                                        isParentPortfolioBacklog = (String) (row[index] != null ? row[index].toString() : null);
-                                        defectPk = (Long)(row[++index] != null ?Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                        defectId = (String) (row[++index] != null ? row[index].toString() : null);
-                                        defectStatusPk = (Long)(row[++index] != null ?Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                        defectStatusValue = (String) (row[++index] != null ? row[index].toString() : null);
-                                        defectStatusColor = (String)(row[++index] != null ? row[index].toString() : null);
+                                        isParentPortfolioBacklog = (row[index] != null ? row[index].toString() : null);
+                                        defectPk = (row[++index] != null ?Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                        defectId = (row[++index] != null ? row[index].toString() : null);
+                                        defectStatusPk = (row[++index] != null ?Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                        defectStatusValue = (row[++index] != null ? row[index].toString() : null);
+                                        defectStatusColor = (row[++index] != null ? row[index].toString() : null);
                                         index++;
                                         LOGGER.debug(">>defectPk : "+defectPk + "  >>defectId : "+defectId + "  >>defectStatusPk : "+defectStatusPk + "  >>defectStatusValue : "+defectStatusValue);
                                     }
-                                    team2AppUserPk = (Long)(row[index] != null ?Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                    team2AppUserPk = (row[index] != null ?Long.valueOf(Long.parseLong(row[index].toString())) : null);
                                     // The drafted flag is stored as "Y" for drafted; any other
                                     // value or null means not drafted.
                                     isDraftedBacklog = (row[++index] != null ? row[index].toString().equalsIgnoreCase("Y") ? true : false : false); index++;
@@ -2292,19 +2292,19 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
                                     // totals. Both groups can be present, in this order.
                                     if(queryVO.isFromTaskBoard()) {
 
-                                        totalTestCount = (Long)(row[index] != null ?Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                        totTestPlannedEffort = (Double)(row[++index]!=null?(Double)row[index]:null);
-                                        totTestConsumedEffort = (Double)(row[++index]!=null?(Double)row[index]:null);
-                                        totTestRemainingEffort = (Double)(row[++index]!=null?(Double)row[index]:null);
+                                        totalTestCount = (row[index] != null ?Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                        totTestPlannedEffort = (row[++index]!=null?(Double)row[index]:null);
+                                        totTestConsumedEffort = (row[++index]!=null?(Double)row[index]:null);
+                                        totTestRemainingEffort = (row[++index]!=null?(Double)row[index]:null);
                                         index++;
                                     }
 
                                     if(queryVO.isFromTestBoard()) {
 
-                                        totalTaskCount = (Long)(row[index] != null ?Long.valueOf(Long.parseLong(row[index].toString())) : null);
-                                        totTaskPlannedEffort = (Double)(row[++index]!=null?(Double)row[index]:null);
-                                        totTaskConsumedEffort = (Double)(row[++index]!=null?(Double)row[index]:null);
-                                        totTaskRemainingEffort = (Double)(row[++index]!=null?(Double)row[index]:null);
+                                        totalTaskCount = (row[index] != null ?Long.valueOf(Long.parseLong(row[index].toString())) : null);
+                                        totTaskPlannedEffort = (row[++index]!=null?(Double)row[index]:null);
+                                        totTaskConsumedEffort = (row[++index]!=null?(Double)row[index]:null);
+                                        totTaskRemainingEffort = (row[++index]!=null?(Double)row[index]:null);
                                         index++;
                                     }
 
@@ -2714,13 +2714,13 @@ public class BacklogServiceBeanImpl extends BacklogServiceBean implements Sessio
                             summary = row[index].toString();
                             index++;
                             iconCls = (row[index] != null ? row[index].toString() : null);
-                            statusDomainValue = (String)(row[++index]!=null?row[index].toString():null);
-                            statusColorCode = (String)(row[++index]!=null?row[index].toString():null);
-                            statusStateType = (String)(row[++index]!=null?row[index].toString():null);
-                            sprintFk = (Long)(row[++index]!=null?new Long(row[index].toString()):null);
+                            statusDomainValue = (row[++index]!=null?row[index].toString():null);
+                            statusColorCode = (row[++index]!=null?row[index].toString():null);
+                            statusStateType = (row[++index]!=null?row[index].toString():null);
+                            sprintFk = (row[++index]!=null?new Long(row[index].toString()):null);
 
-                            releaseId = (Long)(row[++index]!=null?new Long(row[index].toString()):null);
-                            releaseName = (String)(row[++index]!=null?row[index].toString():null);
+                            releaseId = (row[++index]!=null?new Long(row[index].toString()):null);
+                            releaseName = (row[++index]!=null?row[index].toString():null);
                             index++;
 
                             DomainValueVO domainValueVO = getVO(statusDomainValue);
@@ -4818,7 +4818,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
         // the same release skips every release check below.
         if (newReleaseId != null && !("").equals(newReleaseId) &&
             (oldReleaseId == null || (oldReleaseId != null && !oldReleaseId.equals(newReleaseId)))) {
-            Release newRelease = (Release) ReleaseFactory.findByPrimaryKey(session, newReleaseId);
+            Release newRelease = ReleaseFactory.findByPrimaryKey(session, newReleaseId);
             if (newRelease == null) {
                 throw new IllegalStateException("No release found for newReleaseId: " + newReleaseId);
             }
@@ -4875,7 +4875,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
                     Long childBlogOldRelId = null;
                     final Timestamp lastUpdatedOn = new Timestamp(System.currentTimeMillis());
                     ReqAndTestCaseServiceUtilities.throwErrorIfNull(childBlogPlanUserId, "userId");
-                    AppUser appUserEntity = (AppUser) AppUserFactory.findByUserId(session, childBlogPlanUserId);
+                    AppUser appUserEntity = AppUserFactory.findByUserId(session, childBlogPlanUserId);
                     if (appUserEntity == null) {
                         throw new IllegalStateException("No AppUser found for userId: " + childBlogPlanUserId);
                     }
@@ -4992,7 +4992,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
                     toBlogPk = new Long(row[index++].toString());
                     statusConditionIdCSV = (String) row[index++];
                     
-                    toBlog = (Backlog) BacklogFactory.findByPrimaryKey(session, toBlogPk);
+                    toBlog = BacklogFactory.findByPrimaryKey(session, toBlogPk);
                     if (toBlog != null) {
                         toBlogCurrentStatus = toBlog.getStatus().getId();
                     }
@@ -5099,7 +5099,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
         if (newSprintId != null && !("").equals(newSprintId) &&
             (oldSprintId == null || (oldSprintId != null && !oldSprintId.equals(newSprintId)))) {
             LOGGER.debug("Blog newSprintId : " + newSprintId);
-            newSprint = (Phase) PhaseFactory.findByPrimaryKey(session, newSprintId);
+            newSprint = PhaseFactory.findByPrimaryKey(session, newSprintId);
             if (newSprint == null) {
                 throw new IllegalStateException("No sprint found for newSprintId: " + newSprintId);
             }
@@ -5444,7 +5444,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(blogItemTypePK,
 					"blogItemTypePK");
 
-			AppUser appUserEntity = (AppUser) AppUserFactory
+			AppUser appUserEntity = AppUserFactory
 					.findByUserId(session, appUserId);
 
 			if (appUserEntity == null) {
@@ -5461,7 +5461,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 			String blogEntityType = "ENTITY_TYPE_BACKLOG";
 			RbacFolderTreeHandler.authorizeCreateAction(session, tenantVO,
 					blogEntityType, null, null, queryVO);
-			BacklogType backlogType = (BacklogType) BacklogTypeFactory
+			BacklogType backlogType = BacklogTypeFactory
 					.findByPrimaryKey(session, blogTypeId);
 
 			if (backlogType == null) {
@@ -5469,7 +5469,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 						+ " does not exist");
 			}
 
-			DomainValues blogItemTypeDV = (DomainValues) DomainValuesFactory
+			DomainValues blogItemTypeDV = DomainValuesFactory
 					.findByPrimaryKey(session, blogItemTypePK);
 
 			if (blogItemTypeDV == null) {
@@ -5483,7 +5483,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 
 			Backlog backlog = new BacklogImpl();
 			Timestamp createdOn = new Timestamp(System.currentTimeMillis());
-			Project project = (Project) ProjectFactory.findByPrimaryKey(
+			Project project = ProjectFactory.findByPrimaryKey(
 					session, projectId);
 
 			Long backlogPK = generatePK(session);
@@ -5519,7 +5519,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 			backlog.setLastUpdatedBy(appUserEntity);
 
 			if (blogSubTypePK != null) {
-				DomainValues blogSubTypeDV = (DomainValues) DomainValuesFactory
+				DomainValues blogSubTypeDV = DomainValuesFactory
 						.findByPrimaryKey(session, blogSubTypePK);
 
 				if (blogSubTypeDV == null) {
@@ -5541,7 +5541,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 			backlog.setDeleteFlag("N");
 			backlog.setSummary(blogSummary);
 
-			DomainValues blogStatusDV = (DomainValues) DomainValuesFactory
+			DomainValues blogStatusDV = DomainValuesFactory
 					.findByPrimaryKey(session, blogStatusPK);
 
 			if (blogStatusDV == null) {
@@ -5589,7 +5589,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 							|| "".equals(blogEstimateDomainValuePK)) {
 						backlog.setEstimateDomainValue(null);
 					} else {
-						DomainValues blogEstimateDV = (DomainValues) DomainValuesFactory
+						DomainValues blogEstimateDV = DomainValuesFactory
 								.findByPrimaryKey(session,
 										blogEstimateDomainValuePK);
 						if (blogEstimateDV == null) {
@@ -5615,7 +5615,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 			}
 
 			if (blogTeamId != null) {
-				Team blogTeam = (Team) TeamFactory.findByPrimaryKey(session,
+				Team blogTeam = TeamFactory.findByPrimaryKey(session,
 						blogTeamId);
 				StoryBoardStage stage = StoryBoardStageFactory
 						.getStartingStagesForTeam(session, blogTeamId);
@@ -5630,7 +5630,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 			session.flush();
 
 			if (blogOwnerId != null && !blogOwnerId.isEmpty()) {
-				AppUser blogOwner = (AppUser) AppUserFactory.findByUserId(
+				AppUser blogOwner = AppUserFactory.findByUserId(
 						session, blogOwnerId);
 				if (blogOwner == null) {
 					throw new IllegalStateException(
@@ -5664,7 +5664,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 				if (workspaceId == null || workspaceId == -1) {
 					backlog.setProject(project);
 				} else {
-					Project taggedWorkspace = (Project) ProjectFactory
+					Project taggedWorkspace = ProjectFactory
 							.findByPrimaryKey(session, workspaceId);
 
 					if (taggedWorkspace == null) {
@@ -5684,7 +5684,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 
 				// set value stream if user has defined any
 				if (backlogVO.getValueStreamId() != null) {
-					ValueStream valueStream = (ValueStream) ValueStreamFactory
+					ValueStream valueStream = ValueStreamFactory
 							.findByPrimaryKey(session,
 									backlogVO.getValueStreamId());
 					if (valueStream != null) {
@@ -5709,7 +5709,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 					.getPortfolioWorkspaceDetails(session);
 			Long portfolioProjectFk = new Long(portfolioProjectMap.get(
 					"projectId").toString());
-			Project portfolioProject = (Project) ProjectFactory
+			Project portfolioProject = ProjectFactory
 					.findByPrimaryKey(session, portfolioProjectFk);
 
 			if (!project.getPortfolioProject()) {
@@ -10196,7 +10196,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
                 List statusListVO = new ArrayList();
                 for (int i = 0; i < statusList.size(); i++)
                 {
-                    statusEntity = (DomainValues) statusList.get(i);
+                    statusEntity = statusList.get(i);
                     // Each status row is {id, value, domainId}. The type rows below use colorCode
                     // as the third element, so the two lists are not interchangeable.
                     statusListVO.add(new Object[]
@@ -10226,7 +10226,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
                 DomainValues typeEntity = null;
                 for (int i = 0; i < typeList.size(); i++)
                 {
-                    typeEntity = (DomainValues) typeList.get(i);
+                    typeEntity = typeList.get(i);
                     typeListVO.add(new Object[]
                     { typeEntity.getId(),
                             typeEntity.getDomainValue(),
@@ -12288,7 +12288,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 						// backlog pk and index 9 its last-updated timestamp; rows missing either
 						// are dropped, so the array may end with null slots that the loop below
 						// skips.
-						Object backlog = (Object) iterator.next();
+						Object backlog = iterator.next();
 						Object[] row=(Object[])backlog;
 			            Long backlogPk=row[0]!=null?new Long(row[0].toString()):null;
 			            Timestamp lastUpdatedOn =row[9]!=null?(Timestamp)row[9]:null;
@@ -13399,8 +13399,8 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 				Set<String> nodeIdSet = tcaseMap.keySet();
 				Iterator<String> itr = nodeIdSet.iterator();
 				while(itr.hasNext()) {
-					String nodeId = (String) itr.next();
-					EntityCopyNodeVO copyNodeVO = (EntityCopyNodeVO) tcaseMap.get(nodeId);
+					String nodeId = itr.next();
+					EntityCopyNodeVO copyNodeVO = tcaseMap.get(nodeId);
 					String customNodeType = copyNodeVO.getCustomNodeType();
 					Boolean deepSave = copyNodeVO.isDeepSave();
 	
@@ -13513,7 +13513,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
 		Long createdParentId = null;
 
 		for(int i=0;i<noOfChildren; i++) {
-			row = (Object[])children.get(i);
+			row = children.get(i);
 			//child is subfolder
 			subFolderPKOb = row[0];
 			if(subFolderPKOb != null) {
@@ -16125,7 +16125,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
           keyName = (String) iter.next();
           masterDataVO = (CustomFieldDataVO) customMasterMap.get(keyName);
           keyValue = (String) customDataMap.get(keyName);
-          customColNo = (Integer) registeredCustFields.get(keyName);
+          customColNo = registeredCustFields.get(keyName);
           // Custom field columns are registered across all rows through registeredCustFields and
           // custFieldColNos, so the caller must reuse both between calls. The first new field goes
           // one past the requirements description index and each later one goes one past the last
@@ -16134,7 +16134,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
           if (customColNo == null) {
             // First time this custom field is seen: give it the next free column and a header
             customColNo = noOfCustFieldsRegistered > 0
-                ? (Integer) custFieldColNos.get(noOfCustFieldsRegistered - 1) + 1
+                ? custFieldColNos.get(noOfCustFieldsRegistered - 1) + 1
                 : ALMApplicationProperties.EXPORT_REQUIREMENTS_OUT_XL_COLUMN_DESCRIPTION_INDEX
                     + 1;
             outputXLWriter.writeExportHeaderCell(customColNo, mainHeaderRowNo,
@@ -16162,7 +16162,7 @@ private ALMStatusVO planBacklog(Session session,BacklogVO backlogVO, Backlog bac
         Iterator customMasterMapIter = customMasterMap.keySet().iterator();
         while (customMasterMapIter.hasNext()) {
           keyName = (String) customMasterMapIter.next();
-          customColNo = (Integer) registeredCustFields.get(keyName);
+          customColNo = registeredCustFields.get(keyName);
           outputXLWriter.writeExportCell(customColNo, rowNo, "");
         }
       }
@@ -19188,7 +19188,7 @@ BULK_UPLOAD_CONFIG_HEADER_ROW_NO_OUT_OF_BOUNDS, headerRowNoStr);
 			StoryBoardStageVO storyBoardStageVO = null;
 			if (!storyBoardStageQueryVO.getIsFromPortfolioBoard()) {
 				
-				backlogType = (BacklogType) BacklogTypeFactory.findByPrimaryKey(
+				backlogType = BacklogTypeFactory.findByPrimaryKey(
 						session, blogTypeId);
 				if (backlogType == null) {
 					throw new IllegalArgumentException(
@@ -19209,7 +19209,7 @@ BULK_UPLOAD_CONFIG_HEADER_ROW_NO_OUT_OF_BOUNDS, headerRowNoStr);
 			{
 				
 
-				portfolioBacklogType = (PortfolioBacklogType) PortfolioBacklogTypeFactory
+				portfolioBacklogType = PortfolioBacklogTypeFactory
 						.findByPrimaryKey(session, blogTypeId);
 				if (portfolioBacklogType == null) {
 					throw new IllegalArgumentException(
@@ -19539,7 +19539,7 @@ BULK_UPLOAD_CONFIG_HEADER_ROW_NO_OUT_OF_BOUNDS, headerRowNoStr);
 	    	Map portfolioWorkSpaceMap = BaseUtilities.getPortfolioWorkspaceDetails(session);
 	    	// The portfolio workspace is resolved up front because a null target falls back to it.
 	    	Long portfolioProjectId = (Long) portfolioWorkSpaceMap.get("projectId");
-    		Project portfolioProject = (Project) ProjectFactory.findByPrimaryKey(session, portfolioProjectId);
+    		Project portfolioProject = ProjectFactory.findByPrimaryKey(session, portfolioProjectId);
 	    	Long backlogPk = backlog.getId();
 	    	// The updating user is looked up by the creator id on the VO.
 	    	AppUser lastUpdatedBy = AppUserFactory.findByUserId(session,lastUpdatedById);

@@ -269,7 +269,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 					Iterator teamItr = allTeamList.iterator();
 					while(teamItr.hasNext()){
 						listOfValues =  new ArrayList();
-						Object[] obj = (Object[])(Object[])teamItr.next();
+						Object[] obj = (Object[])teamItr.next();
 						Long teamId = new Long(obj[0].toString());						
 						listOfValues.add(teamId);						
 					}
@@ -288,7 +288,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 						int j =0;
 						while(itr.hasNext()){
 							listOfValues =  new ArrayList();
-							Object[] obj = (Object[])(Object[])itr.next();
+							Object[] obj = (Object[])itr.next();
 							appUserArray[j][0] = obj[0].toString();
 							appUserArray[j][1] = obj[1].toString()+"("+obj[0].toString()+")";							
 							j++;
@@ -308,7 +308,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 					Iterator itr = itemTypeList.iterator();
 					while(itr.hasNext()){
 						listOfValues =  new ArrayList();
-						Object[] obj = (Object[])(Object[])itr.next();
+						Object[] obj = (Object[])itr.next();
 						Long itemTypeId = new Long(obj[0].toString());						
 						listOfValues.add(itemTypeId);						
 					}
@@ -326,7 +326,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 					Iterator itr = customFieldValueList.iterator();
 					while(itr.hasNext()){
 						listOfValues =  new ArrayList();
-						Object[] obj = (Object[])(Object[])itr.next();
+						Object[] obj = (Object[])itr.next();
 						Long customFieldValueId = new Long(obj[0].toString());
 						LOGGER.debug("customFieldValueId@@@@    "+customFieldValueId);						
 						listOfValues.add(customFieldValueId);						
@@ -839,7 +839,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 								if(childBlogList.size()>0){
 									Iterator childBlogItr = childBlogList.iterator();
 									while(childBlogItr.hasNext()){
-										Object[] obj =(Object[])(Object[])(Object[])childBlogItr.next();
+										Object[] obj =(Object[])childBlogItr.next();
 										backlogPksforDependency.add(new Long(obj[0].toString()));
 										LOGGER.debug(new Long(obj[0].toString()));
 									}
@@ -959,7 +959,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 				if(categorylist != null){
 					Iterator categorylistItr = categorylist.iterator();
 					while(categorylistItr.hasNext()){
-						Object[]obj = (Object[])(Object[])categorylistItr.next();
+						Object[]obj = (Object[])categorylistItr.next();
 						Long id = boardGroupByField.equals("owner") ? new Long(obj[2].toString()) : new Long(obj[0].toString());
 						String boardGroupByFieldValue = obj[1].toString();
 						LOGGER.debug("id "+id+" boardGroupByFieldValue "+boardGroupByFieldValue );
@@ -1186,7 +1186,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 						LOGGER.debug("relId in service : "+relId);
 						planBoardVO.setId(relId);
 						
-						String relName = (String)relRow[1].toString();
+						String relName = relRow[1].toString();
 						LOGGER.debug("relName in service : "+relName);
 						planBoardVO.setName(relName);
 						
@@ -1204,13 +1204,13 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 						Long plannedStoryPoints =0L;
 						
 						if(totalFeaturesForAllRel != null){
-							 totalFeturesInRel = totalFeaturesForAllRel.get(relId) != null ? ((Integer)totalFeaturesForAllRel.get(relId)).longValue() : 0;
+							 totalFeturesInRel = totalFeaturesForAllRel.get(relId) != null ? totalFeaturesForAllRel.get(relId).longValue() : 0;
 							 LOGGER.debug("totalFeturesInRel : "+relId +" are : "+totalFeturesInRel);
 						}
 						planBoardVO.setTotalFeatures(totalFeturesInRel);
 						
 						if(totalStoryPointsForAllRel != null){
-							 totalStoryPoints = totalStoryPointsForAllRel.get(relId) != null ? ((Integer)totalStoryPointsForAllRel.get(relId)).longValue() : 0;
+							 totalStoryPoints = totalStoryPointsForAllRel.get(relId) != null ? totalStoryPointsForAllRel.get(relId).longValue() : 0;
 							 LOGGER.debug("totalStoryPoints : "+relId +" are : "+totalStoryPoints);
 						}
 						planBoardVO.setTotalStoryPoints(totalStoryPoints);
@@ -1282,7 +1282,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 						Long sprintId = Long.parseLong(sprintDataRow[0].toString());						
 						planBoardVO.setId(sprintId);
 					
-						String sprintName = (String)sprintDataRow[1].toString();
+						String sprintName = sprintDataRow[1].toString();
 						planBoardVO.setName(sprintName);
 					
 						Timestamp actualStartDate = (Timestamp)(sprintDataRow[2]);	
@@ -1397,7 +1397,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 				Long backlogStatusPk = null;
 				while(statusIter.hasNext())
 				{	backlogStatusPk = null;	
-					rowTemp = (Object[])(Object[])statusIter.next();
+					rowTemp = (Object[])statusIter.next();
 					backlogStatusPk = new Long(rowTemp[0].toString());
 					LOGGER.debug("backlogStatusPk "+backlogStatusPk);
 					blogStatusPkList.add(backlogStatusPk);		
@@ -1417,7 +1417,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 								Map statusToWIPLimitMap = new HashMap();
 								Map statusToMaxWaitTimeMap = new HashMap();
 								while(storyBoardStageListIter.hasNext()){
-									rowTemp = (Object[])(Object[])storyBoardStageListIter.next();
+									rowTemp = (Object[])storyBoardStageListIter.next();
 									statusId = Long.parseLong(rowTemp[0].toString());
 									wipLimit =  rowTemp[1] != null ?  Integer.parseInt(rowTemp[1].toString()) : null;
 									maxWaitTime = rowTemp[2] != null ? Double.parseDouble(rowTemp[2].toString()) : null;
@@ -1431,7 +1431,7 @@ public class BoardServiceBeanImpl extends BoardServiceBean implements SessionBea
 								Map stageToWIPLimitMap = new HashMap();
 								Map stageToMaxWaitTimeMap = new HashMap();
 								while(storyBoardStageListIter.hasNext()){
-									rowTemp = (Object[])(Object[])storyBoardStageListIter.next();
+									rowTemp = (Object[])storyBoardStageListIter.next();
 									stageId = Long.parseLong(rowTemp[3].toString());
 									wipLimit =  rowTemp[1] != null ?  Integer.parseInt(rowTemp[1].toString()) : null;
 									maxWaitTime = rowTemp[2] != null ? Double.parseDouble(rowTemp[2].toString()) : null;

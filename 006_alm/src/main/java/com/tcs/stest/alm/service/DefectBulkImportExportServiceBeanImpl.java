@@ -198,7 +198,7 @@ implements SessionBean {
 				// import entity, because the old instance belongs to the closed session.
 				if(!session.isOpen()) {
 					session = getSession(tenantVO);
-					scheduleImportEntity = (ScheduleImport) ScheduleImportFactory.findByPrimaryKey(session,params.getImportScheduleId());
+					scheduleImportEntity = ScheduleImportFactory.findByPrimaryKey(session,params.getImportScheduleId());
 				}
 				LOGGER.debug(":2@session.isOpen() : " + session.isOpen());
 				outputWorkbook = bulkUploadResult.getOutputWorkbook();
@@ -524,7 +524,7 @@ implements SessionBean {
 		 		keyName = itr.next();
 		 		 LOGGER.debug("key name "+ keyName);
 		 		if(tableCellTextForCustomFields != null) {
-			 		colHeaderName = (String) tableCellTextForCustomFields.get(keyName);
+			 		colHeaderName = tableCellTextForCustomFields.get(keyName);
 			 		 LOGGER.debug("colHeaderName: customfields >> " + colHeaderName);
 			 		fieldRegister.registerField(headerRowNo,colHeaderName);
 		 		}
@@ -658,7 +658,7 @@ implements SessionBean {
 			
 			// The register must be the one validateExcelSheet built for this same sheet number. A
 			// missing entry would fail here.
-			fieldRegister = (DefectFieldRegister) fieldRegisterMap.get(sheetNumber);
+			fieldRegister = fieldRegisterMap.get(sheetNumber);
 			fieldRegister.populateInputParamColNos( firstHeaderRowNo, mainHeaderRowNo, stmIdColumnLabel);
 			inStmIdColNo = fieldRegister.getInStmIdColNo();
 			entityFieldColNos = fieldRegister.getEntityFieldColNos();
@@ -989,7 +989,7 @@ implements SessionBean {
 				// A phase is checked against the sub-releases of the chosen release, taken from
 				// the per-release map built in getDefectImportMasterData. A phase that belongs to
 				// a different release does not match.
-				valueId = fieldValidator.validateDomainValueField(rowNo, colHeaderName,nullable,(HashMap) ((MasterData)masterData).getLevelReleaseArrayMap().get(releaseId));
+				valueId = fieldValidator.validateDomainValueField(rowNo, colHeaderName,nullable,(HashMap) masterData.getLevelReleaseArrayMap().get(releaseId));
 				LOGGER.debug("valueId is  " + valueId);
 			}
 			// valueId may still hold the release id here when no release was resolved.
@@ -1028,7 +1028,7 @@ implements SessionBean {
 			LOGGER.debug("buildId is >>  " + buildId);
 			if(buildId != null) {
 				LOGGER.debug("buildId is -->>  " + buildId);
-				Build build = (Build) BuildFactory.findByPrimaryKey(session,buildId);
+				Build build = BuildFactory.findByPrimaryKey(session,buildId);
 				LOGGER.debug("build is >>  " + build);
 				defectCrudVO.setFoundInBuildId(buildId);
 			}else {
@@ -1107,7 +1107,7 @@ implements SessionBean {
 			colHeaderName = basicDetailsMapping.getFixedInPhase();
 			LOGGER.debug("colHeaderName Fixed In Phase " + colHeaderName);
 			if(fixedReleaseId != null){
-				valueId = fieldValidator.validateDomainValueField(rowNo, colHeaderName,nullable,(HashMap) ((MasterData)masterData).getLevelReleaseArrayMap().get(fixedReleaseId));
+				valueId = fieldValidator.validateDomainValueField(rowNo, colHeaderName,nullable,(HashMap) masterData.getLevelReleaseArrayMap().get(fixedReleaseId));
 											
 				if(valueId != null) {
 					defectCrudVO.setFixedInPhaseId(valueId);
@@ -1148,7 +1148,7 @@ implements SessionBean {
 						{
 							// A default fixed build must belong to the fixed phase taken from the
 							// sheet. A mismatch is reported with the build's name.
-							Build build = (Build)BuildFactory.findByPrimaryKey(session,fixedBuildId);
+							Build build = BuildFactory.findByPrimaryKey(session,fixedBuildId);
 							if(build.getPhase().getId().longValue() != fixedInPhaseId.longValue())
 							{
 								fieldValidator.getRowErrors().add(String.format(ALMApplicationProperties.BULK_UPLOAD_DEFECT_BUILD_NOT_FOUND,
@@ -1297,7 +1297,7 @@ implements SessionBean {
 		
 		
 		//trying for custom field
-		Map customFieldMap = ((MasterData)masterData).getCustomFieldDataVOMap();
+		Map customFieldMap = masterData.getCustomFieldDataVOMap();
 		String fieldValue = null;
 		Map<String, Object> customFieldDataValuesMap = new HashMap<String, Object>();
 		Map<String, String>defaultCustomValuesMap = params.getDefaultCustomFieldValues();
@@ -1318,7 +1318,7 @@ implements SessionBean {
 		 		fieldDefaultValue = defaultCustomValuesMap != null ? defaultCustomValuesMap.get(keyName) : "";
 		 		if(tableCellTextForCustomFields != null)
 		 		{
-			 		colHeaderName = (String) tableCellTextForCustomFields.get(keyName);
+			 		colHeaderName = tableCellTextForCustomFields.get(keyName);
 			 		LOGGER.debug("col header Name custom field "+ colHeaderName);
 			 		if(colHeaderName != null && !"".equals(colHeaderName.trim()))
 			 		{
@@ -1503,7 +1503,7 @@ implements SessionBean {
 						// is an error.
 						if(fromStep == null && routingCriterion == null)
 						{
-							LOGGER.debug("StartStep>>" +((MasterData)masterData).getStatus().getDomainValue());
+							LOGGER.debug("StartStep>>" +masterData.getStatus().getDomainValue());
 							routingVO = masterData.getRoutingVO();
 						} else if(fromStep != null && routingCriterion != null) {
 							rdList = RoutingDefinitionFactory.getRDbyStepAndRD(session, projectId, fromStep.trim(), routingCriterion.trim(),"ENTITY_TYPE_DEFECT");
@@ -1551,7 +1551,7 @@ implements SessionBean {
 						routingVO.setImportApplyCustomAttFilterToUser(applyCustomAttFilter);
 						routingVO.setStepName(stepName);
 						if(userAllocationReqd){
-							Long roleId[] = (Long[]) TransactionStepFactory.findRoleIdByStepId(session,toStepId);
+							Long roleId[] = TransactionStepFactory.findRoleIdByStepId(session,toStepId);
 							
 							
 							// An empty role array is used in place of null, so the role validation
@@ -1745,7 +1745,7 @@ implements SessionBean {
 			// get routing def. condone existence of multiple outgoing rds
 			RoutingDefnVO routingVO = (RoutingDefnVO) userActions.get(0);
 			if(routingVO.getId() != null && routingVO.isUserAllocationReqd()) {
-				Long roleId[] = (Long[]) TransactionStepFactory.findRoleIdByStepId(session,routingVO.getToStepId());
+				Long roleId[] = TransactionStepFactory.findRoleIdByStepId(session,routingVO.getToStepId());
 					if(roleId == null)
 						roleId = new Long[0];
 				routingVO.setRoleId(roleId);
@@ -1760,7 +1760,7 @@ implements SessionBean {
 			// name. Every status map built below also contains it, except the one for a non-strict
 			// normal import.
 			Object obj[] =  (Object[]) defectMasterDataVO.getStatus().iterator().next();
-			status = (DomainValues) DomainValuesFactory.findByPrimaryKey(session, ((Long)obj[0]));
+			status = DomainValuesFactory.findByPrimaryKey(session, ((Long)obj[0]));
 			data.setStatus(status);
 			if(migrationImport) {
 				if(project.getDefWorkflowStrict())
@@ -1829,7 +1829,7 @@ implements SessionBean {
 			data.setPhaseDVMap(BulkUploadUtilities.getMasterDataAsMap(list));
 			LOGGER.debug("setPhaseDVMap  " + BulkUploadUtilities.getMasterDataAsMap(list));
 			if(!params.isTeamWorkspace()) {
-				list = (List) TeamFactory.getTeamsByProjectForBukUpload(session,projectId);
+				list = TeamFactory.getTeamsByProjectForBukUpload(session,projectId);
 				LOGGER.debug("list5  " + BulkUploadUtilities.getMasterDataAsMap(list));
 				data.setTeamDVMap(BulkUploadUtilities.getMasterDataAsMap(list));
 			}

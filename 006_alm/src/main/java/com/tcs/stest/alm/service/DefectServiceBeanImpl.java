@@ -2820,7 +2820,7 @@ private void populateColNameAndNoMap(){
 			while (iter.hasNext()) {
 				// Each row is an Object array whose first 61 columns (0 to 60) are read by
 				// formDefectDetailsVOByObject.
-				Object[] row = (Object[]) (Object[]) iter.next();
+				Object[] row = (Object[]) iter.next();
 				defectDetailVO = formDefectDetailsVOByObject(session, row,
 						userPk, isLinkedDefectList, queryVO,
 						phaseIdToReleaseMap, userSettings, schema);
@@ -2895,7 +2895,7 @@ private void populateColNameAndNoMap(){
 			Timestamp entryTime = null;
 
 			while (defectAddnDetailsIter.hasNext()) {
-				addnDetailsObj = (Object[]) (Object[]) defectAddnDetailsIter
+				addnDetailsObj = (Object[]) defectAddnDetailsIter
 						.next();
 				defectPk = new Long(addnDetailsObj[0].toString());
 				entryTime = (Timestamp) addnDetailsObj[1];
@@ -2921,7 +2921,7 @@ private void populateColNameAndNoMap(){
 			String labelName = null;
 
 			while (defectLabelsIter.hasNext()) {
-				addnDetailsObj = (Object[]) (Object[]) defectLabelsIter.next();
+				addnDetailsObj = (Object[]) defectLabelsIter.next();
 				defectPk = new Long(addnDetailsObj[0].toString());
 				labelName = (String) addnDetailsObj[1];
 				// Labels arrive one per row, so several rows with the same defect id are gathered
@@ -3751,7 +3751,7 @@ private void populateColNameAndNoMap(){
 							// execution id. Other types keep the name in column 6, before the
 							// first "#@#". For example, "Login#@#extra" gives "Login".
 							if (execType.equals("TCASE_TYPE_MANUAL")) {
-								step = (String) stepDetailsMap.get((Long) obj[0]);
+								step = stepDetailsMap.get((Long) obj[0]);
 								LOGGER.debug("step: " + step);
 							} else {
 								step = (String) obj[6];
@@ -5256,7 +5256,7 @@ private void populateColNameAndNoMap(){
 				boolean isInitiator = true;
 
 				for (int i = 0; i < defectPkList.size(); i++) {
-					defectPk = (Long) defectPkList.get(i);
+					defectPk = defectPkList.get(i);
 
 					LOGGER.debug(":@defectPkList[" + i + "] : " + defectPk);
 
@@ -7153,7 +7153,7 @@ private void populateColNameAndNoMap(){
 			}
 			
 			//status
-			values = com.tcs.stest.alm.entity.DomainValuesFactory.loadAllValuesBasedOnStateType(session, "DEF_STATUS", (Long)projectId ,"S");
+			values = com.tcs.stest.alm.entity.DomainValuesFactory.loadAllValuesBasedOnStateType(session, "DEF_STATUS", projectId ,"S");
             // Import needs exactly one start state for defects: none fails with the no-start-state
             // error and more than one fails with the multiple-start-state error, so the single row
             // can be read below without ambiguity.
@@ -7210,7 +7210,7 @@ private void populateColNameAndNoMap(){
 	           values = (Collection)ReleaseFactory.getReleasesByParentReleaseId(session,null,projectId,userPk,roleIdCSV,groupIdCsv,"MANAGE_DEFECTS",!populateVO.isMigrationImport(),null,populateVO.isDefectAdmin());
 	           populateVO.setFoundInRelease(values);	            
 	           
-	           values =(Collection)ReleaseFactory.getOpenParentReleaseForProject(session,projectId);	
+	           values =ReleaseFactory.getOpenParentReleaseForProject(session,projectId);	
 	           populateVO.setFixedInRelease(values);	           
 		       
 			}while(false);
@@ -7475,9 +7475,9 @@ private void populateColNameAndNoMap(){
 			// factory.
 			if(isFromReleaseModule){
 				ReleaseServiceBeanImpl releaseServiceBeanImpl = new ReleaseServiceBeanImpl();
-				releaseTreeList = (List)releaseServiceBeanImpl.handleGetReleasePlanTree(session, tenantVO,releasePlanQueryVO);				
+				releaseTreeList = releaseServiceBeanImpl.handleGetReleasePlanTree(session, tenantVO,releasePlanQueryVO);				
 			} else{
-				subLevelRelease = (List)DefectFactory.getDefectManageablePhases(session,projectId ,userPk, roleIdCsv, groupIdCsv, isDefectAdmin, isTeamWorkspace, teamId, isBacklogModuleAvailable, skipBaselinedFlag, releaseId,null);				
+				subLevelRelease = DefectFactory.getDefectManageablePhases(session,projectId ,userPk, roleIdCsv, groupIdCsv, isDefectAdmin, isTeamWorkspace, teamId, isBacklogModuleAvailable, skipBaselinedFlag, releaseId,null);				
 			}
 			
 			if(releaseTreeList!= null ){				
@@ -7560,7 +7560,7 @@ private void populateColNameAndNoMap(){
 							nodeVO.setPath(preffixPath);
 							LOGGER.debug(" with path "+nodeVO.getPath());
 							ReleaseTreeNodeVO pnodeVO = (ReleaseTreeNodeVO)releaseChildrenMap.get(r.getParentRelease().getId());
-							ArrayList children = (ArrayList)pnodeVO.getChildren();
+							ArrayList children = pnodeVO.getChildren();
 							
 							// A parent with no children list, or an empty one, gets a new list
 							// holding this node; otherwise the node is appended to the existing
@@ -12870,7 +12870,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 					if(domainParentList != null && domainParentList.size() != 0){
 						LOGGER.debug("Before retrieving values");
 						values = handleGetDomainValuesAsVOBasedOnParent(session,customField.getDomainCategoryId(), projectId,domainParentList);
-						values = (ArrayList) convertMasterDataToArray(values);
+						values = convertMasterDataToArray(values);
 						LOGGER.debug("newvalues  "+values);
 					}
 					LOGGER.debug("newvalues  "+values);
@@ -13110,7 +13110,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 							LOGGER.debug("customFieldInfo.getColumnValues().getDomainCategoryId()->"+customFieldInfo.getColumnValues().getDomainCategoryId());
 							values = handleGetDomainValuesAsVOBasedOnCategory(session,
 									customFieldInfo.getColumnValues().getDomainCategoryId(), projectId);
-							values = (ArrayList) convertMasterDataToArray(values);
+							values = convertMasterDataToArray(values);
 							customFieldDataVO.setValues(values);
 							// Each converted row is an Object[] whose element [2] marks the
 							// default with "Y" and whose element [0] becomes the default value. If
@@ -13696,7 +13696,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 						if (value != null){
 							// A non-empty value whose key has no configured field is skipped
 							// without calling a setter.
-							customFieldDataVO = (CustomFieldDataVO)customFieldConfigVOMap.get(key);
+							customFieldDataVO = customFieldConfigVOMap.get(key);
 							if (customFieldDataVO == null){
 								continue;
 							}
@@ -13715,7 +13715,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 					// which fails the whole import.
 					methodToInvoke="set"+key;
 					meth = custFieldClass.getMethod(methodToInvoke, arguments);
-					meth.invoke(customFieldsInstance, (Object[])setterValue);
+					meth.invoke(customFieldsInstance, setterValue);
 				}
 			}
 			// The instance is saved and flushed only after every setter has been invoked, so no
@@ -14047,7 +14047,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 			            }
 			            if (value != null) {
 			                if (customFieldConfigVOMap != null) {
-			                    customFieldDataVO	= (CustomFieldDataVO)customFieldConfigVOMap.get(key);
+			                    customFieldDataVO	= customFieldConfigVOMap.get(key);
 			                }
 			                // customFieldDataVO is declared outside the loop and never reset, so
 			                // when customFieldConfigVOMap is null, a value whose key was not
@@ -14171,11 +14171,11 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
                      LOGGER.debug("Domain Value Str>"+domainValue);
                      LOGGER.debug("Entity Icon File>"+weEntityIcon);
 
-                      txnVO.setStartDate(DateTimeUtilities.formatDateForUser(userSettings, (Date) startDate));
+                      txnVO.setStartDate(DateTimeUtilities.formatDateForUser(userSettings, startDate));
 
                       if(endDate!=null){
 
-                          txnVO.setEndDate(DateTimeUtilities.formatDateForUser(userSettings, (Date) endDate));
+                          txnVO.setEndDate(DateTimeUtilities.formatDateForUser(userSettings, endDate));
                       }
                       LOGGER.debug("Is Valid>"+weIsValid);
                       txnVO.setIsValid(weIsValid);
@@ -16178,7 +16178,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 				eSignRequired = statusDV.getFlag1()!=null && statusDV.getFlag1().toString().equals("Y");
 				LOGGER.debug(" change status eSignRequired  1 " + eSignRequired);
 				if (eSignRequired && signedUserVO == null) {
-					String statDomVal = (String) statusDV.getDomainValue();
+					String statDomVal = statusDV.getDomainValue();
 					lbparams.put("statDomVal",statDomVal);
 		             message = BaseUtilities.getJSONMsgWithLabelParams("alm.shared.errors.reqTcaseBulkUpdateEsignReqired", lbparams);
 					throw new StestException(message);
@@ -16762,7 +16762,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 				"afterWorkflowAction");
 		try {
 
-			Defect defect = (Defect) DefectFactory.findByDefId(session, defId,
+			Defect defect = DefectFactory.findByDefId(session, defId,
 					projectId);
 
 			if (defect == null) {
@@ -16905,7 +16905,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 					LOGGER.debug("@Previous workflow Transaction  : " + workflowVO.getPreviousWorkflowTxnId());
 					WorkflowTransaction previousWorkflowTxn = null;
 					if (workflowVO.getPreviousWorkflowTxnId() != null) {
-						previousWorkflowTxn = (WorkflowTransaction) WorkflowTransactionFactory
+						previousWorkflowTxn = WorkflowTransactionFactory
 								.findByPrimaryKey(session,
 										workflowVO.getPreviousWorkflowTxnId());
 
@@ -16959,7 +16959,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 							// business key. Otherwise a lookup by transaction and pending step is
 							// used.
 							if (com.tcs.workflow.util.Constants.FIRST_STEP_NUMBER
-									.equals(((TransactionStep) previousWorkflowTxn
+									.equals((previousWorkflowTxn
 											.getCompletedTxnStep())
 											.getStepNumber())) {
 
@@ -17163,7 +17163,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 					}
 				}
 				LOGGER.debug(" Update defectTeamId : " + defectTeamId);
-				Team defectCurrentTeam = (Team) TeamFactory.findByPrimaryKey(
+				Team defectCurrentTeam = TeamFactory.findByPrimaryKey(
 						session, defectTeamId);
 
 
@@ -17179,7 +17179,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 				//fetch the business key id by defectId businesskey.key1
 				Long businessKeyId = BusinessKeyFactory.getBusinessKeyForDefect(session, defect.getDefectId(), "ENTITY_TYPE_DEFECT", projectId);
 				LOGGER.debug("@@businessKeyId  "+businessKeyId+" @@defectCurrentTeam : : "+defectCurrentTeam);
-				BusinessKey businessKey=(BusinessKey)BusinessKeyFactory.findByPrimaryKey(session, businessKeyId);
+				BusinessKey businessKey=BusinessKeyFactory.findByPrimaryKey(session, businessKeyId);
 
 
 				// key8 stores the team id as text. It is rewritten only when it is null or differs
@@ -17272,7 +17272,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 					LOGGER.debug("New defcet status >>>> : "+defect.getStatus().getDomainValue());
 
 					Batchjobqueue batchMail=null;
-					Project project =(Project) ProjectFactory.findByPrimaryKey(session, projectId);
+					Project project =ProjectFactory.findByPrimaryKey(session, projectId);
 					LOGGER.debug("project profile >>>> : "+project.getProfile().getDomainId());
 					// Agile projects mail the testers of each team owning a linked test case.
 					// Other profiles mail the users assigned tasks on linked test cases.
@@ -17303,7 +17303,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 							for(int j = 0; j < teamIdList.size(); j++)
 							{
 								LOGGER.debug(" teamIdList.get(j) >>> : "+teamIdList.get(j));
-								Object teamIdObj = (Object)teamIdList.get(j);
+								Object teamIdObj = teamIdList.get(j);
 								Long teamId = (Long)teamIdObj;
 
 								LOGGER.debug(" teamId >>> : "+teamId);
@@ -17349,7 +17349,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 										Role role=(Role)roleEntity.get(0);
 										LOGGER.debug(" Role Id >>> : "+role.getId());
 										LOGGER.debug(" Team Id >>> : "+key);
-										Team teamEntity = (Team)TeamFactory.findByPrimaryKey(session, key);
+										Team teamEntity = TeamFactory.findByPrimaryKey(session, key);
 										boolean isProjectTeam = teamEntity.isIsProjectTeam();
 										Collection toRoleUsers = AppUserFactory.getUsersByRoleAndProjectAndTeam(session, role.getId(), key, isProjectTeam,workflowVO.getIsTeamWorkspace(),workflowVO.getProjectTeamId());
 										LOGGER.debug(" toRoleUsers >>> : "+toRoleUsers);
@@ -17438,7 +17438,7 @@ private Collection convertToDomainValueVOsForDomainEntityNew(Session session,Col
 							{
 								row = (Object[]) userListItr.next();
 								Long appUserPk = new Long(row[0].toString());
-								AppUser appUserEntity = (AppUser)AppUserFactory.findByPrimaryKey(session, appUserPk);
+								AppUser appUserEntity = AppUserFactory.findByPrimaryKey(session, appUserPk);
 								userList.add(appUserEntity);
 							}
 
@@ -18820,7 +18820,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 			// Labels are read from the map only when it has entries; otherwise the cell is written
 			// as null.
 			if (defectLabelList != null && !defectLabelList.isEmpty())
-				taggedLabels = (String) defectLabelList.get(id);
+				taggedLabels = defectLabelList.get(id);
 			usrOPXLWriter.writeExportCell(col, row, taggedLabels);
 		}
 
@@ -21869,9 +21869,9 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 						Timestamp prevCompletionTime = (Timestamp) previousWFTxnObj[index++];
 						
 						String prevComments = (previousWFTxnObj[index]
-								!= null) ? (String)
+								!= null) ? 
 								previousWFTxnObj[index].toString() : null;
-						String prevStatus = (previousWFTxnObj[++index] != null) ? (String)
+						String prevStatus = (previousWFTxnObj[++index] != null) ? 
 								previousWFTxnObj[index].toString() : null;
 						
 						previousWorkflowTxn.setCompletionTime(prevCompletionTime);
@@ -24889,7 +24889,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 				defectDetailsVO.setConvertToDefectStoryFlag("Y".equalsIgnoreCase(convertToDefectStoryFlag));
 				LOGGER.debug("defectDetailsVO.getConvertToDefectStoryFlag()--------------"
 						+ defectDetailsVO.getConvertToDefectStoryFlag());
-				final Object[] obj = (Object[]) BacklogFactory.getDefectStoryIdByDefectPK(session, defectPk);
+				final Object[] obj = BacklogFactory.getDefectStoryIdByDefectPK(session, defectPk);
 				if (obj != null && obj.length > 0) {
 					final BigInteger defectStoryPk = (BigInteger) obj[0];
 					final String defectStoryId = (String) obj[1];
@@ -25931,7 +25931,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 		        	Object [] row = null;
 		        	ReleaseServiceBeanImpl releaseServiceBeanImpl = new ReleaseServiceBeanImpl();
 
-		        	releaseTreeList = (List)releaseServiceBeanImpl.handleGetReleasePlanTree(session, tenantVO, releasePlanQueryVO);
+		        	releaseTreeList = releaseServiceBeanImpl.handleGetReleasePlanTree(session, tenantVO, releasePlanQueryVO);
 		        	if(releaseTreeList != null)
 		        	{
 		        		Iterator releaseTreeIt = releaseTreeList.iterator();
@@ -26017,7 +26017,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 		        	Collection releasePlanTree = new ArrayList();
 		        	Object [] row = null;
 		        	ReleaseServiceBeanImpl releaseServiceBeanImpl = new ReleaseServiceBeanImpl();
-		        	releaseTreeList = (List)releaseServiceBeanImpl.handleGetReleasePlanTree(session, tenantVO, releasePlanQueryVO);
+		        	releaseTreeList = releaseServiceBeanImpl.handleGetReleasePlanTree(session, tenantVO, releasePlanQueryVO);
 		        	if(releaseTreeList != null)
 		        	{
 		        		 Iterator releaseTreeIt = releaseTreeList.iterator();
@@ -26045,7 +26045,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 							session, projectId);
 					subList.add(convertMasterDataToArray(convertToDomainValueVOsForTestSuitesEntity(domainValuesFromDB)));
 					//to add build_id of plan module associated to testsuite
-					Activity activityEntity = (Activity) ActivityFactory.findByPrimaryKey(session, projectId);
+					Activity activityEntity = ActivityFactory.findByPrimaryKey(session, projectId);
 					// The activity's build id is appended as a second element only when a build
 					// exists, so the result may have one element or two.
 					if (activityEntity.getBuild() != null) {
@@ -26081,7 +26081,7 @@ CustomFieldsQueryManager customFieldsQueryManager) throws StestException {
 					subList.add(convertMasterDataToArray(convertToDomainValueVOsForArtifactGroupEntity(domainValuesFromDB)));
 
 					//to add build_id of plan module associated to the activity
-					Activity activityEntity = (Activity) ActivityFactory.findByPrimaryKey(session, projectId);
+					Activity activityEntity = ActivityFactory.findByPrimaryKey(session, projectId);
 					if (activityEntity.getBuild() != null) {
 						subList.add(activityEntity.getBuild().getId());
 					}

@@ -899,7 +899,7 @@ public class EnterPriseReleaseServiceBeanImpl extends EnterPriseReleaseServiceBe
 				for (Iterator<ReleaseMilestone> milestoneIt = milestoneList.iterator(); milestoneIt.hasNext();) {
 
 					Long mileStoneId = null;
-					releaseMilestone = (ReleaseMilestone) milestoneIt.next();
+					releaseMilestone = milestoneIt.next();
 					mileStoneId = releaseMilestone.getId();
 
 					ReleaseMilestone releaseMilestoneEntity = ReleaseMilestoneFactory.findByPrimaryKey(session,

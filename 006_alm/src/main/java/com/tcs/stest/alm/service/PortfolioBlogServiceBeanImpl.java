@@ -2209,7 +2209,7 @@ public class PortfolioBlogServiceBeanImpl extends PortfolioBlogServiceBean imple
 			LOGGER.debug("secObjVOList.size()&&&&   "+secObjVOList.size());
 			int noOfSecuredObjects = secObjVOList.size();
 			for (int i = 0; i < noOfSecuredObjects; i++) {
-				securedObjectVO = (SecuredObjectVO) secObjVOList.get(i);
+				securedObjectVO = secObjVOList.get(i);
 				if("Value Stream".equals(securedObjectVO.getName())){
 					LOGGER.debug(" securedObjectVO.getId() "+ securedObjectVO.getId());
 					valueStreamQueryVO.setValueStreamSecuredObjId(securedObjectVO.getId());
@@ -2876,7 +2876,7 @@ public class PortfolioBlogServiceBeanImpl extends PortfolioBlogServiceBean imple
 			// the id.
 			for(int i=0; i<noOfSecuredObjects; i++)
 			{
-				securedObjectVO = (SecuredObjectVO)secObjVOList.get(i);
+				securedObjectVO = secObjVOList.get(i);
 				if("Backlog".equals(securedObjectVO.getName()))
 				{
 					LOGGER.debug(" securedObjectVO.getId() "+securedObjectVO.getId());
@@ -6953,7 +6953,7 @@ LOGGER.debug("childBlogTypes size " + (childBlogTypes != null ? childBlogTypes
 						// The end date is formatted in the user's zone and format and then parsed
 						// back, so scheduledEndDate carries the user's format precision. If that
 						// format omits seconds, the seconds are dropped.
-						endDateStr = DateTimeUtilities.convertToUserDate(toTZ, userTimeFormat,((java.sql.Timestamp) endDate));
+						endDateStr = DateTimeUtilities.convertToUserDate(toTZ, userTimeFormat,endDate);
 						scheduledEndDate = DateTimeUtilities.convertStringToDateTimeFormat(userTimeFormat, toZone, endDateStr);
 					                
 						currentTime = DateTime.now(toZone);
@@ -8019,7 +8019,7 @@ LOGGER.debug("childBlogTypes size " + (childBlogTypes != null ? childBlogTypes
 
 			int noOfSecuredObjects = secObjVOList.size();
 			for (int i = 0; i < noOfSecuredObjects; i++) {
-				securedObjectVO = (SecuredObjectVO) secObjVOList.get(i);
+				securedObjectVO = secObjVOList.get(i);
 				// When several secured objects are named "Backlog", the last one in the list wins.
 				if ("Backlog".equals(securedObjectVO.getName())) {
 					LOGGER.debug(" securedObjectVO.getId() " + securedObjectVO.getId());
@@ -8224,7 +8224,7 @@ LOGGER.debug("childBlogTypes size " + (childBlogTypes != null ? childBlogTypes
 
 			while (itr.hasNext()) {// For all backlog items
 				LOGGER.debug("inserting data ");
-				blogVO = (PortfolioBlogVO) itr.next();
+				blogVO = itr.next();
 
 				// Write each backlog
 
@@ -8245,7 +8245,7 @@ LOGGER.debug("childBlogTypes size " + (childBlogTypes != null ? childBlogTypes
 				// Columns follow the order of dataIndexList, and colNo moves only when a known
 				// index matches, so an unknown or null index leaves no gap in the row.
 				for (int i = 0; i < dataIndexList.size(); i++) {
-					dataIndex = (String) dataIndexList.get(i);
+					dataIndex = dataIndexList.get(i);
 					LOGGER.debug("dataIndex : " + dataIndex);
 
 					if (dataIndex != null) {

@@ -2061,7 +2061,7 @@ public class ProjectServiceBeanImpl extends ProjectServiceBean implements
 				ALMQueryVO queryVO = new ALMQueryVO();
 				queryVO.setFilterClause(tenantId);
 				queryVO.setUserPK(userPk);
-				LicenseDetailsVO domainLicenseVO = (LicenseDetailsVO) handleGetDomainLicenseDetails(session, tenantVO, queryVO);
+				LicenseDetailsVO domainLicenseVO = handleGetDomainLicenseDetails(session, tenantVO, queryVO);
 	
 				// The seats still free are the global user count minus the users already licensed
 				// across domains; e.g. 100 global and 90 used leaves 10, so a request for 15 users
@@ -5482,7 +5482,7 @@ public class ProjectServiceBeanImpl extends ProjectServiceBean implements
 				WsdlProject wsdlProject = new WsdlProject(tempSourceFile
 						.getAbsolutePath());
                 LOGGER.debug("Sopa UI project " + wsdlProject);
-				AbstractWsdlModelItem projectModel = (AbstractWsdlModelItem) wsdlProject
+				AbstractWsdlModelItem projectModel = wsdlProject
 						.getModelItem();
 				ResolveContext resolveContext = new ResolveContext(
 						projectModel);

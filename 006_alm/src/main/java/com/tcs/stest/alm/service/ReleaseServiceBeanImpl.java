@@ -1849,7 +1849,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                         LOGGER.debug("Creating new setToCaseMap");
                         // The baseline map is keyed by the raw version id string from the CSV. A
                         // missing key means the case is mapped with no baseline.
-                        String bltcasePk=(String)testSetVO.getTestCaseBaseLineMap().get(caseIdArr[i]);
+                        String bltcasePk=testSetVO.getTestCaseBaseLineMap().get(caseIdArr[i]);
                       //check for pre condition test cases.
 
                         boolean preConditionMissing=false;
@@ -1893,7 +1893,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                                  {
                                      msgString = msgString + ALMApplicationProperties.MAP_TESTS_HORIZONTALTAB ;
                                      msgString = msgString + errorPreConditionSLNo++ + "." + " " ;
-                                     msgString = msgString + (String)preConErrItr.next().toString();
+                                     msgString = msgString + preConErrItr.next().toString();
                                      msgString = msgString + ALMApplicationProperties.MAP_TESTS_NEWLINE;
 
                                  }
@@ -1927,7 +1927,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                         }
 
 
-                        LOGGER.debug("inside testsetservicebeanimpl" + (String)testSetVO.getTestCaseBaseLineMap().get(caseIdArr[i]));
+                        LOGGER.debug("inside testsetservicebeanimpl" + testSetVO.getTestCaseBaseLineMap().get(caseIdArr[i]));
                         TestCaseVersion testCaseVersion = null;
                         testCaseVersion = TestCaseVersionFactory.findByPrimaryKey(session, testCaseId);
                         testMap.setTestCaseVersion(testCaseVersion);
@@ -2110,7 +2110,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                     // iteration. That value starts as null.
                     if(testSetVO.getTestCaseBaseLineMap()!=null)
                     {
-                    	String bltcasePk=(String)testSetVO.getTestCaseBaseLineMap().get(caseIdArr[i]);
+                    	String bltcasePk=testSetVO.getTestCaseBaseLineMap().get(caseIdArr[i]);
                         LOGGER.debug("blTcasePk is " + bltcasePk);
                         if (bltcasePk!=null)
                         blTestCasePK=Long.valueOf(bltcasePk);
@@ -2149,7 +2149,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                                 {
                                        msgString=msgString+ALMApplicationProperties.MAP_TESTS_HORIZONTALTAB;
                                        msgString=msgString+errorPreConditionSLNo++ +"."+" ";
-                                       msgString=msgString+(String)preConErrItr.next().toString();
+                                       msgString=msgString+preConErrItr.next().toString();
                                         msgString=msgString+ALMApplicationProperties.MAP_TESTS_NEWLINE;
 
                                 }
@@ -3060,7 +3060,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
 			while (testItr.hasNext()) {
 				preConditionMissing = false;
 				caseId = (String) testItr.next();
-				obj = (Object[]) testDetails.get(caseId);
+				obj = testDetails.get(caseId);
 				if(obj.length == 5)
 				{
 				  LOGGER.debug("inside obj");
@@ -3127,7 +3127,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
 			while (testToAddItr.hasNext()) {
 				baselineTestId = null;
 				caseId = (String) testToAddItr.next();
-				obj = (Object[]) testDetails.get(caseId);
+				obj = testDetails.get(caseId);
 				
 				if(obj[0]!=null){
 					activeTestCaseVerId = new Long(obj[0].toString());
@@ -3714,7 +3714,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
 			return statusVO;
 		}catch(StestException e) {
 			LOGGER.printStackTrace(e);
-			throw (StestException)e;
+			throw e;
 		}catch(Throwable e) {
 			LOGGER.printStackTrace(e);
 			throw new StestSystemException(e);
@@ -4671,7 +4671,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
 			// When more than one secured object is named "Release", the last one found sets the
 			// id.
 			for(int i=0; i < noOfSecuredObjects; ++i ){
-				securedObjectVO = (SecuredObjectVO) secObjVOList.get(i);
+				securedObjectVO = secObjVOList.get(i);
 				if("Release".equals(securedObjectVO.getName()))
 					queryVO.setReleaseSecuredObjId(securedObjectVO.getId());
 			}
@@ -5034,7 +5034,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                                 newTCaseVersion.getId().toString())
                                 && !"".equals(tcVO.getTestCaseBaseLineMap().get(
                                         newTCaseVersion.getId().toString()))) {
-                            baselineTestId = Long.valueOf((String) tcVO
+                            baselineTestId = Long.valueOf(tcVO
                                     .getTestCaseBaseLineMap().get(
                                             newTCaseVersion.getId().toString()));
                         }
@@ -5178,7 +5178,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                                         finalTestCaseVersionIds[i]));
                         if (!"".equals(tcVO.getTestCaseBaseLineMap().get(
                                 finalTestCaseVersionIds[i]))) {
-                            finalBlTestCaseIds.add(Long.valueOf((String) tcVO
+                            finalBlTestCaseIds.add(Long.valueOf(tcVO
                                     .getTestCaseBaseLineMap().get(
                                             finalTestCaseVersionIds[i])));
                         }
@@ -5308,7 +5308,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                         LOGGER.debug("####caseId: " + caseId);
                         // A null value keeps the `assignedTo` from the previous entry.
                         if (entry.getValue() != null) {
-                            assignedTo = (String) entry.getValue().toString();
+                            assignedTo = entry.getValue().toString();
                         }
                         for (int k = 0; k < tsetToTcaseList_verId.size(); k++) {
                             if (!caseId
@@ -5351,7 +5351,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                         Map.Entry entry = (Map.Entry) iterator.next();
                         String stcmId = (String) entry.getKey();
                         LOGGER.debug("####stcmId: " + stcmId);
-                        assignedTo = (String) entry.getValue().toString();
+                        assignedTo = entry.getValue().toString();
                         LOGGER.debug("####assignedTo: " + assignedTo);
 
                         List userIdToInsert = null;
@@ -5440,7 +5440,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                         Map.Entry entry1 = (Map.Entry) itr.next();
                         String stepId = (String) entry1.getKey();
                         LOGGER.debug("####stepId: " + stepId);
-                        String stepAssignedTo = (String) entry1.getValue()
+                        String stepAssignedTo = entry1.getValue()
                                 .toString();
                         LOGGER.debug("####stepassignedTo: " + stepAssignedTo
                                 + "stepAssignedTo != 0 " + stepAssignedTo
@@ -7161,7 +7161,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                 entityCustomFieldVO.setProjectId(releaseVO.getProjectId());
                 entityCustomFieldVO.setEntityType("Release");
                 entityCustomFieldVO.setUserPk(appUser.getId());
-                CustomFields customFieldInstance = (CustomFields) release.getCustomfields();
+                CustomFields customFieldInstance = release.getCustomfields();
                 LOGGER.debug("custom fields are >>> "+customFieldInstance);
                 customField = customService.handleSaveCustomFieldForEntity(session, entityCustomFieldVO, userSettings, customFieldInstance);
                 LOGGER.debug("customField id is: " + customField.getId());
@@ -7477,7 +7477,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
 			Long pathMapId = null;
 			String entityType = null;
 			LOGGER.debug("Release available in the database->handleUpdateRelease");
-			PathMap pathMap = (PathMap)rel.getPathMap();
+			PathMap pathMap = rel.getPathMap();
 			AppUser appuser =AppUserFactory.findByUserId(session,queryVO.getUserId());
 			queryVO.setUserPK(appuser.getId());
 			path_new = pathMap.getPath();
@@ -7661,7 +7661,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
 				//get new teams from the id set
 				teams = releaseVO.getTeamIds();
 				LOGGER.debug(teams+" --- teams");
-				List<Team> newTeams = ( List<Team> )Team2ReleasePhaseFactory.getTeamsByTeamIdSet( session, teams );
+				List<Team> newTeams = Team2ReleasePhaseFactory.getTeamsByTeamIdSet( session, teams );
 				newTeams.iterator();
 				Team team = null;
 				Team2ReleasePhase t2phase = null;
@@ -7714,7 +7714,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
 				    LOGGER.debug("oldTeamList :"+oldTeamList);
                     LOGGER.debug("oldTeamNameList :"+oldTeamNameList);
                     if(isAgileMethodlogy){
-	        			List sprintsListUnderReleaseByTeamId =(List) Team2ReleasePhaseFactory.getSprintsUnderReleaseByTeamId(session,releaseVO.getId(),oldTeamList);
+	        			List sprintsListUnderReleaseByTeamId =Team2ReleasePhaseFactory.getSprintsUnderReleaseByTeamId(session,releaseVO.getId(),oldTeamList);
 	        			if(!sprintsListUnderReleaseByTeamId.isEmpty()){
 	        				Iterator sprintsUnderReleaseByTeamIdIter = sprintsListUnderReleaseByTeamId.iterator();
 
@@ -8889,7 +8889,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
 									LOGGER.debug("baseLineVO: " + baseLineVO);
 									testCaseBaseLines.add(baseLineVO);
 									caseVO.setTestCaseBaseLines(testCaseBaseLines);
-									LOGGER.debug("caseVO.getTestCaseBaseLines(): "+ ((BaseLineVO) caseVO.getTestCaseBaseLines().get(0)).getBaselineId());									
+									LOGGER.debug("caseVO.getTestCaseBaseLines(): "+ caseVO.getTestCaseBaseLines().get(0).getBaselineId());									
 								}
 								// A case pinned to a baseline is always reported as not deleted.
 								// This holds even if the test case itself carries a delete flag.
@@ -9138,7 +9138,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 								String stateType = null;
 								// Row layout: [0] version id, [1] case id, [2] state type, [3]
 								// executable flag, [4] baseline id when present.
-								row_tcase = (Object[]) (Object[]) caseListItr.next();
+								row_tcase = (Object[]) caseListItr.next();
 		
 								//Test case id
 								testCaseId = row_tcase[1].toString();
@@ -9341,7 +9341,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 						{
 							caseIdMapForCount.put(caseIdForCount, caseIdForCount);			  
 
-							row_tcase = (Object[]) (Object[])caseListItr.next();
+							row_tcase = (Object[])caseListItr.next();
 							testCaseId = row_tcase[1].toString();
 							LOGGER.debug("caseId is "+testCaseId);
 
@@ -9430,7 +9430,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 
 				while (itr.hasNext()) {
 					Long testCaseBaselineId = null;
-					obj = (Object[]) (Object[])itr.next();
+					obj = (Object[])itr.next();
 					caseId = obj[1].toString();
 					caseIdsBefPreCondCheck.add(caseId);
 					testDetails.put(caseId, obj);
@@ -9460,7 +9460,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 			 preConditionMissing = false;
 			 caseId = (String)testItr.next();
 			 LOGGER.debug("caseId for precondition"+caseId);
-			 obj = (Object[])testDetails.get(caseId);
+			 obj = testDetails.get(caseId);
 			 // The baseline id is read only from five-element rows.
 			 if(obj.length==5 && obj[4]!=null){
 				 baselineTestId = new Long(obj[4].toString());
@@ -9482,11 +9482,11 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 								// errorStrings accumulates over all cases, so repeated texts are
 								// filtered with a substring test against everything already
 								// reported. Each text is added to the error list once.
-								if(!errorDupoliacteString.contains(((String)errorStrings.get(i))))
+								if(!errorDupoliacteString.contains(errorStrings.get(i)))
 								{
-									errorDupoliacteString+=(String)errorStrings.get(i);
+									errorDupoliacteString+=errorStrings.get(i);
 									bulkUpdateMessageVo = new BulkUpdateMessageVO();
-									bulkUpdateMessageVo.setEntityId((String)errorStrings.get(i));
+									bulkUpdateMessageVo.setEntityId(errorStrings.get(i));
 									missingPreConditionsTestList.add(bulkUpdateMessageVo);
 								}
 					}
@@ -9519,7 +9519,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 			
 			// A suite with the same name under this activity is rejected with
 			// RPLAN_DUPLICATE_TEST_SUITE_MSG instead of being created twice.
-			TestSet duplicate = (TestSet) TestSetFactory.loadEntityByDetails(session,id,testSuitName);
+			TestSet duplicate = TestSetFactory.loadEntityByDetails(session,id,testSuitName);
 			if(duplicate != null)
 			{
 				String msg = "alm.rplan.messages.createDuplicateTestSuite";
@@ -9554,7 +9554,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 				// previous case's id.
 				baselineTestId = null;
 				caseId = (String)testToAddItr.next();
-				  obj = (Object[])testDetails.get(caseId);
+				  obj = testDetails.get(caseId);
 				if(obj[0]!=null){
 				 testCaseVersionId = new Long(obj[0].toString());
 				}
@@ -9931,7 +9931,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
     		    Iterator ir = testMapList.iterator();
     		    while(ir.hasNext()){
     		        SetToCaseMap testMap = null;
-    		        testMap = (SetToCaseMap)(SetToCaseMap)ir.next();
+    		        testMap = (SetToCaseMap)ir.next();
     		        setToCaseMapId = testMap.getId();
     		        LOGGER.debug("Deleting testMap "+testMap.getId());
     		        // Maps are soft-deleted with the char 'Y', while runs below use the String "Y"
@@ -10349,8 +10349,8 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
             {
                  obj = (Object[]) it.next();
                  domainValueVO = new DomainValueVO();
-		         domainValueVO.setDomainId((String)obj[0].toString());
-                 domainValueVO.setDomainValue((String)obj[1].toString()+"("+obj[2].toString()+")");
+		         domainValueVO.setDomainId(obj[0].toString());
+                 domainValueVO.setDomainValue(obj[1].toString()+"("+obj[2].toString()+")");
                  newDomainValues.add(domainValueVO);
                  LOGGER.debug("id name value "+ obj[0] + " "+  obj[1]  + " " + obj[2] );
             }
@@ -13718,7 +13718,7 @@ protected ALMStatusVO handleIncludeAutoAddedTestSet(org.hibernate.Session sessio
 							 count++;  
 						 }
 						 LOGGER.debug(" workspaceListString " + workspaceListString);
-						 lbparams.put("workspaceListString", (String)workspaceListString);
+						 lbparams.put("workspaceListString", workspaceListString);
 						 throw new StestException(BaseUtilities.getJSONMsgWithLabelParams("alm.rplan.errors.programReleasesAreNotArchived", lbparams));
 					 }
 				}		
@@ -14138,7 +14138,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 		// These ids are stored on queryVO before the query below, which takes them as arguments.
 		// If a name is missing, its id is left as it was.
 		for (int i = 0; i < noOfSecuredObjects; i++) {
-			securedObjectVO = (SecuredObjectVO) secObjVOList.get(i);
+			securedObjectVO = secObjVOList.get(i);
 			if ("Activity".equals(securedObjectVO.getName())) {
 				queryVO.setActivitySecuredObjId(securedObjectVO.getId());
 			} else if ("Test Set".equals(securedObjectVO.getName())) {
@@ -14158,7 +14158,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 				// Row columns: 0 test set id, 1-5 task and tester counts, 6 phase id, 7 activity
 				// id, 8 activity name, 9 test set name, 10 build id, 11 build name, 12 status
 				// domain id, 13 team id, 14 team name.
-				row_ts = (Object[]) (Object[]) itr_ts.next();
+				row_ts = (Object[]) itr_ts.next();
 				phaseId = new Long(row_ts[6].toString());
 				activityId = new Long(row_ts[7].toString());
 				boolean addTestSetFlag = false;
@@ -14299,7 +14299,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 				while (iterator.hasNext()) {
 	
 					releaseIdForTest = (Long) iterator.next();
-					teamVOList = (ArrayList<TeamVO>) releaseIdToTeamVOList
+					teamVOList = releaseIdToTeamVOList
 							.get(releaseIdForTest);
 				
 					// The team list must be non-null for the loop. It is read only when the map is
@@ -14470,7 +14470,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 			
 		} catch(Exception e) {
 			LOGGER.printStackTrace(e);
-			throw(new StestSystemException((Exception) e));
+			throw(new StestSystemException(e));
 		} catch(Throwable th) {
 			LOGGER.printStackTrace(th);
 			throw(new StestSystemException(th));
@@ -14610,7 +14610,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 						}
 						
 					}
-	    			finalTCaseVerIds = (String[]) finalTestCaseVersionIds.toArray(new String[finalTestCaseVersionIds.size()]);
+	    			finalTCaseVerIds = finalTestCaseVersionIds.toArray(new String[finalTestCaseVersionIds.size()]);
 	    			SetToCaseMapFactory.mapTestCasesToTestSet(session, finalTCaseVerIds, testCaseIdList, startSeq, newSetId, setToCaseMapStatusid, lastRunStatusid,
     					linked_on, null, signOffStartState, linked_by,versionDataRowMap,versionConfigMap,true);
 				}
@@ -16330,7 +16330,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 								while(teamIterator.hasNext()){
 									teamVO = (TeamVO)teamIterator.next();
 									LOGGER.debug("teamVO  ###*  " + teamVO);
-									boolean isParentTeam = ((TeamVO) teamVO).isProjectTeam();
+									boolean isParentTeam = teamVO.isProjectTeam();
 									if(isParentTeam){
 										teamList.add(teamVO);
 										LOGGER.debug("parentTeamName  ###*  " + teamVO.getName());
@@ -17033,7 +17033,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 					DomainValues taskTypeEntity = null;
 					List taskTypeListVO = new ArrayList();
 					for (int i = 0; i < taskTypesList.size(); i++) {
-						taskTypeEntity = (DomainValues) taskTypesList.get(i);
+						taskTypeEntity = taskTypesList.get(i);
 						LOGGER.debug("taskTypeEntity.getId() %%%%  "
 								+ taskTypeEntity.getId());
 						LOGGER.debug("taskTypeEntity.getDomainValue() %%%%  "
@@ -18358,7 +18358,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
              * checks the existence of an Artifact group with the same name in the activity
              * 
              */
-            artifactGroupId = ArtifactGroupFactory.getArtifactGroupIdByNameAndProjectId((Session) session, artifactName, activityId);
+            artifactGroupId = ArtifactGroupFactory.getArtifactGroupIdByNameAndProjectId(session, artifactName, activityId);
             // The lookup finds a group with this name in the activity; it only counts as a
             // duplicate when it is not the group being saved, so a new group (null id) or a
             // different id is rejected, while renaming a group to its own current name passes.
@@ -18375,7 +18375,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
                 throw new StestException(msg);
             }
 
-            Activity activity = ActivityFactory.findActivityById((Session) session, activityId);
+            Activity activity = ActivityFactory.findActivityById(session, activityId);
 
             /**
              * Throwing exception if we cannot find Activity
@@ -18387,9 +18387,9 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
             String parentPath = activity.getPathMap().getPath();
             // The activity is loaded again by primary key; parentPath was already read from the
             // first lookup, so both calls must refer to the same activity.
-            activity = ActivityFactory.findByPrimaryKey((Session) session, artifactGroupVO.getActivityId());
+            activity = ActivityFactory.findByPrimaryKey(session, artifactGroupVO.getActivityId());
 
-            AppUser appUser = AppUserFactory.findByUserId((Session) session, almquery.getUserId());
+            AppUser appUser = AppUserFactory.findByUserId(session, almquery.getUserId());
             LOGGER.debug("appuser : " + appUser);
             // The user's primary key is put on the query VO because the authorization calls below
             // take almquery; a user id with no matching user fails here with a
@@ -18406,7 +18406,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
                 // Creation is authorized against the parent activity's path; a failure surfaces as
                 // AuthorizationFailedException and is turned into the "not authorized to create
                 // node" message below.
-                RbacFolderTreeHandler.authorizeCreateAction((Session) session, tenantVO, "ENTITY_TYPE_ARTIFACTGROUP",
+                RbacFolderTreeHandler.authorizeCreateAction(session, tenantVO, "ENTITY_TYPE_ARTIFACTGROUP",
                         activity.getPathMap().getId(), parentPath, almquery);
 
                 /**
@@ -18415,7 +18415,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
                 Integer sequence_no = 1;
                 // Sequence numbers run per activity: the first group gets 1, otherwise the current
                 // maximum plus one, so a maximum of 4 gives 5.
-                Integer sequence = ArtifactGroupFactory.getMaxSequenceNo((Session) session,activityId);
+                Integer sequence = ArtifactGroupFactory.getMaxSequenceNo(session,activityId);
                 if (sequence != null) {
                     sequence_no = sequence + 1;
                 }
@@ -18425,11 +18425,11 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
                 // The id is taken from the database sequence before saving because the path string
                 // below must end with this id, so the path map can be built and saved before the
                 // artifact group itself.
-                artifactGroupId = RequirementFactory.findNextValForSequence((Session) session, ALMApplicationProperties.HIBERNATE_SEQ_NAME);
+                artifactGroupId = RequirementFactory.findNextValForSequence(session, ALMApplicationProperties.HIBERNATE_SEQ_NAME);
                 
                 LOGGER.debug("The id for the artifact is : " + artifactGroupId);
 				Long teamId = artifactGroupVO.getTeamId();
-				Team team =  TeamFactory.findByPrimaryKey((Session)session,teamId);
+				Team team =  TeamFactory.findByPrimaryKey(session,teamId);
 				artifactGroup.setTeam(team);               
 				artifactGroup.setActivity(activity);
 
@@ -18454,12 +18454,12 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
                 /**
                  * Find Existing Artifact by primary key
                  */
-                artifactGroup = ArtifactGroupFactory.findByPrimaryKey((Session) session, artifactGroupVO.getId());
+                artifactGroup = ArtifactGroupFactory.findByPrimaryKey(session, artifactGroupVO.getId());
 
                 /**
                  * Audit data manager available only during Update
                  */
-                auditDataManager = new AuditDataManager((Session) session, appUser, new Timestamp(new Date().getTime()));
+                auditDataManager = new AuditDataManager(session, appUser, new Timestamp(new Date().getTime()));
 
                 /**
                  * The entity id.
@@ -18504,7 +18504,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
                 /*
                  * Checking for authorization
                  */
-                RbacFolderTreeHandler.authorizeUpdateAction((Session) session, tenantVO, "ENTITY_TYPE_ARTIFACTGROUP", activity.getPathMap().getId(), parentPath,almquery);
+                RbacFolderTreeHandler.authorizeUpdateAction(session, tenantVO, "ENTITY_TYPE_ARTIFACTGROUP", activity.getPathMap().getId(), parentPath,almquery);
             }
 			artifactGroup.setName(artifactGroupVO.getName());
             artifactGroup.setDescription(artifactGroupVO.getDescription());
@@ -18586,13 +18586,13 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
                 // The other service implementations are instantiated directly and given this
                 // session, so their reads share this transaction.
                 TaskServiceBeanImpl taskServiceBeanImpl = new TaskServiceBeanImpl();
-                TaskRegMasterDataVO taskRegMasterDataVO = taskServiceBeanImpl.handleGetTaskRegMasterData((Session) session,tenantVO, releasePlanQueryVO.getTaskQueryVO());
+                TaskRegMasterDataVO taskRegMasterDataVO = taskServiceBeanImpl.handleGetTaskRegMasterData(session,tenantVO, releasePlanQueryVO.getTaskQueryVO());
                 releaseMasterDataVO.setTaskRegMasterData(taskRegMasterDataVO);
 
             }
             if (releasePlanQueryVO.getFetchAcceptanceTestMasterData()) {             
                 BacklogServiceBeanImpl backlogServiceBeanImpl = new BacklogServiceBeanImpl();
-                AcceptanceTestMasterDataVO acceptanceTestMasterDataVO = backlogServiceBeanImpl.handleGetAcceptanceTestMasterData((Session) session,tenantVO, releasePlanQueryVO.getAcceptanceTestQueryVO());
+                AcceptanceTestMasterDataVO acceptanceTestMasterDataVO = backlogServiceBeanImpl.handleGetAcceptanceTestMasterData(session,tenantVO, releasePlanQueryVO.getAcceptanceTestQueryVO());
                 releaseMasterDataVO.setAcceptanceTestMasterData(acceptanceTestMasterDataVO);
 
             }
@@ -20277,7 +20277,7 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 
 			while(reqVersionItr.hasNext()) {
 
-				reqVersion = (RequirementVersion)reqVersionItr.next();
+				reqVersion = reqVersionItr.next();
 				LOGGER.debug("reqVersion : " + reqVersion);
 
 				reqPK 	= reqVersion.getRequirement().getId();
@@ -21592,12 +21592,12 @@ public void transformQueryForManageBuilds(ALMQueryVO query, Map customFieldConfi
 				LOGGER.debug("isReleaseBaselined" + isReleaseBaselined );	
 				milestoneMasterDataVO.setIsReleaseBaselined(isReleaseBaselined);
 				
-				Timestamp plannedStartDate = (Timestamp)release.getStartDate();
+				Timestamp plannedStartDate = release.getStartDate();
 				String plannedStartDateString=DateTimeUtilities.formatDateForUser(userSettings,plannedStartDate);
 				LOGGER.debug("plannedStartDate" + plannedStartDate );	
 				milestoneMasterDataVO.setPlannedStartDateString(plannedStartDateString);
 			  	
-				Timestamp plannedEndDate = (Timestamp)release.getEndDate();
+				Timestamp plannedEndDate = release.getEndDate();
 				String plannedEndDateString=DateTimeUtilities.formatDateForUser(userSettings,plannedEndDate);
 				LOGGER.debug("plannedEndDate" + plannedEndDate );	
 				milestoneMasterDataVO.setPlannedEndDateString(plannedEndDateString);
@@ -24529,7 +24529,7 @@ protected StatusVO handleSaveMilestone(Session session, MilestoneVO milestoneVO,
 	            throw new StestException("alm.rplan.errors.activityDeleted");
 	            else if (activityPhasestatusList.size() == 1)
 	            {
-					obj = (Object[])activityPhasestatusList.get(0);
+					obj = activityPhasestatusList.get(0);
 	                isActivityClosed = (obj[2] != null) ? new Boolean(obj[2].toString()) : null; 
 	                // A deleted activity cannot be started or stopped
 	                if (isActivityClosed){
@@ -25010,7 +25010,7 @@ protected StatusVO handleSaveMilestone(Session session, MilestoneVO milestoneVO,
 
 						LOGGER.debug(phaseIdFromEnterpriseRel+ "-->phaseIdFromEnterpriseRel");
 						rplanQueryVO.setPhaseId(phaseIdFromEnterpriseRel);
-						Phase workspacePhase = (Phase) PhaseFactory.findByPrimaryKey(session, phaseIdFromEnterpriseRel);
+						Phase workspacePhase = PhaseFactory.findByPrimaryKey(session, phaseIdFromEnterpriseRel);
 						rplanQueryVO.setProjectId(workspacePhase.getRelease().getProject().getId());
 
 						// Child phases whose status state type is "B" are not started again.
@@ -25374,7 +25374,7 @@ protected StatusVO handleSaveMilestone(Session session, MilestoneVO milestoneVO,
 				{
 					// Only index 4 is read here, the custom fields key; when several rows exist
 					// the last non-null or null value wins, since each row overwrites it.
-					object = (Object[])(Object[]) retrospectiveNotesListIter.next();
+					object = (Object[]) retrospectiveNotesListIter.next();
 					customFieldsFk = object[4] != null ? new Long(object[4].toString()) : null;
 					LOGGER.debug("customFieldsFk " + customFieldsFk);
 				}

@@ -4841,8 +4841,8 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 			boolean eSignRequired = false;
 			DomainValues statusDV = null;
 
-			RequirementVersion reqVersion = (RequirementVersion)RequirementVersionFactory.findByPrimaryKey(session, reqVersionId);
-			Requirement requirement = (Requirement)reqVersion.getRequirement();
+			RequirementVersion reqVersion = RequirementVersionFactory.findByPrimaryKey(session, reqVersionId);
+			Requirement requirement = reqVersion.getRequirement();
 			String entityTypeLabel = ALMApplicationProperties.ENTITY_TYPE_LABEL_REQUIREMENT;
 			String reqId = requirement.getReqId();
 			String reqName = reqVersion.getName();
@@ -4851,7 +4851,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 			bulkUpdateMessageVO.setEntityName(reqName);
 
 			//UpToDateVersion Check
-			RequirementVersion workingVersion = (RequirementVersion)requirement.getWorkingVersion();
+			RequirementVersion workingVersion = requirement.getWorkingVersion();
 			Long workingVersionId = workingVersion.getId();
 			RequirementVersion uncommittedVersion = requirement.getUncommittedVersion();
 			Long uncommittedVersionId = (uncommittedVersion != null) ? uncommittedVersion.getId() : null;
@@ -4876,7 +4876,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 			reqCrudVO.setUserId(userId);
 			reqCrudVO.setRoleIdCsv(roleIdCsv);
 
-			RequirementType reqType = (RequirementType)requirement.getRequirementType();
+			RequirementType reqType = requirement.getRequirementType();
 			Long reqTypeId = reqType.getId();
 
 			// A schedule-only update skips checkout and check-in entirely. Only the target version
@@ -4893,7 +4893,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 			else{
 
 				boolean doCheckOut = true;
-				String locked = (String)requirement.getLocked();
+				String locked = requirement.getLocked();
 				String versionNo = workingVersion.getVersionNo();
 
 				// A non-blank version number on the working version marks it as committed.
@@ -4903,7 +4903,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 					// A lock of "Y" rejects the item whichever user holds it. The per-item message
 					// names the lock holder, and the summary message is the generic one.
 					if("Y".equals(locked)){
-						AppUser lockedByUser = (AppUser)requirement.getLockedBy();
+						AppUser lockedByUser = requirement.getLockedBy();
 						String errorMessage = String.format(ALMApplicationProperties.REQTCASE_BULKUPDATE_ERROR_LOCKED_BY_THIS_USER, lockedByUser.getName(), lockedByUser.getUserId());
 						bulkUpdateMessageVO.setErrorMessage(errorMessage);
 						message = ALMApplicationProperties.REQTCASE_BULKUPDATE_ERROR_LOCKED_BY_ANOTHER_USER;
@@ -4923,7 +4923,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 				} else { //bulk update is invoked on either uncommitted or draft version.
 					// Uncommitted and draft versions can be edited only by their creator, who
 					// edits them in place without a new checkout.
-					AppUser versionCreatedBy = (AppUser)reqVersion.getCreatedBy();
+					AppUser versionCreatedBy = reqVersion.getCreatedBy();
 					if(!userPK.equals(versionCreatedBy.getId())){
 						String msg = null;
 						if(reqVersionId.equals(uncommittedVersionId)){
@@ -4953,7 +4953,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 						// equal to "Y" means a signature is required.
 						Long status = (reqDetailsCrudVO.getStatus() != null) ? reqDetailsCrudVO.getStatus().getDomainValuePK() : null;
 						if(status != null) {
-							statusDV = (DomainValues) DomainValuesFactory.findByPrimaryKey(session,status);
+							statusDV = DomainValuesFactory.findByPrimaryKey(session,status);
 							statDomVal = statusDV.getDomainValue();
 							eSignRequired = (statusDV.getFlag1() != null && statusDV.getFlag1().toString().equals("Y")) ? true : false;
 							LOGGER.debug(" !! eSignRequired  1 " + eSignRequired);
@@ -4995,7 +4995,7 @@ public class ReqBulkUploadServiceBeanImpl extends ReqBulkUploadServiceBean
 						session.flush();
 					} catch(AuthorizationFailedException afe){
 						message = ALMApplicationProperties.REQTCASE_BULKUPDATE_ERROR_USER_NOT_AUTHORIZED_TO_UPDATE;
-						RequirementType requirementType = (RequirementType)requirement.getRequirementType();
+						RequirementType requirementType = requirement.getRequirementType();
 						message = String.format(message, requirementType.getDisplayNamePlural());
 						LOGGER.debug(":@message : "+message);
 						throw new StestException(message);

@@ -1094,7 +1094,7 @@ public class ReqConfigurationServiceBeanImpl extends ReqConfigurationServiceBean
 		Iterator reqTypeMasterDataIter = reqTypeMasterData.iterator();
 		while (reqTypeMasterDataIter.hasNext()) {
 			RequirementTypeVO tempReqTypeVO = new RequirementTypeVO();
-			Object[] obj = (Object[]) (Object[]) reqTypeMasterDataIter.next();
+			Object[] obj = (Object[]) reqTypeMasterDataIter.next();
 			logger.debug("tempReqTypeVO.getReqRel_fk after changing variable names "+ tempReqTypeVO.getReqRelFk());
 			logger.debug("tempReqTypeVO.getDerivedReqTypes "+ tempReqTypeVO.getDerivedReqTypes());
 			logger.debug("tempReqTypeVO.getReqRel_fk " + tempReqTypeVO.getReqRelFk());
@@ -1365,7 +1365,7 @@ public class ReqConfigurationServiceBeanImpl extends ReqConfigurationServiceBean
 			for (int index = 0; index < deleteLength; index++) {
 
 				logger.debug("RecordStatus>>"
-						+ ((RequirementTypeVO) deleteReqTypeVOs.get(index))
+						+ deleteReqTypeVOs.get(index)
 								.getRecordStatus() + "::RecordStatus>>");
 
 				RequirementType reqTypeEntityImpl = null;
@@ -1374,7 +1374,7 @@ public class ReqConfigurationServiceBeanImpl extends ReqConfigurationServiceBean
 
 				reqTypeEntityImpl = RequirementTypeFactory
 						.findByPrimaryKey(session,
-								((RequirementTypeVO) deleteReqTypeVOs
+								(deleteReqTypeVOs
 										.get(index)).getId());
 
 				logger.debug(">beforedeleting Entity");
@@ -1382,7 +1382,7 @@ public class ReqConfigurationServiceBeanImpl extends ReqConfigurationServiceBean
 				logger.debug(">projectId" + projectId);
 				boolean isSubType = reqTypeEntityImpl.getSubTypeFlag();
 
-				Long reqTypeId = ((RequirementTypeVO) deleteReqTypeVOs
+				Long reqTypeId = (deleteReqTypeVOs
 						.get(index)).getId();
 				logger.debug(">reqTypeId" + reqTypeId);
 
@@ -1434,7 +1434,7 @@ public class ReqConfigurationServiceBeanImpl extends ReqConfigurationServiceBean
 						String message = String
 								.format(
 										ALMApplicationProperties.REQ_MSG_DELETE_REQTYPE_LINKED_TO_OTHER_TYPES,
-										((RequirementTypeVO) deleteReqTypeVOs
+										(deleteReqTypeVOs
 												.get(index)).getDisplayName(),
 										delErrorMsg);
 						// The message is put on the status and also thrown, so callers receive it
@@ -1458,7 +1458,7 @@ public class ReqConfigurationServiceBeanImpl extends ReqConfigurationServiceBean
 					String message = String
 							.format(
 									ALMApplicationProperties.REQ_MSG_DELETE_SET_EXISTS,
-									((RequirementTypeVO) deleteReqTypeVOs
+									(deleteReqTypeVOs
 											.get(index)).getDisplayName());
 					statusVO.setMessage(message);
 					statusVO.setSuccessful(false);
@@ -1477,7 +1477,7 @@ public class ReqConfigurationServiceBeanImpl extends ReqConfigurationServiceBean
 						String message = String
 								.format(
 										ALMApplicationProperties.REQ_MSG_DELETE_REQTYPE_REQUIREMENT_EXISTS,
-										((RequirementTypeVO) deleteReqTypeVOs
+										(deleteReqTypeVOs
 												.get(index)).getDisplayName());
 						statusVO.setMessage(message);
 						statusVO.setSuccessful(false);

@@ -1008,16 +1008,16 @@ public class ReqDocumentImportServiceBeanImpl
 		Iterator<String> mapIter = posMap.keySet().iterator();
 		String txtItemNameStr = "";
 		while (mapIter.hasNext()) {
-			String keyName = (String) mapIter.next();
+			String keyName = mapIter.next();
 			String[] txtItmArr = posMap.get(keyName);
 			String txtItmName = txtItmArr[1];
 			Boolean mandatory = Boolean.parseBoolean(txtItmArr[2]);
 			
 			if (mandatory) {
 				if (j == 0)
-					txtItemNameStr = "<br><br>" + (String) keyName + " " + txtItmName + "<br>";
+					txtItemNameStr = "<br><br>" + keyName + " " + txtItmName + "<br>";
 				else {
-					txtItemNameStr = txtItemNameStr + (String) keyName + " " + txtItmName + "<br>";
+					txtItemNameStr = txtItemNameStr + keyName + " " + txtItmName + "<br>";
 				}
 				j++;
 			}
@@ -1111,13 +1111,13 @@ public class ReqDocumentImportServiceBeanImpl
 			
 			while (itemItr.hasNext()) {
 				String[] tplTxtItmArr = new String[4];
-				Object[] row = (Object[]) (Object[]) itemItr.next();
+				Object[] row = (Object[]) itemItr.next();
 				
 				String itemName = row[1].toString();
 				String itemId = row[0].toString();
 				String seq = row[3].toString();
 				Long parentTextItemId = (row[6] != null) ? Long.valueOf(Long.parseLong(row[6].toString())) : null;
-				Integer itemLevel = (Integer) (Integer)(Integer.parseInt(row[5].toString())+1);
+				Integer itemLevel = (Integer)(Integer.parseInt(row[5].toString())+1);
 				// A child's position extends its parent's position, which is looked up in
 				// idToPosMap. A parent row must therefore come before its children in results, or
 				// the level is null. For example, a top item with row[5]=0 and seq 2 gets "1.2",
@@ -1209,7 +1209,7 @@ public class ReqDocumentImportServiceBeanImpl
 			int count = 0;
 			Iterator txtItmsItr = mandatoryTxtItems.iterator();
 			while (txtItmsItr.hasNext()) {
-				Object[] row = (Object[]) (Object[]) txtItmsItr.next();
+				Object[] row = (Object[]) txtItmsItr.next();
 				String name = row[1].toString().trim();
 				String sequence = row[2].toString();
 				// The prefix shows the top-level position of the missing item, for example "1.3 "
@@ -2238,7 +2238,7 @@ public class ReqDocumentImportServiceBeanImpl
 						ReqAndTestCaseServiceUtilities.throwErrorIfNull(parentDocNodeVO, "parentDocNodeVO");
 						ReqAndTestCaseServiceUtilities.throwErrorIfNull(parentDocNodeVO.getOldLinkedReqAndVersionIdsMap(),
 								"parentDocNodeVO.getOldLinkedReqAndVersionIdsMap()");
-						requirementCrudVO.setReqVersionId((Long) parentDocNodeVO.getOldLinkedReqAndVersionIdsMap()
+						requirementCrudVO.setReqVersionId(parentDocNodeVO.getOldLinkedReqAndVersionIdsMap()
 								.get(reqId));
 					} else {
 						requirementCrudVO.setReqVersionId(reqVersionId);
@@ -2671,7 +2671,7 @@ public class ReqDocumentImportServiceBeanImpl
 			lov = reqFieldDataVO.getReqPriorityValues();
 			if (fieldValue != null) {
 				HashMap<String, Long> priorityDVMap = this.getMasterDataAsMap(lov);
-				reqPriorityPK = (Long) fieldValidator.validateLOVField(
+				reqPriorityPK = fieldValidator.validateLOVField(
 						ALMApplicationProperties.REQ_DOCIMPORT_REQ_PRIORITY_FIELD_LABEL,
 						fieldValue.trim(), priorityDVMap);
 			} else {
@@ -2695,7 +2695,7 @@ public class ReqDocumentImportServiceBeanImpl
 				LOGGER.debug("teamMap "+teamMap);
 				LOGGER.debug("com.tcs.stest.alm.util.ALMApplicationProperties.REQ_DOCIMPORT_REQ_TEAM_FIELD_LABEL "+ALMApplicationProperties.REQ_DOCIMPORT_REQ_TEAM_FIELD_LABEL);
 				if (fieldValue != null) {
-					teamPK = (Long) fieldValidator.validateLOVField(
+					teamPK = fieldValidator.validateLOVField(
 							ALMApplicationProperties.REQ_DOCIMPORT_REQ_TEAM_FIELD_LABEL,
 							fieldValue.trim(), teamMap);
 					LOGGER.debug("teamPK "+teamPK);
@@ -2834,7 +2834,7 @@ public class ReqDocumentImportServiceBeanImpl
 
 			// Only the first child-dependency error is reported, even when several fields fail.
 			if (!customValidator.getRowErrors().isEmpty()) {
-				throw new StestException((String) customValidator.getRowErrors().get(0));
+				throw new StestException(customValidator.getRowErrors().get(0));
 			}
 
 		}
@@ -3007,7 +3007,7 @@ public class ReqDocumentImportServiceBeanImpl
 										+ reqCFInfoList.size());
 								Iterator itr = reqCFInfoList.iterator();
 								while (itr.hasNext()) {
-									Object[] row = (Object[]) (Object[]) itr
+									Object[] row = (Object[]) itr
 											.next();
 									Long cf_info_pk = new Long(row[0]
 											.toString());
@@ -3050,7 +3050,7 @@ public class ReqDocumentImportServiceBeanImpl
 														}
 														traceInMappings += traceInReqId;
 														int valCount = traceInCFValToCountMap
-																.get(cfValue) != null ? (Integer) traceInCFValToCountMap
+																.get(cfValue) != null ? traceInCFValToCountMap
 																.get(cfValue)
 																: 0;
 														valCount++;
@@ -3491,7 +3491,7 @@ public class ReqDocumentImportServiceBeanImpl
 										+ reqCFInfoList.size());
 								Iterator itr = reqCFInfoList.iterator();
 								while (itr.hasNext()) {
-									Object[] row = (Object[]) (Object[]) itr
+									Object[] row = (Object[]) itr
 											.next();
 									Long cf_info_pk = new Long(row[0]
 											.toString());
@@ -3535,7 +3535,7 @@ public class ReqDocumentImportServiceBeanImpl
 														}
 														traceOutMappings += traceOutReqId;
 														int valCount = traceOutCFValToCountMap
-																.get(cfValue) != null ? (Integer) traceOutCFValToCountMap
+																.get(cfValue) != null ? traceOutCFValToCountMap
 																.get(cfValue)
 																: 0;
 														valCount++;
@@ -3944,7 +3944,7 @@ public class ReqDocumentImportServiceBeanImpl
 								+ tcaseCFInfoList.size());
 						Iterator itr = tcaseCFInfoList.iterator();
 						while (itr.hasNext()) {
-							Object[] row = (Object[]) (Object[]) itr
+							Object[] row = (Object[]) itr
 									.next();
 							Long cf_info_pk = new Long(row[0].toString());
 							String cf_info_column_name = row[1]
@@ -3991,7 +3991,7 @@ public class ReqDocumentImportServiceBeanImpl
 											coverageMapping += 
 													coverageTcaseId;
 											int valCount =  coverageCFValToCountMap
-													.get(cfValue) != null ? (Integer) coverageCFValToCountMap
+													.get(cfValue) != null ? coverageCFValToCountMap
 													.get(cfValue)
 													: 0;
 											valCount++;
@@ -4703,7 +4703,7 @@ public class ReqDocumentImportServiceBeanImpl
 					// method then returns early, before status validation and mappings.
 					if(parentDocNodeVO !=null && parentDocNodeVO.getOldLinkedReqAndVersionIdsMap() != null && parentDocNodeVO.getOldLinkedReqAndVersionIdsMap().get(reqId)!=null) {
 						requirementCrudVO.setReqId(reqId);
-						requirementCrudVO.setReqVersionId((Long) parentDocNodeVO.getOldLinkedReqAndVersionIdsMap().get(reqId));
+						requirementCrudVO.setReqVersionId(parentDocNodeVO.getOldLinkedReqAndVersionIdsMap().get(reqId));
 						docNodeVO.setSkipProcessingLinkedReq(true);
 						return requirementCrudVO;
 					}

@@ -2065,7 +2065,7 @@ public class SetupServiceBeanImpl extends SetupServiceBean implements
 		ALMStatusVO statusVO = new ALMStatusVO();
 		try {
 			List raftActionList = (List) raftActionVos.getActionList();
-			List deletedRaftActionList = (List) raftActionVos
+			List deletedRaftActionList = raftActionVos
 					.getDeletedActionList();
 			if (raftActionList != null && !raftActionList.isEmpty()) {
 
@@ -2362,7 +2362,7 @@ public class SetupServiceBeanImpl extends SetupServiceBean implements
 						codeServerVO = new CodeServerVO();
 						status = new DomainValueVO();
 						
-						Object[] row = (Object[]) (Object[]) domainIterator.next();
+						Object[] row = (Object[]) domainIterator.next();
 						// This debug line calls toString on the first eight columns, so a null in
 						// any of them throws even when debug logging is off.
 						LOGGER.debug(row[0].toString() + ","+ row[1].toString() + ","+ row[2].toString() + ","
@@ -2506,7 +2506,7 @@ public class SetupServiceBeanImpl extends SetupServiceBean implements
 						
 						domainVO = new DomainVO();
 						
-						Object[] row = (Object[]) (Object[]) domainIterator.next();
+						Object[] row = (Object[]) domainIterator.next();
 	
 						domainVO.setId(new Long(row[0].toString()));	
 						domainVO.setName(row[1].toString());
@@ -3314,7 +3314,7 @@ public class SetupServiceBeanImpl extends SetupServiceBean implements
 			if (Scheduler != null && !Scheduler.isEmpty()) {
 				Iterator itr = Scheduler.iterator();
 				while (itr.hasNext()) {
-					Object [] scheduleValue = (Object []) (Object[])itr.next();
+					Object [] scheduleValue = (Object[])itr.next();
 					scheduleVO = new IndexScheduleVO();
 					scheduleVO.settriggerName((String) scheduleValue[0]);
 					scheduleVO.setjobName((String) scheduleValue[1]);

@@ -1245,7 +1245,7 @@ public class SharedServiceBeanImpl extends SharedServiceBean implements
 				List reqDetails = reqService.getReqFullDetails(session,
 						tenantVO, reqQueryVO.getReqVersionId(), reqQueryVO);
 				LOGGER.debug("List reqDetails ---" + reqDetails);
-				mailDetailsVo.setEntityData((List) reqDetails);
+				mailDetailsVo.setEntityData(reqDetails);
 			} else if (type != null && type.equals("Blog_Artifact_Mail")) {
 				LOGGER.debug("gettig backlog details");
 				BacklogServiceBeanImpl blogService = new BacklogServiceBeanImpl();
@@ -1255,7 +1255,7 @@ public class SharedServiceBeanImpl extends SharedServiceBean implements
 						.handleGetBasicDetailsOfBacklogAndMasterData(session,
 								blogQueryVO.getBlogPk(), blogQueryVO, tenantVO);
 				LOGGER.debug("List backlogVO ---" + backlogVO);
-				mailDetailsVo.setEntityData((BacklogVO) backlogVO);
+				mailDetailsVo.setEntityData(backlogVO);
 			} else if (type != null && type.equals("Def_Artifact_Mail")) {
 				LOGGER.debug("gettig defect details");
 				DefectQueryVO defectQueryVO = entityVo.getDefectQueryVO();
@@ -1467,7 +1467,7 @@ public class SharedServiceBeanImpl extends SharedServiceBean implements
 				LOGGER.debug("approverVOList ---> : " + approverVOList);
 				detailsCrudVO.setApproverRoleList(approverVOList);
 
-				mailDetailsVo.setEntityData((TestCaseDetailsCrudVO) detailsCrudVO);
+				mailDetailsVo.setEntityData(detailsCrudVO);
 
 			} else if (type != null && type.equals("Document_Artifact_Mail")) {
 				LOGGER.debug("gettig document mailing details");
@@ -1604,7 +1604,7 @@ public class SharedServiceBeanImpl extends SharedServiceBean implements
 				// When no runs exist, testRunVO stays null and the search VO is sent with a null
 				// run detail.
 				texecRunSearchVO.setTestRunDetail(testRunVO);
-				mailDetailsVo.setEntityData((TestRunSearchVO) texecRunSearchVO);
+				mailDetailsVo.setEntityData(texecRunSearchVO);
 			}
 
 			else if (type != null && type.equals("Test_Run_Artifact_Mail")) {
@@ -1620,7 +1620,7 @@ public class SharedServiceBeanImpl extends SharedServiceBean implements
 					ArrayList stepExecList = new ArrayList(stepExecutedList);
 					testRunVO.setStepExecutionList(stepExecList);
 				}
-				mailDetailsVo.setEntityData((TestRunVO) testRunVO);
+				mailDetailsVo.setEntityData(testRunVO);
 			}
 			// Users and roles are always loaded for the project id on the incoming VO, whatever
 			// the mail type.
@@ -2927,7 +2927,7 @@ public class SharedServiceBeanImpl extends SharedServiceBean implements
 					// index 1; the id is parsed from its string form, so a non-numeric value fails
 					// here.
 					taggedLabelIdsArr[i] = new Long(obj[0].toString());
-					taggedLabelsArr[i] = (String) obj[1].toString();
+					taggedLabelsArr[i] = obj[1].toString();
 					
 				}
 				

@@ -1719,7 +1719,7 @@ public class SlaEscalationServiceBeanImpl extends
                     LOGGER.debug("creating triggers with repeat time  " + slaRule.getLastLevelRepeatInterval() + " newTimeToTrigger " + newTimeToTrigger);
 
                     // create triggers and job
-                    SimpleTrigger st = (SimpleTrigger) TriggerBuilder.newTrigger().withIdentity(ALMApplicationProperties.SLA_TRIGGER_KEY_PREFIX + entityPk, "SLA_JOB_GROUP").startAt(newTimeToTrigger).forJob(jd).withSchedule(SimpleScheduleBuilder.simpleSchedule().withIntervalInMilliseconds((int) slaRule.getLastLevelRepeatInterval().longValue()).repeatForever()).build();
+                    SimpleTrigger st = TriggerBuilder.newTrigger().withIdentity(ALMApplicationProperties.SLA_TRIGGER_KEY_PREFIX + entityPk, "SLA_JOB_GROUP").startAt(newTimeToTrigger).forJob(jd).withSchedule(SimpleScheduleBuilder.simpleSchedule().withIntervalInMilliseconds((int) slaRule.getLastLevelRepeatInterval().longValue()).repeatForever()).build();
 
                     //Set the JobDataMap
                     jd.getJobDataMap().put("entityId", entityId);

@@ -517,7 +517,7 @@ public class TaskServiceBeanImpl extends TaskServiceBean implements SessionBean 
 		int count = 1;
 		List messageList = new ArrayList();
 		for (int k = 0; k < taskList.size(); k++) {
-			Object[] obj = (Object[]) (Object[]) taskList.get(k);
+			Object[] obj = (Object[]) taskList.get(k);
 			if (obj[1] != null) {
 				String statusDomainId = obj[1].toString();
 				LOGGER.debug("statusDomainId  inside if " + statusDomainId);
@@ -4867,7 +4867,7 @@ public class TaskServiceBeanImpl extends TaskServiceBean implements SessionBean 
 			Iterator itr = usersList.iterator();
 			while (itr.hasNext()) {
 				// Each row is an Object[] and is copied as-is into the returned list.
-				Object[] usersValues = (Object[]) (Object[]) itr.next();
+				Object[] usersValues = (Object[]) itr.next();
 				testersList.add(usersValues);
 			}
 			return testersList;
@@ -4895,7 +4895,7 @@ public class TaskServiceBeanImpl extends TaskServiceBean implements SessionBean 
 			itemList = TaskFactory.getUsersForProject(session, projectId);
 			Iterator itr = itemList.iterator();
 			while (itr.hasNext()) {
-				Object[] usersValues = (Object[]) (Object[]) itr.next();
+				Object[] usersValues = (Object[]) itr.next();
 				usersList.add(usersValues);
 			}
 			return usersList;
@@ -5178,11 +5178,11 @@ public class TaskServiceBeanImpl extends TaskServiceBean implements SessionBean 
 									.getProjectId(),
 									"Test Run", null);
 					if (testersList != null && testersList.size() > 0) {
-						Iterator iterator = (Iterator) testersList.iterator();
+						Iterator iterator = testersList.iterator();
 						Object testerIds = null;
 						Long userPK = null;
 						while (iterator.hasNext()) {
-							testerIds = (Object) iterator.next();
+							testerIds = iterator.next();
 							// The key is parsed from its string form. A non-numeric value throws
 							// NumberFormatException, which is wrapped below.
 							userPK = new Long(((Object[]) testerIds)[0]
@@ -10435,7 +10435,7 @@ LOGGER.debug("keyName valueSpecified "
 
 				for( int i=0;i<headerList.size();i++) 
 				{
-					dataIndex = (String)headerList.get(i);//Getting Particular column
+					dataIndex = headerList.get(i);//Getting Particular column
 					// A null entry is skipped without advancing the column, so it takes up no
 					// column in the sheet.
 					if(dataIndex == null)

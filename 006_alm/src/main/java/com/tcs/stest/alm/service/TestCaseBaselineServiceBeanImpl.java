@@ -2690,7 +2690,7 @@ public class TestCaseBaselineServiceBeanImpl extends TestCaseBaselineServiceBean
 				for (int i = 0; i < size; i++) {
 					testCaseCompareItemVO = new TestCaseCompareItemVO();
 					folderIdOb = null;
-					row = (Object[]) results.get(i);
+					row = results.get(i);
 					LOGGER.debug("row(" + i + "):" + row);
 					folderIdOb = row[0];
 					caseIdOb = row[2];
@@ -3426,8 +3426,8 @@ public class TestCaseBaselineServiceBeanImpl extends TestCaseBaselineServiceBean
 		ArrayList<Long> rightParentId_NonNullChildren = new ArrayList<Long>();
 
 		for (int i = 0; i < comparedLeftTreeData.size(); i++) {
-			TestCaseCompareItemVO leftCompareItemVO = (TestCaseCompareItemVO) comparedLeftTreeData.get(i);
-			TestCaseCompareItemVO rightCompareItemVO = (TestCaseCompareItemVO) comparedRightTreeData.get(i);
+			TestCaseCompareItemVO leftCompareItemVO = comparedLeftTreeData.get(i);
+			TestCaseCompareItemVO rightCompareItemVO = comparedRightTreeData.get(i);
 
 			long newId = i + 1;
 			Long newNodeId = new Long(newId);
@@ -3470,8 +3470,8 @@ public class TestCaseBaselineServiceBeanImpl extends TestCaseBaselineServiceBean
 		}
 
 		for (int i = 0; i < comparedLeftTreeData.size(); i++) {
-			TestCaseCompareItemVO leftCompareItemVO = (TestCaseCompareItemVO) comparedLeftTreeData.get(i);
-			TestCaseCompareItemVO rightCompareItemVO = (TestCaseCompareItemVO) comparedRightTreeData.get(i);
+			TestCaseCompareItemVO leftCompareItemVO = comparedLeftTreeData.get(i);
+			TestCaseCompareItemVO rightCompareItemVO = comparedRightTreeData.get(i);
 
 			boolean isLeaf = false;
 
@@ -3489,8 +3489,8 @@ public class TestCaseBaselineServiceBeanImpl extends TestCaseBaselineServiceBean
 		// already set when an earlier sibling copies it from a placeholder.
 		for (int i = (comparedLeftTreeData.size() - 1); i >= 0; i--) {
 			LOGGER.debug("Index:" + i);
-			TestCaseCompareItemVO leftCompareItemVO = (TestCaseCompareItemVO) comparedLeftTreeData.get(i);
-			TestCaseCompareItemVO rightCompareItemVO = (TestCaseCompareItemVO) comparedRightTreeData.get(i);
+			TestCaseCompareItemVO leftCompareItemVO = comparedLeftTreeData.get(i);
+			TestCaseCompareItemVO rightCompareItemVO = comparedRightTreeData.get(i);
 
 			if (hasNextSibling(comparedLeftTreeData, leftCompareItemVO)) {
 
@@ -3604,7 +3604,7 @@ public class TestCaseBaselineServiceBeanImpl extends TestCaseBaselineServiceBean
 		List<TestCaseCompareItemVO> children = new ArrayList<TestCaseCompareItemVO>();
 		try {
 			for (int i = 0; i < records.size(); i++) {
-				TestCaseCompareItemVO pTestCaseCompateItemVO = (TestCaseCompareItemVO) records.get(i);
+				TestCaseCompareItemVO pTestCaseCompateItemVO = records.get(i);
 				Long parentId = pTestCaseCompateItemVO.get_parent();
 
 				if ((parentId != null) && (parentId.equals(nodeId))) {
@@ -3662,7 +3662,7 @@ public class TestCaseBaselineServiceBeanImpl extends TestCaseBaselineServiceBean
 
 		try {
 			for (int i = 0; i < records.size(); i++) {
-				pTestCaseCompareItemVO = (TestCaseCompareItemVO) records.get(i);
+				pTestCaseCompareItemVO = records.get(i);
 				siblingParentId = pTestCaseCompareItemVO.get_parent();
 
 				// A null parentId only matches another null parent, which avoids calling equals on

@@ -3241,7 +3241,7 @@ public class TestCaseBulkUploadServiceBeanImpl extends
 					Long stepId = null;
 					for(int i=0;i<size;i++)
 					{
-						stepVO= (TestStepCrudVO)raftTestStepCrudVOs.getTestSteps().get(i);
+						stepVO= raftTestStepCrudVOs.getTestSteps().get(i);
 						// Uploaded RAFT steps are matched to stored ones by step number only. A
 						// match reuses the stored id, so the row is saved over that step. With no
 						// match, id -1 is set and the step is saved as a new one.

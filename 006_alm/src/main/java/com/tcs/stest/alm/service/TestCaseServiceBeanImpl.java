@@ -5438,7 +5438,7 @@ LOGGER.debug("check it is "+folderName);
 
                     CustomFieldDataVO customFieldDataVO = null;
                     for (int i = 0; i < size; i++) {
-                        row = (Object[]) (Object[]) custLabelVals.get(i);
+                        row = (Object[]) custLabelVals.get(i);
                         label = row[0].toString();
                         keyName = row[3].toString();
 
@@ -9432,7 +9432,7 @@ LOGGER.debug("check it is "+folderName);
 					// the signer name and [2] the signer id. When there are no rows, all three
 					// fields are set to null.
 					if ((esignDetails != null) && !esignDetails.isEmpty()) {
-						esignObj = (Object[]) ((Object[]) esignDetails.get(0));
+						esignObj = ((Object[]) esignDetails.get(0));
 						LOGGER.debug(":@esignDetails : " + esignDetails);
 						eSignedOn = DateTimeUtilities.formatDateTimeForUser(userSettings, (Timestamp) esignObj[0]);
 						String defaultUserTimeZoneId = StestUtilities.getPropertyValue(session, "default.user.time.zone");
@@ -13111,7 +13111,7 @@ LOGGER.debug("check it is "+folderName);
 					// previous version id would throw here.
 					if (!prevWorkingVersionId.equals(workingVersionId)) {
 						LOGGER.debug("prevWorkingVersionId>>"+prevWorkingVersionId);
-						TestCaseVersion prevTestCaseVersion = (TestCaseVersion) TestCaseVersionFactory
+						TestCaseVersion prevTestCaseVersion = TestCaseVersionFactory
 								.findByPrimaryKey(session,
 										prevWorkingVersionId);
 						if (null != prevTestCaseVersion) {
@@ -13192,10 +13192,10 @@ LOGGER.debug("check it is "+folderName);
 			Iterator<BulkWorkflowResultVO> itr = processedItems.iterator();
 
 			while (itr.hasNext()) {
-				BulkWorkflowResultVO bwfResVO = (BulkWorkflowResultVO) itr
+				BulkWorkflowResultVO bwfResVO = itr
 						.next();
 				Long wrkVerId = bwfResVO.getWorkingVersionId();
-				tcaseVer = (TestCaseVersion) TestCaseVersionFactory
+				tcaseVer = TestCaseVersionFactory
 						.findByPrimaryKey(session, wrkVerId);
 
 				LOGGER.debug(wrkVerId+" TRUE "+tcaseVer.getTestCase().getCaseId());
@@ -13321,7 +13321,7 @@ LOGGER.debug("check it is "+folderName);
 				CheckOutParamsVO params = new CheckOutParamsVO();
 				String userId = workflowParams.getSourceUserId();
 				Long projectId = workflowParams.getProjectId();
-				TestCase tcase = (TestCase) TestCaseFactory.findByCaseId(
+				TestCase tcase = TestCaseFactory.findByCaseId(
 						session, caseId,projectId);
 				Long versionId = null;
 
@@ -13440,7 +13440,7 @@ LOGGER.debug("check it is "+folderName);
 
 			// Step 2: Validate if the testcase version is the latest testcase
 			// version
-			TestCase testCase = (TestCase) TestCaseFactory.findByCaseId(
+			TestCase testCase = TestCaseFactory.findByCaseId(
 					session, caseId, projectId);
 
 			if (testCase == null) {
@@ -13750,7 +13750,7 @@ LOGGER.debug("check it is "+folderName);
                 workflowVO.setProjectId(projectId);
                 String workflowEntityType = "ENTITY_TYPE_TESTCASE";
                 workflowVO.setEntityType(workflowEntityType);
-                String firstCaseId = (String) reqIds.get(0);
+                String firstCaseId = reqIds.get(0);
                 workflowVO.setEntityId(firstCaseId);
                 workflowVO.setWorkflowTxnId(workflowTxnId);
                 workflowVO.setRoutingCriterion(routingCriterion);
@@ -13835,7 +13835,7 @@ LOGGER.debug("check it is "+folderName);
 
         int noOfTestCases = currentTestCaseDetails.size();
         for (int i = 0; i < noOfTestCases; i++) {
-            row = (Object[]) currentTestCaseDetails.get(i);
+            row = currentTestCaseDetails.get(i);
             inputVersionId = new Long(row[0].toString());
             workingVersionId = new Long(row[1].toString());
             workingVersionNo = (String) row[2];
@@ -14754,7 +14754,7 @@ LOGGER.debug("check it is "+folderName);
 	            for(int j=0;j<parentFolderList.size();j++){
 	            	if(!folderMainPath.equalsIgnoreCase(""))
 	            		folderMainPath = folderMainPath+"/";
-	            	Object[] row = (Object[])parentFolderList.get(j);						
+	            	Object[] row = parentFolderList.get(j);						
 	            	folderMainPath = folderMainPath + row[0].toString();					
 	            }                   	
 	            LOGGER.debug("FOLDER MAIN PATH " + folderMainPath);  
@@ -15023,7 +15023,7 @@ LOGGER.debug("check it is "+folderName);
                             docId = (String)obj[1];
                             revisionNo = (String)obj[2];
 
-                            docCsv = (String)docsMap.get(tverId);
+                            docCsv = docsMap.get(tverId);
 
                             // Each version's documents are joined as "DOC1(Revision No 2),
                             // DOC2(Revision No 1)". The first entry is stored without a leading
@@ -15106,7 +15106,7 @@ LOGGER.debug("check it is "+folderName);
 
                         entityId = obj[1].toString();
                         reqId = (String)obj[0];
-                        reqIdCsv = (String)reqMap.get(entityId);
+                        reqIdCsv = reqMap.get(entityId);
 
                         if(reqIdCsv!=null && !reqIdCsv.isEmpty())
                         {
@@ -15126,7 +15126,7 @@ LOGGER.debug("check it is "+folderName);
 
                         entityId = obj[0].toString();
                         label = (String)obj[1];
-                        labelCsv = (String)entityLabelsMap.get(entityId);
+                        labelCsv = entityLabelsMap.get(entityId);
 
                         if(labelCsv!=null && !labelCsv.isEmpty())
                         {
@@ -15152,7 +15152,7 @@ LOGGER.debug("check it is "+folderName);
                         dependentCaseId = (String)obj[2];
                         preCondDomainValue = (String)obj[3];
                                                                                                 
-                        dependencyCsv = (String)dependencyMap.get(entityId);
+                        dependencyCsv = dependencyMap.get(entityId);
                        
                         if(dependencyCsv!=null && !dependencyCsv.isEmpty())
                         {
@@ -15186,7 +15186,7 @@ LOGGER.debug("check it is "+folderName);
                         dependentCaseId = (String)obj[2];
                         preCondDomainValue = (String)obj[3];
                                                                                                 
-                        dependencyCsv = (String)derivedDependencyMap.get(entityId);
+                        dependencyCsv = derivedDependencyMap.get(entityId);
                        
                         if(dependencyCsv!=null && !dependencyCsv.isEmpty())
                         {
@@ -15210,7 +15210,7 @@ LOGGER.debug("check it is "+folderName);
                         obj = (Object[]) linkedDefects.get(i);
                         defectId = (String) obj[0];
                         entityId = obj[1].toString();
-                        defectCsv = (String) defectsMap.get(entityId);
+                        defectCsv = defectsMap.get(entityId);
                         
                         if(defectCsv!=null && !defectCsv.isEmpty())
                         {
@@ -15787,26 +15787,26 @@ LOGGER.debug("check it is "+folderName);
 	                        	{
 	                        		// reqMap has String keys, so the version id is converted
 	                        		// before the lookup.
-	                        		linkedReqIdsStr = (String)reqMap.get(tverId.toString()); 
-	                        		linkedDependenciesStr = (String)dependencyMap.get(blCasePk.toString());
-	                        		linkedDerivedDependenciesStr = (String)derivedDependencyMap.get(blCasePk.toString());
-	                        		labelsStr =(String)entityLabelsMap.get(blCasePk.toString());
-	                        		linkedDefectIdsStr = (String)defectsMap.get(blCasePk.toString());
+	                        		linkedReqIdsStr = reqMap.get(tverId.toString()); 
+	                        		linkedDependenciesStr = dependencyMap.get(blCasePk.toString());
+	                        		linkedDerivedDependenciesStr = derivedDependencyMap.get(blCasePk.toString());
+	                        		labelsStr =entityLabelsMap.get(blCasePk.toString());
+	                        		linkedDefectIdsStr = defectsMap.get(blCasePk.toString());
 	                        	}
 	                           
 	                        } else {
-	                            linkedReqIdsStr = (String)reqMap.get(testCaseId);
+	                            linkedReqIdsStr = reqMap.get(testCaseId);
 	                            
-	                            linkedDependenciesStr = (String)dependencyMap.get(testCaseId);
-	                            linkedDerivedDependenciesStr = (String)derivedDependencyMap.get(testCaseId);
-	                            labelsStr =(String)entityLabelsMap.get(testCaseId);
-	                            linkedDefectIdsStr = (String)defectsMap.get(testCaseId);
+	                            linkedDependenciesStr = dependencyMap.get(testCaseId);
+	                            linkedDerivedDependenciesStr = derivedDependencyMap.get(testCaseId);
+	                            labelsStr =entityLabelsMap.get(testCaseId);
+	                            linkedDefectIdsStr = defectsMap.get(testCaseId);
 	                            
 	                        }
 	                        
 	                        // Documents are always keyed by version id (a Long), in both tree
 	                        // types.
-	                        linkedDocumentStr = (String)docsMap.get(versionPk);                   
+	                        linkedDocumentStr = docsMap.get(versionPk);                   
 	                    }
 	                    
 	                    LOGGER.debug("ExportIteration >>>> : "+params.getExportIteration());
@@ -16430,7 +16430,7 @@ LOGGER.debug("check it is "+folderName);
                     execService.addMasterDataForDropDown(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_CASE_PRIORITY_INDEX-6, ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_FIELD_LABEL_CASE_PRIORITY, priorityList, masterDataMap, masterDataRangeMap, masterDataSheetWriter);
                     // If no range was stored for this column, no validation is written for the
                     // priority cell.
-                    masterDataRange = (String) masterDataRangeMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_CASE_PRIORITY_INDEX-6);
+                    masterDataRange = masterDataRangeMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_CASE_PRIORITY_INDEX-6);
                     if (masterDataRange != null) {
                         LOGGER.debug("datavalidationrange " + masterDataRange);
                         outputXLWriter.writeDataValidationRangeToCell(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_CASE_PRIORITY_INDEX-6, caseRowNo, masterDataRange);
@@ -16443,7 +16443,7 @@ LOGGER.debug("check it is "+folderName);
             if (statusList != null && !statusList.isEmpty()) {
                 if (statusList.size() > 15) {
                     execService.addMasterDataForDropDown(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_CASE_STATUS_INDEX-6, ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_FIELD_LABEL_CASE_STATUS, statusList, masterDataMap, masterDataRangeMap, masterDataSheetWriter);
-                    masterDataRange = (String) masterDataRangeMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_CASE_STATUS_INDEX-6);
+                    masterDataRange = masterDataRangeMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_CASE_STATUS_INDEX-6);
                     if (masterDataRange != null) {
                         LOGGER.debug("datavalidationrange " + masterDataRange);
                         outputXLWriter.writeDataValidationRangeToCell(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_CASE_STATUS_INDEX-6, caseRowNo, masterDataRange);
@@ -16523,7 +16523,7 @@ LOGGER.debug("check it is "+folderName);
                                 execService.addMasterDataForDropDown(colNo,caseMasterDataVO.getFieldName(), validList, masterDataMap, masterDataRangeMap, masterDataSheetWriter);
                                 // The range is looked up by the same column number it was stored
                                 // under. A null range leaves the cell without validation.
-                                masterDataRange = (String) masterDataRangeMap.get(colNo);
+                                masterDataRange = masterDataRangeMap.get(colNo);
                                 if (masterDataRange != null) {
                                     LOGGER.debug("datavalidationrange " + masterDataRange);
                                     outputXLWriter.writeDataValidationRangeToCell(colNo, caseRowNo, masterDataRange);
@@ -18368,7 +18368,7 @@ LOGGER.debug("check it is "+folderName);
 		// Strip the child out
 		String parentFolderPath = folderPath.substring(0, folderPath.lastIndexOf("/"));
 		// Grab the parent path name
-		String parentFolderPathName = (String)folderPathNamesMap.get(parentFolderPath);
+		String parentFolderPathName = folderPathNamesMap.get(parentFolderPath);
 		// Append the current folder to its parent path name if we found a parent
 		return (parentFolderPathName != null ? (nodeName != null ? String.format(template, parentFolderPathName, nodeName) : parentFolderPathName) : nodeName);
 	}
@@ -18521,7 +18521,7 @@ LOGGER.debug("check it is "+folderName);
 
             // A value stored for this version replaces the passed object. The entity id and user
             // set above stay on the passed object only.
-            EntityCustomFieldVO newCaseEntityCustomFieldVO = (EntityCustomFieldVO) versionIdToCustomFieldsMap.get(versionId);
+            EntityCustomFieldVO newCaseEntityCustomFieldVO = versionIdToCustomFieldsMap.get(versionId);
 
             if (newCaseEntityCustomFieldVO != null) {
                 caseEntityCustomFieldVO = newCaseEntityCustomFieldVO;
@@ -18561,14 +18561,14 @@ LOGGER.debug("check it is "+folderName);
                             // the new one is at 16. The registered map and list persist across
                             // calls, so each field gets its column once, in the order it is first
                             // met.
-                            colNo = noOfCustFieldsRegistered > 0 ? ((Integer) caseCustFieldColNos.get(noOfCustFieldsRegistered - 1)).intValue() + 1
+                            colNo = noOfCustFieldsRegistered > 0 ? caseCustFieldColNos.get(noOfCustFieldsRegistered - 1).intValue() + 1
                                     : ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_STEP_STEP_GROUP_INDEX;
                         } else {
-                            colNo = noOfCustFieldsRegistered > 0 ? ((Integer) caseCustFieldColNos.get(noOfCustFieldsRegistered - 1)).intValue() + 1
+                            colNo = noOfCustFieldsRegistered > 0 ? caseCustFieldColNos.get(noOfCustFieldsRegistered - 1).intValue() + 1
                                     : ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_STEP_CALLED_CASE_CASEID_INDEX;
                         }
                     } else {
-                        colNo = noOfCustFieldsRegistered > 0 ? ((Integer) caseCustFieldColNos.get(noOfCustFieldsRegistered - 1)).intValue() + 1 : ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_DESCRIPTION_INDEX + 1;
+                        colNo = noOfCustFieldsRegistered > 0 ? caseCustFieldColNos.get(noOfCustFieldsRegistered - 1).intValue() + 1 : ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_COLUMN_DESCRIPTION_INDEX + 1;
                     }
                     LOGGER.debug("Writing custom fields header values >>exportTestCaseToXL");
                     LOGGER.debug("colNo.intValue() " + colNo.intValue());
@@ -18618,7 +18618,7 @@ LOGGER.debug("check it is "+folderName);
                     // Without automation columns, the links start after the last step custom field
                     // column. With no step custom fields they start at stepColNo plus the number
                     // of step columns, so 20 + 8 gives 28.
-                    lastStepColIndex = noOfStepCustFieldsRegistered > 0 ? ((Integer) stepCustFieldColNos.get(noOfStepCustFieldsRegistered - 1)).intValue() + 1 : stepColNo + stepColumnIndexMap.size();
+                    lastStepColIndex = noOfStepCustFieldsRegistered > 0 ? stepCustFieldColNos.get(noOfStepCustFieldsRegistered - 1).intValue() + 1 : stepColNo + stepColumnIndexMap.size();
                 }
 
                 linkedReqIdsStr = linkedReqIdsStr == null ? "" : linkedReqIdsStr;
@@ -18745,10 +18745,10 @@ LOGGER.debug("check it is "+folderName);
                 int stepLastcolNo;
                 if (stepColumnIndexMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_FIELD_LABEL_STEP_STEP_GROUP) != null) {
                     stepFirstColNo = stepColumnIndexMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_FIELD_LABEL_STEP_STEP_GROUP).intValue();
-                    stepLastcolNo = noOfStepCustCols > 0 ? ((Integer) stepCustFieldColNos.get(noOfStepCustCols - 1)).intValue() : stepColumnIndexMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_FIELD_LABEL_STEP_STEP_GROUP).intValue() + stepColumnIndexMap.size() - 1;
+                    stepLastcolNo = noOfStepCustCols > 0 ? stepCustFieldColNos.get(noOfStepCustCols - 1).intValue() : stepColumnIndexMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_FIELD_LABEL_STEP_STEP_GROUP).intValue() + stepColumnIndexMap.size() - 1;
                 } else {
                     stepFirstColNo = stepColumnIndexMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_FIELD_LABEL_STEP_CALLED_CASE_CASEID).intValue();
-                    stepLastcolNo = noOfStepCustCols > 0 ? ((Integer) stepCustFieldColNos.get(noOfStepCustCols - 1)).intValue() : stepColumnIndexMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_FIELD_LABEL_STEP_CALLED_CASE_CASEID).intValue() + stepColumnIndexMap.size() - 1;
+                    stepLastcolNo = noOfStepCustCols > 0 ? stepCustFieldColNos.get(noOfStepCustCols - 1).intValue() : stepColumnIndexMap.get(ALMApplicationProperties.EXPORT_TEST_CASES_OUT_XL_FIELD_LABEL_STEP_CALLED_CASE_CASEID).intValue() + stepColumnIndexMap.size() - 1;
                 }
                 for (int k = stepFirstColNo; k <= stepLastcolNo; k++)
                     outputXLWriter.writeExportCell(k, rowNo, "");
@@ -20036,7 +20036,7 @@ LOGGER.debug("check it is "+folderName);
 		String copyVersionNo = "0.1";
 		List list = getStartState(session, projectId);
 		// Uses the first column of the first row, so getStartState must return at least one row.
-		Long startStatusPK = (Long) ((Object[]) (Object[]) list.get(0))[0];
+		Long startStatusPK = (Long) ((Object[]) list.get(0))[0];
 		Long copyCasePK = generateTestCasePK(session);
 		String copyCaseId = generateCaseId(session, projectId);
 		TestCaseFolder folder = TestCaseFolderFactory.findByPrimaryKey(session, parentDirId);
@@ -22088,7 +22088,7 @@ LOGGER.debug("check it is "+folderName);
 		String datasetFileName = null;
 		Iterator itr = targetDatasets.iterator();
 		while (itr.hasNext()) {
-		    row = (Object[]) (Object[]) itr.next();
+		    row = (Object[]) itr.next();
 		    if (row[0] != null) {
 			// The id is parsed from its string form, so any numeric column type the query returns
 			// becomes a Long.
@@ -22123,7 +22123,7 @@ LOGGER.debug("check it is "+folderName);
 		itr = srcDatasets.iterator();
 
 		while (itr.hasNext()) {
-		    row = (Object[]) (Object[]) itr.next();
+		    row = (Object[]) itr.next();
 		    if (row[0] != null) {
 			srcDatasetId = new Long((row[0]).toString());
 		    }
@@ -22167,7 +22167,7 @@ LOGGER.debug("check it is "+folderName);
 		String datasetFileName = null;
 		Iterator itr = targetDatasets.iterator();
 		while (itr.hasNext()) {
-		    row = (Object[]) (Object[]) itr.next();
+		    row = (Object[]) itr.next();
 		    if (row[0] != null) {
 			targetDatasetId = new Long((row[0]).toString());
 		    }
@@ -22199,7 +22199,7 @@ LOGGER.debug("check it is "+folderName);
 		itr = srcDatasets.iterator();
 
 		while (itr.hasNext()) {
-		    row = (Object[]) (Object[]) itr.next();
+		    row = (Object[]) itr.next();
 		    if (row[0] != null) {
 			srcDatasetId = new Long((row[0]).toString());
 		    }
@@ -22240,7 +22240,7 @@ LOGGER.debug("check it is "+folderName);
 		String datasetFileName = null;
 		Iterator itr = targetDatasets.iterator();
 		while (itr.hasNext()) {
-		    row = (Object[]) (Object[]) itr.next();
+		    row = (Object[]) itr.next();
 		    if (row[0] != null) {
 			targetDatasetId = new Long((row[0]).toString());
 		    }
@@ -22270,7 +22270,7 @@ LOGGER.debug("check it is "+folderName);
 		itr = srcDatasets.iterator();
 
 		while (itr.hasNext()) {
-		    row = (Object[]) (Object[]) itr.next();
+		    row = (Object[]) itr.next();
 		    if (row[0] != null) {
 			srcDatasetId = new Long((row[0]).toString());
 		    }
@@ -22311,7 +22311,7 @@ LOGGER.debug("check it is "+folderName);
 		String datasetFileName = null;
 		Iterator itr = targetDatasets.iterator();
 		while (itr.hasNext()) {
-		    row = (Object[]) (Object[]) itr.next();
+		    row = (Object[]) itr.next();
 		    if (row[0] != null) {
 			targetDatasetId = new Long((row[0]).toString());
 		    }
@@ -22341,7 +22341,7 @@ LOGGER.debug("check it is "+folderName);
 		itr = srcDatasets.iterator();
 
 		while (itr.hasNext()) {
-		    row = (Object[]) (Object[]) itr.next();
+		    row = (Object[]) itr.next();
 		    if (row[0] != null) {
 			srcDatasetId = new Long((row[0]).toString());
 		    }
@@ -24339,7 +24339,7 @@ LOGGER.debug("check it is "+folderName);
 			    					LOGGER.debug("3****");
 					                dataSetValue = new DatasetValuesImpl();
 					                dataSetValue.setDataset(dataset);
-					                InputParameter inputParameter = (InputParameter) InputParameterFactory.findByPrimaryKey(session,datasetElementVO.getParamId());
+					                InputParameter inputParameter = InputParameterFactory.findByPrimaryKey(session,datasetElementVO.getParamId());
 					                dataSetValue.setInputParameter(inputParameter);
 					                // Date parameters are converted from the user's date settings
 					                // to server format before storing, so stored dates are
@@ -24360,7 +24360,7 @@ LOGGER.debug("check it is "+folderName);
 			    			else
 			    			{
 				    			LOGGER.debug("4****");
-					            InputParameter inputParameter = (InputParameter) InputParameterFactory.findByPrimaryKey(session,datasetElementVO.getParamId());
+					            InputParameter inputParameter = InputParameterFactory.findByPrimaryKey(session,datasetElementVO.getParamId());
 					            if (inputParameter.getParameterType().getDomainId().equals("PARAM_TYPE_DATE"))
 					            {
 					            	if (datasetElementVO.getValue() != null){
@@ -24509,7 +24509,7 @@ LOGGER.debug("check it is "+folderName);
 			Long seleniumCommandId = seleniumStepVO.getCommand().getId();
 			
 			if (seleniumCommandId != null) {
-				SeleniumCommand seleniumCommand = (SeleniumCommand) SeleniumCommandFactory.findByPrimaryKey(session,seleniumCommandId);
+				SeleniumCommand seleniumCommand = SeleniumCommandFactory.findByPrimaryKey(session,seleniumCommandId);
 				LOGGER.debug("Command: "+seleniumCommand.getCmdName());
 				seleniumStep.setCommand(seleniumCommand);
 			}
@@ -24518,7 +24518,7 @@ LOGGER.debug("check it is "+folderName);
 			Long seleniumStepId = RequirementFactory.findNextValForSequence(session,ALMApplicationProperties.HIBERNATE_SEQ_NAME);
 								
 			// Get the automationType
-			DomainValues automationType = (DomainValues) DomainValuesFactory.findByDomainId(session, "AUTO-TYPE-SELENIUM");
+			DomainValues automationType = DomainValuesFactory.findByDomainId(session, "AUTO-TYPE-SELENIUM");
 					
 			description = seleniumStepVO.getDescription();
 			target = seleniumStepVO.getTarget();
@@ -24541,7 +24541,7 @@ LOGGER.debug("check it is "+folderName);
 			seleniumStep.setAutoType(automationType);
 			
 			//Find testCaseVersion corresponding to the given id
-			testCaseVersion = (TestCaseVersion) TestCaseVersionFactory.findByPrimaryKey(session, seleniumStepVO.getTestCaseVersionId());	
+			testCaseVersion = TestCaseVersionFactory.findByPrimaryKey(session, seleniumStepVO.getTestCaseVersionId());	
 			
 			// A null or 0 call version id both mean the step calls no other test case version.
 			if (seleniumStepVO.getCallVersionId() != null &&
@@ -24550,7 +24550,7 @@ LOGGER.debug("check it is "+folderName);
 				TestCaseVersion calledVersion = null;
 				
 				calledVersion =
-					(TestCaseVersion) TestCaseVersionFactory.findByPrimaryKey(session, seleniumStepVO.getCallVersionId());
+					TestCaseVersionFactory.findByPrimaryKey(session, seleniumStepVO.getCallVersionId());
 				
 				seleniumStep.setCallTestCaseVersion(calledVersion);
 				LOGGER.debug("Called Version Description:"+calledVersion.getDescription());
@@ -24564,7 +24564,7 @@ LOGGER.debug("check it is "+folderName);
 				// on-fail value is ignored.
 				if (onFailVO != null) {
 					onFail = 
-						(DomainValues) DomainValuesFactory.findByPrimaryKey(session, onFailVO.getId());
+						DomainValuesFactory.findByPrimaryKey(session, onFailVO.getId());
 					
 					LOGGER.debug("handleAddSeleniumStep# onFail: "+onFail);
 					seleniumStep.setOnFail(onFail);
@@ -24587,7 +24587,7 @@ LOGGER.debug("check it is "+folderName);
 			String[] paramsToAdd = seleniumStepVO.getNewInputParamsToAdd();
 
 			//Get the parameter type domain value as we are providing only input param names from UI and needs type
-			DomainValues parameterTypeDV = (DomainValues) DomainValuesFactory.findByDomainId(session, "PARAM_TYPE_STRING");
+			DomainValues parameterTypeDV = DomainValuesFactory.findByDomainId(session, "PARAM_TYPE_STRING");
 
 			if (paramsToAdd != null) {
 				for (int i = 0; i < paramsToAdd.length; i++) {
@@ -24661,7 +24661,7 @@ LOGGER.debug("check it is "+folderName);
 			
 			//Get all the selenium steps of the test case version
 			
-			List seleniumTestStepEntities = (List) SeleniumStepFactory.findSeleniumTestSteps(session, testCaseVersionId);
+			List seleniumTestStepEntities = SeleniumStepFactory.findSeleniumTestSteps(session, testCaseVersionId);
 			SeleniumStep seleniumStepEntity = null;
 			SeleniumStepVO stepVO = null;
 			
@@ -24687,7 +24687,7 @@ LOGGER.debug("check it is "+folderName);
             StestLogger.endMethodInstrument(this.getClass().getName(),"handleGetSeleniumTestSteps");
         }
 		
-		return (List)seleniumTestSteps;
+		return seleniumTestSteps;
 	}
 
 	private SeleniumStepVO getSeleniumStepVO(Session session, SeleniumStep seleniumStep) throws Exception {
@@ -24851,7 +24851,7 @@ LOGGER.debug("check it is "+folderName);
 		SeleniumStepVO stepVO = null;
 		Iterator itr = seleniumTestSteps.iterator();
 		while(itr.hasNext()) {
-			row = (Object[])(Object[])itr.next();
+			row = (Object[])itr.next();
 			getAutoCallVersionStepVO(session, row, innerStepVOList, parentStepNo, parentStepName, inputParamMapVOs, outputParamMapVOs);
 		}
 	}
@@ -24861,7 +24861,7 @@ LOGGER.debug("check it is "+folderName);
 			// id or null.
 			String stepIdStr = row[0].toString();
 			String stepNo = row[1].toString();
-			String stepName = (String)row[2].toString();
+			String stepName = row[2].toString();
 			String description = (String)row[3];
 			String target = (String)row[4];
 			String value = (String)row[5];
@@ -24882,7 +24882,7 @@ LOGGER.debug("check it is "+folderName);
 				stepVO.setCommand(commandVO);
 		  	}
 			else { // Get the commandname from the master table
-					seleniumCommand = (SeleniumCommand)SeleniumCommandFactory.findByPrimaryKey(session, commandId);
+					seleniumCommand = SeleniumCommandFactory.findByPrimaryKey(session, commandId);
 		  		commandVO=new SeleniumCommandVO();
 			  	commandVO.setCommandName(seleniumCommand.getCmdName());
 			  	commandVO.setId(seleniumCommand.getId());
@@ -24912,7 +24912,7 @@ LOGGER.debug("check it is "+folderName);
 		  	stepVO.setTarget(target);
 		  	stepVO.setValue(value);
 		  	stepVO.setIsCallVersionStep(true);
-		  	TestStep testStep = (TestStep)TestStepFactory.findByPrimaryKey(session, stepId);
+		  	TestStep testStep = TestStepFactory.findByPrimaryKey(session, stepId);
 				Iterator itr = testStep.getInputParameter().iterator();
 				InputParameter inputParamEntity = null;
 			  Collection inputParamCollection = new ArrayList();
@@ -25131,7 +25131,7 @@ LOGGER.debug("check it is "+folderName);
                 if (onFailId != null) {
                     onFailVO = new DomainValueVO();
                     onFailVO.setId(onFailId);
-                    DomainValues onFail = (DomainValues) DomainValuesFactory.findByPrimaryKey(session, onFailId);
+                    DomainValues onFail = DomainValuesFactory.findByPrimaryKey(session, onFailId);
                     onFailVO.setDomainValue(onFail.getDomainValue());
                     onFailVO.setDomainId(onFail.getDomainId());
                     LOGGER.debug("handleSaveAllSeleniumTestSteps# onFailVO: in " + onFailVO);
@@ -25159,7 +25159,7 @@ LOGGER.debug("check it is "+folderName);
                             // which is wrapped below. Trailing commas are dropped by split, so
                             // "12,13," gives two ids.
                             paramId  = new Long(paramIds[i]);
-                            inParamEntity = (InputParameter) InputParameterFactory.findByPrimaryKey(session, paramId);
+                            inParamEntity = InputParameterFactory.findByPrimaryKey(session, paramId);
                             // A parameter already owned by this test case version is linked by id.
                             // One from another version is replaced by an auto parameter with the
                             // same name in this version, reusing an existing one before creating a
@@ -25203,7 +25203,7 @@ LOGGER.debug("check it is "+folderName);
                     outParamId = seleniumStepVO.getOutParamId();
                     outputParamVO = new OutputParamVO();
                     if (outParamId != null) {
-                    outParamEntity = (OutputParameter) OutputParameterFactory.findByPrimaryKey(session, new Long(outParamId));
+                    outParamEntity = OutputParameterFactory.findByPrimaryKey(session, new Long(outParamId));
                     // Output parameters follow the same rule as input ones: owned by this version
                     // is linked by id, otherwise an auto parameter with the same name is found or
                     // created.
@@ -25272,7 +25272,7 @@ LOGGER.debug("check it is "+folderName);
             Integer stepNo = seleniumStepVO.getStepNo();
             ReqAndTestCaseServiceUtilities.throwErrorIfNull(stepNo, "stepNo");
 
-            SeleniumStep seleniumStep = (SeleniumStep) SeleniumStepFactory.findByPrimaryKey(session, stepId);
+            SeleniumStep seleniumStep = SeleniumStepFactory.findByPrimaryKey(session, stepId);
             if (seleniumStep == null) {
                 throw new IllegalStateException("No test step found for stepId: " + stepId);
             }
@@ -25280,7 +25280,7 @@ LOGGER.debug("check it is "+folderName);
             // With no onFail value the step keeps its current one.
             if (onFailVO != null) {
                 onFailId = onFailVO.getId();
-                DomainValues onFail = (DomainValues) DomainValuesFactory.findByPrimaryKey(session, onFailId);
+                DomainValues onFail = DomainValuesFactory.findByPrimaryKey(session, onFailId);
                 seleniumStep.setOnFail(onFail);
             }
             seleniumStep.setStepNo(stepNo);
@@ -25309,7 +25309,7 @@ LOGGER.debug("check it is "+folderName);
 			DomainValues caseType = DomainValuesFactory
 					.findByDomainId(session,outputParamVO.getCaseType());
 			outputParameterEntity.setCaseType(caseType);
-			TestCaseVersion testCaseVersion = (TestCaseVersion)TestCaseVersionFactory
+			TestCaseVersion testCaseVersion = TestCaseVersionFactory
 					.findByPrimaryKey(session,outputParamVO.getTestCaseVersionId());
 			outputParameterEntity.setTestCaseVersion(testCaseVersion);
 
@@ -25338,7 +25338,7 @@ LOGGER.debug("check it is "+folderName);
 			statusVO.setMessage("Output Parameter Added Successfully");
 			statusVO.setEntityId(entityId);
 			if(outputParamVO.getStepId() != null) {
-				TestStep testStep=(TestStep)TestStepFactory.findByPrimaryKey(session,outputParamVO.getStepId());
+				TestStep testStep=TestStepFactory.findByPrimaryKey(session,outputParamVO.getStepId());
 				testStep.setOutputParameter(outputParameterEntity);
 				session.update(testStep);
 			}
@@ -25398,13 +25398,13 @@ LOGGER.debug("check it is "+folderName);
 		ALMStatusVO statusVO = new ALMStatusVO();
 		try {
 			LOGGER.debug("StepId:"+stepId + " and paramId:" +paramId);
-			TestStep testStep =(TestStep) TestStepFactory.findByPrimaryKey(session,stepId);
+			TestStep testStep =TestStepFactory.findByPrimaryKey(session,stepId);
 			// A null parameter id clears the step's output parameter instead of setting one.
 			if(paramId==null){
 				testStep.setOutputParameter(null);
 				session.update(testStep);
 			}else{
-				OutputParameter outputParameter = (OutputParameter)OutputParameterFactory.findByPrimaryKey(session, paramId);
+				OutputParameter outputParameter = OutputParameterFactory.findByPrimaryKey(session, paramId);
 				testStep.setOutputParameter(outputParameter);
 				session.update(testStep);
 			}
@@ -25467,7 +25467,7 @@ LOGGER.debug("check it is "+folderName);
 		try {
 			OutputParameter outputParameter = null;
 			for(int i=0;i < parameterIds.length; i++){
-				outputParameter =(OutputParameter)OutputParameterFactory.findByPrimaryKey(session, parameterIds[i]);
+				outputParameter =OutputParameterFactory.findByPrimaryKey(session, parameterIds[i]);
 				List testSteps = TestStepFactory.findAllStepsByOutputParam(session,parameterIds[i]);
 				if(testSteps != null){
 					Iterator itr = testSteps.iterator();
@@ -25506,7 +25506,7 @@ LOGGER.debug("check it is "+folderName);
 	private void updateOutputParam(Session session,OutputParamVO outputParamVO){
 		StestLogger.startMethodInstrument(this.getClass().getName(),
 				"updateOutputParam");
-		OutputParameter outputParameterEntity = (OutputParameter)OutputParameterFactory.findByPrimaryKey(session, outputParamVO.getId());
+		OutputParameter outputParameterEntity = OutputParameterFactory.findByPrimaryKey(session, outputParamVO.getId());
 		outputParameterEntity.setName(outputParamVO.getName());
 		session.update(outputParameterEntity);
 		StestLogger.endMethodInstrument(this.getClass().getName(),
@@ -25539,7 +25539,7 @@ LOGGER.debug("check it is "+folderName);
 				if(paramId.longValue() == -1){
 					return null;
 				}
-				results = (List)TestStepFactory.findMinStepNoInParamMapped(session,
+				results = TestStepFactory.findMinStepNoInParamMapped(session,
 						paramId,
 						outputParamVO.getTestCaseVersionId());
 				if(results != null && !results.isEmpty()){
@@ -26894,7 +26894,7 @@ throws com.tcs.stest.base.util.StestException {
 		SeleniumStepVO stepVO = null;
 		Iterator itr = seleniumTestSteps.iterator();
 		while (itr.hasNext()) {
-			row = (Object[]) (Object[]) itr.next();
+			row = (Object[]) itr.next();
 			String stepIdString = row[0].toString();
 			// Column 0 of each row holds the step id.
 			Long stepId = new Long(stepIdString);
@@ -28655,7 +28655,7 @@ throws com.tcs.stest.base.util.StestException {
 
                     folderIdOb = null;
 
-                    row = (Object[]) results.get(i);
+                    row = results.get(i);
 
                     LOGGER.debug("row(" + i + "):" + row);
 
@@ -29659,7 +29659,7 @@ throws com.tcs.stest.base.util.StestException {
                     } else if (oldKey.contains("status")) {
                         activeStatus = true;
                         relatedMap = (HashMap) query.getFilterMap().get(oldKey);
-                        statusArray = (String[]) (String[]) relatedMap.get("value");
+                        statusArray = (String[]) relatedMap.get("value");
                         LOGGER.debug("Actual Status" + detailsVO.getStatus().getDomainValue());
                         for (int j = 0; j < statusArray.length; j++) {
                             // Ids match by substring, so a filter value "1" also matches ids 12 or
@@ -29676,7 +29676,7 @@ throws com.tcs.stest.base.util.StestException {
                         // A case type filter is tracked with the run mode flags.
                         activeRunMode = true;
                         relatedMap = (HashMap) query.getFilterMap().get(oldKey);
-                        caseTypeArray = (String[]) (String[]) relatedMap.get("value");
+                        caseTypeArray = (String[]) relatedMap.get("value");
                         LOGGER.debug("Actual Run Mode: " + detailsVO.getCaseType().getDomainValue());
                         for (int j = 0; j < caseTypeArray.length; j++) {
                             if (detailsVO.getCaseType().getId().toString().contains(caseTypeArray[j])) {
@@ -29689,7 +29689,7 @@ throws com.tcs.stest.base.util.StestException {
                     } else if (oldKey.contains("Priority")) {
                         activePriority = true;
                         relatedMap = (HashMap) query.getFilterMap().get(oldKey);
-                        priorityArray = (String[]) (String[]) relatedMap.get("value");
+                        priorityArray = (String[]) relatedMap.get("value");
                         LOGGER.debug("Actual Priority" + detailsVO.getCasePriority().getId());
                         for (int j = 0; j < priorityArray.length; j++) {
                             if (detailsVO.getCasePriority().getId().toString().contains(priorityArray[j])) {
@@ -29701,7 +29701,7 @@ throws com.tcs.stest.base.util.StestException {
                     } else if (oldKey.contains("autoScriptType")) {
                         activeAutoType = true;
                         relatedMap = (HashMap) query.getFilterMap().get(oldKey);
-                        autoTypeArray = (String[]) (String[]) relatedMap.get("value");
+                        autoTypeArray = (String[]) relatedMap.get("value");
                         LOGGER.debug("Actual automatic type" + detailsVO.getAutoScriptType().getId());
 
                         // When the case has no script type id, the filter stays active without a
@@ -30346,7 +30346,7 @@ throws com.tcs.stest.base.util.StestException {
 								configId[i], testConfig.getAutoType()
 										.getDomainId());
 				
-				AppUser appUser = (AppUser) AppUserFactory
+				AppUser appUser = AppUserFactory
 						.findByPrimaryKey(session, userPk);
 				
 				if(testConfig.getLocked().equals("Y"))
@@ -32487,7 +32487,7 @@ throws com.tcs.stest.base.util.StestException {
 			Long versionId = params.getVersionId();
 			
 			DatasetVersion datasetVersion = 
-				(DatasetVersion)DatasetVersionFactory.findByPrimaryKey(session, versionId);
+				DatasetVersionFactory.findByPrimaryKey(session, versionId);
 			AppUser appUser = ReqAndTestCaseServiceUtilities.getAppUser(session,userId);
 			Long userPK = appUser.getId();
 			
@@ -32790,7 +32790,7 @@ throws com.tcs.stest.base.util.StestException {
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(datasetVersionId,"datasetVersionId");
 			
 			DatasetVersion datasetVersion = 
-					(DatasetVersion)DatasetVersionFactory.findByPrimaryKey(session, datasetVersionId); 
+					DatasetVersionFactory.findByPrimaryKey(session, datasetVersionId); 
 			Dataset dataset = datasetVersion.getDataset();
 	        
 			DatasetVersion uncommittedVersion = dataset.getUncommittedVersion();
@@ -32875,7 +32875,7 @@ throws com.tcs.stest.base.util.StestException {
 				Timestamp lastUpdatedOn = null;
 				for(int i=0;i<size;i++){
 					dataVO = new DatasetVO();
-					row = (Object[])(Object[])itr.next();
+					row = (Object[])itr.next();
 					dataVO.setId(datasetId);
 					dataVO.setVersionId(new Long(row[0].toString()));
 					dataVO.setVersionNo(row[1].toString());
@@ -41009,7 +41009,7 @@ catch (Throwable th) {
 					        	int size = testStepCrudVOs.size();
 					        	TestStepCrudVO step = null;
 					        	for(int i=0;i<size;i++){					        		
-					        		step = (TestStepCrudVO) testStepCrudVOs.get(i);					        		
+					        		step = testStepCrudVOs.get(i);					        		
 					        		step.setVersionId(versionToCommitId);
 					        		step.setUserId(userId);
 					        		
@@ -41448,7 +41448,7 @@ catch (Throwable th) {
                 && predefinedStatusList.size() != 0) {
           for (int i = 0; i < predefinedStatusList.size(); i++) {
             innerList = new ArrayList();
-            Object[] objCustomStatus = (Object[]) (Object[]) predefinedStatusList
+            Object[] objCustomStatus = (Object[]) predefinedStatusList
                     .get(i);
             innerList.add(new Long(objCustomStatus[0].toString()));
             innerList.add(objCustomStatus[1].toString());
@@ -41464,7 +41464,7 @@ catch (Throwable th) {
                 && customStatusListForProject.size() != 0) {
           for (int i = 0; i < customStatusListForProject.size(); i++) {
             innerList = new ArrayList();
-            Object[] objCustomStatus = (Object[]) (Object[]) customStatusListForProject
+            Object[] objCustomStatus = (Object[]) customStatusListForProject
                     .get(i);
             innerList.add(new Long(objCustomStatus[0].toString()));
             innerList.add(objCustomStatus[1].toString());
@@ -41908,7 +41908,7 @@ catch (Throwable th) {
                         // other links in the same call are still saved in the session.
                         if (hasError) {
 					String[] messageArr = new String[errorsList.size()];
-                                        statusVO.setMessageArr((String[]) errorsList.toArray(messageArr));
+                                        statusVO.setMessageArr(errorsList.toArray(messageArr));
 					LOGGER.debug("statusVO.getMessageArr::"
 							+ statusVO.getMessageArr());
                                         statusVO.setSuccessful(false);
@@ -41984,7 +41984,7 @@ catch (Throwable th) {
                                 
                                 // Child backlogs are processed whether or not the parent had a
                                 // link to the case.
-                                List childBlogList = BacklogFactory.getAllChildBacklogs(session, (Long)backlogId.getId());
+                                List childBlogList = BacklogFactory.getAllChildBacklogs(session, backlogId.getId());
 
                                 LOGGER.debug("childBlogList:"+childBlogList);
 
@@ -42225,7 +42225,7 @@ catch (Throwable th) {
                         
                         if (hasError) {
 					String[] messageArr = new String[errorsList.size()];
-                                        statusVO.setMessageArr((String[]) errorsList.toArray(messageArr));
+                                        statusVO.setMessageArr(errorsList.toArray(messageArr));
 					LOGGER.debug("statusVO.getMessageArr::"
 							+ statusVO.getMessageArr());
                                         statusVO.setSuccessful(false);

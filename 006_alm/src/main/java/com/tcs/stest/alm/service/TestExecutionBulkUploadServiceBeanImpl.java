@@ -461,7 +461,7 @@ public class TestExecutionBulkUploadServiceBeanImpl extends TestExecutionBulkUpl
 			Iterator itRelease = releaseListByProject.iterator();
 			String ReleaseName = "";
 			while (itRelease.hasNext()) {
-				ReleaseName = (String) itRelease.next().toString();
+				ReleaseName = itRelease.next().toString();
 				validateCell(inputSheet, colNo, mainHeaderRowNo, ReleaseName + " Name", headerValidationError);
 				colNo += 2;
 			}
@@ -1477,9 +1477,9 @@ public class TestExecutionBulkUploadServiceBeanImpl extends TestExecutionBulkUpl
 
 										LOGGER.debug("@customField.size():::" + customField.size());
 										for (int m = 0; m < customField.size(); m++) {
-											String keyName = (String) keyMap.get(customField
+											String keyName = keyMap.get(customField
 													.get(m));
-											String colHeaderName = (String) customField
+											String colHeaderName = customField
 													.get(m);
 											String keyVal = null;
 											dataVOMap.put(keyName, null);
@@ -1559,9 +1559,9 @@ public class TestExecutionBulkUploadServiceBeanImpl extends TestExecutionBulkUpl
 									ArrayList invalidCustomFieldKeys = new ArrayList();
 									Map<String, CustomFieldDataVO> dataVOMap = new HashMap<String, CustomFieldDataVO>();
 									for (int m = 0; m < customFieldExec.size(); m++) {
-										String keyName = (String) keyMapExec.get(customFieldExec.get(m));
+										String keyName = keyMapExec.get(customFieldExec.get(m));
 										dataVOMap.put(keyName, null);
-										String colHeaderName = (String) customFieldExec.get(m);
+										String colHeaderName = customFieldExec.get(m);
 										String keyVal = null;
 										try {
 											com.tcs.stest.base.vo.CustomFieldDataVO customFieldDataVO = (com.tcs.stest.base.vo.CustomFieldDataVO) testExecKeyMap
@@ -3431,7 +3431,7 @@ public class TestExecutionBulkUploadServiceBeanImpl extends TestExecutionBulkUpl
 			sysOutputColNo = (Integer) insertOutputColsResult.get(1);
 			uploadXlSheetResult = new BulkUploadXlSheetResult();
 
-			fieldRegister = ((TexecFieldRegister)fieldRegisterMap.get(sheetNumber));
+			fieldRegister = fieldRegisterMap.get(sheetNumber);
 			entityFieldColNos = fieldRegister.getEntityFieldColNos();
 			totalNoOfRows = inputSheet.getRows();
 			LOGGER.debug("totalNoOfRows"+totalNoOfRows);
@@ -3834,7 +3834,7 @@ public class TestExecutionBulkUploadServiceBeanImpl extends TestExecutionBulkUpl
 	                    // order findAllTestSteps returns them. For example, step "3" maps to
 	                    // stepVOList index 2. A non-numeric or out-of-range step number throws,
 	                    // which leads to a rollback with the internal error message.
-	                    TestStepCrudVO stepVO = (TestStepCrudVO)stepVOList.get(Integer.parseInt(stepExecutionCrudVOs.get(i).getStepNo()) - 1);
+	                    TestStepCrudVO stepVO = stepVOList.get(Integer.parseInt(stepExecutionCrudVOs.get(i).getStepNo()) - 1);
                         stepExecutionCrudVOs.get(i).setTestStepVO(stepVO);
                         stepExecutionCrudVOs.get(i).setExecutedBy(testRun.getCreatedBy().getId().toString());
                         
@@ -7709,7 +7709,7 @@ public class TestExecutionBulkUploadServiceBeanImpl extends TestExecutionBulkUpl
             ArrayList<String> invalidKeys = new ArrayList<String>();
 
             while (itr.hasNext()) {
-                keyName = (String) itr.next();
+                keyName = itr.next();
                 defaultValue = defaultCustomFields != null ? defaultCustomFields.get(keyName) : null;
                 if (mappedCustomFieldLabelColumnMap != null) {
                     colHeaderName1 = mappedCustomFieldLabelColumnMap.get(keyName);

@@ -2247,8 +2247,8 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
                             objSignOff = (Object[]) signOffDomainList.get(k);
                             // Column 0 is the domain value id and column 1 its display value; both
                             // must be non-null or toString fails.
-                            signOffVO.setId(new Long(((Object) objSignOff[0]).toString()));
-                            signOffVO.setDomainValue(((Object) objSignOff[1]).toString());
+                            signOffVO.setId(new Long(objSignOff[0].toString()));
+                            signOffVO.setDomainValue(objSignOff[1].toString());
                             // add signoff domain to signoff list
                             signOffVOList.add(signOffVO);
                         }
@@ -2306,9 +2306,9 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
                         lastRunStatusDomainVal = (String) row[14];
                         // Columns 57 and 58 are read ahead of the others because they decide,
                         // below, whether per-case workflow details are fetched.
-                        businessKey = (row[57] != null) ? new Long(((Object) row[57]).toString()) : null;
+                        businessKey = (row[57] != null) ? new Long(row[57].toString()) : null;
                         // item type for workflow review
-                        inboxItemType = (row[58] != null) ? ((Object) row[58]).toString() : null;                        
+                        inboxItemType = (row[58] != null) ? row[58].toString() : null;                        
                         if (row[15] != null)
                             totalTasks = new Long(row[15].toString());
                         else
@@ -2670,7 +2670,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
                                 testCaseBaseLines.add(baseLineVO);
                                 caseVO.setTestCaseBaseLines(testCaseBaseLines);
                                 LOGGER.debug("caseVO.getTestCaseBaseLines(): "
-                                        + ((BaseLineVO) caseVO.getTestCaseBaseLines().get(0)).getBaselineId());
+                                        + caseVO.getTestCaseBaseLines().get(0).getBaselineId());
                         }
                         if(!isFromTestSession)
                         {
@@ -2738,7 +2738,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
 				Iterator<Label> itr = labels.iterator();
 				while (itr.hasNext()) {
 					
-					Label label = (Label) itr.next();
+					Label label = itr.next();
 					// No separator before the first label.
 					if(labelText!=null)
 						labelText = labelText + ","+label.getLabel() ;
@@ -8415,7 +8415,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
                                             addMasterDataForDropDown(colNo + 1, testRuncustomFieldLabel,
                                                     testRunCustomMasterData, masterDataMap, masterDataRangeMap,
                                                     masterDataSheetWriter);
-                                            masterDataRange = (String) masterDataRangeMap.get(colNo + 1);
+                                            masterDataRange = masterDataRangeMap.get(colNo + 1);
                                             if (masterDataRange != null) {
                                                 LOGGER.debug("datavalidationrange " + masterDataRange);
                                                 outputXLWriter.writeDataValidationRangeToCell((colNo + 1),
@@ -8454,7 +8454,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
                                                 addMasterDataForDropDown((colNo + 1), testRuncustomFieldLabel,
                                                         newtrunMasterData, masterDataMap, masterDataRangeMap,
                                                         masterDataSheetWriter);
-                                                masterDataRange = (String) masterDataRangeMap.get(colNo + 1);
+                                                masterDataRange = masterDataRangeMap.get(colNo + 1);
 
                                                 if (masterDataRange != null) {
                                                     outputXLWriter.writeDataValidationRangeToCell((colNo + 1),
@@ -8878,14 +8878,14 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
                                     Integer j = null;
                                     for (int i = colNo; i <= lastColNo; i++) {
                                         j = new Integer(i);
-                                        masterData = (Collection) masterDataMap.get(j);
+                                        masterData = masterDataMap.get(j);
                                         if (masterData != null) {
                                             // add master data for drop down
                                             if (masterData.size() > 15) {
                                                 // A range equal to the trimmed status label means
                                                 // the list is written inline instead of being
                                                 // referenced by a range name.
-                                                masterDataRange = (String) masterDataRangeMap.get(j);
+                                                masterDataRange = masterDataRangeMap.get(j);
                                                 if (masterDataRange != null) {
                                                     LOGGER.debug("datavalidationrange " + masterDataRange);
                                                     if (ALMApplicationProperties.EXPORT_TEXEC_OUT_XL_FIELD_LABEL_STATUS_TRIM.equals(masterDataRange) ) {
@@ -9568,9 +9568,9 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
                        			customService1.handleExportCustomFieldInstance(session, runEntityCustomFieldVO,null,userSettings);
 
                        			customMasterMap =
-                                           (Map) runEntityCustomFieldVO.getCustomFieldDataVOMap();
+                                           runEntityCustomFieldVO.getCustomFieldDataVOMap();
                                    customDataMap =
-                                           (Map) runEntityCustomFieldVO.getValueMap();
+                                           runEntityCustomFieldVO.getValueMap();
 
                                    Iterator itera = customDataMap.keySet().iterator();
                                    String keyName1 = "";
@@ -10126,13 +10126,13 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
 	
 				for (int i = colNo; i <= lastColNo; i++) {
 					j = new Integer(i);
-					masterData = (Collection)masterDataMap.get(j);
+					masterData = masterDataMap.get(j);
 					if (masterData != null) {
 						// Lists over 15 values go through a named sheet range rather than an
 						// inline list; if no range was recorded for that column, the cell is left
 						// untouched.
 						if (masterData.size() > 15) {
-							masterDataRange = (String)masterDataRangeMap.get(j);
+							masterDataRange = masterDataRangeMap.get(j);
 							if (masterDataRange != null) {
 								LOGGER.debug("datavalidationrange " +masterDataRange);
 								outputXLWriter.writeDataValidationRangeToCell(i, excelRow, masterDataRange);
@@ -10849,7 +10849,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
                 if(list.size()>0)
                 {
                     isJmeterSlaProfileAdded = true;
-                    JmeterSlaProfile jmeterSlaProfileEntity = (JmeterSlaProfile)list.get(0);
+                    JmeterSlaProfile jmeterSlaProfileEntity = list.get(0);
                     firstJmeterSlaProfileId = jmeterSlaProfileEntity.getId();
                     firstJmeterSlaProfileName = jmeterSlaProfileEntity.getProfileName();    
                     
@@ -10871,7 +10871,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
                     for(int counter=0;counter<list.size();counter++)
                     {
                         
-                        jmeterSlaProfileEntity = (JmeterSlaProfile)list.get(counter);
+                        jmeterSlaProfileEntity = list.get(counter);
                         String profileName = "";
                         
                         
@@ -11269,7 +11269,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
                         if (rftDatapoolMap != null && !rftDatapoolMap.isEmpty()) {
                             LOGGER.debug("rftDatapoolMap: " + rftDatapoolMap);
                             if (rftDatapoolMap.get(value.toString()) != null) {
-                                rftDatapool = (String) rftDatapoolMap.get(value.toString()).toString();
+                                rftDatapool = rftDatapoolMap.get(value.toString()).toString();
                                 LOGGER.debug("rftDatapool " + rftDatapool);
                                 testRunVO.setDatapool(rftDatapool);
                             }
@@ -11693,7 +11693,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
             }
             TestCaseVO testCaseVO = null;
             for (int i = 0; i < testRunVOList.size(); i++) {
-                TestRunVO trv = (TestRunVO) testRunVOList.get(i);
+                TestRunVO trv = testRunVOList.get(i);
                 LOGGER.debug(trv.getId() + " RUN ID BEFORE INV");
                 testCaseVO = trv.getTestCaseVersionVO();
                 LOGGER.debug(testCaseVO.getVersionId() + "testCaseVO.getVersionId()");
@@ -11706,7 +11706,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
             testRunVO.setAutomationEngine(automationEngine);
             LOGGER.debug("After Excuting results and before capturing results");
             for (int i = 0; i < testRunVOList.size(); i++) {
-                trv = (TestRunVO) testRunVOList.get(i);
+                trv = testRunVOList.get(i);
                 LOGGER.debug(trv.getId() + " RUN ID AFTER INV");
                 LOGGER.debug(trv.getTestCaseVersionVO().getVersionId() + "trv.getTestCaseVersionVO().getVersionId()");
             }
@@ -11762,7 +11762,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
 					String tcLastRunStatus = null;
 					
 					if(((HashMap)caseIdLastRunStatus).get(precondCaseVO) != null){
-						tcLastRunStatus = (String)((HashMap)caseIdLastRunStatus).get(precondCaseVO).toString();
+						tcLastRunStatus = ((HashMap)caseIdLastRunStatus).get(precondCaseVO).toString();
 					}	
 					
 					LOGGER.debug("tcLastRunStatus: "+tcLastRunStatus);
@@ -12493,12 +12493,12 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 				TestRunVO testRunVO = testRunVOList.get(caseNo);
 				caseType = testRunVO.getTestCaseVO().getCaseType();
 				Long versionId = testRunVO.getTestCaseVersionVO().getVersionId();
-				TestCaseVersion testCaseVersionEntity = (TestCaseVersion) TestCaseVersionFactory.findByPrimaryKey(session, versionId);
+				TestCaseVersion testCaseVersionEntity = TestCaseVersionFactory.findByPrimaryKey(session, versionId);
 				caseId = testCaseVersionEntity.getTestCase().getCaseId();
 				
 				Long runPK = testRunVO.getId();
 			
-				TestRun testRun = (TestRun) TestRunFactory.findByPrimaryKey(session, runPK);
+				TestRun testRun = TestRunFactory.findByPrimaryKey(session, runPK);
 				ScriptResultVO scriptResultVO = (ScriptResultVO)commandExecuted.get(caseNo);
 			
 				DomainValues executionTypeEntity = testCaseVersionEntity.getCaseType();
@@ -12831,7 +12831,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 			List rftHtmlParse=new ArrayList();
 			
 			Long versionId = testRunVO.getTestCaseVersionVO().getVersionId();
-			TestCaseVersion testCaseEntity = (TestCaseVersion) TestCaseVersionFactory.findByPrimaryKey(session, versionId);
+			TestCaseVersion testCaseEntity = TestCaseVersionFactory.findByPrimaryKey(session, versionId);
 			TestCase testCase1Entity = null;
 			String testCaseName = testCaseEntity.getName();
 			testCase1Entity = testCaseEntity.getTestCase();
@@ -15035,19 +15035,19 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 					for (int i = 0; i < qtpTestStepVo.size(); i++) {
 						previousOrNextStep = null;
 						if (i > 0) {
-							previousOrNextStep = (QtpTestStepVO) qtpTestStepVo
+							previousOrNextStep = qtpTestStepVo
 									.get(i - 1);
 							if (previousOrNextStep.getTime() != null) {
 								lastValidTime = previousOrNextStep.getTime();
 							}
 						}
 						if (i < qtpTestStepVo.size() - 1) {
-							previousOrNextStep = (QtpTestStepVO) qtpTestStepVo
+							previousOrNextStep = qtpTestStepVo
 									.get(i + 1);
 							if (previousOrNextStep.getTime() != null)
 								nextValidTime = previousOrNextStep.getTime();
 						}
-						qtpStep = (QtpTestStepVO) qtpTestStepVo.get(i);
+						qtpStep = qtpTestStepVo.get(i);
 						String command = null;
 						if (qtpStep.getObject() != null) {
 							command = qtpStep.getObject() + "["
@@ -15241,7 +15241,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 		java.sql.Timestamp sqlTimeStamp = null;
 		try {
 			DateFormat formatter = new SimpleDateFormat(dateFormat);
-			date = (Date) formatter.parse(dateTimeString);
+			date = formatter.parse(dateTimeString);
 			LOGGER.debug("Actual Date is" + date);
 			sqlTimeStamp = new Timestamp(date.getTime());
 			LOGGER.debug("sqlTimeStamp: " + sqlTimeStamp);
@@ -15277,14 +15277,14 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 				} else {
 					DateFormat formatter = new SimpleDateFormat(dateFormat,
 	                        new Locale("en", "US"));
-					date = (Date) formatter.parse(dateTimeString);
+					date = formatter.parse(dateTimeString);
 				}
 			} else {
 				LOGGER.debug("Time zone conversion not required");
 				// Other script types are parsed in the server's default locale and timezone with
 				// no conversion.
 				DateFormat formatter = new SimpleDateFormat(dateFormat);
-				date = (Date) formatter.parse(dateTimeString);
+				date = formatter.parse(dateTimeString);
 			}
 			LOGGER.debug("Actual Date is: " + date);
 			sqlTimeStamp = new Timestamp(date.getTime());
@@ -19876,7 +19876,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 					boolean libFlag = false;
 					boolean rsFlag = false;
 					while (resourceItr.hasNext()) {
-						TestConfigOptions resourceConfig = (TestConfigOptions)resourceItr.next();
+						TestConfigOptions resourceConfig = resourceItr.next();
 						String configName = resourceConfig.getConfigName();
 						if("Object Repository".equalsIgnoreCase(configName)){
 							repoFlag = true;
@@ -22807,7 +22807,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 			if (list.size() > 0) {
 
 				for (Iterator iter = list.iterator(); iter.hasNext();) {
-					Object obj = (Object) iter.next();
+					Object obj = iter.next();
 					String performanceIndexName = obj.toString();
 					LOGGER.debug("performanceIndexName in Txn SLA Combo in test Execution Result === "
 							+ performanceIndexName);
@@ -23750,7 +23750,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 		// 1536 bytes gives 1.5 and 5,000,000 bytes gives 4.8.
 		loadRunnerTestExecVO
 				.setLrMetricValue(Double.parseDouble(String.format("%.1f",
-						(double) bytes / (double) Math.pow(base, exponent))));
+						(double) bytes / Math.pow(base, exponent))));
 
 		return loadRunnerTestExecVO;
 	}
@@ -24918,13 +24918,13 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 			for (int blogCount = 0; blogCount < resultList.size(); blogCount++)
 			{
 				CucumberFeatureVO cucumberFeatureVO=new CucumberFeatureVO();
-				BlogTcaseMapping blogTcaseMapping = (BlogTcaseMapping)resultList.get(blogCount);
+				BlogTcaseMapping blogTcaseMapping = resultList.get(blogCount);
 				LOGGER.debug("in getCucumberFeatureFilesData, blogTcaseMappingId  = "+blogTcaseMapping.getId());
 				List<AcceptanceTestToTcaseMapping> acceptanceTestMappingResultList = AcceptanceTestToTcaseMappingFactory.getAcceptanceTestForBlogTCaseMapping(session, blogTcaseMapping.getId());
 				
 				List<CucumberScenarioVO> scenarioList = new ArrayList<CucumberScenarioVO>();
 				for(int accTestCount = 0 ; accTestCount<acceptanceTestMappingResultList.size(); accTestCount++ ){
-					AcceptanceTestToTcaseMapping acceptanceTestToTcaseMapping=(AcceptanceTestToTcaseMapping)acceptanceTestMappingResultList.get(accTestCount);
+					AcceptanceTestToTcaseMapping acceptanceTestToTcaseMapping=acceptanceTestMappingResultList.get(accTestCount);
 					LOGGER.debug("in getCucumberFeatureFilesData, acceptanceTestToTcaseMappingId  = "+acceptanceTestToTcaseMapping.getId());
 					CucumberScenarioVO cucumberScenarioVO=new CucumberScenarioVO();
 					// The scenario name is the acceptance test key, its display id and its summary
@@ -25060,7 +25060,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 		try {
 			TestCaseVO caseVO = new TestCaseVO();
 
-			SetToCaseMap map = (SetToCaseMap) SetToCaseMapFactory.findByPrimaryKey(session,
+			SetToCaseMap map = SetToCaseMapFactory.findByPrimaryKey(session,
 					setToCasemapId);
 
 			String caseID = (map.getTestCaseVersion().getTestCase().getCaseId());
@@ -25992,7 +25992,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 
             	// Output follows the order returned by findByRunId. Each scenario step's inner
             	// executions are appended in that order.
-            	List scenarioStepExecutionList = (List)ScenarioStepExecutionFactory.findByRunId(session, testRunId);
+            	List scenarioStepExecutionList = ScenarioStepExecutionFactory.findByRunId(session, testRunId);
             	for(int scenarioStepExecutioncount=0;scenarioStepExecutioncount<scenarioStepExecutionList.size();scenarioStepExecutioncount++)
             	{
             		scenarioStepExecution = new ScenarioStepExecutionImpl();

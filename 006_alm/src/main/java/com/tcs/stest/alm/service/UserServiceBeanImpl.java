@@ -345,7 +345,7 @@ public class UserServiceBeanImpl extends UserServiceBean implements
 
 			if (checkUserThreshold(noOfActiveUsers, licenseVO)) {
 			} else {
-				int usersInLicense = ((LicenseVO) licenseVO).getNoOfUsers();
+				int usersInLicense = licenseVO.getNoOfUsers();
 				throw new StestException("Active users limit exceeds("
 						+ usersInLicense
 						+ "). Please procure additional licenses.");
@@ -561,7 +561,7 @@ public class UserServiceBeanImpl extends UserServiceBean implements
 
 						appUser.setDeleteFlag(appUserVO.getDeleteFlag());
 					} else {
-						int usersInLicense = ((LicenseVO) licenseVO)
+						int usersInLicense = licenseVO
 						.getNoOfUsers();
 						throw new StestException(
 								"Active users limit exceeds("
@@ -1571,12 +1571,12 @@ public class UserServiceBeanImpl extends UserServiceBean implements
 		try {
 			int noOfusersInLicense = 0;
 			/* Fetch the Licenses */
-			String userType = ((LicenseVO) licenseVO).getUserType();
+			String userType = licenseVO.getUserType();
 			LOGGER.debug("no of active users----->" + noOfActiveUsers);
 			LOGGER.debug("noOfusersInLicense----->" + noOfusersInLicense);
 			if (userType != null && "Active".equals(userType)) {
 
-				noOfusersInLicense = ((LicenseVO) licenseVO).getNoOfUsers();
+				noOfusersInLicense = licenseVO.getNoOfUsers();
 
 			} else {
 				return true;

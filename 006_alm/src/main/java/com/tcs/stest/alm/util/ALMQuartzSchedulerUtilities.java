@@ -42,7 +42,7 @@ public class ALMQuartzSchedulerUtilities {
 				jd.getJobDataMap().put("tenantVO", tenantVO);
 
 				// Runs immediately, then repeats every configured number of minutes with no end.
-				SimpleTrigger st = (SimpleTrigger) TriggerBuilder.newTrigger()
+				SimpleTrigger st = TriggerBuilder.newTrigger()
 						.withIdentity("adapterStatusCheckTrigger").startNow()
 						.forJob(jd)
 						.withSchedule(SimpleScheduleBuilder
@@ -88,7 +88,7 @@ public class ALMQuartzSchedulerUtilities {
 		if (quartzScheduler.getJobDetail(JobKey.jobKey("mailJob", "DEFAULT")) == null) {
 			JobDetail jd = JobBuilder.newJob(QuartzMailBatch.class).withIdentity("mailJob", "DEFAULT").requestRecovery().build();
 			jd.getJobDataMap().put("tenantVO", tenantVO);
-			SimpleTrigger st = (SimpleTrigger) TriggerBuilder.newTrigger().withIdentity("mailTrigger").startNow()
+			SimpleTrigger st = TriggerBuilder.newTrigger().withIdentity("mailTrigger").startNow()
 					.forJob(jd)
 					.withSchedule(SimpleScheduleBuilder.simpleSchedule().withIntervalInMinutes(1).repeatForever())
 					.build();
@@ -119,7 +119,7 @@ public class ALMQuartzSchedulerUtilities {
 							.withIdentity("solrJob", "DEFAULT").requestRecovery().build();
 					jd.getJobDataMap().put("tenantVO", tenantVO);
 					// 3600000 ms is one hour; the job repeats hourly with no end.
-					SimpleTrigger st = (SimpleTrigger) TriggerBuilder.newTrigger().withIdentity("solrTrigger").startNow()
+					SimpleTrigger st = TriggerBuilder.newTrigger().withIdentity("solrTrigger").startNow()
 							.forJob(jd)
 							.withSchedule(SimpleScheduleBuilder.simpleSchedule().withIntervalInMilliseconds(3600000L).repeatForever())
 							.build();

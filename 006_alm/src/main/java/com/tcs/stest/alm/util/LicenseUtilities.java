@@ -97,7 +97,7 @@ public class LicenseUtilities {
 
 			SharedServiceBeanImpl sharedService = new SharedServiceBeanImpl();
 			// Get list of Admin users
-			Collection appUserList = (Collection) AppUserFactory
+			Collection appUserList = AppUserFactory
 					.fetchAllAdminUsers(session);
 			
 			Collection<AppUser> adminUserList = new ArrayList<AppUser>();
@@ -142,7 +142,7 @@ public class LicenseUtilities {
 			// below walks those same users instead of project admins.
 			if (!isGlobal) {
 				// Get list of project admin users
-				appUserList = (Collection) AppUserFactory
+				appUserList = AppUserFactory
 						.fetchAllProjectAdminUsers(session);
 			}
 

@@ -1488,7 +1488,7 @@ public class ReqAndTestCaseServiceUtilities {
                 projectId);
         // The profile flag must be present, or toString throws. Any value other than "true",
         // ignoring case, means off.
-        if (((Boolean) new Boolean(
+        if ((new Boolean(
                 profilesMap.get("PROFILE_MODULE_BACKLOG").toString()))
                         .booleanValue()) {
             return true;
@@ -1499,7 +1499,7 @@ public class ReqAndTestCaseServiceUtilities {
     public static boolean isFromFeatureModule(Session session, Long projectId) {
         Map profilesMap = SharedServiceBeanImpl.getProfileModulesMap(session,
                 projectId);
-        if (((Boolean) new Boolean(
+        if ((new Boolean(
                 profilesMap.get("PROFILE_MODULE_FEATURE").toString()))
                         .booleanValue()) {
             return true;

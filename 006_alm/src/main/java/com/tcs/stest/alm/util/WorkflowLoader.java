@@ -160,7 +160,7 @@ public class WorkflowLoader {
 		RDVO rdVO = null;
 		String prevStepFWO = null;
 		while (rdItr.hasNext()) {
-			rdVO = (RDVO)rdItr.next();
+			rdVO = rdItr.next();
 			LOGGER.debug("rdVO.id>>"+rdVO.getRdDBId());
 			
 			if (rdVO.getFwoStepNo() != null) {

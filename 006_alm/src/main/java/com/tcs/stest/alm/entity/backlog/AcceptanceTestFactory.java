@@ -317,7 +317,7 @@ public abstract class AcceptanceTestFactory {
 		Query query = session.createQuery(queryBuffer.toString());
 		query.setParameter("acceptanceTestId", acceptanceTestId);
 		query.setParameter("projectId", projectId);
-		obj = (Object)query.uniqueResult();
+		obj = query.uniqueResult();
 		return obj;
 	}
 
@@ -511,7 +511,7 @@ public abstract class AcceptanceTestFactory {
 				Iterator<Map> itrMapsList = filterMapsList.iterator();
 				int filterSegmentNo = 0;
 				while (itrMapsList.hasNext()) {
-					Map filterMap = (Map) itrMapsList.next();
+					Map filterMap = itrMapsList.next();
 
 					String segmentORPrefix = "ExtOr_" + filterSegmentNo;
 
@@ -602,7 +602,7 @@ public abstract class AcceptanceTestFactory {
 				int filterSegmentNo = 0;
 				boolean isSegmentAppended = false;
 				while (itr.hasNext()) {
-					Map filterBy = (Map) itr.next();
+					Map filterBy = itr.next();
 
 					if (filterBy != null && !filterBy.isEmpty()) {
 						if (!isSegmentAppended) {
@@ -898,7 +898,7 @@ public abstract class AcceptanceTestFactory {
 			commonVO.setString4(backlogPkCsv);
 			commonVO.setString5(fromSprintPkCsv);
 			commonVO.setString6(toSprintPkCsv);
-			final Boolean moveAcceptanceTestsToBacklog = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+			final Boolean moveAcceptanceTestsToBacklog = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 				@Override
 				public Boolean execute(final Connection conn) throws SQLException {
 					CallableStatement cs = null;
@@ -951,7 +951,7 @@ public abstract class AcceptanceTestFactory {
 		commonVO.setLong1(closeStatusPk);
 		commonVO.setLong2(userPk);
 
-		final Boolean accptTestCloseSuccess = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		final Boolean accptTestCloseSuccess = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(final Connection conn) throws SQLException {
 				PreparedStatement ps = null;
@@ -989,7 +989,7 @@ public abstract class AcceptanceTestFactory {
 		final GenericVO commonVO = new GenericVO();
 		commonVO.setList6(testIdList);
 
-		final Boolean accptTestSoftDelSuccess = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		final Boolean accptTestSoftDelSuccess = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(final Connection conn) throws SQLException {
 				PreparedStatement ps = null;

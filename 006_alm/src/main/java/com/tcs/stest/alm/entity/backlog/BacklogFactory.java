@@ -2463,7 +2463,7 @@ public abstract class BacklogFactory {
 		   // A non-empty single filter map takes precedence over the list of filter maps.
 		   if (queryVO.getFilterMap() != null && !queryVO.getFilterMap().isEmpty())
 		   {
-			   filterMapsList.add((Map)queryVO.getFilterMap());
+			   filterMapsList.add(queryVO.getFilterMap());
 		   }
 		   else
 			   filterMapsList = (ArrayList)queryVO.getFilterMapsList();
@@ -2507,7 +2507,7 @@ public abstract class BacklogFactory {
 
 		   if(queryVO.getBacklogFeatureFilterMap() != null  && !queryVO.getBacklogFeatureFilterMap().isEmpty())
 		   {
-			   filterFeatureMapsList.add((Map)queryVO.getBacklogFeatureFilterMap());
+			   filterFeatureMapsList.add(queryVO.getBacklogFeatureFilterMap());
 		   }
 		   if(filterFeatureMapsList != null && !filterFeatureMapsList.isEmpty())
 		   {
@@ -2545,7 +2545,7 @@ public abstract class BacklogFactory {
 
 		   if(queryVO.getBacklogStoryFilterMap() != null  && !queryVO.getBacklogStoryFilterMap().isEmpty())
 		   {
-			   filterStoryMapsList.add((Map)queryVO.getBacklogStoryFilterMap());
+			   filterStoryMapsList.add(queryVO.getBacklogStoryFilterMap());
 		   }
 		   if(filterStoryMapsList != null && !filterStoryMapsList.isEmpty())
 		   {
@@ -2622,7 +2622,7 @@ public abstract class BacklogFactory {
 				if ("list".equals(filterType)) {
 					LOGGER.debug(" type list");
 					LOGGER.debug("filterValueArr"+innerMap.get("value"));
-					filterValueArr = (String[]) (String[]) innerMap.get("value");
+					filterValueArr = (String[]) innerMap.get("value");
 					//get filter comparison
 					String filterComparison = (innerMap.get("comparison") != null ?(String)innerMap.get("comparison"):null);
 					LOGGER.debug("IN appendFilterByClause filterComparison"+filterComparison);
@@ -2681,9 +2681,9 @@ public abstract class BacklogFactory {
 					String filterValue = null;
 					if("eq".equalsIgnoreCase(filterComparison)){
 						LOGGER.debug("innerMap.get(com.tcs.stest.alm.util.Constants.EXT_FILTER_VALUE_KEY) : " + innerMap.get("value"));
-						filterValueArr = (String[])(String[])innerMap.get("value");
+						filterValueArr = (String[])innerMap.get("value");
 					}else if("between".equalsIgnoreCase(filterComparison)){
-						filterValueArr = (String[])(String[])innerMap.get("value");
+						filterValueArr = (String[])innerMap.get("value");
 					}else{
 						filterValue = (String)innerMap.get("value");
 					}
@@ -2761,7 +2761,7 @@ public abstract class BacklogFactory {
 					String filterComparison = (String)innerMap.get("comparison");
 					String filterValue = null;
 					if("between".equalsIgnoreCase(filterComparison)){
-					   filterValueArr = (String[])(String[])innerMap.get("value");
+					   filterValueArr = (String[])innerMap.get("value");
 					}else{
 					   filterValue = (String)innerMap.get("value");
 					}
@@ -2886,7 +2886,7 @@ public abstract class BacklogFactory {
 				Map filterMap = null;
 				int filterSegmentNo = 0;
 				while (itrMapsList.hasNext()) {
-					filterMap = (Map) itrMapsList.next();
+					filterMap = itrMapsList.next();
 					String segmentORPrefix = "ExtOr_" + filterSegmentNo;
 					LOGGER.debug("setting query params; segmentORPrefix: " + segmentORPrefix);
 					if (!(filterMap == null || filterMap.isEmpty())) {
@@ -2920,7 +2920,7 @@ public abstract class BacklogFactory {
 								// numeric filters are written inline and bind no parameters
 							}else{
 								filterValueStr = (String)innerMap.get("value");
-								String filterParamName = (String)segmentORPrefix + filterByProperty.trim();
+								String filterParamName = segmentORPrefix + filterByProperty.trim();
 								if (!istreeQuery && (filterValueStr == null || "".equals(filterValueStr))) {
 									continue;
 								}
@@ -5622,7 +5622,7 @@ public abstract class BacklogFactory {
 		}
 
 		for (int s = 0; s < records; s++) {
-			Object[] dv = (Object[]) groupingList.get(s);
+			Object[] dv = groupingList.get(s);
 			if (!isTeamGrouping) {
 				query.setParameter("taggedworkspace" + s, dv[0]);
 				LOGGER.debug("taggedworkspace " + s + "  : " + dv[0]);
@@ -6439,7 +6439,7 @@ public abstract class BacklogFactory {
 		// The mapping values travel in the GenericVO because the work runs inside Hibernate's own
 		// connection. list6 holds the from-backlog ids, and long1, long2 and long3 hold the
 		// target, creator and mapping type.
-		Boolean createMappings = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){
+		Boolean createMappings = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){
 
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {

@@ -120,7 +120,7 @@ public abstract class BacklogRankToLevelFactory {
 		commonVO.setStr2(backlogPksRankArr);
 		commonVO.setString1(blogGridLevel);
 
-		Boolean reorderBacklogs = (Boolean) session
+		Boolean reorderBacklogs = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 						@Override
 						public Boolean execute(Connection conn) throws SQLException {

@@ -226,8 +226,8 @@ public abstract class BlogTcaseMappingFactory {
             // Paging defaults: start at row 0 with 15 rows per page, for example start 30 and size
             // 15 returns rows 31 to 45. The casts throw a ClassCastException if the getters do not
             // return Integer.
-            int startIndex = (int)(blogQryVO.getStartIndex()!=null?blogQryVO.getStartIndex():0);
-            int pageSize = (int)(blogQryVO.getPageSize()!=null?blogQryVO.getPageSize():15);
+            int startIndex = (blogQryVO.getStartIndex()!=null?blogQryVO.getStartIndex():0);
+            int pageSize = (blogQryVO.getPageSize()!=null?blogQryVO.getPageSize():15);
             query.setMaxResults(pageSize);
             query.setFirstResult(startIndex);
             List list = query.list();

@@ -416,7 +416,7 @@ public abstract class DependencyFactory {
 
 								LOGGER.debug(" type list");
 								LOGGER.debug("filterValueArr" + innerMap.get("value"));   
-								filterValueArr = (String[]) (String[]) innerMap.get("value");
+								filterValueArr = (String[]) innerMap.get("value");
 								String filterComparison = innerMap.get("comparison") != null ? (String) innerMap
 										.get("comparison") : null;
 								int length = filterValueArr.length;
@@ -491,10 +491,10 @@ public abstract class DependencyFactory {
 										.get("comparison");
 								String filterValue = null;
 								if ("between".equalsIgnoreCase(filterComparison)) {
-									filterValueArr = (String[]) (String[]) innerMap
+									filterValueArr = (String[]) innerMap
 											.get("value");
 								} else if ("eq".equalsIgnoreCase(filterComparison)) {
-									filterValueArr = (String[]) (String[]) innerMap
+									filterValueArr = (String[]) innerMap
 											.get("value");
 								} else {
 									filterValue = (String) innerMap.get("value");
@@ -612,7 +612,7 @@ public abstract class DependencyFactory {
 										.get("comparison");
 								String filterValue = null;
 								if ("between".equalsIgnoreCase(filterComparison)) {
-									filterValueArr = (String[]) (String[]) innerMap
+									filterValueArr = (String[]) innerMap
 											.get("value");
 								} else {
 									filterValue = (String) innerMap.get("value");

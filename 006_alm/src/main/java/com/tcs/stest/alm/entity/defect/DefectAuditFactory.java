@@ -30,7 +30,7 @@ public abstract class DefectAuditFactory {
 		appendFilterAndSortClauses(queryBuffer, queryVO, isCountQuery);
 		Query query = session.createQuery(queryBuffer.toString());
 		if (queryVO != null) {
-			Map filterBy = (Map) queryVO.getFilterMap();
+			Map filterBy = queryVO.getFilterMap();
 			if (filterBy != null && !filterBy.isEmpty()) {
 				Iterator itr = filterBy.keySet().iterator();
 				String filterByProperty = null;
@@ -65,7 +65,7 @@ public abstract class DefectAuditFactory {
 	private static void appendFilterAndSortClauses(StringBuffer queryBuffer, ALMQueryVO queryVO,
 			boolean isCountQuery) {
 		if (queryVO != null) {
-			Map filterBy = (Map) queryVO.getFilterMap();
+			Map filterBy = queryVO.getFilterMap();
 			String sortBy = queryVO.getSortBy();
 			appendFilterByClause(queryBuffer, filterBy);
 			if (!isCountQuery) {

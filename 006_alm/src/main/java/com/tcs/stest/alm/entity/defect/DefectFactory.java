@@ -172,7 +172,7 @@ public abstract class DefectFactory {
 				int filterSegmentNo = 0;
 				boolean isSegmentAppended = false;
 				while (itr.hasNext()) {
-					filterBy = (Map) itr.next();
+					filterBy = itr.next();
 					if (filterBy != null && !filterBy.isEmpty()) {
 						if (!isSegmentAppended) {
 							queryBuffer.append(" and ((");
@@ -571,7 +571,7 @@ public abstract class DefectFactory {
 					// Add all filter values as parameters to the query
 					int filterSegmentNo = 0;
 					while (itrMapsList.hasNext()) {
-						Map filterBy = (Map) itrMapsList.next();
+						Map filterBy = itrMapsList.next();
 
 						// Parameter names carry the segment number so the same property filtered
 						// in two OR segments gets distinct names, e.g. "ExtOr_1frid_0";
@@ -813,7 +813,7 @@ public abstract class DefectFactory {
 				boolean isSegmentAppended = false;
 				while (itr.hasNext()) {
 
-					Map filterBy = (Map) itr.next();
+					Map filterBy = itr.next();
 					if (filterBy != null && !filterBy.isEmpty()) {
 						// Segments are ORed inside one outer group: the first non-empty one opens
 						// " and ((", later ones " or (", and the group is closed after the loop. For
@@ -2960,7 +2960,7 @@ public abstract class DefectFactory {
 		GenericVO commonVO = new GenericVO();
 		commonVO.setLong1(buildId);
 		commonVO.setString1(defectCSV);
-		Boolean updatedDef = (Boolean) session.doReturningWork(
+		Boolean updatedDef = session.doReturningWork(
 				  new CustomReturningWork<Boolean>(commonVO) {
 			
 					public Boolean execute(Connection conn) throws SQLException {
@@ -2997,7 +2997,7 @@ public abstract class DefectFactory {
 		LOGGER.debug("removeDefects");
 		GenericVO commonVO = new GenericVO();
 		commonVO.setString1(defectsToAddCSV);
-		Boolean removeDef = (Boolean) session.doReturningWork(
+		Boolean removeDef = session.doReturningWork(
 				  new CustomReturningWork<Boolean>(commonVO) {
 			
 					public Boolean execute(Connection conn) throws SQLException {
@@ -4723,7 +4723,7 @@ public abstract class DefectFactory {
     			" from com.tcs.stest.alm.entity.defect.Defect d left outer join d.crossedSlaEscLevel sla left outer join sla.slaRule slaRul" +
     			" where d.id = :defectId");
     	query.setParameter("defectId", defectId);
-        List list = (List)query.list();
+        List list = query.list();
         return list;
 	}
 	

@@ -245,7 +245,7 @@ public abstract class DocumentFactory {
                 if ("list".equals(filterType)) {
                 	logger.debug(" type list");
                 	String filterComparison = (innerMap.get("comparison") != null ) ? (String)innerMap.get("comparison"): null; 
-                    filterValueArr = (String[])(String[])innerMap.get("value");
+                    filterValueArr = (String[])innerMap.get("value");
                     int length = filterValueArr.length;
                     for (int i=0; i < length; i++) {
                     	logger.debug(" filterValueArr["+i+"] = "+filterValueArr[i]);
@@ -300,7 +300,7 @@ public abstract class DocumentFactory {
             		String filterValue = null;
             		if(masterCustomReverseMap.containsKey(filterByProperty)) {
             			if("between".equalsIgnoreCase(filterComparison)) {
-            				filterValueArr = (String[])(String[])innerMap.get("value");
+            				filterValueArr = (String[])innerMap.get("value");
             			}
                 		else {
                 			filterValue = (String)innerMap.get("value");
@@ -308,7 +308,7 @@ public abstract class DocumentFactory {
             		} else if("eq".equalsIgnoreCase(filterComparison))
         		    	filterValue = innerMap.get("value").toString();
             		else if("between".equalsIgnoreCase(filterComparison))
-            			filterValueArr = (String[])(String[])innerMap.get("value");
+            			filterValueArr = (String[])innerMap.get("value");
                 	else
                 		filterValue = innerMap.get("value").toString();
             		String operator = " = ";
@@ -411,7 +411,7 @@ public abstract class DocumentFactory {
                 filterType = (String)innerMap.get("type");
                 if ("list".equals(filterType)) {
                 	logger.debug(" type list");
-                    filterValueArr = (String[])(String[])innerMap.get("value");
+                    filterValueArr = (String[])innerMap.get("value");
                     String filterComparison = (innerMap.get("comparison") != null ) ? (String)innerMap.get("comparison"): null; 
                     int length = filterValueArr.length;
                     for (int i=0; i < length; i++) {
@@ -1261,7 +1261,7 @@ public abstract class DocumentFactory {
     	GenericVO commonVO = new GenericVO();
         commonVO.setLong1(docPK);
         commonVO.setLong2(userPK);
-	   Boolean deleteDocument = (Boolean)session.doReturningWork (new CustomReturningWork<Boolean>(commonVO){
+	   Boolean deleteDocument = session.doReturningWork (new CustomReturningWork<Boolean>(commonVO){
 	   		public Boolean execute (Connection conn) throws SQLException {
 	   			CallableStatement cs = null;
                 ResultSet rs = null;
@@ -1706,7 +1706,7 @@ public static Long copyDocuments(Session session,Long documentVersionPK,Long use
   commonVO.setLong6(copyPathMapPK);
   commonVO.setLong7(startStatusPK);
   commonVO.setLong8(customfieldsFk);
-  Long copyDocumentsDoc = (Long)session.doReturningWork (new CustomReturningWork<Long>(commonVO){
+  Long copyDocumentsDoc = session.doReturningWork (new CustomReturningWork<Long>(commonVO){
 	public Long execute (Connection conn) throws SQLException {
 		CallableStatement  cs = null;
 		ResultSet rs = null;
@@ -1788,7 +1788,7 @@ public static Object[] getDocumentForLock(Session session, String docId, Long pr
 			GenericVO commonVO = new GenericVO();
 		    commonVO.setString1(docId);
 		    commonVO.setLong1(projectId);
-		    Object[] DocumentForLock = (Object[])session.doReturningWork (new CustomReturningWork<Object[]>(commonVO){
+		    Object[] DocumentForLock = session.doReturningWork (new CustomReturningWork<Object[]>(commonVO){
 		    	public Object[] execute (Connection conn) throws SQLException {
 		    		PreparedStatement ps = null;
 		    		ResultSet rs = null;
@@ -2090,7 +2090,7 @@ public static List findDocumentStatusAtAllWorkflowTxnSteps(Session session, Stri
 		GenericVO commonVO = new GenericVO();
         commonVO.setLong1(versionId);
         commonVO.setLong2(userPK);
-	   Boolean deleteDocVersion = (Boolean)session.doReturningWork (new CustomReturningWork<Boolean>(commonVO){
+	   Boolean deleteDocVersion = session.doReturningWork (new CustomReturningWork<Boolean>(commonVO){
 	   		public Boolean execute (Connection conn) throws SQLException {
 	   			CallableStatement cs = null;
                 ResultSet rs = null;

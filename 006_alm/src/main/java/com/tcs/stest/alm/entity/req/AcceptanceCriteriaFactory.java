@@ -165,7 +165,7 @@ public abstract class AcceptanceCriteriaFactory {
       		
       		Query query=session.createQuery("select acToTcaseMapping.id from com.tcs.stest.alm.entity.req.AcToTcaseMapping acToTcaseMapping where acToTcaseMapping.criteria.id=:accepCriteriaId ");
       		query.setParameter("accepCriteriaId",accepCriteriaId) ;
-      		List acToTcaseMappingIds=(List)query.list();
+      		List acToTcaseMappingIds=query.list();
       		return acToTcaseMappingIds;
       		
       		

@@ -1323,7 +1323,7 @@ public abstract class RequirementFactory {
 		commonVO.setLong1(userPK);
 		commonVO.setLong2(projectId);
 		 
-		ArrayList<String> deleteReq = (ArrayList<String>)  session.doReturningWork(new CustomReturningWork<ArrayList<String>>(commonVO) {
+		ArrayList<String> deleteReq = session.doReturningWork(new CustomReturningWork<ArrayList<String>>(commonVO) {
 
 			@Override
 			public ArrayList<String> execute(Connection conn) throws SQLException{
@@ -6153,7 +6153,7 @@ public abstract class RequirementFactory {
 		
 		Iterator iterator2 = returnList.iterator();
 		while(iterator2.hasNext()){
-			Object[] array = (Object[]) (Object[])iterator2.next();
+			Object[] array = (Object[])iterator2.next();
 			LOGGER.debug(" Requirements and mapped Tcases-=-=-=-==-=-=-=-=-=");
 			LOGGER.debug("_______ array[0].toString() " + array[0].toString());
 			LOGGER.debug("_______ array[1].toString() " + array[1].toString());
@@ -6613,7 +6613,7 @@ public abstract class RequirementFactory {
 		 Iterator iterator=returnList.iterator();
 		 while(iterator.hasNext()) {
 			 
-			 Object[] array = (Object[])(Object[])iterator.next();
+			 Object[] array = (Object[])iterator.next();
 			 
 			 LOGGER.debug(" Requirements and mapped Tcases-=-=-=-==-=-=-=-=-=");
 			 LOGGER.debug("_______ array[0].toString() "+array[0].toString());
@@ -6754,7 +6754,7 @@ public abstract class RequirementFactory {
 		 Iterator iterator=returnList.iterator();
 		 while(iterator.hasNext()) {
 			 
-			 Object[] array = (Object[])(Object[])iterator.next();
+			 Object[] array = (Object[])iterator.next();
 			 
 			 LOGGER.debug(" Requirements and mapped Tcases-=-=-=-==-=-=-=-=-=");
 			 LOGGER.debug("_______ array[0].toString() "+array[0].toString());
@@ -6888,7 +6888,7 @@ public abstract class RequirementFactory {
 		 Iterator iterator=returnList.iterator();
 		 while(iterator.hasNext()) {
 			 
-			 Object[] array = (Object[])(Object[])iterator.next();
+			 Object[] array = (Object[])iterator.next();
 			 
 			 LOGGER.debug(" Requirements and mapped Tcases-=-=-=-==-=-=-=-=-=");
 			 LOGGER.debug("_______ array[0].toString() "+array[0].toString());
@@ -7479,7 +7479,7 @@ public abstract class RequirementFactory {
 
         // The update runs on the session's own JDBC connection, so it takes part in the session's
         // current transaction.
-        Integer updateReq = (Integer) session.doReturningWork(new CustomReturningWork<Integer>(commonVO) {
+        Integer updateReq = session.doReturningWork(new CustomReturningWork<Integer>(commonVO) {
             @Override
             public Integer execute(Connection conn) throws SQLException {
                 PreparedStatement ps = null;
@@ -8767,7 +8767,7 @@ public abstract class RequirementFactory {
                   : null;
           LOGGER.debug("filterComparison " + filterComparison);
           LOGGER.debug("filterValueArr" + innerMap.get("value"));
-          filterValueArr = (String[]) (String[]) innerMap.get("value");
+          filterValueArr = (String[]) innerMap.get("value");
           int length = filterValueArr.length;
           for (int i = 0; i < length; i++) {
             LOGGER.debug(" filterValueArr[" + i + "] = " + filterValueArr[i]);
@@ -8842,7 +8842,7 @@ public abstract class RequirementFactory {
           }
           if (masterCustomReverseMap.containsKey(filterByProperty)) {
             if ("between".equalsIgnoreCase(filterComparison)) {
-              filterValueArr = (String[]) (String[]) innerMap.get("value");
+              filterValueArr = (String[]) innerMap.get("value");
               if (filterValueArr == null)
                 continue;
               String afterTime = filterValueArr[0];
@@ -8864,7 +8864,7 @@ public abstract class RequirementFactory {
               queryBuffer.append("to_char(").append(filterByProperty).append(",:dateFormat)").append(operator).append("'" +
                   escapeSqlLiteral(filterValue) + "'");
             } else if ("between".equalsIgnoreCase(filterComparison)) {
-              filterValueArr = (String[]) (String[]) innerMap.get("value");
+              filterValueArr = (String[]) innerMap.get("value");
               if (filterValueArr == null)
                 continue;
               String afterTime = filterValueArr[0];
@@ -8916,7 +8916,7 @@ public abstract class RequirementFactory {
           "join reqFolder.folderType folderType where " +
           "reqFolder.id = :reqFolderId");
     query.setParameter("reqFolderId", reqFolderId);
-    return (Object[]) (Object[]) query.uniqueResult();
+    return (Object[]) query.uniqueResult();
   }
 
   public static String findRequirementTypeDisplayName(Session session,
@@ -9156,7 +9156,7 @@ public abstract class RequirementFactory {
    commonVO.setString1(reqIdCsv);
    commonVO.setLong1(userPK);
    commonVO.setLong2(projectId);
-    Boolean bulkDeleteReq = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+    Boolean bulkDeleteReq = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
       @Override
       public Boolean execute(Connection conn) throws SQLException {
         CallableStatement cs = null;
@@ -12181,7 +12181,7 @@ public abstract class RequirementFactory {
 		query.setParameter("reqVersionId", reqVersionId);
 		// Returns null when the version id is unknown. Columns are the lock flag, the locker's
 		// user id and name, and the type's display name, in that order.
-		return (Object[]) (Object[]) query.uniqueResult();
+		return (Object[]) query.uniqueResult();
 		
 		
 	}

@@ -1359,7 +1359,7 @@ public static void appendByFilter(Session session, StringBuffer queryBuffer, ALM
 		Query query = session.createQuery("select bk.id, bk.key2 from com.tcs.stest.alm.entity.req.RequirementVersion rver join rver.businesskey bk where rver.id = :reqVersionId");
 		query.setParameter("reqVersionId", reqVersionId);
 		// uniqueResult throws if several rows match and returns null when none match.
-		return (Object[]) (Object[])query.uniqueResult();
+		return (Object[])query.uniqueResult();
 	}
 	
 	public static Object isSigned(Session session, Long reqVersionId) throws HibernateException {

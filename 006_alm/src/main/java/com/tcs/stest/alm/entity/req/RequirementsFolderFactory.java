@@ -83,7 +83,7 @@ public abstract class RequirementsFolderFactory {
 		commonVO.setLong1(folderId);
 		commonVO.setLong2(userPK);
 		commonVO.setLong3(projectId);
-		Boolean deleteReq = (Boolean) session
+		Boolean deleteReq = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 
 					public Boolean execute(Connection conn) throws SQLException {
@@ -451,7 +451,7 @@ public abstract class RequirementsFolderFactory {
 		commonVO.setString1(folderIdCsv);
 		commonVO.setLong1(userPK);
 		commonVO.setLong2(projectId);
-		Boolean bulkDelete = (Boolean) session
+		Boolean bulkDelete = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 
 					public Boolean execute(Connection conn) throws SQLException {
@@ -516,7 +516,7 @@ public abstract class RequirementsFolderFactory {
 			commonVO.setLong2(new Long(0));
 		}
 		
-		Boolean rearrangeReq = (Boolean) session
+		Boolean rearrangeReq = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 
 					public Boolean execute(Connection conn) throws SQLException {
@@ -549,7 +549,7 @@ public abstract class RequirementsFolderFactory {
 		commonVO.setLong1(versionId);
 		
 		
-		Boolean rearrangeReqText = (Boolean) session
+		Boolean rearrangeReqText = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 
 					public Boolean execute(Connection conn) throws SQLException {
@@ -583,7 +583,7 @@ public abstract class RequirementsFolderFactory {
 		commonVO.setLong1(textItemId);
 		
 		
-		Boolean rearrangeReqSubText = (Boolean) session
+		Boolean rearrangeReqSubText = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 
 					public Boolean execute(Connection conn) throws SQLException {

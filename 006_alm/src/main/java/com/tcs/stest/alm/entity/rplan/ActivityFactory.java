@@ -673,7 +673,7 @@ public abstract class ActivityFactory {
 		// one UPDATE on the current connection. The returned flag is true when the shift is +1
 		// (the drag moves the item to an earlier position) and false when it is -1. The dragged
 		// row is not updated here.
-		Boolean reorderSequence = (Boolean) session
+		Boolean reorderSequence = session
 		.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {

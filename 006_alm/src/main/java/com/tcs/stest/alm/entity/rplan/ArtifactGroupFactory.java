@@ -140,7 +140,7 @@ public abstract class ArtifactGroupFactory {
 		commonVO.setInteger1(dragSequence);
 		commonVO.setInteger2(dropSequence);
 		commonVO.setInteger3(maxSequence);
-		Boolean reorderSequence = (Boolean) session
+		Boolean reorderSequence = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 					@Override
 					public Boolean execute(Connection conn) throws SQLException {

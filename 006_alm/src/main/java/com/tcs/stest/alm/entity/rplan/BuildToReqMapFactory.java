@@ -194,7 +194,7 @@ public abstract class BuildToReqMapFactory
 		commonVO.setMap1(versionBaseLineMap);
 		commonVO.setLong3(userPk);
 	
-		Boolean insertReq = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean insertReq = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 				
@@ -286,7 +286,7 @@ public abstract class BuildToReqMapFactory
 		commonVO.setLong1(buildId);
 		commonVO.setLong2(releaseId);
 		
-		Boolean updateReq = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
+		Boolean updateReq = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
 			
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 				
@@ -353,7 +353,7 @@ public abstract class BuildToReqMapFactory
 		commonVO.setString2(path);
 		commonVO.setLong2(userPk);
 
-		Boolean updateModification = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
+		Boolean updateModification = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
 			
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 				
@@ -406,7 +406,7 @@ public abstract class BuildToReqMapFactory
 		commonVO.setString1(mapRemoveReqIdsCSV);
 		commonVO.setBoolean1(fromBacklogModule);
 
-		Boolean removeReq = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
+		Boolean removeReq = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
 			
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 				
@@ -486,7 +486,7 @@ public abstract class BuildToReqMapFactory
 		commonVO.setLong2(releaseId);
 		commonVO.setString1(mapRemoveReqIdsCSV);
 		
-		Boolean removeReqsFromBuild = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
+		Boolean removeReqsFromBuild = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
 			
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 				
@@ -540,7 +540,7 @@ public abstract class BuildToReqMapFactory
 		commonVO.setString2(path);
 		
 		
-		Boolean removeReqs = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
+		Boolean removeReqs = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
 			
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 				
@@ -638,7 +638,7 @@ public abstract class BuildToReqMapFactory
 		GenericVO commonVO = new GenericVO();
 		commonVO.setLong1(defectIdToRemove);
 		
-		Boolean removeTargetRelease = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
+		Boolean removeTargetRelease = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
 			
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 				
@@ -736,7 +736,7 @@ public abstract class BuildToReqMapFactory
 		commonVO.setLong1(releaseId);
 		commonVO.setInteger1(releaseHierarchy);
 		
-		Boolean updateBacklog = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
+		Boolean updateBacklog = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
 			
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 				
@@ -1158,7 +1158,7 @@ public abstract class BuildToReqMapFactory
 		commonVO.setLong2(appUserPk);
 		commonVO.setBoolean1(moveUnplannedBacklogTasksToSprint);
 		
-		Boolean planBacklogs = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
+		Boolean planBacklogs = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
 			
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 				
@@ -1314,7 +1314,7 @@ public abstract class BuildToReqMapFactory
 		commonVO.setString1(reqIdArr);
 		commonVO.setLong2(status_fk);
 
-		Boolean updateschedule = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
+		Boolean updateschedule = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){	
 			
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 				
@@ -1364,7 +1364,7 @@ public abstract class BuildToReqMapFactory
 		commonVO.setLong2(releaseId);
 		commonVO.setString1(modReqVersionIdCSV);
 
-		Boolean updateDeleteFlagOfReqIds = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean updateDeleteFlagOfReqIds = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 
 			public java.lang.Boolean execute(Connection conn) throws SQLException {
 

@@ -223,7 +223,7 @@ public abstract class GateFactory {
                 int filterSegmentNo = 0;
                 boolean segmentOpened = false;
                 while (itr.hasNext()) {
-                    Map filterBy = (Map)itr.next();
+                    Map filterBy = itr.next();
                     if (filterBy != null && !filterBy.isEmpty()) {
                         if (!segmentOpened)
                             queryBuffer.append(" and ((");

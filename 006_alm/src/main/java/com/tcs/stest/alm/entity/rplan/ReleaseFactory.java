@@ -2692,7 +2692,7 @@ public abstract class ReleaseFactory {
 		commonVO.setInteger3(maxSequence);
 		commonVO.setLong2(id);
 		commonVO.setLong3(project);
-		Boolean reorderSequence =  (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){
+		Boolean reorderSequence =  session.doReturningWork(new CustomReturningWork<Boolean>(commonVO){
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				PreparedStatement ps = null;

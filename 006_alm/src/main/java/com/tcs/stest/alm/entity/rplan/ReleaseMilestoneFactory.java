@@ -200,7 +200,7 @@ public abstract class ReleaseMilestoneFactory {
 
 		Query query = session.createSQLQuery(queryBuffer.toString());
 		query.setParameter("milestoneId", milestoneId);
-		return (Object[]) (Object[]) query.uniqueResult();
+		return (Object[]) query.uniqueResult();
 	}
 	
 	

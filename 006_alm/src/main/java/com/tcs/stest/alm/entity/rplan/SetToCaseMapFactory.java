@@ -958,7 +958,7 @@ public abstract class SetToCaseMapFactory {
 					int filterSegmentNo = 0;
 					while (itrMapsList.hasNext()) {
 
-						Map filterBy = (Map) itrMapsList.next();
+						Map filterBy = itrMapsList.next();
 						String segmentORPrefix = "ExtOr_" + filterSegmentNo;
 						LOGGER.debug("setting query params" + "; segmentORPrefix: " + segmentORPrefix);
 
@@ -1072,7 +1072,7 @@ public abstract class SetToCaseMapFactory {
 				int filterSegmentNo = 0;
 				boolean isSegmentAppended = false;
 				while (itr.hasNext()) {
-					Map filterBy = (Map) itr.next();
+					Map filterBy = itr.next();
 
 					if (((filterBy != null) && (!filterBy.isEmpty()))) {
 						if (!isSegmentAppended) {
@@ -1193,7 +1193,7 @@ public abstract class SetToCaseMapFactory {
 							: null;
 					LOGGER.debug(("filterComparison " + filterComparison));
 
-					filterValueArr = (String[]) ((String[]) innerMap
+					filterValueArr = ((String[]) innerMap
 							.get("value"));
 
 					int length = filterValueArr.length;
@@ -1286,10 +1286,10 @@ public abstract class SetToCaseMapFactory {
 						LOGGER.debug("innerMap.get(com.tcs.stest.alm.util.Constants.EXT_FILTER_VALUE_KEY): "
 								+ innerMap
 										.get("value"));
-						filterValueArr = (String[]) ((String[]) innerMap
+						filterValueArr = ((String[]) innerMap
 								.get("value"));
 					} else if (("between").equalsIgnoreCase(filterComparison)) {
-						filterValueArr = (String[]) ((String[]) innerMap
+						filterValueArr = ((String[]) innerMap
 								.get("value"));
 					} else {
 						filterValue = innerMap
@@ -1509,7 +1509,7 @@ public abstract class SetToCaseMapFactory {
 							: null;
 					LOGGER.debug(("filterComparison " + filterComparison));
 
-					filterValueArr = (String[]) ((String[]) innerMap
+					filterValueArr = ((String[]) innerMap
 							.get("value"));
 
 					int length = filterValueArr.length;
@@ -1601,7 +1601,7 @@ public abstract class SetToCaseMapFactory {
 						LOGGER.debug("innerMap.get(com.tcs.stest.alm.util.Constants.EXT_FILTER_VALUE_KEY): "
 								+ innerMap
 										.get("value"));
-						filterValueArr = (String[]) ((String[]) innerMap
+						filterValueArr = ((String[]) innerMap
 								.get("value"));
 
 					}
@@ -1933,7 +1933,7 @@ public abstract class SetToCaseMapFactory {
 		commonVO.setMap3(versionConfigMap);
 		commonVO.setBoolean1(flag);
 
-		Boolean mapTestCases = (Boolean) session
+		Boolean mapTestCases = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 					@Override
 					public Boolean execute(Connection conn) throws SQLException {
@@ -2118,7 +2118,7 @@ public abstract class SetToCaseMapFactory {
 		commonVO.setStr1(testCaseMapIds);
 		commonVO.setStr2(testCaseMapIdSeqs);
 
-		Boolean reorderTestCase = (Boolean) session
+		Boolean reorderTestCase = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 					@Override
 					public Boolean execute(Connection conn) throws SQLException {
@@ -2368,7 +2368,7 @@ public abstract class SetToCaseMapFactory {
 		commonVO.setList6(insertUsers);
 		
 
-		Boolean addAssigned = (Boolean) session
+		Boolean addAssigned = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 					@Override
 					public Boolean execute(Connection conn) throws SQLException {
@@ -2389,7 +2389,7 @@ public abstract class SetToCaseMapFactory {
 							StepToUserMapVO stumVO = null ;
 							for(int j=0 ; j < ((List<StepToUserMapVO>) this.getGenericVO().getList6()).size() ; j++){
 								stumVO = new StepToUserMapVO();
-								stumVO = (StepToUserMapVO)(((List<StepToUserMapVO>) this.getGenericVO().getList6()).get(j));
+								stumVO = ((List<StepToUserMapVO>) this.getGenericVO().getList6()).get(j);
 								mapId = stumVO.getSetToCaseMapId();
 								stepId = null ;
 								
@@ -2447,7 +2447,7 @@ public abstract class SetToCaseMapFactory {
 		GenericVO commonVO = new GenericVO();
 		commonVO.setList6(deleteUsers);
 
-		Boolean removeAssigned = (Boolean) session
+		Boolean removeAssigned = session
 				.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 					@Override
 					public Boolean execute(Connection conn) throws SQLException {
@@ -2473,7 +2473,7 @@ public abstract class SetToCaseMapFactory {
 						StepToUserMapVO stumVO = null ;
 						for(int j=0;j<((List<StepToUserMapVO>) this.getGenericVO().getList6()).size();j++){
 							stumVO = new StepToUserMapVO();
-							stumVO = (StepToUserMapVO)(((List<StepToUserMapVO>) this.getGenericVO().getList6()).get(j));
+							stumVO = ((List<StepToUserMapVO>) this.getGenericVO().getList6()).get(j);
 							mapId = stumVO.getSetToCaseMapId();
 							stepId = null ;
 							appuserId = stumVO.getAssignedToId() ;
@@ -3116,7 +3116,7 @@ public static Boolean insertDataRowNo(Session session, final Map dataRowNoVal) t
 	GenericVO commonVO = new GenericVO();
 	commonVO.setMap1(dataRowNoVal);
 	
-	Boolean insertDataRow = (Boolean) session
+	Boolean insertDataRow = session
 			.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 				@Override
 				public Boolean execute(Connection conn) throws SQLException {
@@ -3166,7 +3166,7 @@ public static Boolean insertConfiguration(Session session, final Map configMap) 
 	GenericVO commonVO = new GenericVO();
 	commonVO.setMap1(configMap);
 
-	Boolean insertConfig = (Boolean) session
+	Boolean insertConfig = session
 			.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 				@Override
 				public Boolean execute(Connection conn) throws SQLException {

@@ -660,7 +660,7 @@ public abstract class TestSetFactory
 		commonVO.setInteger2(dropSequence);
 		commonVO.setInteger3(maxSequence);
 		
-		Boolean reorderSequence = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean reorderSequence = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 		
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {

@@ -58,7 +58,7 @@ public abstract class SearchFactory {
 
         // Unboxing the work result assumes execute always returns a count or throws; it never
         // returns null.
-        int totalCount = (Integer) session
+        int totalCount = session
                 .doReturningWork(new CustomReturningWork<Integer>(commonVO) {
                     @Override
                     public Integer execute(final Connection con)
@@ -172,7 +172,7 @@ public abstract class SearchFactory {
         commonVO.setInt2(limit);
         commonVO.setString1(solrHome);
         commonVO.setString2(indexingType);
-        Integer count = (Integer) session
+        Integer count = session
                 .doReturningWork(new CustomReturningWork<Integer>(commonVO) {
                     @Override
                     @SuppressWarnings("deprecation")
@@ -282,7 +282,7 @@ public abstract class SearchFactory {
         commonVO.setLong1(userPK);
         commonVO.setUserSettings(userSettings);
         IndexScheduleVO previouslyScheduledDetails = null;
-        previouslyScheduledDetails = (IndexScheduleVO) session
+        previouslyScheduledDetails = session
                 .doReturningWork(new CustomReturningWork<IndexScheduleVO>(
                         commonVO) {
                     @Override

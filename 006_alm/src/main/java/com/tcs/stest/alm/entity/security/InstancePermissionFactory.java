@@ -571,7 +571,7 @@ public abstract class InstancePermissionFactory {
         query.setParameter("itemSecuredObjId", itemSecuredObjId);
         // The row has the 7 columns in the order listed above. It is null when the global tier is
         // empty.
-        return (Object[]) (Object[]) query.uniqueResult();
+        return (Object[]) query.uniqueResult();
         
     }
     

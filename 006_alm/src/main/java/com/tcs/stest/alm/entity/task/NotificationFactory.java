@@ -152,7 +152,7 @@ public abstract class NotificationFactory {
 		GenericVO commonVO = new GenericVO();
 		commonVO.setArray1(notifications);
 		commonVO.setLong1(runId);
-		Boolean addNotify = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean addNotify = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				Long mapId = null;
@@ -233,7 +233,7 @@ public abstract class NotificationFactory {
 		LOGGER.debug("deleteNotifications");
 		GenericVO commonVO = new GenericVO();
 		commonVO.setArray1(notifications);
-		Boolean deleteNotify = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean deleteNotify = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				String batchStr = null;
@@ -277,7 +277,7 @@ public abstract class NotificationFactory {
 		
 		final GenericVO commonVO = new GenericVO();
 		commonVO.setString1(notificationIds);
-		Boolean deleteNotifyById = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean deleteNotifyById = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				Statement st = null;

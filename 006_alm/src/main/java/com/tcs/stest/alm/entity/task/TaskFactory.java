@@ -449,7 +449,7 @@ public abstract class TaskFactory  {
 				LOGGER.debug(" type list");
 				String  filterComparison = (innerMap.get("comparison")!=null)? (String) innerMap.get("comparison") : null;
 				LOGGER.debug("filterComparison "+filterComparison);
-				filterValueArr = (String[]) (String[]) innerMap.get("value");
+				filterValueArr = (String[]) innerMap.get("value");
 				int length = filterValueArr.length;
 				for(int i=0; i<length;i++)
 				{
@@ -524,7 +524,7 @@ public abstract class TaskFactory  {
 				  {
 					if(TaskServiceBeanImpl.filterTimestampFields.contains(filterByProperty))
 					{
-						filterValueArr = (String[]) (String[]) innerMap.get("value");
+						filterValueArr = (String[]) innerMap.get("value");
 					}
 					else
 					{
@@ -533,7 +533,7 @@ public abstract class TaskFactory  {
 				  }
 				else if("between".equalsIgnoreCase(filterComparison))
 				{
-					filterValueArr = (String[]) (String[]) innerMap.get("value");
+					filterValueArr = (String[]) innerMap.get("value");
 				}
 				else
 				{
@@ -624,7 +624,7 @@ public abstract class TaskFactory  {
 												
 				if("between".equalsIgnoreCase(filterComparison))
 				{
-					filterValueArr = (String[]) (String[]) innerMap.get("value");
+					filterValueArr = (String[]) innerMap.get("value");
 				}
 				else
 				{
@@ -727,7 +727,7 @@ public abstract class TaskFactory  {
 				LOGGER.debug(" type list");
 				String  filterComparison = (innerMap.get("comparison")!=null)? (String) innerMap.get("comparison") : null;
 				LOGGER.debug("filterComparison "+filterComparison);
-				filterValueArr = (String[]) (String[]) innerMap.get("value");
+				filterValueArr = (String[]) innerMap.get("value");
 				int length = filterValueArr.length;
 				for(int i=0; i<length;i++)
 				{
@@ -772,7 +772,7 @@ public abstract class TaskFactory  {
 								
 				if("eq".equalsIgnoreCase(filterComparison))
 				  {
-					filterValueArr = (String[]) (String[]) innerMap.get("value");	
+					filterValueArr = (String[]) innerMap.get("value");	
 				  }
 				else
 				{
@@ -2598,7 +2598,7 @@ public abstract class TaskFactory  {
 		commonVO.setList6(taskIdList);
 		commonVO.setLong1(statusId);
 		commonVO.setLong2(userPk);
-		final Boolean updateForBuildClose = (Boolean) session.doReturningWork(
+		final Boolean updateForBuildClose = session.doReturningWork(
 				new CustomReturningWork<Boolean>(commonVO) {
 			public Boolean execute(final Connection conn) throws SQLException {
 				String batchStr = null;
@@ -2653,7 +2653,7 @@ public abstract class TaskFactory  {
 		LOGGER.debug("updateTaskDeleteFlagForBuildClose");
 		final GenericVO commonVO = new GenericVO();
 		commonVO.setList6(taskIdList);
-		final Boolean updateTaskDelete = (Boolean) session.doReturningWork(
+		final Boolean updateTaskDelete = session.doReturningWork(
 				new CustomReturningWork<Boolean>(commonVO) {
 			public Boolean execute(final Connection conn) throws SQLException {
 				String batchStr = null;
@@ -3017,7 +3017,7 @@ public abstract class TaskFactory  {
 			// SQLException from the procedure is rethrown as RuntimeException with only the
 			// message, and the outer catch wraps again, so callers never see the declared
 			// SQLException.
-			final Boolean moveTasksToBacklog = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+			final Boolean moveTasksToBacklog = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 				public Boolean execute(final Connection conn) throws SQLException {
 						CallableStatement cs = null;
 					try {
@@ -3640,7 +3640,7 @@ public abstract class TaskFactory  {
 		GenericVO commonVO = new GenericVO();
 		commonVO.setLong1(projectId);
 		// NativeSQL
-		 HashMap allTasksOfProject = (HashMap)session.doReturningWork(new CustomReturningWork<HashMap>(commonVO) {
+		 HashMap allTasksOfProject = session.doReturningWork(new CustomReturningWork<HashMap>(commonVO) {
 			@Override
 			public HashMap execute(Connection conn) throws SQLException {
 				PreparedStatement ps = null;

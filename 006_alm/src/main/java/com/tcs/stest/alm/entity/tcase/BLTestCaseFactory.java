@@ -265,7 +265,7 @@ public abstract class BLTestCaseFactory {
 		commonVO.setLong4(tcaseBLId);
 		// doReturningWork runs on the session's own JDBC connection, inside its transaction. The
 		// four ids reach the anonymous class through the GenericVO.
-		final Long baselineCopyTC = (Long) session.doReturningWork(new CustomReturningWork<Long>(
+		final Long baselineCopyTC = session.doReturningWork(new CustomReturningWork<Long>(
 				commonVO) {
 			@Override
 			public Long execute(Connection conn) throws SQLException {

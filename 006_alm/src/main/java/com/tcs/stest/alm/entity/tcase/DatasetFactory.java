@@ -247,7 +247,7 @@ public abstract class DatasetFactory {
 				// Runs on the connection of the session, so the stored procedure takes part in the
 				// current transaction. Long1, Long2 and Long3 carry step id, old version id and
 				// new version id in that order.
-				Boolean updateDatsetValues =(Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+				Boolean updateDatsetValues =session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 	        public Boolean execute(Connection conn) throws SQLException {
 	        	CallableStatement cs = null;
 	    	    ResultSet rs = null;
@@ -425,7 +425,7 @@ public abstract class DatasetFactory {
 		GenericVO commonVO = new GenericVO();
 		commonVO.setString1(datasetIdsCSV);
 		
-		Boolean deleteTD =(Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean deleteTD =session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 	        public Boolean execute(Connection conn) throws SQLException {
 	        	CallableStatement cs = null;
 	    	    ResultSet rs = null;
@@ -497,7 +497,7 @@ public abstract class DatasetFactory {
 		commonVO.setLong1(datasetId);
 		commonVO.setLong2(userPK);
 		
-		Long checkOutTD =(Long) session.doReturningWork(new CustomReturningWork<Long>(commonVO) {
+		Long checkOutTD =session.doReturningWork(new CustomReturningWork<Long>(commonVO) {
 	        public Long execute(Connection conn) throws SQLException {
 	        	CallableStatement cs = null;
 	    	    ResultSet rs = null;

@@ -151,8 +151,8 @@ public abstract class DatasetParameterFactory  {
 					cs = conn.prepareCall("select proc_update_raft_steps_parameters(?, ?)"); // proc
 					// Unboxing means a null testCaseVersionId or newTestConfigVersionId throws
 					// NullPointerException here.
-					cs.setLong(1, ((GenericVO)this.getGenericVO()).getLong1()); // testCaseVersionId
-					cs.setLong(2, (((GenericVO)this.getGenericVO()).getLong2())); // newTestConfigVersionId
+					cs.setLong(1, this.getGenericVO().getLong1()); // testCaseVersionId
+					cs.setLong(2, (this.getGenericVO().getLong2())); // newTestConfigVersionId
 
 
 					// The function is invoked through a select, so executeQuery is used even

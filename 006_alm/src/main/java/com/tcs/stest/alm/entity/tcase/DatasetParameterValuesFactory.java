@@ -120,7 +120,7 @@ public abstract class DatasetParameterValuesFactory {
 		 
 	     // The row numbers go to the database function as one comma separated string; splitting
 	     // and deleting happen there.
-	     Boolean deleteTDValues = (Boolean) session.doReturningWork(
+	     Boolean deleteTDValues = session.doReturningWork(
 			  new CustomReturningWork<Boolean>(commonVO) {
 				  
 			  @Override

@@ -167,7 +167,7 @@ public abstract class DatasetVersionFactory {
 		commonVO.setLong1(testDataVersionId);
 		commonVO.setLong2(userPK);
 
-		Long restoreTDVersion = (Long) session.doReturningWork(
+		Long restoreTDVersion = session.doReturningWork(
 
 				new CustomReturningWork<Long>(commonVO) {
 
@@ -246,7 +246,7 @@ public abstract class DatasetVersionFactory {
 		commonVO.setLong1(versionId);
 
 
-		Boolean deleteTDVersion = (Boolean) session.doReturningWork(
+		Boolean deleteTDVersion = session.doReturningWork(
 
 				new CustomReturningWork<Boolean>(commonVO) {
 

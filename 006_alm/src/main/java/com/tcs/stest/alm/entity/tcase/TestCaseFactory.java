@@ -488,7 +488,7 @@ public abstract class TestCaseFactory {
 		commonVO.setLong1(userPK);
 		commonVO.setLong2(projectId);
 		
-		Boolean deleteTC = (Boolean)session.doReturningWork (
+		Boolean deleteTC = session.doReturningWork (
 				new CustomReturningWork<Boolean>(commonVO) {
 					@Override
 					public Boolean execute(Connection conn) throws SQLException {
@@ -1470,7 +1470,7 @@ public abstract class TestCaseFactory {
 					LOGGER.debug(" type list");
 					String filterComparison=(innerMap.get("comparison")!=null)?(String)innerMap.get("comparison"):null;
 					LOGGER.debug("filterComparison "+filterComparison);
-					filterValueArr = (String[])(String[])innerMap.get("value");
+					filterValueArr = (String[])innerMap.get("value");
 					int length = filterValueArr.length;
 					for(int i=0; i<length; i++){
 						LOGGER.debug(" filterValueArr["+i+"] = "+filterValueArr[i]);
@@ -1527,7 +1527,7 @@ public abstract class TestCaseFactory {
 					String filterComparison=(String)innerMap.get("comparison");
 					String filterValue = null;
 					if("between".equalsIgnoreCase(filterComparison)){
-						filterValueArr = (String[])(String[])innerMap.get("value");
+						filterValueArr = (String[])innerMap.get("value");
 					}else{
 						filterValue = (String)innerMap.get("value");
 					}
@@ -1626,7 +1626,7 @@ public abstract class TestCaseFactory {
 					LOGGER.debug(" type list");
 					String filterComparison=(innerMap.get("comparison")!=null)?(String)innerMap.get("comparison"):null;
 					LOGGER.debug("filterComparison "+filterComparison);
-					filterValueArr = (String[])(String[])innerMap.get("value");
+					filterValueArr = (String[])innerMap.get("value");
 					int length = filterValueArr.length;
 					for(int i=0; i<length; i++){
 						LOGGER.debug(" filterValueArr["+i+"] = "+filterValueArr[i]);
@@ -1720,7 +1720,7 @@ public abstract class TestCaseFactory {
 		GenericVO commonVO = new GenericVO();
 		commonVO.setString1(caseId);
 		commonVO.setLong1(projectId);
-		Object[] TestCaseForLock = (Object[]) session.doReturningWork( new CustomReturningWork<Object[]>(commonVO) {
+		Object[] TestCaseForLock = session.doReturningWork( new CustomReturningWork<Object[]>(commonVO) {
 			@Override
 			public Object[] execute(Connection conn) throws SQLException {
 				PreparedStatement ps = null;
@@ -1780,7 +1780,7 @@ public abstract class TestCaseFactory {
 		commonVO.setLong1(userPK);
 		commonVO.setString2(stepExclude);
 		commonVO.setLong2(projectId);
-		Long checkOutTC = (Long) session.doReturningWork(new CustomReturningWork<Long>(commonVO){
+		Long checkOutTC = session.doReturningWork(new CustomReturningWork<Long>(commonVO){
 
 			@Override
 			public Long execute(Connection conn) throws SQLException {
@@ -5740,7 +5740,7 @@ public abstract class TestCaseFactory {
 		commonVO.setLong6(projectId);
 		// The values reach the anonymous work only through the GenericVO slots, so the slot each
 		// setter fills must match the getter used for the same parameter below.
-		processedItems = (List<BulkWorkflowResultVO>) session.doReturningWork(new CustomReturningWork<List<BulkWorkflowResultVO>>(commonVO) {
+		processedItems = session.doReturningWork(new CustomReturningWork<List<BulkWorkflowResultVO>>(commonVO) {
 			@Override
 			public List<BulkWorkflowResultVO> execute(Connection conn) throws SQLException {
 				CallableStatement cs = null;
@@ -5851,7 +5851,7 @@ public abstract class TestCaseFactory {
 		commonVO.setString1(caseIdCsv);
 		commonVO.setLong1(userPK);
 		commonVO.setLong2(projectId);
-		Boolean bulkDeleteTC = (Boolean) session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean bulkDeleteTC = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
@@ -5883,7 +5883,7 @@ public abstract class TestCaseFactory {
 
 		GenericVO commonVO = new GenericVO();
 		commonVO.setLong1(testCaseVersionId);
-		String setexecutableFlagForTC = (String) session.doReturningWork(new CustomReturningWork<String>(commonVO) {
+		String setexecutableFlagForTC = session.doReturningWork(new CustomReturningWork<String>(commonVO) {
 
 			@Override
 			public String execute(Connection conn) throws SQLException {
@@ -6066,7 +6066,7 @@ public abstract class TestCaseFactory {
 		commonVO.setBoolean1(workflowStrict);
 		commonVO.setLong5(userPK);
 		commonVO.setLong6(projectId);
-		List<BulkWorkflowResultVO> multipleTest = (List<BulkWorkflowResultVO>) session.doReturningWork(new CustomReturningWork<List<BulkWorkflowResultVO>>(commonVO) {
+		List<BulkWorkflowResultVO> multipleTest = session.doReturningWork(new CustomReturningWork<List<BulkWorkflowResultVO>>(commonVO) {
 			@Override
 			public List<BulkWorkflowResultVO> execute(Connection conn) throws SQLException {
 				CallableStatement cs = null;

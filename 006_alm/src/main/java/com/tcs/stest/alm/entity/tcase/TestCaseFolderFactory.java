@@ -126,7 +126,7 @@ public abstract class TestCaseFolderFactory{
 		
 		// The procedure's own result is ignored; this always returns true when no SQLException is
 		// raised.
-		Boolean deleteTCFolder = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean deleteTCFolder = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				CallableStatement cs=null;
@@ -377,7 +377,7 @@ public abstract class TestCaseFolderFactory{
 		else
 			commonVO.setLong2(new Long(0));
 		
-		Boolean rearrangeTCFolder = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean rearrangeTCFolder = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				CallableStatement cs=null;
@@ -411,7 +411,7 @@ public abstract class TestCaseFolderFactory{
 		commonVO.setString1(folderIdCsv);
 		commonVO.setLong1(userPK);
 		
-		Boolean bulkDeleteTCFolders = (Boolean)session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
+		Boolean bulkDeleteTCFolders = session.doReturningWork(new CustomReturningWork<Boolean>(commonVO) {
 			@Override
 			public Boolean execute(Connection conn) throws SQLException {
 				CallableStatement cs=null;

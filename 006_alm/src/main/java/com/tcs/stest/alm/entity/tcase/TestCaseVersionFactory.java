@@ -314,7 +314,7 @@ public abstract class TestCaseVersionFactory {
 		query.setParameter("revisionNo", revisionNo);
 		query.setParameter("stateType", "B");
 		query.setParameter("deleteFlag","Y");
-		return (Object[])(Object[])query.uniqueResult();
+		return (Object[])query.uniqueResult();
 	}
 	
 	public static List findLatestApprovedVersionsOfTestCase(Session session, Long caseVerId) throws HibernateException {	
@@ -398,7 +398,7 @@ public abstract class TestCaseVersionFactory {
 		// The row is [businessKeyId, key2], or null when the version has no business key.
 		Query query = session.createQuery("select bk.id, bk.key2 from com.tcs.stest.alm.entity.tcase.TestCaseVersion tver join tver.businesskey bk where tver.id = :testCaseVersionId");
 		query.setParameter("testCaseVersionId", testCaseVersionId);
-		return (Object[])(Object[])query.uniqueResult();
+		return (Object[])query.uniqueResult();
 	}
 	
 	public static List findDeletedTestVersions(Session session, Date lastUpdatedTime) throws HibernateException {		

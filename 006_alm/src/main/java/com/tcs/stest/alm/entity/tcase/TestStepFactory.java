@@ -1415,7 +1415,7 @@ abstract public class TestStepFactory {
 			List results = new ArrayList();
 			List subResults = null;
 			for (int i = 0; i < subSetsSize; i++) {
-				subSet = (HashSet) subSets.get(i);
+				subSet = subSets.get(i);
 				// Each chunk is queried only when it is non-null and non-empty; rows from every
 				// chunk that returns any are appended in chunk order.
 				if (subSet != null && !subSet.isEmpty()) {

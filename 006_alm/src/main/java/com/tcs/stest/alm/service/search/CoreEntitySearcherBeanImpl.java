@@ -576,8 +576,8 @@ public class CoreEntitySearcherBeanImpl extends CoreEntitySearcherBean implement
 		String[] testStepFailureList = null;
 		int noOfSteps = 0;
 		while (itr.hasNext()) {
-			String name = (String) (itr.next().toString());
-			String value = (String) (fields.get(name).toString());
+			String name = itr.next().toString();
+			String value = fields.get(name).toString();
 			LOGGER.debug("Field name:" + name);
 			LOGGER.debug("Field value:" + value);
 			// test step NO

@@ -22,7 +22,7 @@ public class MightySolrParams extends MultiMapSolrParams {
         // Only the first value of a multi-valued parameter is returned; values must be String
         // arrays.
         String[] arr = (String[]) temp;
-        String s = (String) arr[0];
+        String s = arr[0];
         if (s.length() == 0) {
             return null;
         }

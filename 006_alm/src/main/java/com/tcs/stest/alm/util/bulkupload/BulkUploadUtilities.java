@@ -1563,11 +1563,11 @@ public class BulkUploadUtilities {
 		Object[] row = null;
 		DomainValueVO domainValueVO = null;
 		for (i = 0; i < size; i++) {
-			row = (Object[]) dataList.get(i);
+			row = dataList.get(i);
 			domainValueVO = new DomainValueVO();
 			domainValueVO.setDomainValuePK(new Long(row[1].toString()));
-			domainValueVO.setDomainValue((String) row[2].toString());
-			masterDataMap.put((String)row[0].toString(), domainValueVO);
+			domainValueVO.setDomainValue(row[2].toString());
+			masterDataMap.put(row[0].toString(), domainValueVO);
 		}
 		return masterDataMap;
 	}
@@ -1586,10 +1586,10 @@ public class BulkUploadUtilities {
 		Object[] row = null;
 		DomainValueVO domainValueVO = null;
 		for (i = 0; i < size; i++) {
-			row = (Object[]) dataList.get(i);
+			row = dataList.get(i);
 			domainValueVO = new DomainValueVO();
 			domainValueVO.setDomainValuePK(new Long(row[0].toString()));
-			domainValueVO.setDomainValue((String) row[1].toString());
+			domainValueVO.setDomainValue(row[1].toString());
 			masterDataMap.put(BlogtypeID.toString(), domainValueVO);
 		}
 		return masterDataMap;
@@ -1667,7 +1667,7 @@ public class BulkUploadUtilities {
 		ArrayList<String> allowedValues = new ArrayList<String>();
 		Iterator<String> itr = valueMap.keySet().iterator();
 		while (itr.hasNext()) {
-			allowedValues.add((String) itr.next());
+			allowedValues.add(itr.next());
 		}
 		StringBuffer allowedValuesStr = new StringBuffer();
 		int size = allowedValues.size();
@@ -1807,8 +1807,8 @@ public class BulkUploadUtilities {
 			if (dataVO != null && dataVO.getValues() != null
 					&& !dataVO.getValues().isEmpty()) {
 				for (int j = 0; j < dataVO.getValues().size(); j++) {
-					if ("Y".equals(((Object[]) dataVO.getValues().get(j))[2])) {
-						customFieldSelectedValue = ((Object[]) dataVO
+					if ("Y".equals(dataVO.getValues().get(j)[2])) {
+						customFieldSelectedValue = (dataVO
 								.getValues().get(j))[0].toString();
 						dataVO.setDomainValue(customFieldSelectedValue);
 						dataVO.setDomainId(customFieldSelectedValue);
@@ -1964,7 +1964,7 @@ public class BulkUploadUtilities {
 									.get(parentKeyName);
 							LOGGER.debug("@parentValue:" + parentValue);
 							if (tableCellTextForCustomFields != null) {
-								colHeaderName = (String) tableCellTextForCustomFields
+								colHeaderName = tableCellTextForCustomFields
 										.get(keyName);
 							}
 							LOGGER.debug("@colHeaderName1:" + colHeaderName);
@@ -1979,7 +1979,7 @@ public class BulkUploadUtilities {
 							}
 
 							if (tableCellTextForCustomFields != null) {
-								parentColHeaderName = (String) tableCellTextForCustomFields
+								parentColHeaderName = tableCellTextForCustomFields
 										.get(parentKeyName);
 							}
 							LOGGER.debug("@parentColHeaderName1:"

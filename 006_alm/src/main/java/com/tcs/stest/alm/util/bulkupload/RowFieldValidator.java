@@ -913,7 +913,7 @@ public class RowFieldValidator {
 			HashMap<String, DomainValueVO> deletedDVMap) throws StestException {
 		Long domainValuePK = valueMap.get(fieldValue);
 		if (domainValuePK == null) {
-			DomainValueVO domainValueVO = (DomainValueVO) deletedDVMap.get(entityId);
+			DomainValueVO domainValueVO = deletedDVMap.get(entityId);
 			if (domainValueVO != null && fieldValue.equals(domainValueVO.getDomainValue().trim())) {
 				domainValuePK = domainValueVO.getDomainValuePK();
 			} else {

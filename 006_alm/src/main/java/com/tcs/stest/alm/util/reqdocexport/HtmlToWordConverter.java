@@ -802,7 +802,7 @@ public class HtmlToWordConverter {
 				LOGGER.debug("Column " + colCnt + " : ");
 				Element htmlTblCol = htmlTblcols.get(colCnt);
 				Tc docTblCol = (Tc) docTblCols.get(docTblColCnt);
-				TblGridCol docTblGridCol = (TblGridCol) tblGrid.getGridCol().get(docTblColCnt); 
+				TblGridCol docTblGridCol = tblGrid.getGridCol().get(docTblColCnt); 
 				
 				// A cell covered from above becomes a continue-merge cell, and the HTML cell moves
 				// one Word column to the right.
@@ -819,7 +819,7 @@ public class HtmlToWordConverter {
 					rowSpanColsMap.put(rowCnt + "," + colCnt, false);
 					docTblColCnt++;
 					docTblCol = (Tc) docTblCols.get(docTblColCnt); 
-					docTblGridCol = (TblGridCol) tblGrid.getGridCol().get(docTblColCnt); 
+					docTblGridCol = tblGrid.getGridCol().get(docTblColCnt); 
 				}
 				
 				String colSpanAttrVal = htmlTblCol.getAttributeValue("colspan"); 
@@ -2058,7 +2058,7 @@ public class HtmlToWordConverter {
 	 * and returns the new numId; both counters on the writer are advanced.
 	 */
 	private long newNumbering(long listLevel, NumberFormat numberFormat, NumberFormat parentNumberFormat, long start, String lvlText) {
-		Numbering numbering = ((Numbering)wordDocumentWriter.wordMLPackage.getMainDocumentPart().getNumberingDefinitionsPart().getJaxbElement());
+		Numbering numbering = wordDocumentWriter.wordMLPackage.getMainDocumentPart().getNumberingDefinitionsPart().getJaxbElement();
 
 		Numbering.Num.AbstractNumId absNumId = wordDocumentWriter.factory.createNumberingNumAbstractNumId();
 		absNumId.setVal(BigInteger.valueOf(wordDocumentWriter.maxAbstractNumId++));
@@ -2433,7 +2433,7 @@ public class HtmlToWordConverter {
 		LOGGER.debug("Cols: " + numCols);
 		
 		// Create the Table itself. Figure out the page width
-		int writableWidthTwips = ((SectionWrapper) wordDocumentWriter.wordMLPackage.getDocumentModel().getSections().get(0)).getPageDimensions()
+		int writableWidthTwips = wordDocumentWriter.wordMLPackage.getDocumentModel().getSections().get(0).getPageDimensions()
 				.getWritableWidthTwips();
 		
 		// The page's writable width is shared equally among the columns, rounding down.

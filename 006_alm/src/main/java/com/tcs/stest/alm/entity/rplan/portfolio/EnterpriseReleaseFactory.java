@@ -185,7 +185,7 @@ public abstract class EnterpriseReleaseFactory {
 			if(queryVO.getFilterMap() != null && !queryVO.getFilterMap().isEmpty()){
 				filterMapsList.add(queryVO.getFilterMap()); 
 			}else{
-				filterMapsList = (ArrayList<Map>)queryVO.getFilterMapsList();				
+				filterMapsList = queryVO.getFilterMapsList();				
 			}
 			if(filterMapsList != null){
 				Iterator<Map> itr = filterMapsList.iterator();
@@ -252,7 +252,7 @@ public abstract class EnterpriseReleaseFactory {
 					String filterComparison = (innerMap.get("comparison")!=null)?(String) innerMap.get("comparison"):null;
 					LOGGER.debug("filterComparison "+filterComparison);
 					LOGGER.debug("filterValueArr"+innerMap.get("value"));
-					filterValueArr = (String[]) (String[]) innerMap.get("value");
+					filterValueArr = (String[]) innerMap.get("value");
 					int length = filterValueArr.length;
 					for(int i=0;i<length;i++){
 						LOGGER.debug(" filterValueArr["+i+"] = "+ filterValueArr[i]);
@@ -308,7 +308,7 @@ public abstract class EnterpriseReleaseFactory {
 					String filterComparison = (String) innerMap.get("comparison");
 					String filterValue = null;
 					if("between".equalsIgnoreCase(filterComparison)) {
-						filterValueArr = (String[]) (String[]) innerMap.get("value");
+						filterValueArr = (String[]) innerMap.get("value");
 					} else {
 						filterValue = (String) innerMap.get("value");
 					}
@@ -373,7 +373,7 @@ public abstract class EnterpriseReleaseFactory {
 					String filterComparison = (String) innerMap.get("comparison");
 					String filterValue = null;
 					if("between".equalsIgnoreCase(filterComparison)) {
-						filterValueArr = (String[]) (String[]) innerMap.get("value");
+						filterValueArr = (String[]) innerMap.get("value");
 					} else {
 						filterValue = (String) innerMap.get("value");
 					}
@@ -484,7 +484,7 @@ public abstract class EnterpriseReleaseFactory {
 			if(queryVO.getFilterMap()!=null && !queryVO.getFilterMap().isEmpty()){
 				filterMapsList.add(queryVO.getFilterMap()); 
 			}else{
-				filterMapsList = (ArrayList<Map>)queryVO.getFilterMapsList();	
+				filterMapsList = queryVO.getFilterMapsList();	
 			}
 			if(filterMapsList != null){
 				Iterator<Map> itrMapsList = filterMapsList.iterator();

@@ -96,7 +96,7 @@ public abstract class JmeterTxnsPerSecTxnFactory {
 			// If several 'S' rows share the same elapsed time, only the first returned is used.
 			// They are not summed.
 			if (successResult.size() > 0) {
-				successCount = (Double) successResult.get(0);
+				successCount = successResult.get(0);
 			}
 			// Example: at time 1000 with an 'S' count of 5 and no 'F' row, the point is x "1000",
 			// y "5.0", y1 "0.0".
@@ -112,7 +112,7 @@ public abstract class JmeterTxnsPerSecTxnFactory {
 			List<Double> failureResult = failureQuery.list();
 
 			if (failureResult.size() > 0) {
-				failureCount = (Double) failureResult.get(0);
+				failureCount = failureResult.get(0);
 			}
 			jmeterLineChartVO.setY1axis(failureCount.toString());
 			resultList.add(jmeterLineChartVO);

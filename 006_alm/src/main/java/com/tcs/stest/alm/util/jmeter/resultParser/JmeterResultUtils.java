@@ -71,9 +71,9 @@ public class JmeterResultUtils {
 		// This is the difference in milliseconds. A negative span yields negative fields.
 		long sec = endDate.getTime() - stDate.getTime();
 		long second = 1000;
-		long minute = ((long) second * 60);
-		long hour = (long) minute * 60;
-		long day = (long) hour * 24;
+		long minute = (second * 60);
+		long hour = minute * 60;
+		long day = hour * 24;
 		long days = 0;
 		long hours = 0;
 		long minutes = 0;

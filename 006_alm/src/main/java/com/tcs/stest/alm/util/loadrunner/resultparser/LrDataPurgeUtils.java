@@ -117,10 +117,10 @@ public class LrDataPurgeUtils
 				// update TestRun object status to LR-DATA-PURGED
 				TestRun run = TestRunFactory.findByPrimaryKey(session, lrTestRunVO.getLrTestRunId());
 				// The run is loaded twice by the same id; only the second result is used.
-				run = (TestRun)TestRunFactory.findByPrimaryKey(session, lrTestRunVO.getLrTestRunId());
+				run = TestRunFactory.findByPrimaryKey(session, lrTestRunVO.getLrTestRunId());
 				// The status row is looked up by its domain id, so "LR-DATA-PURGED" must exist in
 				// the domain values table.
-				DomainValues status = (DomainValues)DomainValuesFactory.findByDomainId(session, "LR-DATA-PURGED");
+				DomainValues status = DomainValuesFactory.findByDomainId(session, "LR-DATA-PURGED");
 				run.setStatus(status);
 				run.setLastUpdatedOn(new Timestamp(System.currentTimeMillis()));
 				session.update(run);
@@ -136,7 +136,7 @@ public class LrDataPurgeUtils
 			// If the roll back fails, then 
 			// update TestRun status to LR-ERROR
 			TestRun run = TestRunFactory.findByPrimaryKey(session, lrTestRunVO.getLrTestRunId());
-			DomainValues status = (DomainValues)DomainValuesFactory.findByDomainId(session, "LR-ERROR");
+			DomainValues status = DomainValuesFactory.findByDomainId(session, "LR-ERROR");
 			run.setStatus(status);
 			run.setLastUpdatedOn(new Timestamp(System.currentTimeMillis()));
 			session.update(run);

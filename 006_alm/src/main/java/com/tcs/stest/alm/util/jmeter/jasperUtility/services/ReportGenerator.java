@@ -937,7 +937,7 @@ private   final static StestLogger LOGGER = StestLogger.getLogger(TestExecutionS
 				.getTestExecTxnSlaSummaryListByCategoryInTxnSlaCombo(session, jmeterRunId);
 		if (testExecTxnSlaSummaryListByCategory != null && testExecTxnSlaSummaryListByCategory.size() > 0) {
 			for (Iterator iter = testExecTxnSlaSummaryListByCategory.iterator(); iter.hasNext();) {
-				Object obj = (Object) iter.next();
+				Object obj = iter.next();
 				String performanceIndexName = obj.toString();
 				LOGGER.debug(
 						"performanceIndexName in Txn SLA Combo in test Execution Result === " + performanceIndexName);
