@@ -72,16 +72,16 @@ public abstract class FolderFactory {
 	}
 
 	/**
-	 * Despite the name, this soft-deletes: hidden, not yet deleted set folders of the requirement
-	 * type get delete_flag "Y", and the number of rows changed is returned.
+	 * Soft-deletes: hidden, not yet deleted set folders of the requirement type get delete_flag
+	 * "Y", and the number of rows changed is returned.
 	 */
-	public static Integer findAllNondDeletedHiddenSets(Session session,
+	public static Integer softDeleteHiddenSets(Session session,
 			Long reqTypeId, Long projectId) throws SQLException {
-		logger.debug("findAllNondDeletedHiddenSets");
+		logger.debug("softDeleteHiddenSets");
 		GenericVO commonVO = new GenericVO();
 		commonVO.setLong1(reqTypeId);
 		commonVO.setLong2(projectId);
-		Integer allNondDeletedHiddenSets = session.doReturningWork(new CustomReturningWork<Integer>(commonVO) {
+		Integer softDeletedCount = session.doReturningWork(new CustomReturningWork<Integer>(commonVO) {
 
 			@Override
 			public Integer execute(Connection conn) throws SQLException {
@@ -144,6 +144,6 @@ public abstract class FolderFactory {
 			}
 		});
 
-		return allNondDeletedHiddenSets;
+		return softDeletedCount;
 	}
 }

@@ -119,10 +119,10 @@ public abstract class TestConfigurationFactory{
     }
 
     /**
-     * Despite the name, takes a configuration version id and returns the team of the owning
-     * configuration. It expects exactly one row, and a missing row fails on toString.
+     * Takes a configuration version id and returns the team of the owning configuration. It
+     * expects exactly one row, and a missing row fails on toString.
      */
-    public static Long findTeamIdByConfigId(Session session, Long configVersionId)throws HibernateException{
+    public static Long findTeamIdByConfigVersionId(Session session, Long configVersionId)throws HibernateException{
     	Query query = session.createSQLQuery("select tc.team_fk from test_configuration_version tcv join test_configuration tc on tc.id = tcv.test_configuration_fk where tcv.id = :configVersionId ");
     	query.setParameter("configVersionId", configVersionId);
     	return new Long(query.uniqueResult().toString());

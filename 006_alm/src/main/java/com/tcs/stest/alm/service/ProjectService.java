@@ -63,10 +63,7 @@ public interface ProjectService extends EJBLocalObject {
 
 	public void addUpdateCustomCategory(TenantVO tenantVO,GridVO gridVO) throws RemoteException, Exception ;
 	
-	/**
-	 * The TenantVO parameter is named tenantId here, but it is still a TenantVO.
-	 */
-	public void deleteCustomFieldCategory(TenantVO tenantId, GridVO gridVO) throws RemoteException, Exception ;
+	public void deleteCustomFieldCategory(TenantVO tenantVO, GridVO gridVO) throws RemoteException, Exception ;
 	
 	public IndexScheduleVO getBackupSchedulingDetails(TenantVO tenantVO)throws RemoteException;
 	
@@ -154,9 +151,9 @@ public interface ProjectService extends EJBLocalObject {
 
 	public ALMStatusVO restoreSequenceDetails(TenantVO tenantVO,Long sequenceId) throws RemoteException;
 
-	public GridVO populateCustomFieldCategoryDefnDetails(TenantVO tenantId,GridVO gridVO) throws RemoteException,StestException ,Exception;
+	public GridVO populateCustomFieldCategoryDefnDetails(TenantVO tenantVO,GridVO gridVO) throws RemoteException,StestException ,Exception;
 
-	public ALMStatusVO saveCustomFieldCategoryDefnDetails(TenantVO tenantId,GridVO gridVO) throws RemoteException,Exception;
+	public ALMStatusVO saveCustomFieldCategoryDefnDetails(TenantVO tenantVO,GridVO gridVO) throws RemoteException,Exception;
 
 	public ResultContainerVO getProjectArchiveHistory(TenantVO tenantVO,Long domainId, Long projectId, String sortFieldId, QueryVO queryVO)	throws RemoteException;
 
@@ -191,9 +188,9 @@ public interface ProjectService extends EJBLocalObject {
 	public void updateBackupHistoryEndTime(TenantVO tenantVO) throws RemoteException;
 
     /**
-     * The TenantVO parameter is named tenantId; tableType is a free string.
+     * tableType is a free string.
      */
-    public ALMStatusVO upgradeProject(TenantVO tenantId,Long projectId, Long userId, String tableType) throws RemoteException, StestException;
+    public ALMStatusVO upgradeProject(TenantVO tenantVO,Long projectId, Long userId, String tableType) throws RemoteException, StestException;
 	
 	public  DefectToBacklogFieldMappingsVO getDefectToBacklogFieldMappings(TenantVO tenantVO, DefectToBacklogFieldMappingsVO dbFldMapVOs) throws RemoteException, StestException ;
 	

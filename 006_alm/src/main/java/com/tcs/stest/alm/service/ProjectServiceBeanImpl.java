@@ -3306,7 +3306,7 @@ public class ProjectServiceBeanImpl extends ProjectServiceBean implements
                 Long resourcePK = Long.valueOf(resourceIdArray[i]);
                 LOGGER.debug("resourcePK:"+ resourcePK);
 
-                tCaseVersionList  = TestCaseVersionFactory.getAllTCaseVersionByResourceId(session,resourcePK);
+                tCaseVersionList  = TestCaseVersionFactory.getAllTestConfigVersionIdsByResourceId(session,resourcePK);
 
                 TestResources testResourceEntity = TestResourcesFactory.findByPrimaryKey(session, resourcePK);
                 resourceList.add(testResourceEntity.getId());

@@ -901,7 +901,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
      * @ejb.interface-method
      * @ejb.transaction type="Required"
      */
-    protected abstract BuildVO handleGetExistingRequirementsList(Session entityManager,TenantVO tenantSVO, BuildVO buildVO, Long userPK)
+    protected abstract BuildVO handleGetExistingRequirementsList(Session entityManager,TenantVO tenantVO, BuildVO buildVO, Long userPK)
             throws StestException;
     /**
      * This method will handle the requirements which are to be added to a build
@@ -910,14 +910,12 @@ public abstract class ReleaseServiceBean implements SessionBean {
      * @ejb.interface-method
      * @ejb.transaction type="Required"
      */
-    public BuildVO getExistingRequirementsList(TenantVO tenantSVO, BuildVO buildVO, Long userPK)
+    public BuildVO getExistingRequirementsList(TenantVO tenantVO, BuildVO buildVO, Long userPK)
             throws StestException{
         Session session = null;
         try {
-            // The parameter is named tenantSVO, but it is the same TenantVO that selects the
-            // schema.
-            session = getSession(tenantSVO);
-            return handleGetExistingRequirementsList(session, tenantSVO, buildVO, userPK);
+            session = getSession(tenantVO);
+            return handleGetExistingRequirementsList(session, tenantVO, buildVO, userPK);
         } catch (StestException e) {
         	// Rollback-only is set even though this call returns a list.
         	ctx.setRollbackOnly();

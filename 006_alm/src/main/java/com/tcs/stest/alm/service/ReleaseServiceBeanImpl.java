@@ -6986,7 +6986,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
                  LOGGER.debug("Release Saving error : Release name already present in the project ");
                  LOGGER.debug("id #$@ "+id);
                  List workspaceList= new ArrayList();
-                 List workspacesWithSameRelNameList = ReleaseFactory.getNonDeletedReleasesForEnterpriseRelease(session,id);
+                 List workspacesWithSameRelNameList = ReleaseFactory.getNonDeletedReleaseById(session,id);
                  LOGGER.debug("workspacesWithSameRelNameList size "+workspacesWithSameRelNameList.size());
 
                  if(workspacesWithSameRelNameList.size() > 0){
@@ -7442,7 +7442,7 @@ public class ReleaseServiceBeanImpl extends ReleaseServiceBean implements
 		    		LOGGER.debug("Release Saving error : Release name already present in the project ");
 		    		LOGGER.debug("id #$@ "+id );
 		    		List workspaceList = new ArrayList();
-		    		List workspaceWithSameRelNameList = ReleaseFactory.getNonDeletedReleasesForEnterpriseRelease(session, id);
+		    		List workspaceWithSameRelNameList = ReleaseFactory.getNonDeletedReleaseById(session, id);
 		    		LOGGER.debug("workspacesWithSameRelNameList size "+workspaceWithSameRelNameList.size());
 		    		if(workspaceWithSameRelNameList.size()>0)
 		    		{

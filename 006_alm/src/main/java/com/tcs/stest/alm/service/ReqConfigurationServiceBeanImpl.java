@@ -1505,8 +1505,7 @@ public class ReqConfigurationServiceBeanImpl extends ReqConfigurationServiceBean
 						handleDeleteReqTypes(session, rtypeDelVO);
 					}
 					
-					@SuppressWarnings("unused")
-					Integer reqTypesForProjectCol = FolderFactory.findAllNondDeletedHiddenSets(session,reqTypeId, projectId);
+					FolderFactory.softDeleteHiddenSets(session,reqTypeId, projectId);
 					
 					logger.debug("before update entity");
 					reqTypeEntityImpl.setDeleteFlag("Y");

@@ -493,10 +493,10 @@ public interface RequirementService extends EJBLocalObject {
 	  throws RemoteException,StestException;
 	
 	/**
-	 * Despite its name, releaseRefId is passed as a String here, whereas most reference ids in
-	 * this interface are Long.
+	 * acceptanceCriteriaId is passed as a String here, whereas most reference ids in this
+	 * interface are Long.
 	 */
-	public ALMStatusVO deleteAcceptanceCriteria(TenantVO tenantVO, String releaseRefId)
+	public ALMStatusVO deleteAcceptanceCriteria(TenantVO tenantVO, String acceptanceCriteriaId)
 	  throws RemoteException,StestException;
 	  
 	public List getAcceptanceCriteria(TenantVO tenantVO, String TypeOfVO, Long criteriaId, String criteriaCode, 

@@ -861,11 +861,11 @@ public abstract class RequirementServiceBean implements SessionBean {
 
 
 	/**
-	 * columnIdCSV is an array despite its name; it is passed through without parsing here.
+	 * columnIds is passed through without parsing here.
 	 */
 	public EntityTraceabilityListVO getTcasesForRequirements(TenantVO tenantVO,
 			Long projectId, Long folderId, String entityNodeId,
-			ALMQueryVO query, String[] columnIdCSV) {
+			ALMQueryVO query, String[] columnIds) {
 		EntityTraceabilityListVO returnVal = null;
 		Session session = null;
 	
@@ -873,7 +873,7 @@ public abstract class RequirementServiceBean implements SessionBean {
 			session = getSession(tenantVO);
 
 			returnVal = handleGetTcasesForRequirements(session, projectId,
-					folderId, entityNodeId, query, columnIdCSV);
+					folderId, entityNodeId, query, columnIds);
 			return returnVal;
 		} catch (Throwable th) {
 			throw new LoggableEJBException(

@@ -35934,7 +35934,7 @@ try {
  		// caller gave none. tabType must be non-null here; otherwise the NullPointerException ends
  		// as a StestSystemException below.
  		if(!tabType.equals("Global") && teamId == null){
- 			teamId = TestConfigurationFactory.findTeamIdByConfigId(session,configVersionId);
+ 			teamId = TestConfigurationFactory.findTeamIdByConfigVersionId(session,configVersionId);
  	     }
  		LOGGER.debug("teamId after"+teamId);
     if(configId != null && !"".equals(configId) ){

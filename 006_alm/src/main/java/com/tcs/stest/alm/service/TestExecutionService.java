@@ -216,10 +216,7 @@ public interface TestExecutionService extends javax.ejb.EJBLocalObject {
 	
 	ImportExcelMasterDataVO getTaskImportSettings(TenantVO tenantVO, TaskQueryVO taskQueryVO) throws RemoteException;
 	
-	/**
-	 * entityName is a String here but a Long in getWorkflowHistory.
-	 */
-	public List getIterationDetails(TenantVO schema,Long entityId,Long userId,String entityName) throws RemoteException;
+	public List getIterationDetails(TenantVO tenantVO,Long testRunId,Long projectId,String userId) throws RemoteException;
 	
 	public ALMStatusVO addRemoveLoadInjectors(TenantVO schema,TestAdapterVO testAdapterVO) throws RemoteException;
 	
@@ -265,10 +262,7 @@ public interface TestExecutionService extends javax.ejb.EJBLocalObject {
 
 	public JmeterTestResultVO fetchJmeterTransactionTestResult(TenantVO tenantVO, JMeterTestRunVO jMeterTestRunVO) throws RemoteException, StestException;
 	
-	/**
-	 * entityName is typed Long, unlike the String entity names used elsewhere in this interface.
-	 */
-	public List getWorkflowHistory(TenantVO tenantVO, Long entityId ,Long entityName,Long userPk) throws RemoteException;
+	public List getWorkflowHistory(TenantVO tenantVO, Long stcmId, Long userPK, Long projectId) throws RemoteException;
 	
 	public LoadRunnerTestExecVO startLrTestSuiteExecution(TenantVO schema,LoadRunnerTestExecVO loadRunnerTestExecVO) throws RemoteException;
 	

@@ -6387,7 +6387,7 @@ protected Collection handleGetMasterDetailsForGrid(Session session,
 				// Only steps ending in pass or fail count as completed, so the step to work on is
 				// the one after the last completed step. If the last completed step is 3, step 4
 				// becomes the editable step.
-				int testStepNo = ScenarioStepExecutionFactory.findLastCompletedStepId(session, run.getId(),statusList);
+				int testStepNo = ScenarioStepExecutionFactory.findMaxStepNoByStatus(session, run.getId(),statusList);
 				testStepNo++;//Go to next Step
 				LOGGER.debug("testStepNo :::: "+testStepNo);
 				testRunVO.setEditableStepNo(testStepNo+"");
@@ -16468,7 +16468,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 			ReqAndTestCaseServiceUtilities.throwErrorIfNull(testRunId,
 					"testRunId");
 			
-			CucumberRunConfig cucumberRunConfig = CucumberRunConfigFactory.getCucumberRunConfigList(session, testRunId);
+			CucumberRunConfig cucumberRunConfig = CucumberRunConfigFactory.getCucumberRunConfigByRunId(session, testRunId);
 			LOGGER.debug("In getCucumberRunPassFailStatus, run success status == " + cucumberRunConfig.getRunSuccessFlag() + " , for run id = " + testRunId);
 			respCucumberTestExecVO.setRunSucessStatus(cucumberRunConfig.getRunSuccessFlag());
 
@@ -16790,7 +16790,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 					cucumberTexecVO.getTestRunId(), runStatusMsg);
 			
 			// Only a run whose success flag is not yet pass/fail gets its results applied
-			CucumberRunConfig cucumberRunConfig = CucumberRunConfigFactory.getCucumberRunConfigList(session, cucumberTexecVO.getTestRunId());
+			CucumberRunConfig cucumberRunConfig = CucumberRunConfigFactory.getCucumberRunConfigByRunId(session, cucumberTexecVO.getTestRunId());
 			
 			// The flag is written only while it is neither PASS nor FAIL; a run already marked
 			// keeps its first result, and its acceptance tests are not updated again.
@@ -24503,7 +24503,7 @@ LOGGER.endMethodInstrument("TestExecutionServiceBeanImpl",
 
             ReqAndTestCaseServiceUtilities.throwErrorIfNull(testRunId, "testRunId");
 
-            LrRunConfig lrRunConfig = LrRunConfigFactory.getLrRunConfigList(session, testRunId);
+            LrRunConfig lrRunConfig = LrRunConfigFactory.getLrRunConfigByRunId(session, testRunId);
             respLoadRunnerTestExecVO.setLrRunStatus(lrRunConfig.getLrRunSuccessFlag());
         } catch (Exception e) {
             LOGGER.printStackTrace(e);

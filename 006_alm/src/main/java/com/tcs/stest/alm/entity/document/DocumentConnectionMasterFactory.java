@@ -576,17 +576,16 @@ public abstract class DocumentConnectionMasterFactory{
      * This method will mark the connection mapping of the document version as deleted
      * @param session
      * @param docActVerId
-     * @param connMapId
+     * @param connectionId
      * @throws HibernateException
      */
-    public static void deleteActiveVersionMapping( Session session,Long docActVerId,Long connMapId) throws HibernateException{
-       LOGGER.debug("deleteActiveVersionMapping connMapId " + connMapId + " docActVerId " + docActVerId);
+    public static void deleteActiveVersionMapping( Session session,Long docActVerId,Long connectionId) throws HibernateException{
+       LOGGER.debug("deleteActiveVersionMapping connectionId " + connectionId + " docActVerId " + docActVerId);
        int connecCount = 0;
-       // Despite its name, connMapId matches the connection foreign key, not the mapping id. Every
-       // mapping from that version to that connection is soft-deleted.
-       Query query = session.createSQLQuery("UPDATE document_connections_mapping  SET delete_flag='Y' WHERE doc_version_fk = :docActVerId and wiki_connection_fk =:connMapId  ");
+       // Every mapping from that version to that connection is soft-deleted.
+       Query query = session.createSQLQuery("UPDATE document_connections_mapping  SET delete_flag='Y' WHERE doc_version_fk = :docActVerId and wiki_connection_fk =:connectionId  ");
        query.setParameter("docActVerId",docActVerId);
-       query.setParameter("connMapId",connMapId);
+       query.setParameter("connectionId",connectionId);
        
        // The update goes straight to the table, so mapping entities already loaded in this session
        // keep their old flag.

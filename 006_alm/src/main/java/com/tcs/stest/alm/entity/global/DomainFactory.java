@@ -63,11 +63,9 @@ public abstract class DomainFactory {
         return object;
     }
 
-    public static Domain findByDomainId(Session session, String domainId) throws HibernateException {
-    	// The parameter is named domainId but is matched against tenantId, so callers pass the
-    	// tenant id here.
-    	Query query = session.createQuery("from com.tcs.stest.base.entity.global.Domain d where d.tenantId = :domainId");
-    	query.setParameter("domainId", domainId);
+    public static Domain findByDomainId(Session session, String tenantId) throws HibernateException {
+    	Query query = session.createQuery("from com.tcs.stest.base.entity.global.Domain d where d.tenantId = :tenantId");
+    	query.setParameter("tenantId", tenantId);
         // uniqueResult returns null when no row matches and throws when more than one row matches.
         return (Domain) query.uniqueResult();
     }

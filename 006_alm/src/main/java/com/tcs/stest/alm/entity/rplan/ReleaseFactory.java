@@ -4459,10 +4459,10 @@ public abstract class ReleaseFactory {
 	}
 
 	/**
-	 * Despite the name, this matches the release by its own id, not by enterprise_release_fk. It
-	 * yields at most one row, in the same shape as the other two methods.
+	 * Matches the release by its own id, not by enterprise_release_fk. It yields at most one row,
+	 * in the same shape as the other two methods.
 	 */
-	public static List getNonDeletedReleasesForEnterpriseRelease(Session session, Long releaseId) throws HibernateException {
+	public static List getNonDeletedReleaseById(Session session, Long releaseId) throws HibernateException {
 
 		StringBuffer queryBuffer = new StringBuffer();
 

@@ -52,21 +52,21 @@ public abstract class StepToUserMapFactory
 		
 	}
 	/**
-	 * Returns the ids in assignedStepId that are not yet mapped to this step and map. A null
+	 * Returns the ids in assignedUserIds that are not yet mapped to this step and map. A null
 	 * stepId stands for mappings at map level with no step. A null list yields IN (null), so the
 	 * result is empty.
 	 */
-	public static List findUsersToBeInserted(Session session, Long stepId, Long mapId, String assignedStepId)
+	public static List findUsersToBeInserted(Session session, Long stepId, Long mapId, String assignedUserIds)
 	{
 		Query query = null;
 		
-		if(assignedStepId != null)
+		if(assignedUserIds != null)
 		{
-			StestUtilities.convertToLong(assignedStepId);
+			StestUtilities.convertToLong(assignedUserIds);
 		}
 		
 		
-		String assignedUserFilter = (assignedStepId != null && !assignedStepId.equalsIgnoreCase("")) ? ":assignedUserIds" : "null";
+		String assignedUserFilter = (assignedUserIds != null && !assignedUserIds.equalsIgnoreCase("")) ? ":assignedUserIds" : "null";
 		
 		if(stepId != null)
 		{
@@ -87,9 +87,9 @@ public abstract class StepToUserMapFactory
 		  	    		"and map.teststep_fk is null " +
 		  	    		"and map.set_to_case_map_fk = :mapId ) ");
 		}
-		if(assignedStepId != null && !assignedStepId.equalsIgnoreCase(""))
+		if(assignedUserIds != null && !assignedUserIds.equalsIgnoreCase(""))
 		{
-			query.setParameterList("assignedUserIds", toLongList(assignedStepId));
+			query.setParameterList("assignedUserIds", toLongList(assignedUserIds));
 		}
 		query.setParameter("mapId",mapId);
 		
@@ -97,28 +97,28 @@ public abstract class StepToUserMapFactory
 	}
 	
 	/**
-	 * Returns users mapped to this step and map who are missing from assignedStepId. An empty
-	 * string means every mapped user is returned. A null assignedStepId throws
+	 * Returns users mapped to this step and map who are missing from assignedUserIds. An empty
+	 * string means every mapped user is returned. A null assignedUserIds throws
 	 * NullPointerException at equalsIgnoreCase.
 	 */
-	public  static List findUsersToBeDeleted(Session session, Long stepId, Long mapId, String assignedStepId)
+	public  static List findUsersToBeDeleted(Session session, Long stepId, Long mapId, String assignedUserIds)
 	{
 		Query query = null;
 		
-		if(assignedStepId != null)
+		if(assignedUserIds != null)
 		{
-			StestUtilities.convertToLong(assignedStepId);
+			StestUtilities.convertToLong(assignedUserIds);
 		}
 		
 		if(stepId == null)
 		{
-			if (!assignedStepId.equalsIgnoreCase(""))
+			if (!assignedUserIds.equalsIgnoreCase(""))
 			{
 	  	     query = session.createSQLQuery("select map.assigned_to_fk from step_to_user_map map  " +
   	    		"where map.assigned_to_fk  not in(:assignedUserIds) " +
 				"and map.teststep_fk is null " +
 	    		"and map.set_to_case_map_fk = :mapId ");
-	  	     query.setParameterList("assignedUserIds", toLongList(assignedStepId));
+	  	     query.setParameterList("assignedUserIds", toLongList(assignedUserIds));
 			}
 			else
 			{
@@ -130,13 +130,13 @@ public abstract class StepToUserMapFactory
 		}
 		else
 		{
-			if (!assignedStepId.equalsIgnoreCase(""))
+			if (!assignedUserIds.equalsIgnoreCase(""))
 			{
 			 query = session.createSQLQuery("select map.assigned_to_fk from step_to_user_map map  " +
 					 "where map.assigned_to_fk  not in(:assignedUserIds) " +
 					 "and map.teststep_fk = :stepId " +
 					 "and map.set_to_case_map_fk = :mapId ");
-			 query.setParameterList("assignedUserIds", toLongList(assignedStepId));
+			 query.setParameterList("assignedUserIds", toLongList(assignedUserIds));
 			}
 			else
 			{

@@ -532,9 +532,9 @@ public abstract class TestCaseVersionFactory {
 			return null;
 	}
 
-	public static List getAllTCaseVersionByResourceId(Session session,Long resourceId){
-		// Despite the name, the result holds test configuration version ids whose resource
-		// versions belong to the given resource.
+	public static List getAllTestConfigVersionIdsByResourceId(Session session,Long resourceId){
+		// The result holds test configuration version ids whose resource versions belong to the
+		// given resource.
 		Query query = session.createSQLQuery("select tc.id from test_resources_version trv join test_config_ver2test_resou_ver t on trv.id=t.test_resources_version_fk join test_configuration_version tc on tc.id=t.test_configuration_versions_fk where trv.test_resource_fk =:resourceId");
 		query.setParameter("resourceId", resourceId);
 		return query.list();

@@ -50,10 +50,10 @@ public abstract class ScenarioStepExecutionFactory  {
 	}
     
     /**
-     * Despite the name, returns the highest stepNo among executions whose status domainId is in
-     * statusList, or 0 if none match.
+     * Returns the highest stepNo among executions whose status domainId is in statusList, or 0 if
+     * none match.
      */
-    public static int findLastCompletedStepId(Session session, Long testRunId, String[] statusList)
+    public static int findMaxStepNoByStatus(Session session, Long testRunId, String[] statusList)
 			throws HibernateException {
 		Query query = session.createQuery("select max(step.stepNo) from com.tcs.stest.alm.entity.texec.ScenarioStepExecution stepExe join stepExe.teststep step join stepExe.status dv where stepExe.testrun.id = :testRunId and dv.domainId in (:statusList) ");
 		query.setParameter("testRunId",testRunId);

@@ -254,12 +254,11 @@ public abstract class TestAdapterFactory {
 		Query query=session.createSQLQuery("SELECT trigger_name,job_name,next_fire_time,prev_fire_time,start_time,end_time from qrtz_triggers WHERE  trigger_name in('adapterStatusCheckTrigger','deployAdapterStatusCheckTrigger') ");
 		return query.list();
 	}
-	public static void TerminateAdapter(Session session,String domainId)throws HibernateException
+	public static void TerminateAdapter(Session session,String adapterName)throws HibernateException
 	{
-		// Deletes by the name column although the parameter is called domainId; every row with
-		// that name is removed.
+		// Deletes by the name column; every row with that name is removed.
 		Query query=session.createSQLQuery("DELETE FROM test_adapter WHERE name=:name");
-		query.setParameter("name", domainId);
+		query.setParameter("name", adapterName);
 		query.executeUpdate();
 
 	}

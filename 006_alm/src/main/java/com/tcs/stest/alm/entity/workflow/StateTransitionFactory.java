@@ -55,10 +55,10 @@ public abstract class StateTransitionFactory {
 	}
 
 	/**
-	 * Despite the name, this returns transition ids, not target state ids, and ignores project and
-	 * role.
+	 * Returns the ids of the transitions leaving the state, not target state ids, and ignores
+	 * project and role.
 	 */
-	public static List getNextStates(Session session, Long stateId)
+	public static List getOutgoingTransitionIds(Session session, Long stateId)
 			throws HibernateException {
 		Query query = session
 				.createQuery("select st.id from com.tcs.stest.alm.entity.workflow.StateTransition st where st.fromState.id = :stateId");

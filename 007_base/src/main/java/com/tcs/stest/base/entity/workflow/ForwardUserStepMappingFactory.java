@@ -56,19 +56,18 @@ public abstract class ForwardUserStepMappingFactory {
     }
 
     /**
-     * Despite the name, routingCritId is matched against the routing definition id. Returns null
-     * when no mapping exists and throws if several mappings share the pair.
+     * Returns null when no mapping exists and throws if several mappings share the pair.
      */
     public static TransactionStep findUserTxnStepFromPendingStepAndRC(final Session session,
-            final Long routingCritId, final Long pendingStepId) {
+            final Long routingDefinitionId, final Long pendingStepId) {
         StringBuffer queryBuffer = new StringBuffer();
         queryBuffer
                 .append("SELECT fs.userTxnStep FROM com.tcs.stest.base.entity.workflow.ForwardUserStepMapping AS fs ");
-        queryBuffer.append("WHERE fs.routingdefinition.id = :routingCritId ");
+        queryBuffer.append("WHERE fs.routingdefinition.id = :routingDefinitionId ");
         queryBuffer.append("AND fs.pendingTxnStep.id = :pendingStepId");
 
         Query query = session.createQuery(queryBuffer.toString());
-        query.setParameter("routingCritId", routingCritId);
+        query.setParameter("routingDefinitionId", routingDefinitionId);
         query.setParameter("pendingStepId", pendingStepId);
 
         return (TransactionStep) query.uniqueResult();

@@ -38,10 +38,10 @@ public abstract class CucumberRunConfigFactory {
     }
 
     /**
-     * Despite the name, this returns a single object: uniqueResult gives null when the run has no
-     * config and throws if it has more than one.
+     * Returns a single object: uniqueResult gives null when the run has no config and throws if
+     * it has more than one.
      */
-    public static CucumberRunConfig getCucumberRunConfigList(Session session, long testRunId)
+    public static CucumberRunConfig getCucumberRunConfigByRunId(Session session, long testRunId)
             throws HibernateException {
 
         Query query =

@@ -42,10 +42,10 @@ public abstract class LrRunConfigFactory {
     }
 
     /**
-     * The method getLrRunConfigList is used to get the record specific to Run of Test
+     * The method getLrRunConfigByRunId is used to get the record specific to Run of Test
      */
 
-    public static LrRunConfig getLrRunConfigList(Session session, long testRunId) throws HibernateException {
+    public static LrRunConfig getLrRunConfigByRunId(Session session, long testRunId) throws HibernateException {
         List<LrRunConfig> resultList = new ArrayList<LrRunConfig>();
         
         Query query = session
@@ -53,8 +53,8 @@ public abstract class LrRunConfigFactory {
         
         query.setParameter("testRunId", testRunId);
         
-        // Despite the name, this expects at most one config per run: it gives null when there is
-        // none and throws NonUniqueResultException when there are several.
+        // This expects at most one config per run: it gives null when there is none and throws
+        // NonUniqueResultException when there are several.
         return (LrRunConfig) query.uniqueResult();
     }
     

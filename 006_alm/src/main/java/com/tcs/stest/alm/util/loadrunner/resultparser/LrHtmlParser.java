@@ -93,7 +93,7 @@ public class LrHtmlParser {
 				
 				// The run config is needed later for the script name and the run success flag.
 				// Both are used without a null check.
-				LrRunConfig lrRunConfig= LrRunConfigFactory.getLrRunConfigList(session, lrTestRunVO.getLrTestRunId());
+				LrRunConfig lrRunConfig= LrRunConfigFactory.getLrRunConfigByRunId(session, lrTestRunVO.getLrTestRunId());
 				
 				// The summary file path is the folder and the file name joined directly, with no
 				// separator added, so the folder location has to end with one.

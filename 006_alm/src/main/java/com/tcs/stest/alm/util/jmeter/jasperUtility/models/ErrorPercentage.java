@@ -1,19 +1,14 @@
 package com.tcs.stest.alm.util.jmeter.jasperUtility.models;
 
-/**
- * The constructor and setter parameter is named fieldOverallFailure, but it is stored in
- * fieldOverallError. Property names come from the getter and setter, so the property is
- * fieldOverallError.
- */
 public class ErrorPercentage {
 
 	private double fieldOverallSuccess;
 	private double fieldOverallError;
 
-	public ErrorPercentage(double fieldOverallSuccess, double fieldOverallFailure) {
+	public ErrorPercentage(double fieldOverallSuccess, double fieldOverallError) {
 		super();
 		this.fieldOverallSuccess = fieldOverallSuccess;
-		this.fieldOverallError = fieldOverallFailure;
+		this.fieldOverallError = fieldOverallError;
 	}
 
 	public double getFieldOverallSuccess() {
@@ -28,8 +23,8 @@ public class ErrorPercentage {
 		return this.fieldOverallError;
 	}
 
-	public void setFieldOverallError(double fieldOverallFailure) {
-		this.fieldOverallError = fieldOverallFailure;
+	public void setFieldOverallError(double fieldOverallError) {
+		this.fieldOverallError = fieldOverallError;
 	}
 
 }
