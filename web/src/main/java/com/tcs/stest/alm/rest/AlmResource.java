@@ -49,7 +49,7 @@ public abstract class AlmResource {
 	protected static Response answer(String body, Call call) {
 		try {
 			Object result = call.run(new Request(body));
-			return Response.status(201)
+			return Response.status(Response.Status.CREATED)
 					.entity(result instanceof String ? result : MAPPER.writeValueAsString(result)).build();
 		} catch (Throwable e) {
 			Throwable root = e;
@@ -58,7 +58,8 @@ public abstract class AlmResource {
 			}
 			LOGGER.debug("REST call failed: " + root, e);
 			String msg = root.getMessage() != null ? root.getMessage() : root.toString();
-			return Response.status(e instanceof EJBException ? 500 : 410).entity(msg).build();
+			return Response.status(e instanceof EJBException ? Response.Status.INTERNAL_SERVER_ERROR : Response.Status.GONE).entity(msg)
+					.build();
 		}
 	}
 
