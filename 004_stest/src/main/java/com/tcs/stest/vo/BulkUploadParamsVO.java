@@ -2607,11 +2607,10 @@ public class BulkUploadParamsVO implements Serializable{
 	}
 
 	/**
-	 * @param executionOptionsUrl the url to set
+	 * @param url the url to set
 	 */
-	public void setUrl(String executionOptionsUrl) {
-		// The parameter name differs from the field, but the value is stored in url unchanged.
-		this.url = executionOptionsUrl;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	/**

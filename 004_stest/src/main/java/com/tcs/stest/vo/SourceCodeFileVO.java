@@ -141,11 +141,8 @@ public class SourceCodeFileVO implements Serializable {
 		return fileUrl;
 	}
 
-	/**
-	 * The parameter is named filePath, but the value is stored as fileUrl unchanged.
-	 */
-	public void setFileUrl(String filePath) {
-		this.fileUrl = filePath;
+	public void setFileUrl(String fileUrl) {
+		this.fileUrl = fileUrl;
 	}
 
 	

@@ -160,11 +160,8 @@ public class SourcodeDiffVO implements Serializable {
 		return startRevisionDate;
 	}
 
-	/**
-	 * The parameter name differs, but the value goes into startRevisionDate as given.
-	 */
-	public void setStartRevisionDate(String committedOnString) {
-		this.startRevisionDate = committedOnString;
+	public void setStartRevisionDate(String startRevisionDate) {
+		this.startRevisionDate = startRevisionDate;
 	}
 
 	public String getStartRevisionNo() {

@@ -146,8 +146,8 @@ public class BoardBacklogVO implements Serializable {
 	 * match it position by position.
 	 */
 	public BoardBacklogVO(Long reqPk, String reqId, Double plannedEffort, Double consumedEffort,
-			Double remainingEffort, Long rank, String locked, Long lockedByUserPk, String typeIconCls, String type,
-			Long typeId, String typeColor, String typeDomainId, Long sprintPk, Long buildToReqMapPk,
+			Double remainingEffort, Long rank, String locked, Long lockedByUserPk, String backlogTypeIconCls, String backlogType,
+			Long backlogTypeId, String backlogTypeColor, String backlogTypeDomainId, Long sprintPk, Long buildToReqMapPk,
 			Integer totalTasks, Integer totalActiveTasks, Integer totalClosedTasks, Long teamPk, String teamName,
 			String status, String statusColor, String stateType, Long statusId, String summary, Long estimate,
 			Long versionId, String versionNo, String description, String priority, String priorityColor,
@@ -167,12 +167,11 @@ public class BoardBacklogVO implements Serializable {
 		this.locked = locked;
 		this.lockedByUserPk = lockedByUserPk;
 		
-		// Type parameters have short names but fill the backlogType fields.
-		this.backlogTypeIconCls = typeIconCls;
-		this.backlogType = type;
-		this.backlogTypeId = typeId;
-		this.backlogTypeColor = typeColor;
-		this.backlogTypeDomainId = typeDomainId;
+		this.backlogTypeIconCls = backlogTypeIconCls;
+		this.backlogType = backlogType;
+		this.backlogTypeId = backlogTypeId;
+		this.backlogTypeColor = backlogTypeColor;
+		this.backlogTypeDomainId = backlogTypeDomainId;
 
 		this.sprintPk = sprintPk;
 		this.buildToReqMapPk = buildToReqMapPk;
@@ -224,7 +223,7 @@ public class BoardBacklogVO implements Serializable {
 	 * Short form with only the core fields and the claim flag; every other field stays null, so
 	 * code using this form must not expect type, lock, owner or defect data.
 	 */
-	public BoardBacklogVO(Long reqPk, String reqId, String summary, Long estimate, String typeIconCls,
+	public BoardBacklogVO(Long reqPk, String reqId, String summary, Long estimate, String backlogTypeIconCls,
 			Double plannedEffort, Double consumedEffort, Double remainingEffort, Long sprintPk, Long buildToReqMapPk,
 			Long teamPk, String teamName, String status, String statusColor, String stateType, Long statusId, Long rank,
 			boolean canLoggedInUserClaimTask) {
@@ -233,7 +232,7 @@ public class BoardBacklogVO implements Serializable {
 		this.reqId = reqId;
 		this.summary = summary;
 		this.estimate = estimate;
-		this.backlogTypeIconCls = typeIconCls;
+		this.backlogTypeIconCls = backlogTypeIconCls;
 
 		this.plannedEffort = plannedEffort;
 		this.consumedEffort = consumedEffort;

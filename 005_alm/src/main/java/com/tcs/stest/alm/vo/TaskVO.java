@@ -244,11 +244,10 @@ public class TaskVO implements Serializable
 	
 	/**
 	 * Positional constructor with 30 arguments. Order matters, and many neighbouring parameters
-	 * share the same type, so a swapped pair compiles silently. The parameter testSetName is
-	 * stored in testSuiteName. Fields outside this list, such as projectId, efforts, flags and the
-	 * date strings, keep their defaults.
+	 * share the same type, so a swapped pair compiles silently. Fields outside this list, such as
+	 * projectId, efforts, flags and the date strings, keep their defaults.
 	 */
-	public TaskVO(java.sql.Timestamp createdOn ,java.lang.String taskId ,java.sql.Timestamp lastUpdatedOn ,java.sql.Timestamp plannedStartDate ,java.sql.Timestamp plannedEndDate ,AppUserVO createdBy ,AppUserVO lastUpdatedBy ,java.lang.String assignedTo ,DomainValueVO status                          ,java.lang.String mapIdCsv ,java.lang.Long setId ,java.lang.String testSetName ,java.lang.String activityName ,java.lang.String buildName ,java.lang.String releaseName ,java.lang.String userId ,java.lang.String creatorComments                          ,java.lang.String assignedToUserName ,java.lang.String assignedToUserId ,java.lang.String createdByUserId ,java.lang.String createdByUserName ,java.lang.String lastUpdatedByUserId ,java.lang.String lastUpdatedByUserName ,java.lang.String testCaseType ,java.lang.String mapCaseAssignCsv                          ,java.lang.String testCaseId ,java.lang.String testCaseName	                        ,java.lang.Long testCaseVersionId	                  ,java.lang.String closureComments	                          ,java.lang.String activeFlag)
+	public TaskVO(java.sql.Timestamp createdOn ,java.lang.String taskId ,java.sql.Timestamp lastUpdatedOn ,java.sql.Timestamp plannedStartDate ,java.sql.Timestamp plannedEndDate ,AppUserVO createdBy ,AppUserVO lastUpdatedBy ,java.lang.String assignedTo ,DomainValueVO status                          ,java.lang.String mapIdCsv ,java.lang.Long setId ,java.lang.String testSuiteName ,java.lang.String activityName ,java.lang.String buildName ,java.lang.String releaseName ,java.lang.String userId ,java.lang.String creatorComments                          ,java.lang.String assignedToUserName ,java.lang.String assignedToUserId ,java.lang.String createdByUserId ,java.lang.String createdByUserName ,java.lang.String lastUpdatedByUserId ,java.lang.String lastUpdatedByUserName ,java.lang.String testCaseType ,java.lang.String mapCaseAssignCsv                          ,java.lang.String testCaseId ,java.lang.String testCaseName	                        ,java.lang.Long testCaseVersionId	                  ,java.lang.String closureComments	                          ,java.lang.String activeFlag)
 	{
 		this.createdOn = createdOn;
 		this.taskId = taskId;
@@ -262,7 +261,7 @@ public class TaskVO implements Serializable
 
 		this.mapIdCsv= mapIdCsv;
 		this.setId= setId;
-		this.testSuiteName= testSetName; 
+		this.testSuiteName= testSuiteName; 
 		this.activityName= activityName;
 		this.buildName= buildName;
 		this.releaseName= releaseName;
@@ -292,7 +291,7 @@ public class TaskVO implements Serializable
 	 * Same as the previous constructor, plus actualStartDate, actualEndDate, deleteFlag and
 	 * mapCaseStepEffortCsv. The copy constructor relies on this exact argument order.
 	 */
-	public TaskVO(Date actualStartDate,Date actualEndDate,java.lang.String deleteFlag,java.sql.Timestamp createdOn ,java.lang.String taskId ,java.sql.Timestamp lastUpdatedOn ,java.sql.Timestamp plannedStartDate ,java.sql.Timestamp plannedEndDate ,AppUserVO createdBy ,AppUserVO lastUpdatedBy ,java.lang.String assignedTo ,DomainValueVO status                          ,java.lang.String mapIdCsv ,java.lang.Long setId ,java.lang.String testSetName ,java.lang.String activityName ,java.lang.String buildName ,java.lang.String releaseName ,java.lang.String userId ,java.lang.String creatorComments                          ,java.lang.String assignedToUserName ,java.lang.String assignedToUserId ,java.lang.String createdByUserId ,java.lang.String createdByUserName ,java.lang.String lastUpdatedByUserId ,java.lang.String lastUpdatedByUserName ,java.lang.String testCaseType ,java.lang.String mapCaseAssignCsv                          ,java.lang.String testCaseId ,java.lang.String testCaseName	                        ,java.lang.Long testCaseVersionId	                  ,java.lang.String closureComments                          ,java.lang.String activeFlag	                  ,java.lang.String mapCaseStepEffortCsv)
+	public TaskVO(Date actualStartDate,Date actualEndDate,java.lang.String deleteFlag,java.sql.Timestamp createdOn ,java.lang.String taskId ,java.sql.Timestamp lastUpdatedOn ,java.sql.Timestamp plannedStartDate ,java.sql.Timestamp plannedEndDate ,AppUserVO createdBy ,AppUserVO lastUpdatedBy ,java.lang.String assignedTo ,DomainValueVO status                          ,java.lang.String mapIdCsv ,java.lang.Long setId ,java.lang.String testSuiteName ,java.lang.String activityName ,java.lang.String buildName ,java.lang.String releaseName ,java.lang.String userId ,java.lang.String creatorComments                          ,java.lang.String assignedToUserName ,java.lang.String assignedToUserId ,java.lang.String createdByUserId ,java.lang.String createdByUserName ,java.lang.String lastUpdatedByUserId ,java.lang.String lastUpdatedByUserName ,java.lang.String testCaseType ,java.lang.String mapCaseAssignCsv                          ,java.lang.String testCaseId ,java.lang.String testCaseName	                        ,java.lang.Long testCaseVersionId	                  ,java.lang.String closureComments                          ,java.lang.String activeFlag	                  ,java.lang.String mapCaseStepEffortCsv)
 	{
 		this.actualStartDate = actualStartDate;
 		this.actualEndDate = actualEndDate;
@@ -309,7 +308,7 @@ public class TaskVO implements Serializable
 		
 		this.mapIdCsv= mapIdCsv;
 		this.setId= setId;
-		this.testSuiteName= testSetName; 
+		this.testSuiteName= testSuiteName; 
 		this.activityName= activityName;
 		this.buildName= buildName;
 		this.releaseName= releaseName;

@@ -48,11 +48,8 @@ public abstract class UserCustFieldVal implements Serializable {
 		return custFieldValue;
 	}
 
-	/**
-	 * The parameter name differs from the field; both refer to custFieldValue.
-	 */
-	public void setCustFieldValue(DomainValues custFieldVal) {
-		this.custFieldValue = custFieldVal;
+	public void setCustFieldValue(DomainValues custFieldValue) {
+		this.custFieldValue = custFieldValue;
 	}
 
 	/**

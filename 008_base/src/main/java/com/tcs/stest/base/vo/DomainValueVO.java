@@ -119,7 +119,7 @@ public class DomainValueVO implements Serializable {
 			boolean hardDeleteFlag, boolean deleted, boolean defaultVal,
 			String domainIdStr, String sequence, String roleNameCsv,
 			List roleIdCsv, String colorCode, Long currentStatusId, Long id,
-			Long domainParentId, DomainValueVO parent, String customFieldLabel,
+			Long domainParentId, DomainValueVO parentDomainVO, String customFieldLabel,
 			Long customFieldId, String recordStatus,
 			Character esignatureFlag, String esignatureText, String stateType,
 			String domainValue, String domainId, Long domainCategoryPK,
@@ -156,9 +156,8 @@ public class DomainValueVO implements Serializable {
 		this.currentStatusId = currentStatusId;
 		this.id = id;
 		this.domainParentId = domainParentId;
-		// The parameter is named parent but fills parentDomainVO. The reference is stored as
-		// given, not cloned.
-		this.parentDomainVO = parent;
+		// The reference is stored as given, not cloned.
+		this.parentDomainVO = parentDomainVO;
 		this.customFieldLabel = customFieldLabel;
 		this.customFieldId = customFieldId;
 		this.recordStatus = recordStatus;

@@ -805,12 +805,8 @@ public class LoginVO implements Serializable{
 		return backlogTypesList;
 	}
 
-	/**
-	 * Stores the list under backlogTypesList even though the parameter has a different name. The
-	 * bean property is still "backlogTypesList".
-	 */
-	public void setBacklogTypesList(final List blogTypesList) {
-		this.backlogTypesList = blogTypesList;
+	public void setBacklogTypesList(final List backlogTypesList) {
+		this.backlogTypesList = backlogTypesList;
 	}
 	
 	public WorkSpaceTreeNodeVO getWorkSpaceTreeVO() {

@@ -324,8 +324,8 @@ public class QueryVO implements Serializable{
      * Sets the test case version id
      * @param testCaseId
      */
-     public void setTestCaseVersionId(Long testCaseId) {
-         this.testCaseVersionId = testCaseId;
+     public void setTestCaseVersionId(Long testCaseVersionId) {
+         this.testCaseVersionId = testCaseVersionId;
      }
      
      /*

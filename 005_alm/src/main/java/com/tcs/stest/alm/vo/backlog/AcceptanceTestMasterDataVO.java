@@ -23,8 +23,7 @@ public class AcceptanceTestMasterDataVO implements Serializable {
     private List startStatusList;
     private List typeList;
     /**
-     * Nullable Long. The setter takes its value under a different parameter name, but it stores it
-     * straight into this field.
+     * Nullable Long. The setter stores its value straight into this field.
      */
     private Long backlogTeam;
     private String sprintPlannedStartDateString;
@@ -111,11 +110,8 @@ public class AcceptanceTestMasterDataVO implements Serializable {
 		return backlogTeam;
 	}
 
-	/**
-	 * The parameter name differs from the field, but the value goes into backlogTeam.
-	 */
-	public void setBacklogTeam(Long dashBoardTeam) {
-		this.backlogTeam = dashBoardTeam;
+	public void setBacklogTeam(Long backlogTeam) {
+		this.backlogTeam = backlogTeam;
 	}
 
 	/**

@@ -47,15 +47,13 @@ public class ComparisonResultVO implements Serializable {
 	 */
 	public ComparisonResultVO(String leftVersionIconClass,
 			String rightVersionIconClass, String leftVersionName,
-			String righVersionName, List<ReqSetDocumentItemVO> leftDocItemList,
+			String rightVersionName, List<ReqSetDocumentItemVO> leftDocItemList,
 			List<ReqSetDocumentItemVO> rightDocItemList) {
 		super();
 		this.leftVersionIconClass = leftVersionIconClass;
 		this.rightVersionIconClass = rightVersionIconClass;
 		this.leftVersionName = leftVersionName;
-		// The parameter name differs from the field name, so the unqualified name here refers to
-		// the field.
-		rightVersionName = righVersionName;
+		this.rightVersionName = rightVersionName;
 		this.leftDocItemList = leftDocItemList;
 		this.rightDocItemList = rightDocItemList;
 	}

@@ -57,11 +57,8 @@ public class ReqFolderAuditVO implements Serializable {
 		return this.propertyKey;
 	}
 
-	/**
-	 * The parameter is called fieldName but it sets propertyKey.
-	 */
-	public void setPropertyKey(String fieldName) {
-		this.propertyKey = fieldName;
+	public void setPropertyKey(String propertyKey) {
+		this.propertyKey = propertyKey;
 	}
 
 	public String getOldValue() {

@@ -478,11 +478,8 @@ public class RequirementVO implements Serializable{
 		return createdOnFormattedStr;
 	}
 
-	/**
-	 * The parameter spelling differs from the field, but it writes createdOnFormattedStr.
-	 */
-	public void setCreatedOnFormattedStr(String createdOnformattedStr) {
-		this.createdOnFormattedStr = createdOnformattedStr;
+	public void setCreatedOnFormattedStr(String createdOnFormattedStr) {
+		this.createdOnFormattedStr = createdOnFormattedStr;
 	}
 
 	/**

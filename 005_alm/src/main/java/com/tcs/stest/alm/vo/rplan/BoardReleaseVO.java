@@ -40,12 +40,12 @@ public class BoardReleaseVO implements Serializable {
 	}
 	
 	/**
-	 * The parameter order differs from the field order: parentReleasePk comes third, and isAdmin
+	 * The parameter order differs from the field order: parentReleasePk comes third, and admin
 	 * comes after iconCls and just before description. Adjacent Long, String and boolean arguments
 	 * of the same type can be swapped silently, so check call sites when changing this order.
 	 */
 	public BoardReleaseVO(Long id, String name, Long parentReleasePk, String startDate, String endDate,
-			Long estimate, boolean baselined, Integer releaseHierarchySequence, String iconCls , boolean isAdmin, String description) {
+			Long estimate, boolean baselined, Integer releaseHierarchySequence, String iconCls , boolean admin, String description) {
 		this.id = id;
 		this.name = name;
 		this.parentReleasePk = parentReleasePk;
@@ -55,8 +55,7 @@ public class BoardReleaseVO implements Serializable {
 		this.baselined = baselined;
 		this.releaseHierarchySequence = releaseHierarchySequence;
 		this.iconCls = iconCls;
-	    // The isAdmin parameter fills the admin field, which isAdmin() exposes.
-	    this.admin = isAdmin;
+	    this.admin = admin;
 	    this.description = description;
 	}    
 

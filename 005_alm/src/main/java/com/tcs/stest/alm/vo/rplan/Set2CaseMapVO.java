@@ -437,12 +437,8 @@ public class Set2CaseMapVO implements Serializable {
 		return taskRegMasterData;
 	}
 
-	/**
-	 * The parameter name differs from the field name, but it assigns the same taskRegMasterData
-	 * property.
-	 */
-	public void setTaskRegMasterData(TaskRegMasterDataVO taskRegMasterDataVO) {
-		this.taskRegMasterData = taskRegMasterDataVO;
+	public void setTaskRegMasterData(TaskRegMasterDataVO taskRegMasterData) {
+		this.taskRegMasterData = taskRegMasterData;
 	}
 
 }

@@ -88,10 +88,7 @@ public class ObjectPermissionVO implements java.io.Serializable {
 
 	public String getAppUserName() {return appUserName;}
 
-	/**
-	 * The parameter name differs from the field, but this still assigns appUserName.
-	 */
-	public void setAppUserName(String userName) {appUserName = userName;}
+	public void setAppUserName(String appUserName) {this.appUserName = appUserName;}
 	
 	public Long getUserId() {return userId;}
 

@@ -109,11 +109,8 @@ public class CheckOutParamsVO  implements Serializable {
 		return versionIdsArray;
 	}
 
-	/**
-	 * The parameter name differs from the field, but the value is stored in versionIdsArray.
-	 */
-	public void setVersionIdsArray(String[] testCaseVersionIdsArray) {
-		this.versionIdsArray = testCaseVersionIdsArray;
+	public void setVersionIdsArray(String[] versionIdsArray) {
+		this.versionIdsArray = versionIdsArray;
 	}
 
 	

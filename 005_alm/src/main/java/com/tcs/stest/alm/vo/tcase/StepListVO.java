@@ -78,11 +78,8 @@ private String groupIdCsv;
 		return testCaseVersionId;
 	}
 
-	/**
-	 * The parameter is named testCaseId but it sets the version id.
-	 */
-	public void setTestCaseVersionId(Long testCaseId) {
-		this.testCaseVersionId = testCaseId;
+	public void setTestCaseVersionId(Long testCaseVersionId) {
+		this.testCaseVersionId = testCaseVersionId;
 	}
 
 	public String getGroupIdCsv()

@@ -855,11 +855,8 @@ public class TestCaseDetailsCrudVO implements Serializable{
 		this.generationType = generationType;
 	}
 
-	/**
-	 * The parameter named format is the value stored in lastUpdatedOnString.
-	 */
-	public void setLastUpdatedOnString(String format) {
-		lastUpdatedOnString = format;
+	public void setLastUpdatedOnString(String lastUpdatedOnString) {
+		this.lastUpdatedOnString = lastUpdatedOnString;
 	}
 
 	public String getLastUpdatedOnString() {
@@ -1131,11 +1128,8 @@ public class TestCaseDetailsCrudVO implements Serializable{
 	}
 
 	
-	/**
-	 * The parameter spelled workFlowStrict sets the field workflowStrict.
-	 */
-	public void setWorkflowStrict(Boolean workFlowStrict) {
-		this.workflowStrict = workFlowStrict;
+	public void setWorkflowStrict(Boolean workflowStrict) {
+		this.workflowStrict = workflowStrict;
 	}
 
 	

@@ -277,11 +277,11 @@ public class ScheduleVO implements Serializable {
     }
 
     /**
-     * The parameter is named scheduledOn but it fills scheduledOnString, not the Timestamp field
-     * scheduledOn; the two are set independently and never kept in step.
+     * Fills scheduledOnString only, not the Timestamp field scheduledOn; the two are set
+     * independently and never kept in step.
      */
-    public void setScheduledOnString(String scheduledOn) {
-        this.scheduledOnString = scheduledOn;
+    public void setScheduledOnString(String scheduledOnString) {
+        this.scheduledOnString = scheduledOnString;
     }
 
     public String getScheduledOnString() {

@@ -218,16 +218,15 @@ public abstract class JmeterSynthesisReport implements Serializable {
         }
 
         /**
-         * Fills every field except id, which stays null until assigned elsewhere; the parameter
-         * written aggregateReportError90P feeds the setter spelled with a lowercase p.
+         * Fills every field except id, which stays null until assigned elsewhere.
          */
-        public static JmeterSynthesisReport newInstance(Character deleteFlag, Double averageBytes, Double aggregateReportBandwidth, Double aggregateReportRate, Double aggregateReportError90P, Double aggregateReportStddev, Double aggregateReport90pLine, Double aggregateReportMax, Double aggregateReportMin, Double average, Double aggregateReportCount, String samplerLabel, TestRun testRun) {
+        public static JmeterSynthesisReport newInstance(Character deleteFlag, Double averageBytes, Double aggregateReportBandwidth, Double aggregateReportRate, Double aggregateReportError90p, Double aggregateReportStddev, Double aggregateReport90pLine, Double aggregateReportMax, Double aggregateReportMin, Double average, Double aggregateReportCount, String samplerLabel, TestRun testRun) {
             JmeterSynthesisReport entity = new JmeterSynthesisReportImpl();
             entity.setDeleteFlag(deleteFlag);
             entity.setAverageBytes(averageBytes);
             entity.setAggregateReportBandwidth(aggregateReportBandwidth);
             entity.setAggregateReportRate(aggregateReportRate);
-            entity.setAggregateReportError90p(aggregateReportError90P);
+            entity.setAggregateReportError90p(aggregateReportError90p);
             entity.setAggregateReportStddev(aggregateReportStddev);
             entity.setAggregateReport90pLine(aggregateReport90pLine);
             entity.setAggregateReportMax(aggregateReportMax);

@@ -35,13 +35,10 @@ public class ValueStreamQueryVO extends RequirementQueryVO implements Serializab
         super();
     }
 
-    /**
-     * The second argument is stored as valueStreamPk despite its parameter name.
-     */
-    public ValueStreamQueryVO(Long projectId, Long portfolioBlogItemPk) {
+    public ValueStreamQueryVO(Long projectId, Long valueStreamPk) {
         super();
         this.projectId = projectId;
-        this.valueStreamPk = portfolioBlogItemPk;
+        this.valueStreamPk = valueStreamPk;
     }
 
     /**

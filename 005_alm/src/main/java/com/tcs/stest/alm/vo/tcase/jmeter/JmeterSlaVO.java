@@ -309,11 +309,10 @@ public class JmeterSlaVO implements Serializable {
 	}
 
 	/**
-	 * The parameter name differs from the field name, but it is stored directly as
-	 * jmeterTransactionSlaList.
+	 * The list is stored directly.
 	 */
-	public void setJmeterTransactionSlaList(ArrayList<String> jmeterTestDesignTxnSlaArrayList) {
-		this.jmeterTransactionSlaList = jmeterTestDesignTxnSlaArrayList;
+	public void setJmeterTransactionSlaList(ArrayList<String> jmeterTransactionSlaList) {
+		this.jmeterTransactionSlaList = jmeterTransactionSlaList;
 	}
 
 	public String getMetricType() {
