@@ -5233,21 +5233,19 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
      * @param projectName
      * @param testSetName
      * @param connectionId
-     * @param teamtName
+     * @param teamName
      * @return
      * @throws Exception
      */
     public ALMStatusVO deleteTestSet(TenantVO tenantVO, String projectName,
-            String testSetName, Long connectionId, String teamtName)
+            String testSetName, Long connectionId, String teamName)
             throws Exception {
         
-        // The team argument is spelled teamtName here and in the handler. It is passed straight
-        // through.
         Session session = null;
         try {
             session = this.getSession(tenantVO);
             
-            return this.handleDeleteTestSet( session, tenantVO, projectName, testSetName, connectionId, teamtName);
+            return this.handleDeleteTestSet( session, tenantVO, projectName, testSetName, connectionId, teamName);
             
         } catch (Throwable e) {
             Throwable th = e;
@@ -5272,7 +5270,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
     }
     
     protected abstract ALMStatusVO handleDeleteTestSet(Session session, TenantVO tenantVO, String projectName,
-            String testSetName, Long connectionId, String teamtName) throws Exception;
+            String testSetName, Long connectionId, String teamName) throws Exception;
 
     
     /**
