@@ -6,6 +6,7 @@ import com.tcs.mc.bs.vo.Field;
 import com.tcs.mc.bs.vo.FilterOption;
 import com.tcs.mc.bs.vo.Project;
 import com.tcs.mc.bs.vo.Team;
+import com.tcs.stest.alm.util.ErrorConstants;
 import com.tcs.stest.alm.vo.ALMStatusVO;
 import com.tcs.stest.alm.vo.TestAdapterVO;
 import com.tcs.stest.base.vo.AppUserVO;
@@ -793,7 +794,7 @@ public class ConnectionManager {
 			// Only 201 counts as success. A 404 gets fixed text, and any other status uses the
 			// response body as the exception message.
 			if (clientResponse.getStatus() != 201) {
-				if (clientResponse.getStatus() == 410) {
+				if (clientResponse.getStatus() == ErrorConstants.APP_EXCEPTION_RESPONSE_CODE) {
 					output = clientResponse.getEntity(String.class);
 					throw new MasterCraftBSException(output);
 				} else if (clientResponse.getStatus() == 404) {
@@ -857,7 +858,7 @@ public class ConnectionManager {
 			String output = null;
 
 			if (clientResponse.getStatus() != 201) {
-				if (clientResponse.getStatus() == 410) {
+				if (clientResponse.getStatus() == ErrorConstants.APP_EXCEPTION_RESPONSE_CODE) {
 					output = clientResponse.getEntity(String.class);
 					throw new MasterCraftBSException(output);
 				} else if (clientResponse.getStatus() == 404) {

@@ -3,6 +3,7 @@ package com.tcs.stest.alm.rest;
 import com.tcs.stest.alm.ServiceLocator;
 import com.tcs.stest.alm.service.AlmIntegrationService;
 import com.tcs.stest.alm.service.AutomationService;
+import com.tcs.stest.alm.util.ErrorConstants;
 import com.tcs.stest.base.util.BaseUtilities;
 import com.tcs.stest.base.util.StestLogger;
 import com.tcs.stest.base.vo.TenantVO;
@@ -58,8 +59,8 @@ public abstract class AlmResource {
 			}
 			LOGGER.debug("REST call failed: " + root, e);
 			String msg = root.getMessage() != null ? root.getMessage() : root.toString();
-			return Response.status(e instanceof EJBException ? Response.Status.INTERNAL_SERVER_ERROR : Response.Status.GONE).entity(msg)
-					.build();
+			return Response.status(e instanceof EJBException ? Response.Status.INTERNAL_SERVER_ERROR.getStatusCode()
+					: ErrorConstants.APP_EXCEPTION_RESPONSE_CODE).entity(msg).build();
 		}
 	}
 
