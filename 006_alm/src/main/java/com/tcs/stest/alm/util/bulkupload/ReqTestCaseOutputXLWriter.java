@@ -125,9 +125,7 @@ public class ReqTestCaseOutputXLWriter {
 		String checkInTime = getCellContents(getCheckInTimeColNo(), rowNo);
 		writeCheckInTime(rowNo, checkInTime, userSettings);
 
-		if (getRevisionNoColNo() != 0) {
-			writeRevisionNo(rowNo, null);
-		}
+		writeRevisionNo(rowNo, null);
 	}
 	
 	/**
@@ -166,9 +164,7 @@ public class ReqTestCaseOutputXLWriter {
 	 */
 	public void writeError(int rowNo, String message) throws WriteException {
 		writeCell(getErrorColNo(), rowNo, message, BulkUploadUtilities.getSystemOutputDataFormat());
-		if (getRevisionNoColNo() != 0) {
-			writeRevisionNo(rowNo, null);
-		}
+		writeRevisionNo(rowNo, null);
 	}
 
 	/**
@@ -184,9 +180,7 @@ public class ReqTestCaseOutputXLWriter {
 			formattedMsg.append(eachErrorMsg);
 		}
 		writeCell(getErrorColNo(), rowNo, formattedMsg.toString(), BulkUploadUtilities.getSystemOutputDataFormat());
-		if (getRevisionNoColNo() != 0) {
-			writeRevisionNo(rowNo, null);
-		}
+		writeRevisionNo(rowNo, null);
 	}
 	
 	public void writeErrorForRaft(int rowNo, ArrayList<String> messages) throws WriteException {
@@ -198,9 +192,7 @@ public class ReqTestCaseOutputXLWriter {
 			formattedMsg.append(eachErrorMsg);
 		}
 		writeCell(getErrorColNo(), rowNo, formattedMsg.toString(), BulkUploadUtilities.getSystemOutputDataFormat());
-		if (getRevisionNoColNo() != 0) {
-			writeRevisionNo(rowNo, null);
-		}
+		writeRevisionNo(rowNo, null);
 	}
 
 	public void writeError(int rowNo, ArrayList<String> messages, WritableCellFormat wf) throws WriteException {
@@ -239,8 +231,12 @@ public class ReqTestCaseOutputXLWriter {
 	 */
 	public void writeRevisionNo(int rowNo, String revisionNo) throws WriteException {
 		if (revisionNo == null || "".equals(revisionNo)) {
-			writeCell(getRevisionNoColNo(), rowNo, revisionNo,
-					BulkUploadUtilities.getSystemOutputDataFormat());
+			// Clearing is skipped for a writer without a revision column (it stays 0), so the
+			// first data cell of the row is kept.
+			if (getRevisionNoColNo() != 0) {
+				writeCell(getRevisionNoColNo(), rowNo, revisionNo,
+						BulkUploadUtilities.getSystemOutputDataFormat());
+			}
 		}
 		else {
 			revisionNo = revisionNo.trim();
