@@ -132,7 +132,7 @@ public class DocumentServiceBeanImpl extends DocumentServiceBean implements Sess
 			"doc.last_updated_on", "doc.locked_on", "dver.created_on", "dver.last_updated_on"));
 
 	/** Grid filter and sort names sent by the client mapped to the columns of the document queries. */
-	private static final Map<String, String> GRID_COLUMNS = new HashMap<String, String>();
+	public static final Map<String, String> GRID_COLUMNS = new HashMap<String, String>();
 	static {
 		String[] pairs = { "docId", "doc_id", "revisionNo", "revision_no", "name", "dver.name||'.'||dver.doc_type", "title",
 				"title", "comments", "comments", "label", "label", "status", "status.domain_value", "type", "type.domain_value",

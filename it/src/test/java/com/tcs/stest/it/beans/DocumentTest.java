@@ -10,10 +10,12 @@ import com.tcs.stest.alm.vo.document.DocQueryVO;
 import com.tcs.stest.base.util.StestException;
 
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import junit.framework.TestCase;
 
-/** DocumentService: documents in a folder, checked out and in, with their revision history; renamed without a new file, a document keeps its content. */
+/** DocumentService: documents in a folder, checked out and in, with their revision history; renamed without a new file, a document keeps its content; listed whatever sort or filter name the client sends. */
 public class DocumentTest extends TestCase {
 
 	private DocumentService documents;
@@ -64,6 +66,24 @@ public class DocumentTest extends TestCase {
 		params.setProjectId(workspace);
 		assertEquals("Design", new String(Files.readAllBytes(documents.downloadDocument(InServer.tenant(), params)
 				.getOutputDocxFile().toPath())));
+	}
+
+	public void testListedDespiteAnUnknownSortOrFilterName() throws Exception {
+		documents.createDocument(InServer.tenant(), document("Design"));
+		DocQueryVO query = new DocQueryVO();
+		query.setProjectId(workspace);
+		query.setFolderId(folderId);
+		query.setUserPK(InServer.userPk());
+		query.setStartIndex(0);
+		query.setPageSize(50);
+		query.setSortBy("owner desc");
+		Map<String, Object> owner = new HashMap<String, Object>();
+		owner.put("type", "list");
+		owner.put("value", new String[] { "admin" });
+		Map<String, Object> filter = new HashMap<String, Object>();
+		filter.put("owner", owner);
+		query.setFilterMap(filter);
+		assertEquals(1, documents.getAllDocuments(InServer.tenant(), query).getDocList().size());
 	}
 
 	public void testSecondDocumentOfTheSameNameIsRefused() throws Exception {

@@ -48,6 +48,13 @@ public abstract class DocumentFactory {
         return value == null ? null : value.replace("'", "''");
     }
 
+    // Whether a filter or sort may name this column: a column of the document grid, a custom field column
+    // (csf.key1 .. csf.key100) or a timestamp filter column. No other client text is put into the SQL.
+    public static boolean isKnownColumn(String column) {
+        return DocumentServiceBeanImpl.GRID_COLUMNS.containsValue(column) || masterCustomReverseMap.containsKey(column)
+                || DocumentServiceBeanImpl.filterTimestampFields.contains(column);
+    }
+
 
     public static Query getQuery(Session session,  StringBuffer queryBuffer, ALMQueryVO queryVO, boolean isCountQuery) throws Exception {
     	Query query = null;
@@ -201,6 +208,12 @@ public abstract class DocumentFactory {
         		boolean isSegmentAppended = false;
         		while (itr.hasNext()) {
         			Map filterBy = itr.next();
+        			// An unknown property is taken out of the map, so neither the SQL nor the parameter binding after it sees it.
+        			for (Iterator keys = filterBy == null ? null : filterBy.keySet().iterator(); keys != null && keys.hasNext();) {
+        				if (!isKnownColumn((String) keys.next())) {
+        					keys.remove();
+        				}
+        			}
         		    if (filterBy != null && !filterBy.isEmpty()) {
         		    	if (!isSegmentAppended) {
         		    		queryBuffer.append(" and ((");
@@ -407,6 +420,11 @@ public abstract class DocumentFactory {
 
             while (itr.hasNext()) {
                 filterByProperty = (String)itr.next();
+                // An unknown property is taken out of the map, so neither the SQL nor the parameter binding after it sees it.
+                if (!isKnownColumn(filterByProperty)) {
+                    itr.remove();
+                    continue;
+                }
                 innerMap = (Map)filterBy.get(filterByProperty);
                 filterType = (String)innerMap.get("type");
                 if ("list".equals(filterType)) {
@@ -508,8 +526,10 @@ public abstract class DocumentFactory {
         }
     }
 
+    // Sorts only by a known column, optionally followed by asc or desc; any other sort gets the default order.
     private static void appendSortByClause(StringBuffer queryBuffer, String sortBy) {
-        if (sortBy != null && !"".equals(sortBy)) {
+        String[] parts = sortBy == null ? new String[0] : sortBy.trim().split("\\s+");
+        if (parts.length > 0 && parts.length < 3 && isKnownColumn(parts[0]) && (parts.length == 1 || parts[1].matches("(?i)asc|desc"))) {
             queryBuffer.append(" order by "+ sortBy);
         }
         else {

@@ -535,8 +535,13 @@ public abstract class GateFactory {
         return queryBuffer;
     }
 
+    // Sorts only by a gate column of ReleaseServiceBeanImpl.GATE_NAME_TO_DB_COL_ALIAS_MAP (its client name or its
+    // alias), optionally followed by asc or desc; any other sort is left out.
     public static void appendSortByClause(StringBuffer queryBuffer, String sortBy) {
-        if (sortBy != null && !"".equals(sortBy)) {
+        Map gateColumns = ReleaseServiceBeanImpl.GATE_NAME_TO_DB_COL_ALIAS_MAP;
+        String[] parts = sortBy == null ? new String[0] : sortBy.trim().split("\\s+");
+        if (parts.length > 0 && parts.length < 3 && (gateColumns.containsKey(parts[0]) || gateColumns.containsValue(parts[0]))
+                && (parts.length == 1 || parts[1].matches("(?i)asc|desc"))) {
             queryBuffer.append(" order by " + sortBy);
         }
     }
