@@ -130,16 +130,19 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		        // error.
 		        try
 		        {
-		            // The flag is the container transaction's, so it can also be true because of
-		            // work done earlier in the same transaction; in that case nothing is flushed
-		            // even when this handler succeeded.
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            // The flag is the container transaction's, so it can also be true because of
+			            // work done earlier in the same transaction; in that case nothing is flushed
+			            // even when this handler succeeded.
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            // Close comes after flush, in a finally, so the session is closed even when
+			            // the flush throws.
+			            session.close();
 		            }
-		            // Close comes after flush in the same try, so the session is closed only once
-		            // the flush has finished without throwing.
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	// Rethrown unchanged and not wrapped, so callers can receive either a plain
@@ -197,11 +200,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -254,11 +260,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -309,11 +318,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -363,11 +375,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -417,11 +432,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -474,11 +492,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -532,11 +553,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -591,11 +615,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -650,11 +677,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -709,11 +739,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -765,11 +798,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -823,11 +859,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -882,10 +921,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();		                
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -939,11 +981,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -994,11 +1039,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -1051,11 +1099,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -1106,11 +1157,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -1161,11 +1215,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -1218,11 +1275,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -1275,11 +1335,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -1332,11 +1395,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -1386,11 +1452,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -1438,11 +1507,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -1494,11 +1566,14 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 		    {
 		        try
 		        {
-		            if (!ctx.getRollbackOnly()){
-		                session.flush();
+		            try {
+			            if (!ctx.getRollbackOnly()){
+			                session.flush();
 		                
+			            }
+		            } finally {
+			            session.close();
 		            }
-		            session.close();
 		        }catch (HibernateException he)
 		        {
 		        	throw he;
@@ -1548,18 +1623,21 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    // Flush only on success, so pending changes are written into the container
-                    // transaction before the session is closed. On failure they are discarded with
-                    // the session.
-                    if(!this.ctx.getRollbackOnly()){
-                        // If this flush throws, close is skipped and the HibernateException leaves
-                        // the finally block. Any result or exception from the try or catch is then
-                        // replaced by it.
-                        session.flush();
+                    try {
+                        // Flush only on success, so pending changes are written into the container
+                        // transaction before the session is closed. On failure they are discarded with
+                        // the session.
+                        if(!this.ctx.getRollbackOnly()){
+                            // If this flush throws, close still runs and the HibernateException leaves
+                            // the finally block. Any result or exception from the try or catch is then
+                            // replaced by it.
+                            session.flush();
+                        }
+                    } finally {
+                        // Closing here, inside the call, means handle methods must not return lazily
+                        // loaded objects that need this session later.
+                        session.close();
                     }
-                    // Closing here, inside the call, means handle methods must not return lazily
-                    // loaded objects that need this session later.
-                    session.close();
                 } catch (HibernateException he) {
                     // Rethrown unchanged, unlike the catch above, so callers may see a
                     // HibernateException with its full cause instead of a plain Exception.
@@ -1612,10 +1690,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1664,10 +1745,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1714,10 +1798,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
          } finally {
              if (session != null) {
                  try {
-                     if(!this.ctx.getRollbackOnly()){
-                         session.flush();
+                     try {
+                         if(!this.ctx.getRollbackOnly()){
+                             session.flush();
+                         }
+                     } finally {
+                         session.close();
                      }
-                     session.close();
                  } catch (HibernateException he) {
                      throw he;
                  }
@@ -1764,10 +1851,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1813,10 +1903,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1850,10 +1943,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1897,10 +1993,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1942,10 +2041,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -1980,10 +2082,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2021,10 +2126,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2057,10 +2165,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2092,10 +2203,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2127,10 +2241,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2167,10 +2284,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2205,10 +2325,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2245,10 +2368,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if(!this.ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!this.ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -2282,10 +2408,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if(!this.ctx.getRollbackOnly()){
-	                    session.flush();
+	                try {
+		                if(!this.ctx.getRollbackOnly()){
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                throw he;
 	            }
@@ -2321,10 +2450,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if(!this.ctx.getRollbackOnly()){
-	                    session.flush();
+	                try {
+		                if(!this.ctx.getRollbackOnly()){
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                throw he;
 	            }
@@ -2358,10 +2490,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if(!this.ctx.getRollbackOnly()){
-	                    session.flush();
+	                try {
+		                if(!this.ctx.getRollbackOnly()){
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                throw he;
 	            }
@@ -2396,10 +2531,13 @@ public abstract class AlmIntegrationServiceBean implements SessionBean {
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if(!this.ctx.getRollbackOnly()){
-	                    session.flush();
+	                try {
+		                if(!this.ctx.getRollbackOnly()){
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                throw he;
 	            }
@@ -2433,10 +2571,13 @@ protected abstract ALMStatusVO handleAddBuild(Session session, TenantVO tenantVO
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if(!this.ctx.getRollbackOnly()){
-	                    session.flush();
+	                try {
+		                if(!this.ctx.getRollbackOnly()){
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                throw he;
 	            }
@@ -2470,10 +2611,13 @@ protected abstract ALMStatusVO handleUpdateBuild(Session session, TenantVO tenan
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if(!this.ctx.getRollbackOnly()){
-	                    session.flush();
+	                try {
+		                if(!this.ctx.getRollbackOnly()){
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                throw he;
 	            }
@@ -2508,10 +2652,13 @@ protected abstract Collection handleRetrieveBuilds(Session session, TenantVO ten
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if(!this.ctx.getRollbackOnly()){
-	                    session.flush();
+	                try {
+		                if(!this.ctx.getRollbackOnly()){
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                throw he;
 	            }
@@ -2545,10 +2692,13 @@ protected abstract Collection handleRetrieveTSuiteTests(Session session, TenantV
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if(!this.ctx.getRollbackOnly()){
-	                    session.flush();
+	                try {
+		                if(!this.ctx.getRollbackOnly()){
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                throw he;
 	            }
@@ -2603,14 +2753,17 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					// Flushing happens only on success. A flush writes pending changes within the
-					// current container transaction, while the commit or rollback itself stays
-					// with the container.
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					// The session is closed on both the success and failure paths.
-					session.close();
+					try {
+						// Flushing happens only on success. A flush writes pending changes within the
+						// current container transaction, while the commit or rollback itself stays
+						// with the container.
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						// The session is closed on both the success and failure paths.
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// Here a failed flush or close is only logged. The caller still gets the
 					// handler's result, or the exception thrown from the catch block.
@@ -2662,10 +2815,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Unlike the logging variant, a failed flush or close here is rethrown. It
 					// replaces both the handler's return value and any exception already thrown
@@ -2701,10 +2857,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A HibernateException from flush or close propagates and overrides this
 					// method's result.
@@ -2738,10 +2897,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A HibernateException from flush or close propagates and overrides this
 					// method's result.
@@ -2778,10 +2940,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-				}
-				session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+					}
+					} finally {
+					session.close();
+					}
 				} catch (HibernateException he) {
 					// A HibernateException from flush or close propagates and overrides this
 					// method's result.
@@ -2820,10 +2985,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A HibernateException from flush or close propagates and overrides this
 					// method's result.
@@ -2866,10 +3034,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A HibernateException from flush or close propagates and overrides this
 					// method's result.
@@ -2907,10 +3078,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A HibernateException from flush or close propagates and overrides this
 					// method's result.
@@ -2947,10 +3121,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A HibernateException from flush or close propagates and overrides this
 					// method's result.
@@ -2985,10 +3162,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3024,10 +3204,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3062,10 +3245,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3101,10 +3287,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3138,10 +3327,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3176,10 +3368,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3214,10 +3409,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					// A HibernateException from flush or close propagates and overrides this
 					// method's result.
@@ -3254,10 +3452,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					// A HibernateException from flush or close propagates and overrides this
 					// method's result.
@@ -3291,10 +3492,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3330,10 +3534,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3368,10 +3575,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3409,10 +3619,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3446,10 +3659,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3483,10 +3699,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-					session.flush();
-					}					
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly()) {
+						session.flush();
+						}					
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {					
 					// A failed flush or close is only logged, so the caller still receives the
 					// handler's result.
@@ -3535,13 +3754,16 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					// Flushes pending changes only on the success path. After a failure they are
-					// never written, and close discards them.
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// Flushes pending changes only on the success path. After a failure they are
+						// never written, and close discards them.
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						// Runs even if flush throws, because close sits in the finally of the flush.
+						session.close();
 					}
-					// Runs only if flush did not throw, because both calls share one try block.
-					session.close();
 				} catch (HibernateException he) {
 					// In this method a Hibernate failure during flush or close is only logged. The
 					// caller still gets the handler's result or the exception rebuilt above.
@@ -3586,10 +3808,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Flush or close failures are logged and not rethrown, as in
 					// getAutomaticTestForTestSuite.
@@ -3634,10 +3859,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Flush or close failures are logged, so a successful preparation result still
 					// reaches the caller.
@@ -3681,10 +3909,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, so a flush or close failure replaces the returned
 					// data sets or the exception from the catch block. It is not run through the
@@ -3728,10 +3959,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A Hibernate failure here replaces both the normal return value and any
 					// exception rethrown from the catch block.
@@ -3771,10 +4005,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -3817,10 +4054,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -3863,10 +4103,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -3906,10 +4149,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -3948,10 +4194,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -3990,10 +4239,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4031,10 +4283,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4075,10 +4330,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4122,10 +4380,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		{
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4164,10 +4425,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		{
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4211,10 +4475,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		{
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4256,10 +4523,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		{
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4302,10 +4572,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		{
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4354,10 +4627,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 			{
 				if (session != null) {
 					try {
-						if (!ctx.getRollbackOnly()) {
-							session.flush();
+						try {
+							if (!ctx.getRollbackOnly()) {
+								session.flush();
+							}
+						} finally {
+							session.close();
 						}
-						session.close();
 					} catch (HibernateException he) {
 						// Rethrown from finally, replacing any pending return value or exception.
 						throw he;
@@ -4398,10 +4674,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		{
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4439,10 +4718,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		{
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4483,10 +4765,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		{
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4527,10 +4812,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		{
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4569,10 +4857,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		{
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, replacing any pending return value or exception.
 					throw he;
@@ -4630,15 +4921,18 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    // The rollback-only flag belongs to the whole container transaction. It may
-                    // already be set by another bean in the same transaction, in which case this
-                    // flush is skipped even if the handler succeeded.
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // The rollback-only flag belongs to the whole container transaction. It may
+                        // already be set by another bean in the same transaction, in which case this
+                        // flush is skipped even if the handler succeeded.
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        // Closed on every path once opened, including after a rollback, so no session
+                        // outlives the call.
+                        session.close();
                     }
-                    // Closed on every path once opened, including after a rollback, so no session
-                    // outlives the call.
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Rethrowing from finally discards whatever the try or catch produced. A flush
@@ -4687,10 +4981,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // A flush or close failure propagates and replaces the handler's result.
@@ -4735,10 +5032,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // A flush or close failure propagates even though the call is a read.
@@ -4786,10 +5086,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // A flush or close failure propagates to the caller.
@@ -4829,10 +5132,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // From this method on, flush and close failures are only logged, with some
@@ -4874,10 +5180,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
-                    }    
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }    
+                    } finally {
+                        session.close();
+                    }
                 }   
             } catch(HibernateException he) {
                 // A flush failure is logged and the status list is still returned to the caller.
@@ -4921,10 +5230,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch(HibernateException he) {
                 // A flush failure is logged and not rethrown.
@@ -4962,10 +5274,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Flush and close failures are logged only.
@@ -5011,10 +5326,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Unlike the test set and folder methods, this one rethrows flush failures. The
@@ -5065,10 +5383,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Flush and close failures propagate, replacing any returned status.
@@ -5111,10 +5432,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Flush and close failures propagate, replacing any returned status.
@@ -5162,10 +5486,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Logged only, so the status from the handler is still returned.
@@ -5211,10 +5538,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Logged only.
@@ -5257,10 +5587,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Logged only.
@@ -5303,10 +5636,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                // Logged only.
@@ -5352,10 +5688,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Logged only.
@@ -5400,10 +5739,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Logged only.
@@ -5449,10 +5791,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Logged only, so the page is still returned after a failed flush.
@@ -5497,10 +5842,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Logged only.
@@ -5545,10 +5893,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Flush and close failures propagate here, unlike getReqMasterData.
@@ -5584,10 +5935,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Flush and close failures propagate, replacing the returned status.
@@ -5628,10 +5982,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Flush and close failures propagate even for this lookup.
@@ -5666,10 +6023,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Logged only.
@@ -5703,10 +6063,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             try {
                 if (null != session) {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
             } catch (HibernateException he) {
                 // Logged only, so the handler's status is still returned.
@@ -5757,15 +6120,18 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 			// close.
 			if (session != null) {
 				try {
-					// The flag can also be set by the handler or by other work in the same
-					// container transaction. Changes are flushed only while the transaction can
-					// still commit.
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// The flag can also be set by the handler or by other work in the same
+						// container transaction. Changes are flushed only while the transaction can
+						// still commit.
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						// Close runs on both success and failure paths once flushing is done or
+						// skipped.
+						session.close();
 					}
-					// Close runs on both success and failure paths once flushing is done or
-					// skipped.
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -5796,10 +6162,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if (!ctx.getRollbackOnly()) {
-	                    session.flush();
+	                try {
+		                if (!ctx.getRollbackOnly()) {
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                LOGGER.printStackTrace(he);
 	            }
@@ -5830,10 +6199,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -5868,10 +6240,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if (!ctx.getRollbackOnly()) {
-	                    session.flush();
+	                try {
+		                if (!ctx.getRollbackOnly()) {
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                LOGGER.printStackTrace(he);
 	            }
@@ -5906,10 +6281,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -5941,10 +6319,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -5981,10 +6362,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6016,10 +6400,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6049,10 +6436,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6084,10 +6474,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6120,10 +6513,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6153,10 +6549,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6192,10 +6591,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6230,10 +6632,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6275,10 +6680,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6312,10 +6720,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if (!ctx.getRollbackOnly()) {
-	                    session.flush();
+	                try {
+		                if (!ctx.getRollbackOnly()) {
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                LOGGER.printStackTrace(he);
 	            }
@@ -6345,10 +6756,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -6386,10 +6800,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -6433,10 +6850,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -6480,10 +6900,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -6523,10 +6946,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -6584,14 +7010,17 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					// Pending session changes are written only when the transaction is still
-					// allowed to commit. After a failure the flag is always set, so nothing is
-					// flushed.
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// Pending session changes are written only when the transaction is still
+						// allowed to commit. After a failure the flag is always set, so nothing is
+						// flushed.
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						// Runs on success and failure alike, so the session never outlives this call.
+						session.close();
 					}
-					// Runs on success and failure alike, so the session never outlives this call.
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure is only logged here. The caller still gets the
 					// handler's result or the exception raised in the catch block.
@@ -6632,11 +7061,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					// No flush once the transaction is marked rollback-only.
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// No flush once the transaction is marked rollback-only.
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Flush and close failures are logged and not propagated, as in
 					// getAllTextItems.
@@ -6692,11 +7124,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					// Changes made through the session are flushed only on the success path.
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// Changes made through the session are flushed only on the success path.
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure is logged and swallowed.
 					LOGGER.printStackTrace(he);
@@ -6763,11 +7198,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					// Flushes only while the transaction can still commit.
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// Flushes only while the transaction can still commit.
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Flush and close failures are logged, not rethrown.
 					LOGGER.printStackTrace(he);
@@ -6837,12 +7275,15 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					// When the handler succeeded, this flush is where pending database writes
-					// actually happen, so it can fail after the handler has returned.
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// When the handler succeeded, this flush is where pending database writes
+						// actually happen, so it can fail after the handler has returned.
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Thrown from finally, this replaces both the handler's return value and any
 					// exception already thrown from the catch block.
@@ -6914,12 +7355,15 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Even for this lookup, the session is flushed when the transaction is not
-						// rollback-only.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Even for this lookup, the session is flushed when the transaction is not
+							// rollback-only.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrowing from finally discards any pending result or exception.
 					throw he;
@@ -6991,11 +7435,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Pending changes are flushed only when no failure occurred.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Pending changes are flushed only when no failure occurred.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure here overrides whatever the method was about to
 					// return or throw.
@@ -7065,11 +7512,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// This flush is skipped whenever the rollback flag has been set.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// This flush is skipped whenever the rollback flag has been set.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush failure after a successful handler still surfaces to the caller as a
 					// HibernateException.
@@ -7137,11 +7587,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only on the success path.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only on the success path.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Flush and close failures propagate and replace any earlier outcome.
 					throw he;
@@ -7205,12 +7658,15 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// The session is flushed when the transaction is still committable, even
-						// here.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// The session is flushed when the transaction is still committable, even
+							// here.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A HibernateException from finally takes precedence over the returned
 					// collection.
@@ -7276,11 +7732,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only when the transaction was not marked for rollback.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only when the transaction was not marked for rollback.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally, overriding any pending result or exception.
 					throw he;
@@ -7341,11 +7800,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only on success.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only on success.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure replaces the returned map.
 					throw he;
@@ -7404,11 +7866,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only when the transaction can still commit.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only when the transaction can still commit.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Flush and close failures propagate from finally.
 					throw he;
@@ -7472,11 +7937,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only on the success path.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only on the success path.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush failure after a successful handler still fails the call.
 					throw he;
@@ -7540,11 +8008,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes pending changes only when no failure occurred.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes pending changes only when no failure occurred.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure is rethrown and replaces any earlier outcome.
 					throw he;
@@ -7598,11 +8069,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only on success.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only on success.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrown from finally.
 					throw he;
@@ -7658,11 +8132,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only when not marked for rollback.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only when not marked for rollback.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure overrides the result.
 					throw he;
@@ -7716,11 +8193,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only on the success path.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only on the success path.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A HibernateException from finally replaces the returned list.
 					throw he;
@@ -7773,11 +8253,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only when the transaction can still commit.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only when the transaction can still commit.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Logged only, so a failed flush here does not fail the call.
 					LOGGER.printStackTrace(he);
@@ -7838,11 +8321,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only on success.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only on success.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure is logged; the caller still gets the handler's
 					// result.
@@ -7902,11 +8388,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only when not marked for rollback.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only when not marked for rollback.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Logged and swallowed.
 					LOGGER.printStackTrace(he);
@@ -7966,11 +8455,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						// Flushes only on the success path.
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							// Flushes only on the success path.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure is logged and does not reach the caller.
 					LOGGER.printStackTrace(he);
@@ -8059,11 +8551,14 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 			// flush or close, but the catch block has still marked the transaction rollback-only.
 			if(session!=null){
 				try{
-					// Flushes only while the transaction can still commit, so changes from a
-					// failed call are never pushed to the database. The session is closed whether
-					// or not the flush ran.
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						// Flushes only while the transaction can still commit, so changes from a
+						// failed call are never pushed to the database. The session is closed whether
+						// or not the flush ran.
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					// A flush or close failure is only logged here, so the caller still gets the
 					// handler's result or the exception from the catch block.
@@ -8097,8 +8592,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8136,8 +8634,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8178,8 +8679,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					// Unlike the methods that only log, this rethrows a flush or close failure
 					// from inside finally. That exception replaces the handler's return value, or
@@ -8219,8 +8723,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					// A flush failure here propagates to the caller. A traceability add that
 					// succeeded in the handler can therefore still end in a HibernateException
@@ -8265,13 +8772,16 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 			{
 				try
 				{
-					// Same flush rule as the other operations, written in block form. Flushing is
-					// skipped whenever the transaction is already rollback-only.
-					if(!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						// Same flush rule as the other operations, written in block form. Flushing is
+						// skipped whenever the transaction is already rollback-only.
+						if(!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch(HibernateException he){
 					// Rethrown rather than logged, so a delete whose changes fail to flush
@@ -8314,8 +8824,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		}finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8356,8 +8869,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8394,8 +8910,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		}finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8431,8 +8950,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8467,8 +8989,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8505,8 +9030,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8538,8 +9066,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8574,8 +9105,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					// Read operations such as this one also flush before closing, so any changes
 					// the handler left in the session are written. A flush failure is rethrown to
@@ -8612,8 +9146,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -8647,8 +9184,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -8683,8 +9223,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -8718,8 +9261,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}				
@@ -8755,8 +9301,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8789,8 +9338,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}				
@@ -8823,8 +9375,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8864,8 +9419,11 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if(session!=null){
 				try{
-					if(!ctx.getRollbackOnly())session.flush();
-					session.close();
+					try {
+						if(!ctx.getRollbackOnly())session.flush();
+					} finally {
+						session.close();
+					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
 				}
@@ -8918,15 +9476,18 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
             // close. That failure has already gone through the catch block above.
             if (session!=null) {
                 try {
-                    // Pending changes are written only when no one has marked the transaction
-                    // rollback-only. The flag can be set by the catch above or by anything else
-                    // that shares the container transaction.
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        // Pending changes are written only when no one has marked the transaction
+                        // rollback-only. The flag can be set by the catch above or by anything else
+                        // that shares the container transaction.
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        // Close runs whether or not a flush happened, so the session never outlives
+                        // one call.
+                        session.close();
                     }
-                    // Close runs whether or not a flush happened, so the session never outlives
-                    // one call.
-                    session.close();
                 }  catch (HibernateException he) {
                     // In this method a Hibernate failure during flush or close is only logged. The
                     // handler's result is still returned, or the exception from the catch block
@@ -8970,10 +9531,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -9010,10 +9574,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -9054,10 +9621,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -9095,10 +9665,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     // Unlike the logging variant, this rethrow from finally replaces whatever the
                     // try or catch produced. A flush failure here discards the handler's result
@@ -9141,10 +9714,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9185,10 +9761,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9226,10 +9805,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9268,10 +9850,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9310,10 +9895,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9353,10 +9941,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -9398,10 +9989,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -9438,10 +10032,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -9478,10 +10075,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9518,10 +10118,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9560,10 +10163,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9601,10 +10207,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9644,10 +10253,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9688,10 +10300,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9730,10 +10345,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9771,10 +10389,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     throw he;
                 }
@@ -9811,10 +10432,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
         finally{
             if (session!=null) {
                 try {
-                    if(!ctx.getRollbackOnly()){
-                        session.flush();
+                    try {
+                        if(!ctx.getRollbackOnly()){
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -9862,14 +10486,17 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					// Flushing is skipped once the transaction is marked for rollback, so changes
-					// the handler left in the session are never written for a failed call. The
-					// flush also runs when the call succeeds, so writes made by the handler reach
-					// the database before close.
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// Flushing is skipped once the transaction is marked for rollback, so changes
+						// the handler left in the session are never written for a failed call. The
+						// flush also runs when the call succeeds, so writes made by the handler reach
+						// the database before close.
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A HibernateException from flush or close propagates out of finally. It
 					// replaces the value being returned, or the Exception already being thrown
@@ -9907,10 +10534,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -9948,10 +10578,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -9987,10 +10620,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10027,10 +10663,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10066,10 +10705,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10106,10 +10748,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Unlike most methods here, a flush or close failure is only logged, so the
 					// caller still receives the handler's result even though pending changes may
@@ -10147,10 +10792,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// As in addOrUpdateModelForRequirement, flush or close errors are logged and
 					// swallowed rather than thrown.
@@ -10188,10 +10836,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10225,10 +10876,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10264,10 +10918,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10303,10 +10960,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10342,10 +11002,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10380,10 +11043,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10419,10 +11085,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10455,10 +11124,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10494,10 +11166,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10533,10 +11208,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10572,10 +11250,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10613,10 +11294,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10654,10 +11338,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -10692,10 +11379,13 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}

@@ -59,13 +59,16 @@ public abstract class AuthenticationServiceBean implements
 			{
 				try
 				{
-					// Flushing is skipped once the container transaction is marked rollback-only,
-					// so pending changes are not written. The session is closed in either case.
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						// Flushing is skipped once the container transaction is marked rollback-only,
+						// so pending changes are not written. The session is closed in either case.
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -109,11 +112,14 @@ public abstract class AuthenticationServiceBean implements
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -154,11 +160,14 @@ public abstract class AuthenticationServiceBean implements
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -199,11 +208,14 @@ public abstract class AuthenticationServiceBean implements
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -245,11 +257,14 @@ public abstract class AuthenticationServiceBean implements
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -291,11 +306,14 @@ public abstract class AuthenticationServiceBean implements
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -337,11 +355,14 @@ public abstract class AuthenticationServiceBean implements
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -382,11 +403,14 @@ public abstract class AuthenticationServiceBean implements
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -427,11 +451,14 @@ public abstract class AuthenticationServiceBean implements
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{

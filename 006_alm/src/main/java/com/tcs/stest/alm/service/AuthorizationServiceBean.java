@@ -50,11 +50,14 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					// Flush only while the container transaction is still committable; flushing
-					// after setRollbackOnly would push writes that are then discarded.
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						// Flush only while the container transaction is still committable; flushing
+						// after setRollbackOnly would push writes that are then discarded.
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					// A flush or close failure is rethrown from finally, and that replaces any
 					// exception already on its way out of the try block.
@@ -84,9 +87,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}
@@ -114,9 +120,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}
@@ -152,9 +161,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}
@@ -189,9 +201,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}
@@ -222,9 +237,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}
@@ -251,9 +269,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}
@@ -280,9 +301,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}
@@ -309,9 +333,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}
@@ -340,9 +367,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}
@@ -371,9 +401,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}
@@ -404,9 +437,12 @@ public abstract  class AuthorizationServiceBean implements javax.ejb.SessionBean
 		} finally {
 			if (session != null) {
 				try {
-					if (!this.ctx.getRollbackOnly())
-						session.flush();
-					session.close();
+					try {
+						if (!this.ctx.getRollbackOnly())
+							session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException e) {
 					SecurityUtilities.throwSystemSecurityEngineException("Security Engine System Error has occured. Contact System Administrator", "SECURITY_AUTH_001", e);
 				}

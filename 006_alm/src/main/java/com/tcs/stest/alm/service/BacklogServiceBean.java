@@ -82,11 +82,14 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    // The flush is what writes pending changes, even on a read path. It is skipped
-                    // when the transaction is already marked rollback-only, so changes from a
-                    // rolled-back call are never pushed to the database.
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        // The flush is what writes pending changes, even on a read path. It is skipped
+                        // when the transaction is already marked rollback-only, so changes from a
+                        // rolled-back call are never pushed to the database.
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     // A HibernateException thrown from a finally block replaces any exception
                     // already in flight from the try or catch. The caller then sees the flush or
@@ -120,8 +123,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -146,8 +152,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     // This variant logs flush or close failures and then rethrows them, so a
                     // write that never reached the database is not reported as success.
@@ -173,8 +182,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -202,8 +214,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -226,8 +241,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -254,8 +272,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -278,8 +299,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -302,8 +326,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -330,8 +357,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -354,8 +384,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -379,8 +412,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -403,8 +439,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -428,8 +467,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -453,8 +495,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -478,8 +523,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -503,8 +551,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -541,13 +592,16 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    // Only reached with a transaction that is still valid, since both failure
-                    // branches above mark it rollback-only first.
-                    if (!ctx.getRollbackOnly()) {
-                        LOGGER.debug("trying to flushh>>>>>>>>");
-                        session.flush();
+                    try {
+                        // Only reached with a transaction that is still valid, since both failure
+                        // branches above mark it rollback-only first.
+                        if (!ctx.getRollbackOnly()) {
+                            LOGGER.debug("trying to flushh>>>>>>>>");
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -573,8 +627,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -598,8 +655,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -623,8 +683,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -651,8 +714,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -680,8 +746,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -706,8 +775,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -730,8 +802,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -751,8 +826,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -772,8 +850,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -797,8 +878,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -830,8 +914,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -853,8 +940,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -925,8 +1015,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -949,8 +1042,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -970,8 +1066,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -995,8 +1094,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1019,8 +1121,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1043,8 +1148,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1065,8 +1173,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1093,8 +1204,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1122,8 +1236,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1147,8 +1264,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1172,8 +1292,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1197,8 +1320,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1222,8 +1348,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1247,8 +1376,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1272,8 +1404,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1297,8 +1432,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -1324,8 +1462,11 @@ public abstract class BacklogServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) session.flush();
-                    session.close();
+                    try {
+                        if (!ctx.getRollbackOnly()) session.flush();
+                    } finally {
+                        session.close();
+                    }
                 } catch (HibernateException he) {
                     // Rethrown from finally, so a close failure hides any exception from the
                     // handler.

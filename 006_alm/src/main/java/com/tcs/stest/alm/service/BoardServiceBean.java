@@ -62,12 +62,15 @@ public abstract class BoardServiceBean implements SessionBean {
             // there is nothing to close.
             if (session != null) {
                 try {
-                    // flush the changes if there are no exceptions, else just close
-                    // the session
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // flush the changes if there are no exceptions, else just close
+                        // the session
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -100,12 +103,15 @@ public abstract class BoardServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    // flush the changes if there are no exceptions, else just close
-                    // the session
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // flush the changes if there are no exceptions, else just close
+                        // the session
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -138,12 +144,15 @@ public abstract class BoardServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    // flush the changes if there are no exceptions, else just close
-                    // the session
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // flush the changes if there are no exceptions, else just close
+                        // the session
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw new EJBException("BoardServiceBean.changeBacklogStatus ", new Exception(he.toString(), he));
@@ -175,12 +184,15 @@ public abstract class BoardServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    // flush the changes if there are no exceptions, else just close
-                    // the session
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // flush the changes if there are no exceptions, else just close
+                        // the session
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -210,12 +222,15 @@ public abstract class BoardServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    // flush the changes if there are no exceptions, else just close
-                    // the session
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // flush the changes if there are no exceptions, else just close
+                        // the session
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -239,12 +254,15 @@ public abstract class BoardServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    // flush the changes if there are no exceptions, else just close
-                    // the session
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // flush the changes if there are no exceptions, else just close
+                        // the session
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -277,12 +295,15 @@ public abstract class BoardServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    // flush the changes if there are no exceptions, else just close
-                    // the session
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // flush the changes if there are no exceptions, else just close
+                        // the session
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw new EJBException("BoardServiceBean.changeEntityBoardCardColor ", new Exception(he.toString(), he));
@@ -316,12 +337,15 @@ public abstract class BoardServiceBean implements SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    // flush the changes if there are no exceptions, else just close
-                    // the session
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // flush the changes if there are no exceptions, else just close
+                        // the session
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw new EJBException("BoardServiceBean.saveBoardJson ", new Exception(he.toString(), he));

@@ -53,13 +53,16 @@ public abstract class CollaborationServiceBean  implements SessionBean {
 	        } finally {
 	            if (session != null) {
 	                try {
-	                    // flush the changes if there are no exceptions, else just
-	                    // close
-	                    // the session
-	                    if (!this.ctx.getRollbackOnly()) {
-	                        session.flush();
+	                    try {
+		                    // flush the changes if there are no exceptions, else just
+		                    // close
+		                    // the session
+		                    if (!this.ctx.getRollbackOnly()) {
+		                        session.flush();
+		                    }
+	                    } finally {
+		                    session.close();
 	                    }
-	                    session.close();
 	                } catch (HibernateException he) {
 	                    LOGGER.printStackTrace(he);
 	                }
@@ -87,13 +90,16 @@ public abstract class CollaborationServiceBean  implements SessionBean {
 	        } finally {
 	            if (session != null) {
 	                try {
-	                    // flush the changes if there are no exceptions, else just
-	                    // close
-	                    // the session
-	                    if (!this.ctx.getRollbackOnly()) {
-	                        session.flush();
+	                    try {
+		                    // flush the changes if there are no exceptions, else just
+		                    // close
+		                    // the session
+		                    if (!this.ctx.getRollbackOnly()) {
+		                        session.flush();
+		                    }
+	                    } finally {
+		                    session.close();
 	                    }
-	                    session.close();
 	                } catch (HibernateException he) {
 	                    LOGGER.printStackTrace(he);
 	                }

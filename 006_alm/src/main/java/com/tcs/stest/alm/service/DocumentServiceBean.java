@@ -74,14 +74,17 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          // Flush runs after the handler returns and before close;
-                                          // closing without this flush would drop pending changes,
-                                          // because the session is not flushed anywhere else in
-                                          // the wrapper.
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  // Flush runs after the handler returns and before close;
+                                                  // closing without this flush would drop pending changes,
+                                                  // because the session is not flushed anywhere else in
+                                                  // the wrapper.
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	// Thrown from inside finally, a HibernateException from
                            		    	// flush or close replaces the value being returned, or the
@@ -116,10 +119,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -151,10 +157,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -184,10 +193,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -218,10 +230,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -252,10 +267,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -285,10 +303,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -317,10 +338,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -351,10 +375,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -384,10 +411,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -418,10 +448,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -454,10 +487,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -488,10 +524,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -522,10 +561,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -552,10 +594,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -586,10 +631,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -620,10 +668,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -654,10 +705,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -687,10 +741,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -720,10 +777,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -753,10 +813,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -787,10 +850,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -820,10 +886,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -854,10 +923,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                             	        // Unlike most wrappers, a flush or close failure is only
                             	        // logged, so the handler's result or exception still
@@ -891,10 +963,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                             	        // Flush or close failures are logged and rethrown, so a bulk
                             	        // result is not returned when its pending changes were
@@ -928,10 +1003,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                             	        // Flush or close failures are logged and rethrown, so a
                             	        // success status is not returned for an unsaved undo.
@@ -966,10 +1044,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
 
                               } catch (HibernateException he) {
                            		    	throw he;
@@ -998,10 +1079,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
 
                               } catch (HibernateException he) {
                            		    			throw he;
@@ -1033,10 +1117,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1064,10 +1151,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
 
                               } catch (HibernateException he) {
                            		    			throw he;
@@ -1099,10 +1189,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1132,10 +1225,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1168,10 +1264,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Logging instead of rethrowing keeps the preview result even when flush or
 					// close fails.
@@ -1203,10 +1302,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1236,10 +1338,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1270,10 +1375,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1303,10 +1411,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1336,10 +1447,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1369,10 +1483,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1403,10 +1520,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1437,10 +1557,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1470,10 +1593,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1503,10 +1629,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1536,10 +1665,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1569,10 +1701,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1602,10 +1737,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }
@@ -1635,10 +1773,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                  } finally {
                        if(session != null){
                               try {
-                                          if (!ctx.getRollbackOnly()) {
-                                                  session.flush();
+                                          try {
+                                                  if (!ctx.getRollbackOnly()) {
+                                                          session.flush();
+                                                  }
+                                          } finally {
+                                                  session.close();
                                           }
-                                          session.close();
                               } catch (HibernateException he) {
                            		    	throw he;
                               }

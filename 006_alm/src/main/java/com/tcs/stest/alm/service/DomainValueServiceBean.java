@@ -63,13 +63,16 @@ public abstract class DomainValueServiceBean implements javax.ejb.SessionBean {
             // close.
             if (session != null) {
                 try {
-                    // Pending changes are pushed to the database only while the container
-                    // transaction can still commit. Once it is marked rollback-only, flushing is
-                    // skipped and the session is just closed.
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // Pending changes are pushed to the database only while the container
+                        // transaction can still commit. Once it is marked rollback-only, flushing is
+                        // skipped and the session is just closed.
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     // A failure while flushing or closing is logged and then rethrown. An
                     // exception thrown here replaces any exception already leaving the try block.
@@ -114,10 +117,13 @@ public abstract class DomainValueServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -159,10 +165,13 @@ public abstract class DomainValueServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -204,10 +213,13 @@ public abstract class DomainValueServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;
@@ -250,10 +262,13 @@ public abstract class DomainValueServiceBean implements javax.ejb.SessionBean {
         } finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                     throw he;

@@ -58,10 +58,13 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
+                    } finally {
+                        sess.close();
                     }
-                    sess.close();
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
@@ -97,10 +100,13 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
+                    } finally {
+                        sess.close();
                     }
-                    sess.close();
 
                 }
                 catch (HibernateException he) {
@@ -140,10 +146,13 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
+                    } finally {
+                        sess.close();
                     }
-                    sess.close();
 
                 }
                 catch (HibernateException he) {
@@ -186,10 +195,13 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
+                    } finally {
+                        sess.close();
                     }
-                    sess.close();
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
@@ -226,10 +238,13 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
+                    } finally {
+                        sess.close();
                     }
-                    sess.close();
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
@@ -268,10 +283,13 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
@@ -308,10 +326,13 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (session != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
@@ -350,11 +371,14 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
 
+                        }
+                    } finally {
+                        sess.close();
                     }
-                    sess.close();
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
@@ -390,11 +414,14 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
 
+                        }
+                    } finally {
+                        sess.close();
                     }
-                    sess.close();
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
@@ -437,10 +464,13 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
+                    } finally {
+                        sess.close();
                     }
-                    sess.close();
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
@@ -477,10 +507,13 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
+                    } finally {
+                        sess.close();
                     }
-                    sess.close();
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
@@ -525,10 +558,13 @@ public abstract class LoginServiceBean implements SessionBean {
         finally {
             if (sess != null) {
                 try {
-                    if (!this.ctx.getRollbackOnly()) {
-                        sess.flush();
+                    try {
+                        if (!this.ctx.getRollbackOnly()) {
+                            sess.flush();
+                        }
+                    } finally {
+                        sess.close();
                     }
-                    sess.close();
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);

@@ -78,15 +78,18 @@ public abstract class ProjectServiceBean
         } finally {
             if (hibContext != null) {
                 try {
-                    // Pending changes are written only while the transaction can still commit.
-                    // Once it is marked rollback-only, the session is closed without a flush, so
-                    // nothing more is sent to the database.
-                    if (!ctx.getRollbackOnly()) {
-                        hibContext.flush();
+                    try {
+                        // Pending changes are written only while the transaction can still commit.
+                        // Once it is marked rollback-only, the session is closed without a flush, so
+                        // nothing more is sent to the database.
+                        if (!ctx.getRollbackOnly()) {
+                            hibContext.flush();
+                        }
+                    } finally {
+                        // The session is closed whether or not the flush ran. If the flush throws,
+                        // this close still runs and the HibernateException then propagates.
+                        hibContext.close();
                     }
-                    // The session is closed whether or not the flush ran. If the flush throws,
-                    // this close is skipped and the HibernateException propagates.
-                    hibContext.close();
                 } catch (HibernateException he) {
                     // A HibernateException thrown here replaces any exception already leaving the
                     // try or catch blocks.
@@ -135,10 +138,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 	    		     // A flush or close failure is logged here and then rethrown.
 	    		     LOGGER.printStackTrace(he);
@@ -177,10 +183,13 @@ public abstract class ProjectServiceBean
         } finally {
             if (hibContext != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        hibContext.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            hibContext.flush();
+                        }
+                    } finally {
+                        hibContext.close();
                     }
-                    hibContext.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -217,10 +226,13 @@ public abstract class ProjectServiceBean
         } finally {
             if (hibContext != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        hibContext.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            hibContext.flush();
+                        }
+                    } finally {
+                        hibContext.close();
                     }
-                    hibContext.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -257,10 +269,13 @@ public abstract class ProjectServiceBean
         } finally {
             if (hibContext != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        hibContext.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            hibContext.flush();
+                        }
+                    } finally {
+                        hibContext.close();
                     }
-                    hibContext.close();
                 } catch (HibernateException he) {
                     // The HibernateException is logged and then rethrown.
                     LOGGER.printStackTrace(he);
@@ -310,10 +325,13 @@ public abstract class ProjectServiceBean
         } finally {
             if (hibContext != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        hibContext.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            hibContext.flush();
+                        }
+                    } finally {
+                        hibContext.close();
                     }
-                    hibContext.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -350,10 +368,13 @@ public abstract class ProjectServiceBean
         } finally {
             if (hibContext != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        hibContext.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            hibContext.flush();
+                        }
+                    } finally {
+                        hibContext.close();
                     }
-                    hibContext.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -411,10 +432,13 @@ public abstract class ProjectServiceBean
             // changes are not flushed.
             if (hibContext != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        hibContext.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            hibContext.flush();
+                        }
+                    } finally {
+                        hibContext.close();
                     }
-                    hibContext.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -448,10 +472,13 @@ public abstract class ProjectServiceBean
         } finally {
             if (hibContext != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        hibContext.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            hibContext.flush();
+                        }
+                    } finally {
+                        hibContext.close();
                     }
-                    hibContext.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -497,10 +524,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 				throw he;
 	            }
@@ -555,10 +585,13 @@ public abstract class ProjectServiceBean
 	    	// When rollback-only is set, the session is closed without a flush.
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 				throw he;
 	            }
@@ -608,10 +641,13 @@ public abstract class ProjectServiceBean
     finally {
     	if (hibContext != null) {
     		try {
-    			if (!ctx.getRollbackOnly()) {
-    				hibContext.flush();
+    			try {
+	    			if (!ctx.getRollbackOnly()) {
+	    				hibContext.flush();
+	    			}
+    			} finally {
+	    			hibContext.close();
     			}
-    			hibContext.close();
     		} catch (org.hibernate.HibernateException he) {
 			throw he;
             }
@@ -656,10 +692,13 @@ public abstract class ProjectServiceBean
     finally {
     	if (hibContext != null) {
     		try {
-    			if (!ctx.getRollbackOnly()) {
-    				hibContext.flush();
+    			try {
+	    			if (!ctx.getRollbackOnly()) {
+	    				hibContext.flush();
+	    			}
+    			} finally {
+	    			hibContext.close();
     			}
-    			hibContext.close();
     		} catch (org.hibernate.HibernateException he) {
 			throw he;
             }
@@ -704,10 +743,13 @@ public abstract class ProjectServiceBean
     finally {
     	if (hibContext != null) {
     		try {
-    			if (!ctx.getRollbackOnly()) {
-    				hibContext.flush();
+    			try {
+	    			if (!ctx.getRollbackOnly()) {
+	    				hibContext.flush();
+	    			}
+    			} finally {
+	    			hibContext.close();
     			}
-    			hibContext.close();
     		} catch (org.hibernate.HibernateException he) {
 			throw he;
             }
@@ -750,10 +792,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -808,10 +853,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -851,10 +899,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -897,10 +948,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -961,10 +1015,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -1012,10 +1069,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -1065,10 +1125,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -1123,10 +1186,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -1186,10 +1252,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -1235,10 +1304,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -1307,10 +1379,13 @@ public abstract class ProjectServiceBean
 		    finally {
 		    	if (hibContext != null) {
 		    		try {
-		    			if (!ctx.getRollbackOnly()) {
-		    				hibContext.flush();
+		    			try {
+			    			if (!ctx.getRollbackOnly()) {
+			    				hibContext.flush();
+			    			}
+		    			} finally {
+			    			hibContext.close();
 		    			}
-		    			hibContext.close();
 		    		} catch (org.hibernate.HibernateException he) {
 				throw he;
 		            }
@@ -1351,10 +1426,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 	    			  // The HibernateException is logged and then rethrown.
 	    			  LOGGER.printStackTrace(he);
@@ -1400,10 +1478,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -1455,10 +1536,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -1506,10 +1590,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -1573,10 +1660,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -1618,10 +1708,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -1663,10 +1756,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			  // A flush or close failure is logged and then rethrown.
     			  LOGGER.printStackTrace(he);
@@ -1711,10 +1807,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			  // This is logged and then rethrown.
     			  LOGGER.printStackTrace(he);
@@ -1760,10 +1859,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			  // This is logged and then rethrown.
     			  LOGGER.printStackTrace(he);
@@ -1813,10 +1915,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -1859,10 +1964,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -1916,10 +2024,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			  // This is logged only. It does not propagate.
     			  LOGGER.printStackTrace(he);
@@ -1975,10 +2086,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -2031,10 +2145,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			throw he;
     	            }
@@ -2087,10 +2204,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
-    	  }
-    	  hibContext.close();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	  }
+    	    			} finally {
+	    	  hibContext.close();
+    	    			}
     	    		} catch (org.hibernate.HibernateException he) {
     			  // This is logged only. It does not propagate.
     			  LOGGER.printStackTrace(he);
@@ -2146,10 +2266,13 @@ public abstract class ProjectServiceBean
 	    finally {
 			if (hibContext != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						hibContext.flush();
-               }
-               hibContext.close();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							hibContext.flush();
+	               }
+					} finally {
+	               hibContext.close();
+					}
                     } catch (org.hibernate.HibernateException he) {
 				  throw he;
                     }
@@ -2201,10 +2324,13 @@ public abstract class ProjectServiceBean
     	    finally {
     			if (hibContext != null) {
     				try {
-    					if (!ctx.getRollbackOnly()) {
-    						   hibContext.flush();
-                       }
-                       hibContext.close();
+    					try {
+	    					if (!ctx.getRollbackOnly()) {
+	    						   hibContext.flush();
+	                       }
+    					} finally {
+	                       hibContext.close();
+    					}
                             } catch (org.hibernate.HibernateException he) {
     				  throw he;
                             }
@@ -2257,10 +2383,13 @@ public abstract class ProjectServiceBean
         	    finally {
 	    			if (hibContext != null) {
 	    				try {
-	    					if (!ctx.getRollbackOnly()) {
-	    						hibContext.flush();
-	                        }
-	                        hibContext.close();
+	    					try {
+		    					if (!ctx.getRollbackOnly()) {
+		    						hibContext.flush();
+		                        }
+	    					} finally {
+		                        hibContext.close();
+	    					}
                     } catch (org.hibernate.HibernateException he) {
 	    				  throw he;
 	                     }
@@ -2312,10 +2441,13 @@ public abstract class ProjectServiceBean
         	    finally {
 	    			if (hibContext != null) {
 	    				try {
-	    					if (!ctx.getRollbackOnly()) {
-	    						hibContext.flush();
-	                        }
-	                        hibContext.close();
+	    					try {
+		    					if (!ctx.getRollbackOnly()) {
+		    						hibContext.flush();
+		                        }
+	    					} finally {
+		                        hibContext.close();
+	    					}
 	                    } catch (org.hibernate.HibernateException he) {
 	    				  throw he;
 	                    }
@@ -2345,10 +2477,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	  } catch (org.hibernate.HibernateException he) {
 			  // This is logged and then rethrown.
 			  LOGGER.printStackTrace(he);
@@ -2391,10 +2526,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -2435,10 +2573,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -2485,10 +2626,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
 	            }
@@ -2526,10 +2670,13 @@ public abstract class ProjectServiceBean
 		    finally {
 		    	if (hibContext != null) {
 		    		try {
-		    			if (!ctx.getRollbackOnly()) {
-		    				hibContext.flush();
+		    			try {
+			    			if (!ctx.getRollbackOnly()) {
+			    				hibContext.flush();
+			    			}
+		    			} finally {
+			    			hibContext.close();
 		    			}
-		    			hibContext.close();
 		    		} catch (org.hibernate.HibernateException he) {
 				throw he;
 		            }
@@ -2594,10 +2741,13 @@ public abstract class ProjectServiceBean
 		    finally {
 		    	if (hibContext != null) {
 		    		try {
-		    			if (!ctx.getRollbackOnly()) {
-		    				hibContext.flush();
+		    			try {
+			    			if (!ctx.getRollbackOnly()) {
+			    				hibContext.flush();
+			    			}
+		    			} finally {
+			    			hibContext.close();
 		    			}
-		    			hibContext.close();
 		    		} catch (org.hibernate.HibernateException he) {
 				throw he;
 		            }
@@ -2645,10 +2795,13 @@ public abstract class ProjectServiceBean
 		    finally {
 		    	if (hibContext != null) {
 		    		try {
-		    			if (!ctx.getRollbackOnly()) {
-		    				hibContext.flush();
+		    			try {
+			    			if (!ctx.getRollbackOnly()) {
+			    				hibContext.flush();
+			    			}
+		    			} finally {
+			    			hibContext.close();
 		    			}
-		    			hibContext.close();
 		    		} catch (org.hibernate.HibernateException he) {
 				throw he;
 		            }
@@ -2688,10 +2841,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 			throw he;
         }
@@ -2742,10 +2898,13 @@ public abstract class ProjectServiceBean
 			finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 	    			  LOGGER.printStackTrace(he);
 	    			  throw he;
@@ -2788,10 +2947,13 @@ public abstract class ProjectServiceBean
 			finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 	    			  LOGGER.printStackTrace(he);
 	        }
@@ -2853,10 +3015,13 @@ public abstract class ProjectServiceBean
 	   	    finally {
 	   	    	if (hibContext != null) {
 	   	    		try {
-	   	    			if (!ctx.getRollbackOnly()) {
-	   	    				hibContext.flush();
+	   	    			try {
+		   	    			if (!ctx.getRollbackOnly()) {
+		   	    				hibContext.flush();
+		   	    			}
+	   	    			} finally {
+		   	    			hibContext.close();
 	   	    			}
-	   	    			hibContext.close();
 	   	    		} catch (org.hibernate.HibernateException he) {
 	   			throw he;
         }
@@ -2890,10 +3055,13 @@ public abstract class ProjectServiceBean
     	    finally {
     	    	if (hibContext != null) {
     	    		try {
-    	    			if (!ctx.getRollbackOnly()) {
-    	    				hibContext.flush();
+    	    			try {
+	    	    			if (!ctx.getRollbackOnly()) {
+	    	    				hibContext.flush();
+	    	    			}
+    	    			} finally {
+	    	    			hibContext.close();
     	    			}
-    	    			hibContext.close();
     	    		} catch (org.hibernate.HibernateException he) {
     			  LOGGER.printStackTrace(he);
     			  throw he;
@@ -2929,10 +3097,13 @@ public abstract class ProjectServiceBean
 	    finally {
 	    	if (hibContext != null) {
 	    		try {
-	    			if (!ctx.getRollbackOnly()) {
-	    				hibContext.flush();
+	    			try {
+		    			if (!ctx.getRollbackOnly()) {
+		    				hibContext.flush();
+		    			}
+	    			} finally {
+		    			hibContext.close();
 	    			}
-	    			hibContext.close();
 	    		} catch (org.hibernate.HibernateException he) {
 	    			  LOGGER.printStackTrace(he);
 	        }

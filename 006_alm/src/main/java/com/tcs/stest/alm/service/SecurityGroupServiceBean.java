@@ -63,9 +63,12 @@ public abstract class SecurityGroupServiceBean implements SessionBean{
 		}finally{
 			if (session != null){
 				try {
-					if(ctx.getRollbackOnly() == false)
-						session.flush();
-					session.close();
+					try {
+						if(ctx.getRollbackOnly() == false)
+							session.flush();
+					} finally {
+						session.close();
+					}
 					}catch (HibernateException he) {
 						throw he;
 						}
@@ -96,9 +99,12 @@ public abstract class SecurityGroupServiceBean implements SessionBean{
 			}finally{
 				if (session != null){
 					try {
-						if(ctx.getRollbackOnly() == false)
-							session.flush();
-						session.close();
+						try {
+							if(ctx.getRollbackOnly() == false)
+								session.flush();
+						} finally {
+							session.close();
+						}
 						}catch (HibernateException he) {
 							// A Hibernate failure during flush or close is turned into a security
 							// system exception with code SECURITY_AUTH_001.
@@ -124,9 +130,12 @@ public abstract class SecurityGroupServiceBean implements SessionBean{
 		}finally{
 			if (session != null){
 				try{
-					if(ctx.getRollbackOnly() == false)
-						session.flush();
-					session.close();
+					try {
+						if(ctx.getRollbackOnly() == false)
+							session.flush();
+					} finally {
+						session.close();
+					}
 					}catch (HibernateException he){
 						throw he;
 						}
@@ -151,9 +160,12 @@ public abstract class SecurityGroupServiceBean implements SessionBean{
 				}finally{
 					if (session != null){
 						try{
-							if(ctx.getRollbackOnly() == false)
-								session.flush();
-							session.close();
+							try {
+								if(ctx.getRollbackOnly() == false)
+									session.flush();
+							} finally {
+								session.close();
+							}
 								}catch (HibernateException he){
 									throw he;
 								}
@@ -181,9 +193,12 @@ public abstract class SecurityGroupServiceBean implements SessionBean{
 		}finally{
 			if (session != null){
 				try{
-					if(ctx.getRollbackOnly() == false)
-						session.flush();
-					session.close();
+					try {
+						if(ctx.getRollbackOnly() == false)
+							session.flush();
+					} finally {
+						session.close();
+					}
 					}catch (HibernateException he) {
 						throw he;
 					}
@@ -206,9 +221,12 @@ public abstract class SecurityGroupServiceBean implements SessionBean{
 		}finally{
 			if (session != null){
 				try{
-					if(ctx.getRollbackOnly() == false)
-						session.flush();
-					session.close();
+					try {
+						if(ctx.getRollbackOnly() == false)
+							session.flush();
+					} finally {
+						session.close();
+					}
 					}catch (HibernateException he) {
 						throw he;
 					}
@@ -241,9 +259,12 @@ public abstract class SecurityGroupServiceBean implements SessionBean{
 				}finally{
 					if (session != null){
 						try{
-							if(ctx.getRollbackOnly() == false)
-								session.flush();
-							session.close();
+							try {
+								if(ctx.getRollbackOnly() == false)
+									session.flush();
+							} finally {
+								session.close();
+							}
 							}catch (HibernateException he) {
 								throw he;
 							}

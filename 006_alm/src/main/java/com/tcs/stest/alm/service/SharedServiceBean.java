@@ -70,13 +70,16 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					// Flush only when the transaction can still commit. Flushing after
-					// setRollbackOnly would send writes that are about to be discarded and could
-					// raise errors that hide the original one.
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// Flush only when the transaction can still commit. Flushing after
+						// setRollbackOnly would send writes that are about to be discarded and could
+						// raise errors that hide the original one.
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure here is logged and rethrown, so the caller is told
 					// when unflushed changes could not be written.
@@ -105,10 +108,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 					throw he;
@@ -144,10 +150,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -179,10 +188,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -208,10 +220,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -240,10 +255,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -279,10 +297,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -309,10 +330,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -339,10 +363,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -370,10 +397,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Unlike the EJBException methods, a flush or close failure is rethrown here.
 					// If it happens during a normal return it replaces the result, and if it
@@ -412,10 +442,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -455,10 +488,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -485,10 +521,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -516,10 +555,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -551,10 +593,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -584,10 +629,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -613,10 +661,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -636,10 +687,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					// The same rollback-aware flush and close as the other methods, written on one
-					// line.
-					if (!ctx.getRollbackOnly()) session.flush();
-					session.close();
+					try {
+						// The same rollback-aware flush and close as the other methods, written on one
+						// line.
+						if (!ctx.getRollbackOnly()) session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -659,8 +713,11 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) session.flush();
-					session.close();
+					try {
+						if (!ctx.getRollbackOnly()) session.flush();
+					} finally {
+						session.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -743,10 +800,13 @@ public abstract class SharedServiceBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 					throw he;

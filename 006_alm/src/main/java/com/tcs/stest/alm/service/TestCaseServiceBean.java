@@ -121,11 +121,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally {
 			if ( session != null ) {
 				try{
-					// Flushing only when the transaction is not marked rollback-only keeps pending
-					// changes from a failed StestException call out of the database. flush and
-					// close share one try, so if flush throws, close is skipped for this session.
-					if(!ctx.getRollbackOnly()) session.flush();
-					session.close( );			
+					try {
+						// Flushing only when the transaction is not marked rollback-only keeps pending
+						// changes from a failed StestException call out of the database. flush and
+						// close are in try/finally, so if flush throws, close still runs for this session.
+						if(!ctx.getRollbackOnly()) session.flush();
+					} finally {
+						session.close( );			
+					}
 				}
 				catch ( HibernateException he ) {
 					// A HibernateException thrown from this finally block replaces any exception
@@ -161,8 +164,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally {
 			if ( session != null ) {
 				try{
-					if(!ctx.getRollbackOnly()) session.flush();
-					session.close( );			
+					try {
+						if(!ctx.getRollbackOnly()) session.flush();
+					} finally {
+						session.close( );			
+					}
 				}
 				catch ( HibernateException he ) {
 					throw he;
@@ -197,8 +203,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally {
 			if ( session != null ) {
 				try{
-					if(!ctx.getRollbackOnly()) session.flush();
-					session.close( );			
+					try {
+						if(!ctx.getRollbackOnly()) session.flush();
+					} finally {
+						session.close( );			
+					}
 				}
 				catch ( HibernateException he ) {
 					throw he;
@@ -231,8 +240,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally {
 			if ( session != null ) {
 				try{
-					if(!ctx.getRollbackOnly()) session.flush();
-					session.close( );			
+					try {
+						if(!ctx.getRollbackOnly()) session.flush();
+					} finally {
+						session.close( );			
+					}
 				}
 				catch ( HibernateException he ) {
 					throw he;
@@ -262,8 +274,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally {
 			if ( session != null ) {
 				try{
-					if(!ctx.getRollbackOnly()) session.flush();
-					session.close( );			
+					try {
+						if(!ctx.getRollbackOnly()) session.flush();
+					} finally {
+						session.close( );			
+					}
 				}
 				catch ( HibernateException he ) {
 					throw he;
@@ -304,8 +319,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			finally {
 				if ( session != null ) {
 					try{
-						if(!ctx.getRollbackOnly()) session.flush();
-						session.close( );			
+						try {
+							if(!ctx.getRollbackOnly()) session.flush();
+						} finally {
+							session.close( );			
+						}
 					}
 					catch ( HibernateException he ) {
 						throw he;
@@ -343,8 +361,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 				finally {
 					if ( session != null ) {
 						try{
-							if(!ctx.getRollbackOnly()) session.flush();
-							session.close( );			
+							try {
+								if(!ctx.getRollbackOnly()) session.flush();
+							} finally {
+								session.close( );			
+							}
 						}
 						catch ( HibernateException he ) {
 							throw he;
@@ -374,8 +395,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 					finally {
 						if ( session != null ) {
 							try{
-								if(!ctx.getRollbackOnly()) session.flush();
-								session.close( );			
+								try {
+									if(!ctx.getRollbackOnly()) session.flush();
+								} finally {
+									session.close( );			
+								}
 							}
 							catch ( HibernateException he ) {
 								throw he;
@@ -405,8 +429,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 				finally {
 					if ( session != null ) {
 						try{
-							if(!ctx.getRollbackOnly()) session.flush();
-							session.close( );			
+							try {
+								if(!ctx.getRollbackOnly()) session.flush();
+							} finally {
+								session.close( );			
+							}
 						}
 						catch ( HibernateException he ) {
 							throw he;
@@ -439,8 +466,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 				finally {
 					if ( session != null ) {
 						try{
-							if(!ctx.getRollbackOnly()) session.flush();
-							session.close( );			
+							try {
+								if(!ctx.getRollbackOnly()) session.flush();
+							} finally {
+								session.close( );			
+							}
 						}
 						catch ( HibernateException he ) {
 							throw he;
@@ -471,8 +501,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 				finally {
 					if ( session != null ) {
 						try{
-							if(!ctx.getRollbackOnly()) session.flush();
-							session.close( );			
+							try {
+								if(!ctx.getRollbackOnly()) session.flush();
+							} finally {
+								session.close( );			
+							}
 						}
 						catch ( HibernateException he ) {
 							throw he;
@@ -513,8 +546,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 					finally {
 						if ( session != null ) {
 							try{
-								if(!ctx.getRollbackOnly()) session.flush();
-								session.close( );			
+								try {
+									if(!ctx.getRollbackOnly()) session.flush();
+								} finally {
+									session.close( );			
+								}
 							}
 							catch ( HibernateException he ) {
 								throw he;
@@ -543,8 +579,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 					finally {
 						if ( session != null ) {
 							try{
-								if(!ctx.getRollbackOnly()) session.flush();
-								session.close( );			
+								try {
+									if(!ctx.getRollbackOnly()) session.flush();
+								} finally {
+									session.close( );			
+								}
 							}
 							catch ( HibernateException he ) {
 								throw he;
@@ -574,8 +613,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 						finally {
 							if ( session != null ) {
 								try{
-									if(!ctx.getRollbackOnly()) session.flush();
-									session.close( );			
+									try {
+										if(!ctx.getRollbackOnly()) session.flush();
+									} finally {
+										session.close( );			
+									}
 								}
 								catch ( HibernateException he ) {
 									throw he;
@@ -605,8 +647,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 				finally {
 					if ( session != null ) {
 						try{
-							if(!ctx.getRollbackOnly()) session.flush();
-							session.close( );			
+							try {
+								if(!ctx.getRollbackOnly()) session.flush();
+							} finally {
+								session.close( );			
+							}
 						}
 						catch ( HibernateException he ) {
 							throw he;
@@ -640,8 +685,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 				finally {
 					if ( session != null ) {
 						try{
-							if(!ctx.getRollbackOnly()) session.flush();
-							session.close( );			
+							try {
+								if(!ctx.getRollbackOnly()) session.flush();
+							} finally {
+								session.close( );			
+							}
 						}
 						catch ( HibernateException he ) {
 							throw he;
@@ -672,8 +720,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 					finally {
 						if ( session != null ) {
 							try{
-								if(!ctx.getRollbackOnly()) session.flush();
-								session.close( );			
+								try {
+									if(!ctx.getRollbackOnly()) session.flush();
+								} finally {
+									session.close( );			
+								}
 							}
 							catch ( HibernateException he ) {
 								throw he;
@@ -711,8 +762,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 					finally {
 						if ( session != null ) {
 							try{
-								if(!ctx.getRollbackOnly()) session.flush();
-								session.close( );			
+								try {
+									if(!ctx.getRollbackOnly()) session.flush();
+								} finally {
+									session.close( );			
+								}
 							}
 							catch ( HibernateException he ) {
 								throw he;
@@ -750,8 +804,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 					finally {
 						if ( session != null ) {
 							try{
-								if(!ctx.getRollbackOnly()) session.flush();
-								session.close( );			
+								try {
+									if(!ctx.getRollbackOnly()) session.flush();
+								} finally {
+									session.close( );			
+								}
 							}
 							catch ( HibernateException he ) {
 								throw he;
@@ -781,8 +838,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 						finally {
 							if ( session != null ) {
 								try{
-									if(!ctx.getRollbackOnly()) session.flush();
-									session.close( );			
+									try {
+										if(!ctx.getRollbackOnly()) session.flush();
+									} finally {
+										session.close( );			
+									}
 								}
 								catch ( HibernateException he ) {
 									throw he;
@@ -816,8 +876,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 					finally {
 						if ( session != null ) {
 							try{
-								if(!ctx.getRollbackOnly()) session.flush();
-								session.close( );			
+								try {
+									if(!ctx.getRollbackOnly()) session.flush();
+								} finally {
+									session.close( );			
+								}
 							}
 							catch ( HibernateException he ) {
 								throw he;
@@ -853,8 +916,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 					finally {
 						if ( session != null ) {
 							try{
-								if(!ctx.getRollbackOnly()) session.flush();
-								session.close( );			
+								try {
+									if(!ctx.getRollbackOnly()) session.flush();
+								} finally {
+									session.close( );			
+								}
 							}
 							catch ( HibernateException he ) {
 								throw he;
@@ -885,8 +951,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 						finally {
 							if ( session != null ) {
 								try{
-									if(!ctx.getRollbackOnly()) session.flush();
-									session.close( );			
+									try {
+										if(!ctx.getRollbackOnly()) session.flush();
+									} finally {
+										session.close( );			
+									}
 								}
 								catch ( HibernateException he ) {
 									throw he;
@@ -924,8 +993,11 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 							finally {
 								if ( session != null ) {
 									try{
-										if(!ctx.getRollbackOnly()) session.flush();
-										session.close( );			
+										try {
+											if(!ctx.getRollbackOnly()) session.flush();
+										} finally {
+											session.close( );			
+										}
 									}
 									catch ( HibernateException he ) {
 										throw he;
@@ -983,14 +1055,17 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					// Flushes only while the transaction may still commit; after setRollbackOnly,
-					// either here or elsewhere in the same transaction, pending changes are left
-					// unwritten.
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					// Runs on success and on failure alike, so the session is closed once per call
-					// whenever it was opened.
-					sess.close();
+					try {
+						// Flushes only while the transaction may still commit; after setRollbackOnly,
+						// either here or elsewhere in the same transaction, pending changes are left
+						// unwritten.
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						// Runs on success and on failure alike, so the session is closed once per call
+						// whenever it was opened.
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					// A HibernateException thrown by flush or close propagates from the finally
@@ -1030,9 +1105,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1069,9 +1147,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1108,9 +1189,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1147,9 +1231,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1187,9 +1274,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1226,9 +1316,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1265,9 +1358,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1305,9 +1401,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1344,9 +1443,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1389,9 +1491,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1428,9 +1533,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1472,9 +1580,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1515,9 +1626,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		finally{
 			if(sess != null){
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}
 				catch (HibernateException he) {
 					throw he;
@@ -1554,11 +1668,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		}finally{
 			if(sess!=null){
 				try{
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-						// Runs whether or not the flush above was skipped, because the if
-						// statement guards only the flush.
-						sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+							// Runs whether or not the flush above was skipped, because the if
+							// statement guards only the flush.
+							sess.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -1586,9 +1703,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		}finally{
 			if(sess!=null){
 				try{
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -1619,9 +1739,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		}finally{
 			if(sess!=null){
 				try{
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -1656,11 +1779,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		}finally{
 			if(sess!=null){
 				try{
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-						// Runs whether or not the flush above was skipped, because the if
-						// statement guards only the flush.
-						sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+							// Runs whether or not the flush above was skipped, because the if
+							// statement guards only the flush.
+							sess.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -1690,9 +1816,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		}finally{
 			if(sess!=null){
 				try{
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -1723,9 +1852,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		}finally{
 			if(sess!=null){
 				try{
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -1759,9 +1891,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		}finally{
 			if(sess!=null){
 				try{
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -1794,9 +1929,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		}finally{
 			if(sess!=null){
 				try{
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				}catch(HibernateException he){
 					throw he;
 				}
@@ -1855,12 +1993,15 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    // flush only when the transaction is not marked for rollback
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    // Close runs whether or not the flush ran. A flush failure jumps straight
- 	                    // to the catch, so close is not reached in that case.
- 	                    session.close();
+ 	                    try {
+	 	                    // flush only when the transaction is not marked for rollback
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    // Close runs whether or not the flush ran. A flush failure reaches the catch
+	 	                    // only after this finally, so close still runs in that case.
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -1905,9 +2046,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -1949,9 +2093,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2003,9 +2150,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2048,9 +2198,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2099,9 +2252,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2144,9 +2300,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2189,9 +2348,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2231,9 +2393,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2272,9 +2437,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2313,9 +2481,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2352,9 +2523,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2392,9 +2566,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2437,9 +2614,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2483,9 +2663,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
                  {
                      try 
                      {
-                         if(!ctx.getRollbackOnly())
-                             session.flush();
-                         session.close();
+                         try {
+                             if(!ctx.getRollbackOnly())
+                                 session.flush();
+                         } finally {
+                             session.close();
+                         }
                      } 
                      catch (HibernateException he) 
                      {
@@ -2528,9 +2711,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2568,9 +2754,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2608,9 +2797,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2648,9 +2840,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2687,9 +2882,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2726,9 +2924,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2772,9 +2973,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2814,9 +3018,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2861,9 +3068,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
  		        {
  	                try 
  	                {
- 	                    if(!ctx.getRollbackOnly())
- 	                        session.flush();
- 	                    session.close();
+ 	                    try {
+	 	                    if(!ctx.getRollbackOnly())
+	 	                        session.flush();
+ 	                    } finally {
+	 	                    session.close();
+ 	                    }
  	                } 
  	                catch (HibernateException he) 
  	                {
@@ -2903,9 +3113,12 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		        {
 	                try 
 	                {
-	                    if(!ctx.getRollbackOnly())
-	                        session.flush();
-	                    session.close();
+	                    try {
+		                    if(!ctx.getRollbackOnly())
+		                        session.flush();
+	                    } finally {
+		                    session.close();
+	                    }
 	                } 
 	                catch (HibernateException he) 
 	                {
@@ -2940,16 +3153,19 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					// A rollback-only transaction skips the flush, so pending changes in this
-					// session are never written; the container then rolls back whatever the
-					// handler already sent to the database.
-					if (!ctx.getRollbackOnly())
-					{
-						// Flushing writes the handler's pending changes before the session is
-						// closed. Closing without a flush would drop them.
-						session.flush();
+					try {
+						// A rollback-only transaction skips the flush, so pending changes in this
+						// session are never written; the container then rolls back whatever the
+						// handler already sent to the database.
+						if (!ctx.getRollbackOnly())
+						{
+							// Flushing writes the handler's pending changes before the session is
+							// closed. Closing without a flush would drop them.
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -2992,11 +3208,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3029,11 +3248,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3062,11 +3284,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3099,11 +3324,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3136,11 +3364,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3169,11 +3400,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3216,11 +3450,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3262,11 +3499,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3294,11 +3534,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3334,11 +3577,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-					session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+						session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3370,11 +3616,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3402,11 +3651,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3434,11 +3686,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3475,11 +3730,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3516,11 +3774,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3548,11 +3809,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3579,11 +3843,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3612,11 +3879,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3645,11 +3915,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3677,11 +3950,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3712,11 +3988,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3754,11 +4033,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3795,11 +4077,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3837,11 +4122,14 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -3927,13 +4215,16 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
         } finally {
             if (session != null) {
                 try {
-                    // Flushing is skipped once the transaction is marked rollback-only, so pending
-                    // changes are not written to the database inside a transaction that will be
-                    // rolled back anyway.
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        // Flushing is skipped once the transaction is marked rollback-only, so pending
+                        // changes are not written to the database inside a transaction that will be
+                        // rolled back anyway.
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -3962,10 +4253,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     // Rethrowing here means a flush or close failure replaces any exception or
                     // return value coming from the try block, since an exception thrown in finally
@@ -3996,10 +4290,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -4026,10 +4323,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -4056,10 +4356,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -4095,10 +4398,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -4135,10 +4441,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
                 }
@@ -4168,10 +4477,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
       } finally {
           if (session != null) {
               try {
-                  if (!ctx.getRollbackOnly()) {
-                      session.flush();
+                  try {
+                      if (!ctx.getRollbackOnly()) {
+                          session.flush();
+                      }
+                  } finally {
+                      session.close();
                   }
-                  session.close();
               } catch (HibernateException he) {
                   // The HibernateException is rethrown unchanged rather than wrapped, so callers
                   // may see a raw Hibernate exception instead of an EJB exception.
@@ -4194,10 +4506,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
       } finally {
           if (session != null) {
               try {
-                  if (!ctx.getRollbackOnly()) {
-                      session.flush();
+                  try {
+                      if (!ctx.getRollbackOnly()) {
+                          session.flush();
+                      }
+                  } finally {
+                      session.close();
                   }
-                  session.close();
               } catch (HibernateException he) {
                   throw he;
               }
@@ -4218,10 +4533,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
       } finally {
           if (session != null) {
               try {
-                  if (!ctx.getRollbackOnly()) {
-                      session.flush();
+                  try {
+                      if (!ctx.getRollbackOnly()) {
+                          session.flush();
+                      }
+                  } finally {
+                      session.close();
                   }
-                  session.close();
               } catch (HibernateException he) {
                   throw he;
               }
@@ -4246,10 +4564,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
       } finally {
           if (session != null) {
               try {
-                  if (!ctx.getRollbackOnly()) {
-                      session.flush();
+                  try {
+                      if (!ctx.getRollbackOnly()) {
+                          session.flush();
+                      }
+                  } finally {
+                      session.close();
                   }
-                  session.close();
               } catch (HibernateException he) {
                   throw he;
               }
@@ -4282,10 +4603,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -4328,10 +4652,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
         } finally {
             if (session != null) {
                 try {
-                    if (!ctx.getRollbackOnly()) {
-                        session.flush();
+                    try {
+                        if (!ctx.getRollbackOnly()) {
+                            session.flush();
+                        }
+                    } finally {
+                        session.close();
                     }
-                    session.close();
                 } catch (HibernateException he) {
                     throw he;
                 }
@@ -4370,10 +4697,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
     } finally {
         if (session != null) {
             try {
-                if (!ctx.getRollbackOnly()) {
-                    session.flush();
+                try {
+                    if (!ctx.getRollbackOnly()) {
+                        session.flush();
+                    }
+                } finally {
+                    session.close();
                 }
-                session.close();
             } catch (HibernateException he) {
                 throw he;
             }
@@ -4408,10 +4738,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
     } finally {
         if (session != null) {
             try {
-                if (!ctx.getRollbackOnly()) {
-                    session.flush();
+                try {
+                    if (!ctx.getRollbackOnly()) {
+                        session.flush();
+                    }
+                } finally {
+                    session.close();
                 }
-                session.close();
             } catch (HibernateException he) {
                 throw he;
             }
@@ -4443,10 +4776,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
     } finally {
         if (session != null) {
             try {
-                if (!ctx.getRollbackOnly()) {
-                    session.flush();
+                try {
+                    if (!ctx.getRollbackOnly()) {
+                        session.flush();
+                    }
+                } finally {
+                    session.close();
                 }
-                session.close();
             } catch (HibernateException he) {
                 throw he;
             }
@@ -4474,10 +4810,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
     } finally {
         if (session != null) {
             try {
-                if (!ctx.getRollbackOnly()) {
-                    session.flush();
+                try {
+                    if (!ctx.getRollbackOnly()) {
+                        session.flush();
+                    }
+                } finally {
+                    session.close();
                 }
-                session.close();
             } catch (HibernateException he) {
                 throw he;
             }
@@ -4508,10 +4847,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
    } finally {
        if (session != null) {
            try {
-               if (!ctx.getRollbackOnly()) {
-                   session.flush();
+               try {
+                   if (!ctx.getRollbackOnly()) {
+                       session.flush();
+                   }
+               } finally {
+                   session.close();
                }
-               session.close();
            } catch (HibernateException he) {
                throw he;
            }
@@ -4540,10 +4882,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
    } finally {
        if (session != null) {
            try {
-               if (!ctx.getRollbackOnly()) {
-                   session.flush();
+               try {
+                   if (!ctx.getRollbackOnly()) {
+                       session.flush();
+                   }
+               } finally {
+                   session.close();
                }
-               session.close();
            } catch (HibernateException he) {
                throw he;
            }
@@ -4568,10 +4913,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -4598,10 +4946,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 	    } finally {
 	        if (session != null) {
 	            try {
-	                if (!ctx.getRollbackOnly()) {
-	                    session.flush();
+	                try {
+		                if (!ctx.getRollbackOnly()) {
+		                    session.flush();
+		                }
+	                } finally {
+		                session.close();
 	                }
-	                session.close();
 	            } catch (HibernateException he) {
 	                throw he;
 	            }
@@ -4634,10 +4985,13 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
     } finally {
         if (session != null) {
             try {
-                if (!ctx.getRollbackOnly()) {
-                    session.flush();
+                try {
+                    if (!ctx.getRollbackOnly()) {
+                        session.flush();
+                    }
+                } finally {
+                    session.close();
                 }
-                session.close();
             } catch (HibernateException he) {
                 throw he;
             }
@@ -4660,10 +5014,13 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -4684,10 +5041,13 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -4739,13 +5099,16 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					// Flush only when the transaction can still commit. Close runs either way so
-					// the session is always released.
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						// Flush only when the transaction can still commit. Close runs either way so
+						// the session is always released.
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -4785,11 +5148,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -4828,11 +5194,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -4869,11 +5238,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -4912,11 +5284,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -4957,11 +5332,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -4998,11 +5376,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5039,11 +5420,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5079,11 +5463,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5123,11 +5510,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5163,11 +5553,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5210,11 +5603,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5260,11 +5656,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5310,11 +5709,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5359,11 +5761,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 				// finish the transaction
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5415,11 +5820,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5461,11 +5869,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5504,11 +5915,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5557,11 +5971,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5604,11 +6021,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5645,11 +6065,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5688,11 +6111,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
 				{
@@ -5728,11 +6154,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			{
 				try
 				{
-					if (!ctx.getRollbackOnly())
-					{
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly())
+						{
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 				catch (HibernateException he)
                 {
@@ -5767,15 +6196,18 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					// Rollback is not marked on this path, so a failure in the handle method still
-					// lets the pending changes be flushed here.
-					if (!ctx.getRollbackOnly()){
-						// Flush and close share one try. If the flush throws, close is never
-						// reached and the session stays open.
-						session.flush();
+					try {
+						// Rollback is not marked on this path, so a failure in the handle method still
+						// lets the pending changes be flushed here.
+						if (!ctx.getRollbackOnly()){
+							// Close is in the finally below. If the flush throws, close still
+							// runs, so the session does not stay open.
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A HibernateException thrown in finally replaces whatever exception the try
 					// block was already propagating.
@@ -5814,11 +6246,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -5858,13 +6293,16 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					// Reached with rollback already set when a StestException occurred. Any other
-					// failure leaves it unset, and the session is flushed.
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						// Reached with rollback already set when a StestException occurred. Any other
+						// failure leaves it unset, and the session is flushed.
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrowing here hides the StestException or wrapper raised above when flush
 					// or close fails during an error exit.
@@ -5900,11 +6338,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -5944,11 +6385,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -5989,11 +6433,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -6027,11 +6474,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -6070,11 +6520,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -6112,11 +6565,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -6157,11 +6613,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -6197,11 +6656,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -6235,11 +6697,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 				    // Swallowing keeps the exception from the try block, or the normal return
 				    // value, intact when flush or close fails.
@@ -6279,11 +6744,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 				    LOGGER.printStackTrace(he);
 				}
@@ -6320,11 +6788,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 				    LOGGER.printStackTrace(he);
 				}
@@ -6360,11 +6831,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 				    LOGGER.printStackTrace(he);
 				}
@@ -6397,11 +6871,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 				    LOGGER.printStackTrace(he);
 				}
@@ -6479,11 +6956,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6517,11 +6997,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6555,11 +7038,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6594,11 +7080,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6633,11 +7122,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6671,11 +7163,14 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()){
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()){
+							session.flush();
 						
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6706,12 +7201,15 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					// Pending changes are flushed only while the container transaction can still
-					// commit. After setRollbackOnly the flush is skipped, but the session is
-					// closed either way.
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						// Pending changes are flushed only while the container transaction can still
+						// commit. After setRollbackOnly the flush is skipped, but the session is
+						// closed either way.
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6731,9 +7229,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6753,9 +7254,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6774,9 +7278,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6795,9 +7302,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6817,9 +7327,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6839,9 +7352,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6860,9 +7376,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6881,9 +7400,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6902,9 +7424,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6924,9 +7449,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6945,9 +7473,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6967,9 +7498,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -6988,9 +7522,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -7009,9 +7546,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -7034,9 +7574,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -7064,9 +7607,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -7095,9 +7641,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -7121,9 +7670,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -7143,9 +7695,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
 				}
@@ -7165,9 +7720,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					he.printStackTrace();
 				}
@@ -7187,9 +7745,12 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		} finally {
 			if (sess != null) 
 				try {
-					if(!ctx.getRollbackOnly())
-						sess.flush();
-					sess.close();
+					try {
+						if(!ctx.getRollbackOnly())
+							sess.flush();
+					} finally {
+						sess.close();
+					}
 				} catch (HibernateException he) {
 					he.printStackTrace();
 				}

@@ -59,11 +59,14 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
             {
                 try
                 {
-                    // Flush only when the transaction is still committable, so no changes are
-                    // written after a rollback was requested.
-                    if(!ctx.getRollbackOnly())
-                        session.flush();
-                    session.close();
+                    try {
+                        // Flush only when the transaction is still committable, so no changes are
+                        // written after a rollback was requested.
+                        if(!ctx.getRollbackOnly())
+                            session.flush();
+                    } finally {
+                        session.close();
+                    }
                 }
                 catch(org.hibernate.HibernateException he)
                 {
@@ -163,9 +166,12 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
             {
                 try
                 {
-                    if(!ctx.getRollbackOnly())
-                        session.flush();
-                    session.close();
+                    try {
+                        if(!ctx.getRollbackOnly())
+                            session.flush();
+                    } finally {
+                        session.close();
+                    }
                 }
                 catch(org.hibernate.HibernateException he)
                 {
@@ -207,9 +213,12 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
             {
                 try
                 {
-                    if(!ctx.getRollbackOnly())
-                        session.flush();
-                    session.close();
+                    try {
+                        if(!ctx.getRollbackOnly())
+                            session.flush();
+                    } finally {
+                        session.close();
+                    }
                 }
                 catch(org.hibernate.HibernateException he)
                 {
@@ -251,9 +260,12 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
             {
                 try
                 {
-                    if(!ctx.getRollbackOnly())
-                        session.flush();
-                    session.close();
+                    try {
+                        if(!ctx.getRollbackOnly())
+                            session.flush();
+                    } finally {
+                        session.close();
+                    }
                 }
                 catch(org.hibernate.HibernateException he)
                 {
@@ -297,9 +309,12 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
             {
                 try
                 {
-                    if(!ctx.getRollbackOnly())
-                        session.flush();
-                    session.close();
+                    try {
+                        if(!ctx.getRollbackOnly())
+                            session.flush();
+                    } finally {
+                        session.close();
+                    }
                 }
                 catch(org.hibernate.HibernateException he)
                 {

@@ -39,11 +39,14 @@ public abstract class AuditServiceBean implements SessionBean {
                 } finally{
                     if(session != null) {
                         try{
-			                       // Flush only if nothing marked the transaction for rollback;
-			                       // close runs either way.
-			                       if (!ctx.getRollbackOnly()) 
-                                session.flush(); 
-                               session.close(); 
+			                       try {
+				                       // Flush only if nothing marked the transaction for rollback;
+				                       // close runs either way.
+				                       if (!ctx.getRollbackOnly()) 
+	                                session.flush(); 
+			                       } finally {
+	                               session.close(); 
+			                       }
                             }
                         catch (org.hibernate.HibernateException he){
                                 LOGGER.printStackTrace(he);

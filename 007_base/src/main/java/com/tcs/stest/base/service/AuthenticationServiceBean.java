@@ -69,10 +69,13 @@ public abstract class AuthenticationServiceBean implements SessionBean {
 
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					BaseUtilities
 							.throwSystemSecurityEngineException("190",
@@ -152,10 +155,13 @@ public abstract class AuthenticationServiceBean implements SessionBean {
 
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					BaseUtilities
 							.throwSystemSecurityEngineException("190",
@@ -185,10 +191,13 @@ public abstract class AuthenticationServiceBean implements SessionBean {
 
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					BaseUtilities
 							.throwSystemSecurityEngineException("190",

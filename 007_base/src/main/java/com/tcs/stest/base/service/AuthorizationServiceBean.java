@@ -39,10 +39,13 @@ public abstract class AuthorizationServiceBean implements javax.ejb.SessionBean 
 		} finally {
 			try {
 				if (session != null) {
-					if (!this.ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!this.ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}
 			} catch (org.hibernate.HibernateException he) {
 				// Flush or close failures are only logged here, so they never mask the result or
@@ -68,11 +71,14 @@ public abstract class AuthorizationServiceBean implements javax.ejb.SessionBean 
 		} finally {
 			try {
 				if (session != null) {
-					if (!this.ctx.getRollbackOnly()) {
-						session.flush();
-					}
+					try {
+						if (!this.ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
 
-					session.close();
+						session.close();
+					}
 				}
 			} catch (org.hibernate.HibernateException hbe) {
 				// A flush or close failure is rethrown from finally, replacing whatever result or

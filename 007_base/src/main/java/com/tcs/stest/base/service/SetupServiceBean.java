@@ -151,10 +151,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Rethrowing from finally replaces any exception already propagating from the
 					// try or catch blocks.
@@ -194,10 +197,13 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 		finally {
 			if(session!=null) {
 				try {
-					if(!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if(!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}

@@ -66,12 +66,15 @@ public abstract class CoreEntitySearcherBean implements SessionBean {
 			// The session is null if getSession failed, so there is nothing to flush or close.
 			if (session != null) {
 				try {
-					// Flushing a transaction already marked for rollback would write changes that
-					// are about to be discarded.
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						// Flushing a transaction already marked for rollback would write changes that
+						// are about to be discarded.
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// A flush or close failure here is rethrown and replaces any result or
 					// exception from the try block.
@@ -94,10 +97,13 @@ public abstract class CoreEntitySearcherBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					throw he;
 				}
@@ -123,10 +129,13 @@ public abstract class CoreEntitySearcherBean implements SessionBean {
 		} finally {
 			if (session != null) {
 				try {
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				} catch (HibernateException he) {
 					// Here flush and close failures are only logged, so the returned value still
 					// reaches the caller.
@@ -146,10 +155,13 @@ public abstract class CoreEntitySearcherBean implements SessionBean {
 		} finally {
 			if(session!=null){
 				try	{
-					if (!ctx.getRollbackOnly()) {
-						session.flush();
+					try {
+						if (!ctx.getRollbackOnly()) {
+							session.flush();
+						}
+					} finally {
+						session.close();
 					}
-					session.close();
 				}catch(HibernateException he){
 
 					LOGGER.printStackTrace(he);
