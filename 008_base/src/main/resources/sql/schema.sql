@@ -5004,6 +5004,9 @@ begin
     if not exists (select 1 from domain_values where domain_id = 'ISSUE_STATUS_OPEN') then
         perform proc_add_domain_value(null, 'ISSUE_STATUS', 'Issue Status', 'ISSUE_STATUS_OPEN', 'Open', 1, null, '#5B9BD5');
     end if;
+    -- the statuses of an enterprise release's gates
+    perform proc_add_domain_value(null, 'PORTFOLIO-REL-GATE-STATUS', 'Enterprise Gate Status', null, 'Open', 1, null, '#5B9BD5');
+    perform proc_add_domain_value(null, 'PORTFOLIO-REL-GATE-STATUS', 'Enterprise Gate Status', null, 'Closed', 2, null, '#70AD47');
     -- run modes and kinds of test cases, the types of test parameters, the conditions a test's
     -- precondition is met on, the fixed step statuses, the statuses of a test in a suite and of its last
     -- run, the statuses and testing type of tasks, the statuses of workflow discussions, automation

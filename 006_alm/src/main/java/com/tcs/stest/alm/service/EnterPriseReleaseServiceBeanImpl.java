@@ -1939,6 +1939,7 @@ public class EnterPriseReleaseServiceBeanImpl extends EnterPriseReleaseServiceBe
 					} else {
                         gate.setCreatedBy(appUser);
 						gate.setCreatedOn(time);
+						gate.setEnterprisePhase(enterprisePhase);
 						session.save(gate);
 						// The flush forces the insert so the generated gate id can be returned to
 						// the caller in the status.

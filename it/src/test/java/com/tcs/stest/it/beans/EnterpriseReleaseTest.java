@@ -3,7 +3,11 @@ package com.tcs.stest.it.beans;
 import com.tcs.stest.alm.ServiceLocator;
 import com.tcs.stest.alm.service.EnterPriseReleaseService;
 import com.tcs.stest.alm.vo.rplan.portfolio.EnterpriseRelMasterDataVO;
+import com.tcs.stest.alm.vo.rplan.GateQueryVO;
+import com.tcs.stest.alm.vo.rplan.GateVO;
+import com.tcs.stest.alm.vo.rplan.portfolio.EnterprisePhaseVO;
 import com.tcs.stest.alm.vo.rplan.portfolio.EnterpriseRelVO;
+import com.tcs.stest.base.vo.DomainValueVO;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -11,7 +15,7 @@ import java.util.List;
 
 import junit.framework.TestCase;
 
-/** EnterPriseReleaseService: two enterprise releases of the portfolio workspace saved (one without a description, then given a RAG status), one read back, both listed. */
+/** EnterPriseReleaseService: two enterprise releases of the portfolio workspace saved (one without a description, then given a RAG status), one read back, both listed; a gate added to a phase of one is listed with its release. */
 public class EnterpriseReleaseTest extends TestCase {
 
 	public void testSaveEnterpriseRelease() throws Exception {
@@ -54,6 +58,30 @@ public class EnterpriseReleaseTest extends TestCase {
 			listed.add(((EnterpriseRelVO) row).getName());
 		}
 		assertTrue(listed.toString(), listed.containsAll(saved));
+
+		EnterprisePhaseVO phase = new EnterprisePhaseVO();
+		phase.setName("Phase " + InServer.RUN);
+		phase.setEnterpriseReleaseId(pk);
+		phase.setProjectId(portfolio);
+		phase.setUserId(InServer.USER);
+		phase.setPlannedStartDateString("02/01/2030");
+		phase.setPlannedEndDateString("30/01/2030");
+		assertTrue(releases.addEnterprisePhase(InServer.tenant(), phase).isSuccessful());
+		phase.setId(InServer.id("select id from enterprise_phase where name = ?", phase.getName()));
+		GateVO gate = new GateVO();
+		gate.setName("Gate " + InServer.RUN);
+		gate.setEnterprisePhase(phase);
+		gate.setTargetDateString("30/01/2030");
+		DomainValueVO status = new DomainValueVO();
+		status.setId(InServer.id("select v.id from domain_values v join domain_values_category k on k.id = v.category_fk "
+				+ "where k.domain_category_id = ? order by v.id", "PORTFOLIO-REL-GATE-STATUS"));
+		gate.setStatus(status);
+		GateQueryVO gateQuery = new GateQueryVO();
+		gateQuery.setUserId(InServer.USER);
+		gateQuery.setEnterpriseRelId(pk);
+		gate.setGateQueryVO(gateQuery);
+		assertTrue(releases.addEnterpriseGate(InServer.tenant(), gate).isSuccessful());
+		assertEquals(gate.getName(), ((GateVO) releases.fetchEnterpriseGateList(gateQuery, InServer.tenant()).iterator().next()).getName());
 	}
 
 	/** The id of a row of master data (id, value, ...). */
