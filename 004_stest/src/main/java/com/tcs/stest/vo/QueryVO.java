@@ -78,9 +78,8 @@ public QueryVO(Integer pageSize,
 
 
 	/**
-	 * Only the six paging, sorting, filter, direction and user fields are stored. userPK, keyword,
-	 * roleIdCSV and groupIdCSV are accepted but not assigned here. Callers that need them must
-	 * also call setUserPK, setKeyword, setRoleIdCsv and setGroupIdCsv.
+	 * Sets the paging, sorting, filter, direction and user fields, and userPK, keyword,
+	 * roleIdCsv and groupIdCsv.
 	 */
 	public QueryVO(Integer pageSize, Integer startIndex, String sortBy,
 			Map filterMap, String direction, Long userPK, String userId, String keyword, 
@@ -91,7 +90,11 @@ public QueryVO(Integer pageSize,
 		this.sortBy = sortBy;
 		this.filterMap = filterMap;
 		this.direction = direction;
+		this.userPK = userPK;
 		this.userId = userId;
+		this.keyword = keyword;
+		this.roleIdCsv = roleIdCSV;
+		this.groupIdCsv = groupIdCSV;
 	}
 	
 	/**

@@ -37,17 +37,13 @@ public class ALMQueryVO extends QueryVO {
 	private String reqTeamId;
 	private Long teamId;
 	
-	/**
-	 * The constructor bodies are empty, so no argument is stored, and every field keeps its
-	 * default: null for objects and false for primitive booleans.
-	 */
 	public ALMQueryVO(Integer pageSize, Integer startIndex, String sortBy, Map filterMap, String direction, String userId){
-		
+		super(pageSize, startIndex, sortBy, filterMap, direction, userId);
 	}
 	
 	public ALMQueryVO(Integer pageSize, Integer startIndex, String sortBy, Map filterMap, String direction, Long userPK,
 			String userId, String keyword, String roleIdCSV, String groupIdCSV) {
-		
+		super(pageSize, startIndex, sortBy, filterMap, direction, userPK, userId, keyword, roleIdCSV, groupIdCSV);
 	}
 	public ALMQueryVO() {
 		

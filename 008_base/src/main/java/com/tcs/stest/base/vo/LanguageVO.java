@@ -63,9 +63,9 @@ public class LanguageVO implements Serializable{
 	 * @param otherBean
 	 */
 	public LanguageVO(LanguageVO otherBean) {
-		// enabled is not among the copied values, so a copy always starts with enabled false. A
-		// null otherBean throws NullPointerException.
+		// A null otherBean throws NullPointerException.
 		this(otherBean.getName(), otherBean.getLangCode(), otherBean.getId(), otherBean.getDictLastModifiedOn(), otherBean.isIsDefault(), otherBean.isInstalled());
+		this.enabled = otherBean.isEnabled();
 	}
 	
 	/**
@@ -73,8 +73,7 @@ public class LanguageVO implements Serializable{
 	 * @param otherBean
 	 */
 	public void copy(LanguageVO otherBean) {
-		// A null argument leaves this object unchanged. enabled is not copied, so this object
-		// keeps its own enabled value.
+		// A null argument leaves this object unchanged.
 		if (otherBean != null) {
 			this.setName(otherBean.getName());
 			this.setLangCode(otherBean.getLangCode());
@@ -82,6 +81,7 @@ public class LanguageVO implements Serializable{
 			this.setDictLastModifiedOn(otherBean.getDictLastModifiedOn());
 			this.setIsDefault(otherBean.isIsDefault());
 			this.setInstalled(otherBean.isInstalled());
+			this.setEnabled(otherBean.isEnabled());
 		}
 	}
 

@@ -724,9 +724,9 @@ public abstract class Defect implements java.io.Serializable {
 		}
 
 		/**
-		 * The long overload takes customFields and stepExecution but never applies either one.
-		 * Both fields stay at their defaults: customFields stays null and defect2stepExecution
-		 * stays an empty HashSet.
+		 * The long overload stores stepExecution as defect2stepExecution. Its customFields is the
+		 * ALM CustomFields type, not the base CustomFields the defect holds, so it is not applied
+		 * and customFields stays null.
 		 */
 		public static Defect newInstance(
 			java.lang.String summary, 
@@ -803,6 +803,7 @@ public abstract class Defect implements java.io.Serializable {
 			// Only defectToReqTcase is set from the arguments. blDefectToReqTcase, slaHistory,
 			// routeFlag, draftFlag, transactionStep and the SLA fields are left at their defaults.
 			entity.setDefectToReqTcase(defectToReqTcase); 
+			entity.setDefect2stepExecution(stepExecution);
 			entity.setEntity(artifact); 
 			entity.setTeam(team); 
 			return entity;
