@@ -39,21 +39,27 @@ public class StartAllDomainSchedulersEventController {
 			Set<String> schedulerNameSet = scheduleTenantMap.keySet();
 			Iterator iter = schedulerNameSet.iterator();
 			String schedulerName = null;
-			// Each tenant is scheduled in turn, so the first failure stops the loop and leaves
-			// later tenants unscheduled.
+			// Each tenant is scheduled in turn; a failure for one tenant is logged and the loop
+			// goes on with the next, so later tenants are still scheduled.
 			while (iter.hasNext()) {
 				schedulerName =(String)iter.next();
 				// The comparison ignores case, so GLOBAL and Global are skipped as well.
 				if(!"global".equalsIgnoreCase(schedulerName)){
 					Scheduler quartzScheduler = quartzSchedulerMap.get(schedulerName);
-					ALMQuartzSchedulerUtilities.scheduleAdapterStatusCheckJob(schedulerName, scheduleTenantMap.get(schedulerName), quartzScheduler);
+					try {
+						ALMQuartzSchedulerUtilities.scheduleAdapterStatusCheckJob(schedulerName, scheduleTenantMap.get(schedulerName), quartzScheduler);
+					}
+					catch(SchedulerException e){
+						StestLogger.getLogger().debug(" adapterStatusCheckJob Failed  ");
+						StestLogger.getLogger().printStackTrace(e);
+					}
+					catch(Exception e){
+						StestLogger.getLogger().debug(" adapterStatusCheckJob Scheduler Failed  ");
+						StestLogger.getLogger().printStackTrace(e);
+					}
 				}
 				
 			}
-		}
-		catch(SchedulerException e){
-			StestLogger.getLogger().debug(" adapterStatusCheckJob Failed  ");
-			StestLogger.getLogger().printStackTrace(e);
 		}
 
 		catch(Exception e){
@@ -93,15 +99,16 @@ public class StartAllDomainSchedulersEventController {
 				schedulerName =(String)iter.next();
 				if(!"global".equalsIgnoreCase(schedulerName)){
 					Scheduler quartzScheduler = quartzSchedulerMap.get(schedulerName);
-					ALMQuartzSchedulerUtilities.scheduleSolrJob(schedulerName, scheduleTenantMap.get(schedulerName), quartzScheduler);
+					try {
+						ALMQuartzSchedulerUtilities.scheduleSolrJob(schedulerName, scheduleTenantMap.get(schedulerName), quartzScheduler);
+					}
+					catch(Exception e){
+						StestLogger.getLogger().debug(" SolrScheduler Failed  ");
+						StestLogger.getLogger().printStackTrace(e);
+					}
 				}
 				
 			}
-		}
-	
-		catch(SchedulerException e){
-			StestLogger.getLogger().debug(" SolrScheduler Failed  ");
-			StestLogger.getLogger().printStackTrace(e);
 		}
 
 		catch(Exception e){

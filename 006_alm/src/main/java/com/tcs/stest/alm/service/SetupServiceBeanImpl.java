@@ -1295,7 +1295,8 @@ public class SetupServiceBeanImpl extends SetupServiceBean implements
 				LOGGER.debug(!newDatabaseServer.getLimitReached()
 						|| !newFileServer.getLimitReached());
 				// The restore runs only when neither target server has reached its limit. If
-				// either has, nothing is restored, yet the status update further down still runs.
+				// either has, nothing is restored and, as when adding a domain, the status is
+				// returned unsuccessful with the domain left archived.
 				if ((!newDatabaseServer.getLimitReached())
 						&& (!newFileServer.getLimitReached())) {
 
@@ -1429,6 +1430,8 @@ public class SetupServiceBeanImpl extends SetupServiceBean implements
 					LOGGER.debug("noOfDatabaseServer:" + noOfDatabaseServer);
 					LOGGER.debug("noOfFileServer:" + noOfFileServer);
 
+				} else {
+					return statusVO;
 				}
 			}
 

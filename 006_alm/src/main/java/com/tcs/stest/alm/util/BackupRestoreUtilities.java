@@ -1365,6 +1365,8 @@ public class BackupRestoreUtilities {
             erorfilewriter = new FileWriter(errorFile);
             // Create a process builder object using the command line arguments
             ProcessBuilder pb = new ProcessBuilder(baseCmds);
+            // stdout is never read, so it goes to the null device; a full pipe would block the child.
+            pb.redirectOutput(new File("/dev/null"));
 
             // set the password for postgres
             Map<String, String> env = pb.environment();
@@ -1606,6 +1608,8 @@ public class BackupRestoreUtilities {
             erorfilewriter = new FileWriter(errorFile);
             // Create a process builder object using the command line arguments
             ProcessBuilder pb = new ProcessBuilder(baseCmds);
+            // stdout is never read, so it goes to the null device; a full pipe would block the child.
+            pb.redirectOutput(new File("/dev/null"));
 
             // set the password for postgres
             Map<String, String> env = pb.environment();

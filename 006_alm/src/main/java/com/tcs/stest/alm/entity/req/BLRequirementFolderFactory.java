@@ -63,12 +63,11 @@ public abstract class BLRequirementFolderFactory {
 	public static String findByFolderId(Session session, Long id) throws HibernateException
 	{
           StringBuffer queryBuffer=new StringBuffer();
-          queryBuffer.append("select blrpm.path from bl_requirement_path_map blrpm ");
+          queryBuffer.append("select distinct blrpm.path from bl_requirement_path_map blrpm ");
           queryBuffer.append("join bl_requirement_folder blrf on blrf.path_map_fk = blrpm.id ");
           queryBuffer.append("left outer join requirement_baseline rb on (rb.bl_req_set_fk = blrf.id) ");
-          // The id is tried both as a folder id and as a baseline id, reaching the folder through
-          // the baseline's set; uniqueResult throws if both hit different paths.
-          queryBuffer.append("where  (blrf.id = :id or rb.id = :id) ");
+          // Only the folder's own path; a folder held by several baselines still gives one row.
+          queryBuffer.append("where  blrf.id = :id ");
           Query query=session.createSQLQuery(queryBuffer.toString());
           query.setParameter("id", id);
           return (String)query.uniqueResult();
