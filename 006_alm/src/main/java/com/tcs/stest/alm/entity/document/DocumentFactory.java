@@ -55,6 +55,17 @@ public abstract class DocumentFactory {
                 || DocumentServiceBeanImpl.filterTimestampFields.contains(column);
     }
 
+    // An unknown property is taken out of the filter map, so neither the SQL nor the parameter binding after it sees it.
+    private static void removeUnknownColumns(Map filterBy) {
+        if (filterBy != null) {
+            for (Iterator keys = filterBy.keySet().iterator(); keys.hasNext();) {
+                if (!isKnownColumn((String) keys.next())) {
+                    keys.remove();
+                }
+            }
+        }
+    }
+
 
     public static Query getQuery(Session session,  StringBuffer queryBuffer, ALMQueryVO queryVO, boolean isCountQuery) throws Exception {
     	Query query = null;
@@ -208,12 +219,7 @@ public abstract class DocumentFactory {
         		boolean isSegmentAppended = false;
         		while (itr.hasNext()) {
         			Map filterBy = itr.next();
-        			// An unknown property is taken out of the map, so neither the SQL nor the parameter binding after it sees it.
-        			for (Iterator keys = filterBy == null ? null : filterBy.keySet().iterator(); keys != null && keys.hasNext();) {
-        				if (!isKnownColumn((String) keys.next())) {
-        					keys.remove();
-        				}
-        			}
+        			removeUnknownColumns(filterBy);
         		    if (filterBy != null && !filterBy.isEmpty()) {
         		    	if (!isSegmentAppended) {
         		    		queryBuffer.append(" and ((");
@@ -411,6 +417,7 @@ public abstract class DocumentFactory {
      */
     public static void appendFilterByClause(StringBuffer queryBuffer, Map filterBy) {
         logger.debug("IN appendFilterByClause");
+        removeUnknownColumns(filterBy);
         if (filterBy != null && !filterBy.isEmpty()) {
             Iterator itr = filterBy.keySet().iterator();
             String filterByProperty = null;
@@ -420,11 +427,6 @@ public abstract class DocumentFactory {
 
             while (itr.hasNext()) {
                 filterByProperty = (String)itr.next();
-                // An unknown property is taken out of the map, so neither the SQL nor the parameter binding after it sees it.
-                if (!isKnownColumn(filterByProperty)) {
-                    itr.remove();
-                    continue;
-                }
                 innerMap = (Map)filterBy.get(filterByProperty);
                 filterType = (String)innerMap.get("type");
                 if ("list".equals(filterType)) {
