@@ -2765,9 +2765,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// Here a failed flush or close is only logged. The caller still gets the
-					// handler's result, or the exception thrown from the catch block.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -2823,9 +2822,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Unlike the logging variant, a failed flush or close here is rethrown. It
-					// replaces both the handler's return value and any exception already thrown
-					// from the catch block.
+					// A failed flush or close here is rethrown. It replaces both the handler's
+					// return value and any exception already thrown from the catch block.
 					throw he;
 				}
 			}
@@ -3170,9 +3168,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3212,9 +3209,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3253,9 +3249,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3295,9 +3290,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3335,9 +3329,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3376,9 +3369,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3500,9 +3492,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3542,9 +3533,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3583,9 +3573,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3627,9 +3616,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3667,9 +3655,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3707,9 +3694,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {					
-					// A failed flush or close is only logged, so the caller still receives the
-					// handler's result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3765,9 +3751,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// In this method a Hibernate failure during flush or close is only logged. The
-					// caller still gets the handler's result or the exception rebuilt above.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3816,9 +3801,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Flush or close failures are logged and not rethrown, as in
-					// getAutomaticTestForTestSuite.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3867,9 +3851,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Flush or close failures are logged, so a successful preparation result still
-					// reaches the caller.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3886,7 +3869,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 
 	/**
 	 * Same wrapper pattern, except that Hibernate failures in the finally block are rethrown here
-	 * instead of logged.
+	 * without being logged.
 	 */
 	@SuppressWarnings("finally")
 	public List<DatasetVO> getManualTestData(TenantVO tenantVO,
@@ -5141,10 +5124,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // From this method on, flush and close failures are only logged, with some
-                // exceptions noted below. The handler's result is still returned even if the flush
-                // did not complete.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -5189,8 +5170,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }   
             } catch(HibernateException he) {
-                // A flush failure is logged and the status list is still returned to the caller.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         } 
     }
@@ -5239,8 +5220,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch(HibernateException he) {
-                // A flush failure is logged and not rethrown.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -5283,8 +5264,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Flush and close failures are logged only.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -5335,8 +5316,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Unlike the test set and folder methods, this one rethrows flush failures. The
-                // caller then sees an exception instead of the returned status.
+                // This one rethrows flush failures. The caller then sees an exception instead of
+                // the returned status.
                 throw he;
             }
         }
@@ -5468,8 +5449,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
             String testSetName, Long connectionId)
             throws Exception {
         
-        // Test set operations log flush failures instead of rethrowing them. The returned status
-        // can therefore report success without the session changes having been flushed.
+        // Test set operations log flush failures before rethrowing them.
         Session session = null;
         try {
             session = this.getSession(tenantVO);
@@ -5495,8 +5475,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Logged only, so the status from the handler is still returned.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -5547,8 +5527,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Logged only.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -5596,8 +5576,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Logged only.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -5645,8 +5625,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-               // Logged only.
                LOGGER.printStackTrace(he);
+               throw he;
             }
         }
     }
@@ -5697,8 +5677,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Logged only.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -5748,8 +5728,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Logged only.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -5800,8 +5780,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Logged only, so the page is still returned after a failed flush.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -5851,8 +5831,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Logged only.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -5902,7 +5882,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Flush and close failures propagate here, unlike getReqMasterData.
+                // Flush and close failures propagate here.
                 throw he;
             }
         }
@@ -6032,8 +6012,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Logged only.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -6072,8 +6052,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }
             } catch (HibernateException he) {
-                // Logged only, so the handler's status is still returned.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
     }
@@ -6134,6 +6114,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6171,6 +6152,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 	                }
 	            } catch (HibernateException he) {
 	                LOGGER.printStackTrace(he);
+	                throw he;
 	            }
 	        }
 	    }
@@ -6208,6 +6190,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6249,6 +6232,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 	                }
 	            } catch (HibernateException he) {
 	                LOGGER.printStackTrace(he);
+	                throw he;
 	            }
 	        }
 	    }
@@ -6290,6 +6274,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6328,6 +6313,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6371,6 +6357,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6409,6 +6396,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6445,6 +6433,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6483,6 +6472,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6522,6 +6512,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6558,6 +6549,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6600,6 +6592,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6641,6 +6634,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6689,6 +6683,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6729,6 +6724,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 	                }
 	            } catch (HibernateException he) {
 	                LOGGER.printStackTrace(he);
+	                throw he;
 	            }
 	        }
 	    }
@@ -6765,6 +6761,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -6809,6 +6806,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -6859,6 +6857,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -6909,6 +6908,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }		
@@ -6955,6 +6955,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }		
@@ -7022,9 +7023,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// A flush or close failure is only logged here. The caller still gets the
-					// handler's result or the exception raised in the catch block.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -7070,9 +7070,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Flush and close failures are logged and not propagated, as in
-					// getAllTextItems.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -7133,8 +7132,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// A flush or close failure is logged and swallowed.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -7207,8 +7206,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Flush and close failures are logged, not rethrown.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -7249,7 +7248,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 			boolean isFromBacklogModule)
 		throws Exception {
 		// From here on, unlike the methods above, a HibernateException from flush or close is
-		// rethrown rather than logged.
+		// rethrown without being logged.
 		Session session = null;
 		try{
 			session = getSession(tenantVO);
@@ -7912,7 +7911,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 			
 			throws Exception {
 		// Same session and error handling as the other status changes, except that flush and close
-		// failures are rethrown.
+		// failures are rethrown without being logged.
 		Session session = null;
 		try {
 			session = getSession(tenantVO);
@@ -8233,7 +8232,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 			TenantVO tenantVO, Long hpAlmConnectionId, String projectName, 
 			String blogId, String tcasIdsWithCummaSeparator, String accpCriteria)
 			throws Exception {
-		// From here on, flush and close failures are logged and swallowed again, not rethrown.
+		// From here on, flush and close failures are logged and rethrown.
 		Session session = null;
 		try {
 			session = getSession(tenantVO);
@@ -8262,8 +8261,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Logged only, so a failed flush here does not fail the call.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -8330,9 +8329,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// A flush or close failure is logged; the caller still gets the handler's
-					// result.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -8369,7 +8367,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 			Long hpAlmConnectionId, String projectName, String blogId,
 			String accpCriteria)
 			throws Exception {
-		// Read path; flush and close failures are logged, not rethrown.
+		// Read path; flush and close failures are logged and rethrown.
 		Session session = null;
 		
 		try {
@@ -8397,8 +8395,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Logged and swallowed.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -8464,8 +8462,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// A flush or close failure is logged and does not reach the caller.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -8560,9 +8558,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				}catch(HibernateException he){
-					// A flush or close failure is only logged here, so the caller still gets the
-					// handler's result or the exception from the catch block.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -8599,6 +8596,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}		
 		}
@@ -8641,6 +8639,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -8685,9 +8684,9 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				}catch(HibernateException he){
-					// Unlike the methods that only log, this rethrows a flush or close failure
-					// from inside finally. That exception replaces the handler's return value, or
-					// the Exception thrown by the catch block.
+					// This rethrows a flush or close failure from inside finally. That exception
+					// replaces the handler's return value, or the Exception thrown by the catch
+					// block.
 					throw he;
 				}
 			}
@@ -8831,6 +8830,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}	
 		}
@@ -8876,6 +8876,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -8917,6 +8918,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -8957,6 +8959,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -8996,6 +8999,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -9037,6 +9041,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -9073,6 +9078,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -9308,6 +9314,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -9345,6 +9352,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}				
 			}			
 		}
@@ -9382,6 +9390,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -9426,6 +9435,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 					}
 				}catch(HibernateException he){
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}			
 		}
@@ -9444,7 +9454,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
     /**
      * Adds a user to a project through handleTagUserToProject in the same transaction. Failures
      * arrive as a plain Exception holding the root-cause message, and any flush or close failure
-     * is only logged.
+     * is logged and rethrown.
      */
     public ALMStatusVO tagUserToProject(TenantVO tenantVO, Long connectionId, String projectName, String userId, boolean isProjectAdmin, String[] roles , String team) throws Exception
     {
@@ -9489,10 +9499,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                         session.close();
                     }
                 }  catch (HibernateException he) {
-                    // In this method a Hibernate failure during flush or close is only logged. The
-                    // handler's result is still returned, or the exception from the catch block
-                    // still propagates.
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -9507,8 +9515,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
             throws RemoteException, Exception;
 
     /**
-     * Transactional wrapper for handleAddTestDataRows. Flush and close failures are logged, not
-     * thrown.
+     * Transactional wrapper for handleAddTestDataRows. Flush and close failures are logged and
+     * rethrown.
      */
     public ALMStatusVO addTestDataRows(TenantVO tenantVO, String projectName, String teamName,
             String testDataId, String sheetName, LinkedList<HashMap<String, String>> testDataRows, Long connectionId, Boolean isGlobalTD)
@@ -9540,6 +9548,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
 
@@ -9553,8 +9562,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
             , String teamName, DatasetVO datasetVO, String scopeFlag, Long srcVersionId) throws Exception;
 
     /**
-     * Transactional wrapper for handleAddRaftTestData. Flush and close failures are logged, not
-     * thrown.
+     * Transactional wrapper for handleAddRaftTestData. Flush and close failures are logged and
+     * rethrown.
      */
     public ALMStatusVO addRaftTestData(TenantVO tenantVO, Long connectionId, String projectName, String teamName,
             DatasetVO datasetVO, String scopeFlag, Long srcVersionId) throws Exception{
@@ -9583,6 +9592,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -9597,8 +9607,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
             throws RemoteException, Exception;
 
     /**
-     * Transactional wrapper for handleUpdateTestDataRows. Flush and close failures are logged, not
-     * thrown.
+     * Transactional wrapper for handleUpdateTestDataRows. Flush and close failures are logged and
+     * rethrown.
      */
     public ALMStatusVO updateTestDataRows(TenantVO tenantVO, String projectName, String teamName,
             String testDataId, String sheetName, HashMap<Integer, HashMap<String, String>> testDataRows, Long connectionId, Boolean isGlobalTD)
@@ -9630,6 +9640,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
 
@@ -9673,11 +9684,10 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                         session.close();
                     }
                 }  catch (HibernateException he) {
-                    // Unlike the logging variant, this rethrow from finally replaces whatever the
-                    // try or catch produced. A flush failure here discards the handler's result
-                    // and any exception already in flight. It also propagates as the raw
-                    // HibernateException, without root-cause unwrapping and without
-                    // setRollbackOnly being called.
+                    // This rethrow from finally replaces whatever the try or catch produced. A
+                    // flush failure here discards the handler's result and any exception already
+                    // in flight. It also propagates as the raw HibernateException, without
+                    // root-cause unwrapping and without setRollbackOnly being called.
                     throw he;
                 }
             }
@@ -9918,7 +9928,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
             throws RemoteException, Exception;
 
     /**
-     * Transactional read wrapper. Flush and close failures are logged, not thrown.
+     * Transactional read wrapper. Flush and close failures are logged and rethrown.
      */
     public HashMap<Integer, HashMap<String, String>> getAllTestDataRows(TenantVO tenantVO, String projectName,
             String teamName, String testDataId, String sheetName, Long connectionId, Boolean isGlobalTD)
@@ -9950,6 +9960,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
 
@@ -9966,7 +9977,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 
     /**
      * Transactional wrapper for handleAddTestDataParameters. Flush and close failures are logged,
-     * not thrown.
+     * then rethrown.
      */
     public ALMStatusVO addTestDataParameters(TenantVO tenantVO,String projectName, String teamName, String testDataId,
             String sheetName, LinkedList<String> parameterNames, Long connectionId, Boolean isGlobalTD)
@@ -9998,6 +10009,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
 
@@ -10012,8 +10024,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
             throws Exception;
 
     /**
-     * Transactional wrapper for handleAddSessionTest. Flush and close failures are logged, not
-     * thrown.
+     * Transactional wrapper for handleAddSessionTest. Flush and close failures are logged and
+     * rethrown.
      */
     public ALMStatusVO addSessionTest(TenantVO tenantVO,TestRunVO testRunVO, TestCaseCrudVO testCaseCrudVO, Long connectionId ) throws Exception{
         Session session = null;
@@ -10041,6 +10053,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
 
@@ -10411,8 +10424,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
             Map customFieldDataVOMap ) throws Exception;
 
     /**
-     * Transactional wrapper for handleAddWorklogToTask. Flush and close failures are logged, not
-     * thrown.
+     * Transactional wrapper for handleAddWorklogToTask. Flush and close failures are logged and
+     * rethrown.
      */
     public ALMStatusVO addWorklogToTask(TenantVO tenantVO, Long connectionId, String projectName,String taskId, Map customFieldDataVOMap ) throws Exception{
         Session session = null;
@@ -10441,6 +10454,7 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
                     }
                 }  catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
 
@@ -10756,10 +10770,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Unlike most methods here, a flush or close failure is only logged, so the
-					// caller still receives the handler's result even though pending changes may
-					// not have been written.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 
@@ -10800,9 +10812,8 @@ protected abstract ALMStatusVO handleLinkTestToTestSuite(
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// As in addOrUpdateModelForRequirement, flush or close errors are logged and
-					// swallowed rather than thrown.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 

@@ -149,9 +149,8 @@ public abstract class AutomationServiceBean implements SessionBean {
                     }
                 }
             } catch (HibernateException he) {
-                // Flush or close failures are only logged here, not rethrown, so the caller still
-                // gets the handler's result or its original wrapped exception.
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
 
@@ -170,7 +169,7 @@ public abstract class AutomationServiceBean implements SessionBean {
     public List getAutomationProjectScripts(TenantVO pTenantVO, String type, TestAdapterVO testAdapterVO)
     {
         // Same pattern as getAutomationProjects: a plain EJBException wraps handler failures, and
-        // cleanup failures are only logged.
+        // cleanup failures are logged and rethrown.
         Session session = null;
         try {
             session = getSession(pTenantVO);
@@ -190,6 +189,7 @@ public abstract class AutomationServiceBean implements SessionBean {
                 }
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
 
@@ -351,6 +351,7 @@ public abstract class AutomationServiceBean implements SessionBean {
                 }
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
 
@@ -412,7 +413,7 @@ public abstract class AutomationServiceBean implements SessionBean {
      */
     public List getAutomationProjectPreferences(TenantVO pTenantVO,  Long pProjectID, String value, Boolean isRemote, Long preferenceId)
     {
-        // Plain EJBException wrapping; flush or close failures are only logged.
+        // Plain EJBException wrapping; flush or close failures are logged and rethrown.
         Session session = null;
         try {
             session = getSession(pTenantVO);
@@ -432,6 +433,7 @@ public abstract class AutomationServiceBean implements SessionBean {
                 }
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
 
@@ -490,7 +492,7 @@ public abstract class AutomationServiceBean implements SessionBean {
      */
     public List getRunDetailsForExecution(TenantVO pTenantVO, Long pAdapterId)
     {
-        // Plain EJBException wrapping; flush or close failures are only logged.
+        // Plain EJBException wrapping; flush or close failures are logged and rethrown.
         Session session = null;
         try {
             session = getSession(pTenantVO);
@@ -510,6 +512,7 @@ public abstract class AutomationServiceBean implements SessionBean {
                 }
             } catch (HibernateException he) {
                 LOGGER.printStackTrace(he);
+                throw he;
             }
         }
 

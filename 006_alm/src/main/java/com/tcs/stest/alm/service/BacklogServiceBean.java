@@ -279,6 +279,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -306,6 +307,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -333,6 +335,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -364,6 +367,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -391,6 +395,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -419,6 +424,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -446,6 +452,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -474,6 +481,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -502,6 +510,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -530,6 +539,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -558,6 +568,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -604,6 +615,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -634,6 +646,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -662,6 +675,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -690,6 +704,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -721,6 +736,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -753,6 +769,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -782,6 +799,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -809,6 +827,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -833,6 +852,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -857,6 +877,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -885,6 +906,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -921,6 +943,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -947,6 +970,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1022,6 +1046,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1049,6 +1074,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1073,6 +1099,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1101,6 +1128,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1128,6 +1156,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1155,6 +1184,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1180,6 +1210,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1211,6 +1242,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1243,6 +1275,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1271,6 +1304,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1299,6 +1333,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1327,6 +1362,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1355,6 +1391,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1383,6 +1420,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1411,6 +1449,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1439,6 +1478,7 @@ public abstract class BacklogServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }

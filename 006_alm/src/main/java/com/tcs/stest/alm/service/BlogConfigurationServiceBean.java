@@ -58,9 +58,8 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
                         session.close();
                     }
                 } catch (HibernateException he) {
-                    // Flush or close errors are only logged. An exception thrown from finally
-                    // would otherwise hide the method's own result or exception.
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -95,6 +94,7 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -126,6 +126,7 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -157,6 +158,7 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -187,6 +189,7 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -216,6 +219,7 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -245,6 +249,7 @@ public abstract class BlogConfigurationServiceBean implements javax.ejb.SessionB
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }

@@ -73,6 +73,7 @@ public abstract class BoardServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -114,6 +115,7 @@ public abstract class BoardServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -195,6 +197,7 @@ public abstract class BoardServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -233,6 +236,7 @@ public abstract class BoardServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -265,6 +269,7 @@ public abstract class BoardServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }

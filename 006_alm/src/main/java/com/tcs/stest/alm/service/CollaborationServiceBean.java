@@ -65,6 +65,7 @@ public abstract class CollaborationServiceBean  implements SessionBean {
 	                    }
 	                } catch (HibernateException he) {
 	                    LOGGER.printStackTrace(he);
+	                    throw he;
 	                }
 	            }
 
@@ -102,6 +103,7 @@ public abstract class CollaborationServiceBean  implements SessionBean {
 	                    }
 	                } catch (HibernateException he) {
 	                    LOGGER.printStackTrace(he);
+	                    throw he;
 	                }
 	            }
 

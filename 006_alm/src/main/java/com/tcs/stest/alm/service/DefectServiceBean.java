@@ -594,10 +594,8 @@ public abstract class DefectServiceBean
           }
         }
         catch (HibernateException he) {
-          // Flush and close failures are only logged in this variant. The exception from the try
-          // or catch keeps propagating, and on success the handler's result is still returned even
-          // if the flush failed.
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -670,6 +668,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -697,6 +696,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -724,6 +724,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -785,6 +786,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -840,6 +842,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -900,6 +903,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -986,6 +990,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -1019,6 +1024,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -1967,8 +1973,7 @@ public abstract class DefectServiceBean
   protected abstract ALMStatusVO handleSaveAndUpdateUiDataForExcelImport(Session paramSession, Long paramLong1, Long paramLong2, String paramString, ExcelImportSettingsVO paramExcelImportSettingsVO);
 
   /**
-   * All failures become a plain EJBException, and flush or close errors are only logged. The
-   * returned status can therefore come back even when the final flush did not succeed.
+   * All failures become a plain EJBException, and flush or close errors are logged and rethrown.
    */
   public ALMStatusVO saveAndUpdateUiDataForExcelImport(TenantVO tenantVO, Long userPK, Long projectId, String stateId, ExcelImportSettingsVO importSettings) { ALMStatusVO status = null;
     Session session = null;
@@ -1989,6 +1994,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -2016,6 +2022,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }
@@ -2047,6 +2054,7 @@ public abstract class DefectServiceBean
         }
         catch (HibernateException he) {
           LOGGER.printStackTrace(he);
+          throw he;
         }
       }
     }

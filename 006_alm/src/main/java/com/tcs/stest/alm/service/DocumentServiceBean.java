@@ -931,10 +931,8 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
                                                   session.close();
                                           }
                               } catch (HibernateException he) {
-                            	        // Unlike most wrappers, a flush or close failure is only
-                            	        // logged, so the handler's result or exception still
-                            	        // reaches the caller.
                             	        LOGGER.printStackTrace(he);
+                            	        throw he;
                               }
                        }        
                  }
@@ -1245,7 +1243,7 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
 
 	/**
 	 * Preview wrapper; it uses EJBException for wrapping and, in the finally block, logs Hibernate
-	 * failures rather than rethrowing them.
+	 * failures before rethrowing them.
 	 */
 	public AttachmentVO previewDocument(TenantVO tenantVO,Long projectId, Long docVersionId)
 			throws StestException {
@@ -1272,9 +1270,8 @@ private static final StestLogger LOGGER = StestLogger.getLogger(DocumentServiceB
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Logging instead of rethrowing keeps the preview result even when flush or
-					// close fails.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}

@@ -41,8 +41,7 @@ import org.hibernate.SessionFactory;
 public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 
 	/**
-	 * Used only to record HibernateExceptions from flush or close, which are logged and not
-	 * rethrown, except that a failed flush in saveEnterpriseRelease is rethrown.
+	 * Used only to record HibernateExceptions from flush or close before they are rethrown.
 	 */
 	private static final StestLogger LOGGER = StestLogger
 			.getLogger(EnterPriseReleaseServiceBean.class.getName());
@@ -74,8 +73,8 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 					"EnterPriseReleaseServiceBean.getFeaturesByParentBlog ",
 					new Exception(th.toString(), th));
 		} finally {
-			// A HibernateException from flush or close is caught here, so it never replaces the
-			// returned value or the exception already thrown from the try block.
+			// A HibernateException from flush or close is logged and rethrown here, so it
+			// replaces the returned value or the exception already thrown from the try block.
 			try {
 				if (session != null) {
 					try {
@@ -91,6 +90,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -129,6 +129,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -140,7 +141,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 	/**
 	 * Entry point for the save operation. The try/catch/finally shape below is shared with the
 	 * other methods that declare a StestException branch, except that a failed flush marks
-	 * rollback and is rethrown.
+	 * rollback.
 	 */
 	public ALMStatusVO saveEnterpriseRelease(TenantVO tenantVO,
 			EnterpriseRelVO enterpriseRelVO) throws StestException {
@@ -175,6 +176,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -215,6 +217,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -253,6 +256,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -293,6 +297,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -333,6 +338,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -372,6 +378,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -414,6 +421,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -455,6 +463,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -496,6 +505,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -534,6 +544,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -574,6 +585,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -615,6 +627,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -656,6 +669,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -694,6 +708,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -734,6 +749,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -775,6 +791,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -810,6 +827,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -845,6 +863,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -880,6 +899,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}
@@ -917,6 +937,7 @@ public abstract class EnterPriseReleaseServiceBean implements SessionBean {
 				}
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}

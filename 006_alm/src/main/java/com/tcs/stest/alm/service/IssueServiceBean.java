@@ -70,9 +70,8 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
                     }
                 }
                 catch (HibernateException he) {
-                    // A flush or close failure is only logged. The result already computed, or the
-                    // exception already in flight, still reaches the caller.
                     logger.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -117,6 +116,7 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
                 }
                 catch (HibernateException he) {
                     logger.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -165,6 +165,7 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
                 }
                 catch (HibernateException he) {
                     logger.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -210,6 +211,7 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
                 }
                 catch (HibernateException he) {
                     logger.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -260,6 +262,7 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
                 }
                 catch (HibernateException he) {
                     logger.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -306,6 +309,7 @@ public abstract class IssueServiceBean implements javax.ejb.SessionBean {
                 }
                 catch (HibernateException he) {
                     logger.printStackTrace(he);
+                    throw he;
                 }
             }
         }

@@ -68,6 +68,7 @@ public abstract class LoginServiceBean implements SessionBean {
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -110,8 +111,8 @@ public abstract class LoginServiceBean implements SessionBean {
 
                 }
                 catch (HibernateException he) {
-                    // Unlike most methods here, a flush or close failure is rethrown. It replaces
-                    // both the boolean result and any exception already thrown from the try block.
+                    // A flush or close failure is rethrown. It replaces both the boolean result
+                    // and any exception already thrown from the try block.
                     throw he;
                 }
             }
@@ -205,6 +206,7 @@ public abstract class LoginServiceBean implements SessionBean {
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -248,6 +250,7 @@ public abstract class LoginServiceBean implements SessionBean {
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -293,6 +296,7 @@ public abstract class LoginServiceBean implements SessionBean {
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -336,6 +340,7 @@ public abstract class LoginServiceBean implements SessionBean {
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -382,6 +387,7 @@ public abstract class LoginServiceBean implements SessionBean {
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
 
@@ -425,6 +431,7 @@ public abstract class LoginServiceBean implements SessionBean {
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
 
@@ -474,6 +481,7 @@ public abstract class LoginServiceBean implements SessionBean {
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -517,6 +525,7 @@ public abstract class LoginServiceBean implements SessionBean {
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -568,6 +577,7 @@ public abstract class LoginServiceBean implements SessionBean {
                 }
                 catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }

@@ -95,6 +95,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -141,6 +142,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -189,6 +191,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -237,6 +240,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -283,6 +287,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -332,6 +337,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -381,6 +387,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -426,6 +433,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -470,6 +478,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -518,6 +527,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -563,6 +573,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -601,6 +612,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -648,6 +660,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -694,6 +707,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -740,6 +754,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -786,6 +801,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -834,6 +850,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -883,6 +900,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -931,6 +949,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -974,6 +993,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -1018,6 +1038,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -1062,6 +1083,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -1107,6 +1129,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -1159,6 +1182,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -1221,6 +1245,7 @@ public abstract class PortfolioBlogServiceBean implements SessionBean {
 						session.close();
 					} catch (HibernateException he) {
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}

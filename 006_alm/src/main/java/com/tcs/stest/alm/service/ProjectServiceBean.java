@@ -2032,8 +2032,8 @@ public abstract class ProjectServiceBean
 	    	    			hibContext.close();
     	    			}
     	    		} catch (org.hibernate.HibernateException he) {
-    			  // This is logged only. It does not propagate.
     			  LOGGER.printStackTrace(he);
+    			  throw he;
             }
         }
     }
@@ -2212,8 +2212,8 @@ public abstract class ProjectServiceBean
 	    	  hibContext.close();
     	    			}
     	    		} catch (org.hibernate.HibernateException he) {
-    			  // This is logged only. It does not propagate.
     			  LOGGER.printStackTrace(he);
+    			  throw he;
             }
         }
     }
@@ -2931,7 +2931,7 @@ public abstract class ProjectServiceBean
     		TenantVO tenantVO,
 		Long projectPK
 		) {
-    	// Failures become a plain EJBException. A flush or close failure is only logged.
+    	// Failures become a plain EJBException. A flush or close failure is logged and rethrown.
     	Session hibContext = null;
     try {
 			hibContext = getSession(tenantVO);
@@ -2956,6 +2956,7 @@ public abstract class ProjectServiceBean
 	    			}
 	    		} catch (org.hibernate.HibernateException he) {
 	    			  LOGGER.printStackTrace(he);
+	    			  throw he;
 	        }
 	    }
 	     }
@@ -3084,8 +3085,7 @@ public abstract class ProjectServiceBean
     public com.tcs.stest.alm.vo.ALMStatusVO  restoreDBObjects(
         TenantVO tenantVO
        ) {
-    	// This has the same handling as deleteDBObjects, except that a flush or close failure is
-    	// only logged.
+    	// This has the same handling as deleteDBObjects.
     	Session hibContext = null;
     try {
 			hibContext = getSession(tenantVO);
@@ -3106,6 +3106,7 @@ public abstract class ProjectServiceBean
 	    			}
 	    		} catch (org.hibernate.HibernateException he) {
 	    			  LOGGER.printStackTrace(he);
+	    			  throw he;
 	        }
 	    }
 	     }

@@ -61,8 +61,7 @@ import org.hibernate.SessionFactory;
 public abstract class ReleaseServiceBean implements SessionBean {
 
 	/**
-	 * Shared by all instances; used only where a HibernateException from flush or close is logged
-	 * and not rethrown.
+	 * Shared by all instances; used only where a HibernateException from flush or close is logged.
 	 */
 	private static final StestLogger LOGGER = StestLogger.getLogger(ReleaseServiceBean.class.getName());
 
@@ -687,9 +686,8 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 		session.close();
                 	}
                 } catch (HibernateException he) {
-                    // Flush or close failures are only logged here, so the caller still gets the
-                    // returned id.
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -730,9 +728,8 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 		session.close();
                 	}
                 } catch (HibernateException he) {
-                    // Logged rather than rethrown so a close failure does not mask the returned
-                    // value.
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -774,8 +771,8 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 		session.close();
                 	}
                 } catch (HibernateException he) {
-                    // Logging keeps the returned BuildVO from being lost to a close error.
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -834,9 +831,8 @@ public abstract class ReleaseServiceBean implements SessionBean {
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// A flush or close failure is logged; the status from the handler is still
-					// returned.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -887,8 +883,8 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 		session.close();
                 	}
                 } catch (HibernateException he) {
-                    // Logged only, so the id returned by the handler reaches the caller.
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -934,6 +930,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -975,6 +972,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1015,6 +1013,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1056,8 +1055,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 		session.close();
                 	}
                 } catch (HibernateException he) {
-                    // Here the failure is both logged and rethrown, unlike most of the logging
-                    // variants in this class.
+                    // Here the failure is both logged and rethrown.
                     LOGGER.printStackTrace(he);
                     // Rethrowing from finally replaces any exception already propagating from the
                     // try block.
@@ -1105,6 +1103,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1148,6 +1147,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -1234,6 +1234,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
             	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
+                   throw he;
                }
            }
        }
@@ -1278,6 +1279,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
             	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
+                   throw he;
                }
            }
        }
@@ -1499,6 +1501,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
             	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
+                   throw he;
                }
            }
        }
@@ -1582,8 +1585,8 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 		session.close();
                 	}
 				} catch (HibernateException he) {
-					// Logged only, so the fetched ActivityVO still returns.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
             }
         }    	
@@ -2030,6 +2033,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -2163,6 +2167,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -2252,6 +2257,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -2297,6 +2303,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -2342,6 +2349,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -2387,6 +2395,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -2432,6 +2441,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -2477,6 +2487,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -2562,6 +2573,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -2693,6 +2705,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -2742,6 +2755,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -2789,6 +2803,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -2832,6 +2847,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -2884,6 +2900,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -2929,6 +2946,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -2979,6 +2997,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3025,6 +3044,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3070,6 +3090,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3116,6 +3137,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3162,6 +3184,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3212,6 +3235,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3257,6 +3281,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3302,6 +3327,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3347,6 +3373,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3391,6 +3418,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3440,6 +3468,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3491,6 +3520,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3534,6 +3564,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -3579,6 +3610,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3624,6 +3656,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3669,6 +3702,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3714,6 +3748,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3759,6 +3794,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3804,6 +3840,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3853,6 +3890,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -3901,6 +3939,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3946,6 +3985,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -3993,6 +4033,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -4040,6 +4081,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -4086,6 +4128,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
             	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
+                   throw he;
                }
            }
        }
@@ -4135,6 +4178,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
             	   }
                } catch (HibernateException he) {
                    LOGGER.printStackTrace(he);
+                   throw he;
                }
            }
        }
@@ -4602,6 +4646,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -4700,6 +4745,7 @@ public abstract class ReleaseServiceBean implements SessionBean {
                 	}
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }

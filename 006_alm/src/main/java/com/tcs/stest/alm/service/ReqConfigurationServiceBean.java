@@ -284,6 +284,7 @@ public abstract class ReqConfigurationServiceBean implements SessionBean
 		       	}
 	        } catch (HibernateException he) {
 	        	LOGGER.printStackTrace(he);
+	        	throw he;
 	        }
         }
     }

@@ -3998,8 +3998,7 @@ public abstract class RequirementServiceBean implements SessionBean {
 		} 
 		catch (StestException ste)
         {
-            // The StestException is rethrown without marking rollback-only. The finally block
-            // still flushes unless something else has already marked the transaction.
+            ctx.setRollbackOnly();
             throw ste;
         }
 		catch (Throwable th) {
@@ -4550,6 +4549,7 @@ public abstract class RequirementServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -4653,6 +4653,7 @@ public abstract class RequirementServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}

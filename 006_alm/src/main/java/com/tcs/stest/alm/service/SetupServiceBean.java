@@ -298,9 +298,8 @@ public abstract class SetupServiceBean implements SessionBean {
                         session.close();
                     }
                 } catch (HibernateException he) {
-                	// Flush and close failures are only logged here. The caller still receives the
-                	// handler's result, or the exception raised earlier.
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -635,6 +634,7 @@ public abstract class SetupServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -707,6 +707,7 @@ public abstract class SetupServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -744,6 +745,7 @@ public abstract class SetupServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -776,6 +778,7 @@ public abstract class SetupServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -852,6 +855,7 @@ public abstract class SetupServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -884,6 +888,7 @@ public abstract class SetupServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -919,6 +924,7 @@ public abstract class SetupServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -965,6 +971,7 @@ public abstract class SetupServiceBean implements SessionBean {
                     }
                 } catch (HibernateException he) {
                 	LOGGER.printStackTrace(he);
+                	throw he;
                 }
             }
         }
@@ -1004,6 +1011,7 @@ public abstract class SetupServiceBean implements SessionBean {
                }
                catch ( HibernateException he ) {
                	LOGGER.printStackTrace(he);
+               	throw he;
                }
            }
        }

@@ -42,7 +42,7 @@ import org.hibernate.SessionFactory;
  */
 public abstract class SharedServiceBean implements SessionBean {
 	/**
-	 * Used only to log flush or close failures in the methods that swallow them.
+	 * Used only to log flush or close failures.
 	 */
 	private final static StestLogger LOGGER = StestLogger
 			.getLogger(SharedServiceBean.class.getName());
@@ -159,6 +159,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -197,6 +198,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -229,6 +231,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -264,6 +267,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -306,6 +310,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -339,6 +344,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -372,6 +378,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -405,7 +412,7 @@ public abstract class SharedServiceBean implements SessionBean {
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Unlike the EJBException methods, a flush or close failure is rethrown here.
+					// A flush or close failure is rethrown here.
 					// If it happens during a normal return it replaces the result, and if it
 					// happens during a wrap it replaces the wrapped exception.
 					throw he;
@@ -670,6 +677,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -696,6 +704,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -720,6 +729,7 @@ public abstract class SharedServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}

@@ -72,9 +72,8 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Close errors are only logged. A flush error marks the transaction
-					// rollback-only and is thrown to the caller.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -107,6 +106,7 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -143,6 +143,7 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -179,6 +180,7 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -211,6 +213,7 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -238,6 +241,7 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -274,6 +278,7 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -300,6 +305,7 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -327,6 +333,7 @@ public abstract class SlaEscalationServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}

@@ -216,6 +216,7 @@ public abstract class TaskServiceBean implements SessionBean{
                   }
            }catch(HibernateException he){
                   LOGGER.printStackTrace(he);
+                  throw he;
            }
        }
        return taskListVO;
@@ -253,6 +254,7 @@ public abstract class TaskServiceBean implements SessionBean{
                              }
                       }catch(HibernateException he){
                              LOGGER.printStackTrace(he);
+                             throw he;
                       }
              }
              return taskListVO;
@@ -456,6 +458,7 @@ public abstract class TaskServiceBean implements SessionBean{
 	                        }
 	                  }catch(HibernateException he){
 	                	  LOGGER.printStackTrace(he);
+	                	  throw he;
 	                  }
 		       }
 	         return taskVO;
@@ -732,6 +735,7 @@ public abstract class TaskServiceBean implements SessionBean{
                       		  }
                        }catch(HibernateException he){
                     	   LOGGER.printStackTrace(he);
+                    	   throw he;
                        }
               }
               return statusCollection;

@@ -533,9 +533,7 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 					   return handleLinkReqTcaseCoverage(session, testCaseList,requirementList,userId,projectId);
 					}
 					catch ( StestException e ) {			
-						// This StestException is rethrown without marking rollback-only, so the
-						// finally block still flushes unless the context was already marked
-						// elsewhere.
+						ctx.setRollbackOnly( );
 						throw e;
 					}
 					catch ( java.lang.Throwable th ) {
@@ -672,9 +670,7 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 				   return handleUploadTestScript(session, testCaseVerId,userId, attachmentVO,testExecutionType);
 				}
 				catch ( StestException e ) {			
-					// As in linkReqTcaseCoverage, the exception is passed on unchanged and
-					// rollback-only is not set here, so a partial upload still gets flushed unless
-					// the context was already marked.
+					ctx.setRollbackOnly( );
 					throw e;
 				}
 				catch ( java.lang.Throwable th ) {
@@ -3461,10 +3457,8 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 				}
 				catch (HibernateException he)
 				{
-					// A flush or close failure is only logged here, not rethrown. If the handler
-					// already threw, its exception still reaches the caller instead of being
-					// replaced by the HibernateException raised in this finally block.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 				
 			}
@@ -3545,9 +3539,8 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 				}
 				catch (HibernateException he)
 				{
-					// Flush or close failures are logged, not rethrown, so the caller sees either
-					// the handler result or the wrapped handler failure.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 				
 			}
@@ -3961,9 +3954,8 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 				}
 				catch (HibernateException he)
 				{
-					// Flush and close errors are logged only. The audit history list is returned
-					// even if the session fails to flush or close.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -4227,6 +4219,7 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -4392,7 +4385,7 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
                                              userId, projectId, casePk);
         } catch (Throwable throwable) {
             // Same contract as rearrangeFolder: failures become EJBException, and flush or close
-            // problems are only logged.
+            // problems are logged and rethrown.
             throw new EJBException("TestCaseServiceBean.linkAcceptanceTests ",
                     new Exception(throwable.toString(), throwable));
         } finally {
@@ -4407,6 +4400,7 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -4450,6 +4444,7 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -4612,6 +4607,7 @@ private static final StestLogger LOGGER = StestLogger.getLogger( TestCaseService
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -5772,10 +5768,8 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 				}
 				catch (HibernateException he)
 				{
-					// Here a HibernateException during flush or close is only logged. The
-					// handler's result or exception reaches the caller unchanged, even if the
-					// flush did not complete.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -5880,8 +5874,8 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 				}
 				catch (HibernateException he)
 				{
-					// Cleanup failures are logged rather than rethrown, as in deleteTestDataSheet.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -5891,8 +5885,8 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 			Session session, Long datasetId, List parameterList, Long projectId, String tabType);
 
 	/**
-	 * This method neither marks rollback-only nor rethrows cleanup failures. A handler failure
-	 * becomes an EJBException after the session has been flushed and closed.
+	 * This method does not mark rollback-only. A handler failure becomes an EJBException after the
+	 * session has been flushed and closed.
 	 */
 	public ALMStatusVO saveTestDataParameter(TenantVO tenantVO,
 			Long datasetId, List parameterList, Long projectId, String tabType)
@@ -5926,9 +5920,8 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 				}
 				catch (HibernateException he)
 				{
-					// Logged only, so the caller can receive a successful result even when the
-					// flush failed.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -6691,7 +6684,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 		}
 		catch (Throwable th) {
 			// Wraps in a plain EJBException rather than LoggableEJBException. This group of
-			// methods also logs close failures instead of rethrowing them.
+			// methods also logs close failures before rethrowing them.
 			throw new EJBException("TestCaseServiceBean.getSoapUITestSteps ", new Exception(th.toString(), th));
 		}
 		finally {
@@ -6706,9 +6699,8 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 						session.close();
 					}
 				} catch (HibernateException he) {
-				    // Swallowing keeps the exception from the try block, or the normal return
-				    // value, intact when flush or close fails.
 				    LOGGER.printStackTrace(he);
+				    throw he;
 				}
 
 			}
@@ -6754,6 +6746,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 				    LOGGER.printStackTrace(he);
+				    throw he;
 				}
 
 			}
@@ -6798,6 +6791,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 				    LOGGER.printStackTrace(he);
+				    throw he;
 				}
 
 			}
@@ -6841,6 +6835,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 				    LOGGER.printStackTrace(he);
+				    throw he;
 				}
 
 			}
@@ -6881,6 +6876,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 				    LOGGER.printStackTrace(he);
+				    throw he;
 				}
 
 			}
@@ -6920,8 +6916,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Rethrown, unlike in the other EJBException-wrapping methods, so a close
-					// failure replaces any exception from the try block.
+					// Rethrown, so a close failure replaces any exception from the try block.
 					throw he;
 				}
 
@@ -6966,6 +6961,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 
 			}
@@ -7007,6 +7003,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 
 			}
@@ -7048,6 +7045,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 
 			}
@@ -7090,6 +7088,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 
 			}
@@ -7132,6 +7131,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 
 			}
@@ -7173,6 +7173,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 
 			}
@@ -7212,6 +7213,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}		
 	}
@@ -7237,6 +7239,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7262,6 +7265,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7286,6 +7290,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7310,6 +7315,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7335,6 +7341,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7360,6 +7367,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7384,6 +7392,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7408,6 +7417,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7432,6 +7442,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7457,6 +7468,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7481,6 +7493,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7506,6 +7519,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7530,6 +7544,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7554,6 +7569,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7582,6 +7598,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7678,6 +7695,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7703,6 +7721,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 		}	
 	}
@@ -7728,6 +7747,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					he.printStackTrace();
+					throw he;
 				}
 		}	
 	}
@@ -7753,6 +7773,7 @@ protected abstract DatasetVO handleGetAllTestDataSheets(Session session,
 					}
 				} catch (HibernateException he) {
 					he.printStackTrace();
+					throw he;
 				}
 		}	
 	}

@@ -98,7 +98,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 
 	/**
 	 * startTest opens a session, delegates to the handler, and turns an StestException into a
-	 * rollback. A flush failure is logged and does not fail the call.
+	 * rollback. A flush failure is logged and rethrown.
 	 */
 	public TestRunVO startTest(TenantVO tenantVO, TestRunVO testRunVO, Long creatorUserId) throws StestException {
 		Session session = null;
@@ -118,6 +118,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -148,6 +149,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -177,6 +179,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -205,6 +208,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -231,6 +235,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -525,6 +530,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -551,6 +557,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -580,6 +587,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -657,6 +665,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -713,6 +722,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -772,6 +782,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1034,6 +1045,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1046,8 +1058,8 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 			throws StestException;
 
 	/**
-	 * Sign-off marks the transaction rollback-only on an StestException. A failed flush is only
-	 * logged, and the status is still returned.
+	 * Sign-off marks the transaction rollback-only on an StestException. A failed flush is logged
+	 * and rethrown.
 	 */
 	public StatusVO signOffTestCases(TenantVO tenantVO, String userId, List mapIdList, String comments,
 			Long status, Long testSetId, Long projectId, WorkflowParamsVO workflowParamsVo) throws StestException {
@@ -1069,6 +1081,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1129,6 +1142,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1157,6 +1171,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1181,6 +1196,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1207,6 +1223,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1232,6 +1249,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1286,6 +1304,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1312,6 +1331,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1339,6 +1359,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1365,6 +1386,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1390,6 +1412,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1418,6 +1441,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1472,6 +1496,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1497,6 +1522,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1522,6 +1548,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1547,6 +1574,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1573,6 +1601,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1599,6 +1628,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1624,6 +1654,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1651,6 +1682,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1677,6 +1709,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1703,6 +1736,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1729,6 +1763,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1754,6 +1789,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1779,6 +1815,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1806,6 +1843,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1832,6 +1870,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1858,6 +1897,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1884,6 +1924,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1910,6 +1951,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1936,6 +1978,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1962,6 +2005,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -1989,6 +2033,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -2015,6 +2060,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -2066,6 +2112,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -2093,6 +2140,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -2119,6 +2167,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -2145,6 +2194,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -2171,6 +2221,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -2197,6 +2248,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -2223,6 +2275,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}
@@ -2249,6 +2302,7 @@ public abstract class TestExecutionServiceBean implements SessionBean {
 					}
 				} catch (HibernateException e) {
 					LOGGER.printStackTrace(e);
+					throw e;
 				} finally {
 					session.close();
 				}

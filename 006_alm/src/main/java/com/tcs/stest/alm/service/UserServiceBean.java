@@ -724,6 +724,7 @@ public abstract class UserServiceBean implements javax.ejb.SessionBean {
                     }
                 } catch (HibernateException he) {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }

@@ -70,9 +70,8 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
                 }
                 catch(org.hibernate.HibernateException he)
                 {
-                    // Flush or close errors are logged rather than thrown, so they never hide the
-                    // method's own result or exception.
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -128,6 +127,7 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
                     catch(org.hibernate.HibernateException he)
                     {
                         LOGGER.printStackTrace(he);
+                        throw he;
                     }
                 }
             }
@@ -176,6 +176,7 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
                 catch(org.hibernate.HibernateException he)
                 {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -223,6 +224,7 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
                 catch(org.hibernate.HibernateException he)
                 {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -270,6 +272,7 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
                 catch(org.hibernate.HibernateException he)
                 {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }
@@ -319,6 +322,7 @@ public abstract class AttachmentServiceBean implements javax.ejb.SessionBean
                 catch(org.hibernate.HibernateException he)
                 {
                     LOGGER.printStackTrace(he);
+                    throw he;
                 }
             }
         }

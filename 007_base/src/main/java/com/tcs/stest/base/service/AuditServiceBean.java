@@ -50,6 +50,7 @@ public abstract class AuditServiceBean implements SessionBean {
                             }
                         catch (org.hibernate.HibernateException he){
                                 LOGGER.printStackTrace(he);
+                                throw he;
                         }
                     }
                 }

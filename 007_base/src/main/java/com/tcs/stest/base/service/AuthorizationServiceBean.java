@@ -48,9 +48,8 @@ public abstract class AuthorizationServiceBean implements javax.ejb.SessionBean 
 					}
 				}
 			} catch (org.hibernate.HibernateException he) {
-				// Flush or close failures are only logged here, so they never mask the result or
-				// the exception already in flight.
 				LOGGER.printStackTrace(he);
+				throw he;
 			}
 		}
 	}

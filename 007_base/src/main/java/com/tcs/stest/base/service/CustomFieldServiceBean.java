@@ -104,6 +104,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -135,6 +136,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -162,6 +164,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -189,6 +192,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -217,6 +221,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -250,6 +255,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -277,6 +283,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -305,6 +312,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -342,6 +350,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -380,6 +389,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -412,6 +422,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -440,6 +451,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -471,6 +483,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -507,6 +520,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -538,6 +552,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -565,6 +580,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -591,6 +607,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -679,6 +696,7 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -711,9 +729,8 @@ public abstract class CustomFieldServiceBean implements javax.ejb.SessionBean {
 						session.close();
 					}
 				} catch (org.hibernate.HibernateException he) {
-					// Unlike the other methods, a flush or close failure is rethrown here rather
-					// than only logged. It replaces any exception or return value coming from the
-					// try block.
+					// A flush or close failure is rethrown here. It replaces any exception or
+					// return value coming from the try block.
 					throw he;
 				}
 			}

@@ -15,7 +15,7 @@ public abstract class HomePageServiceBean
     implements javax.ejb.SessionBean
     {
     /**
-     * Used only where a failed flush or close is logged and ignored.
+     * Used only where a failed flush or close is logged.
      */
     private static final com.tcs.stest.base.util.StestLogger LOGGER =
             com.tcs.stest.base.util.StestLogger.getLogger(HomePageServiceBean.class.getName());        
@@ -74,12 +74,10 @@ public abstract class HomePageServiceBean
                                     }
                                 catch (org.hibernate.HibernateException he)
                                     {
-                                        // The failure is logged and swallowed, so the value
-                                        // already returned, or the exception already thrown,
-                                        // reaches the caller as is.
                                         LOGGER.printStackTrace(he);
                                         
                                         
+                                        throw he;
                                     }
                             }
                     }
@@ -92,8 +90,8 @@ public abstract class HomePageServiceBean
         protected abstract com.tcs.stest.base.vo.StatusVO updateDefaultProject(org.hibernate.Session sess, java.lang.String loginName, java.lang.Long defaultProjectId, java.lang.Long teamId, boolean hybridFlag) throws com.tcs.stest.base.util.StestException;
 
         /**
-         * Same wrapping as getHomePageDetails, except that a HibernateException from flush or
-         * close is rethrown below.
+         * Same wrapping as getHomePageDetails; a HibernateException from flush or close is
+         * rethrown below.
          */
         public com.tcs.stest.base.vo.StatusVO updateDefaultProject(com.tcs.stest.base.vo.TenantVO tenantVO, java.lang.String loginName, java.lang.Long defaultProjectId, java.lang.Long teamId, boolean hybridFlag) throws com.tcs.stest.base.util.StestException
             {
@@ -132,10 +130,10 @@ public abstract class HomePageServiceBean
                                     }
                                 catch (org.hibernate.HibernateException he)
                                     {
-                                        // Unlike the other methods, a flush or close failure
-                                        // propagates. Thrown from finally, it replaces the return
-                                        // value or any exception already in flight. When flush
-                                        // throws, close still runs.
+                                        // A flush or close failure propagates. Thrown from
+                                        // finally, it replaces the return value or any
+                                        // exception already in flight. When flush throws, close
+                                        // still runs.
                                         throw he;
                                         
                                         

@@ -15,7 +15,7 @@ public abstract class LoginServiceBean
     implements javax.ejb.SessionBean
     {
     /**
-     * Used to log flush or close failures that are otherwise ignored.
+     * Used to log flush or close failures.
      */
     private static final com.tcs.stest.base.util.StestLogger LOGGER =
             com.tcs.stest.base.util.StestLogger.getLogger(LoginServiceBean.class.getName());        
@@ -114,7 +114,7 @@ public abstract class LoginServiceBean
             finally
                 {
                     // Same cleanup as in every method: flush unless rollback-only, close, and log
-                    // a HibernateException instead of throwing it.
+                    // a HibernateException before throwing it.
                     if(sess != null)
                         {
                             try
@@ -134,6 +134,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -187,6 +188,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -237,6 +239,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -285,6 +288,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -334,6 +338,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -382,6 +387,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -430,6 +436,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -489,6 +496,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -546,6 +554,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -602,6 +611,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -711,6 +721,7 @@ public abstract class LoginServiceBean
                                     LOGGER.printStackTrace(he);
 
 
+                                    throw he;
                                 }
                         }
                 }
@@ -762,6 +773,7 @@ public abstract class LoginServiceBean
                                         LOGGER.printStackTrace(he);
 
 
+                                        throw he;
                                     }
                             }
                     }
@@ -811,6 +823,7 @@ public abstract class LoginServiceBean
                     LOGGER.printStackTrace(he);
                     
                     
+                    throw he;
                 }
             }
         }
@@ -910,6 +923,7 @@ finally
                                 LOGGER.printStackTrace(he);
 
 
+                                throw he;
                             }
                     }
             }

@@ -65,8 +65,8 @@ public abstract class NotificationServiceBean implements SessionBean {
 					try {
 						session.close();
 					} catch (HibernateException he) {
-						//exception while closing session
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -97,8 +97,8 @@ public abstract class NotificationServiceBean implements SessionBean {
 					try {
 						session.close();
 					} catch (HibernateException he) {
-						//exception while closing session
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -129,8 +129,8 @@ public abstract class NotificationServiceBean implements SessionBean {
 					try {
 						session.close();
 					} catch (HibernateException he) {
-						//exception while closing session
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -161,8 +161,8 @@ public abstract class NotificationServiceBean implements SessionBean {
 					try {
 						session.close();
 					} catch (HibernateException he) {
-						//exception while closing session
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -194,8 +194,8 @@ public abstract class NotificationServiceBean implements SessionBean {
 					try {
 						session.close();
 					} catch (HibernateException he) {
-						//exception while closing session
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -228,8 +228,8 @@ public abstract class NotificationServiceBean implements SessionBean {
 					try {
 						session.close();
 					} catch (HibernateException he) {
-						//exception while closing session
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -264,8 +264,8 @@ public abstract class NotificationServiceBean implements SessionBean {
 					try {
 						session.close();
 					} catch (HibernateException he) {
-						//exception while closing session
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}
@@ -297,8 +297,8 @@ public abstract class NotificationServiceBean implements SessionBean {
 					try {
 						session.close();
 					} catch (HibernateException he) {
-						//exception while closing session
 						LOGGER.printStackTrace(he);
+						throw he;
 					}
 				}
 			}

@@ -20,7 +20,7 @@ import org.hibernate.SessionFactory;
 
 /**
  * Same session wrapper pattern as NotificationServiceBean, one session per call bound to the
- * tenant schema. saveMyProfile, getMyProfile and getUserProfile rethrow close errors instead of
+ * tenant schema. saveMyProfile, getMyProfile and getUserProfile rethrow close errors without
  * logging them.
  */
 public abstract class ProfileServiceBean implements SessionBean {
@@ -50,8 +50,8 @@ public abstract class ProfileServiceBean implements SessionBean {
 						session.close();
 					}
 				} catch (HibernateException he) {
-					//exception while closing session
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -182,8 +182,8 @@ public abstract class ProfileServiceBean implements SessionBean {
 						session.close();
 					}
 				} catch (HibernateException he) {
-					//exception while closing session
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}

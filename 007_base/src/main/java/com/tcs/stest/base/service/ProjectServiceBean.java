@@ -148,10 +148,6 @@ public abstract class ProjectServiceBean implements SessionBean {
 			Session session, TenantVO tenantVO) throws StestException,
 			Exception;
 
-	/**
-	 * Unlike most wrappers, a flush or close failure here is only logged, so the caller still gets
-	 * the handler's result or exception.
-	 */
 	public com.tcs.stest.base.vo.ProjectMasterDataVO fetchProjectMasterData(
 			TenantVO tenantVO) throws StestException, Exception {
 		Session session = null;
@@ -179,6 +175,7 @@ public abstract class ProjectServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -218,6 +215,7 @@ public abstract class ProjectServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -713,6 +711,7 @@ public abstract class ProjectServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -747,6 +746,7 @@ public abstract class ProjectServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -782,6 +782,7 @@ public abstract class ProjectServiceBean implements SessionBean {
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}

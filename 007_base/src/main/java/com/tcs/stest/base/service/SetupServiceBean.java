@@ -80,9 +80,8 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Failures during flush or close are only logged here, so the result computed
-					// above is still returned.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -119,6 +118,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -362,6 +362,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -471,6 +472,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -651,6 +653,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -682,6 +685,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -718,6 +722,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -753,6 +758,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -784,6 +790,7 @@ public abstract class SetupServiceBean implements javax.ejb.SessionBean
 					}
 				} catch (HibernateException he) {
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}

@@ -73,9 +73,8 @@ public abstract class TeamServiceBean implements SessionBean
     				 session.close();
     			 }
     		  } catch (HibernateException he) {
-    			  // A failed flush or close is only logged, so it never replaces the result or the
-    			  // EJBException already raised in the try block.
     			  LOGGER.printStackTrace(he);
+    			  throw he;
     		  }
     		}
         }
@@ -112,6 +111,7 @@ public abstract class TeamServiceBean implements SessionBean
     			 }
     		  } catch (HibernateException he) {
     			  LOGGER.printStackTrace(he);
+    			  throw he;
     		  }
     		}
         }
@@ -232,6 +232,7 @@ public abstract class TeamServiceBean implements SessionBean
     			 }
     		  } catch (HibernateException he) {
     			  LOGGER.printStackTrace(he);
+    			  throw he;
     		  }
     		}
         }

@@ -137,9 +137,8 @@ public abstract class CoreEntitySearcherBean implements SessionBean {
 						session.close();
 					}
 				} catch (HibernateException he) {
-					// Here flush and close failures are only logged, so the returned value still
-					// reaches the caller.
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 			}
 		}
@@ -165,6 +164,7 @@ public abstract class CoreEntitySearcherBean implements SessionBean {
 				}catch(HibernateException he){
 
 					LOGGER.printStackTrace(he);
+					throw he;
 				}
 
 			}
