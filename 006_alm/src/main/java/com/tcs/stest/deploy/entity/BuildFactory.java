@@ -161,7 +161,7 @@ public abstract class BuildFactory extends com.tcs.stest.alm.entity.rplan.BuildF
 		}
 		if (queryVO != null && queryVO.getFilterMap() != null && !queryVO.getFilterMap().isEmpty()) {
 			queryBuffer.append(" and (");
-			ReleaseFactory.appendFilterByClause(queryBuffer, queryVO.getFilterMap(), new HashMap(), 0);
+			ReleaseFactory.appendFilterByClause(queryBuffer, queryVO.getFilterMap(), new HashMap(), 0, queryVO);
 			queryBuffer.append(")");
 		}
 		queryBuffer.append(" order by b.sequenceId");

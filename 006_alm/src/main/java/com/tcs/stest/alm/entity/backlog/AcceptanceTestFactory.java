@@ -679,7 +679,7 @@ public abstract class AcceptanceTestFactory {
 								queryBuffer.append(filterByProperty + " is null ");
 						} else if (filterByProperty.equals("team.id")) {
 							LOGGER.debug("to fetch the Acceptance Tests assigned to sub teams of filtered team. " + filterValueArr[i]);
-							String subTeamsQuery = "select sgTeam.id from com.tcs.stest.base.entity.SecurityGroup sgTeam join sgTeam.pathMap teamPathMap  where sgTeam.deleteFlag <> 'Y' and (teamPathMap.path like ('%" + escapeSqlLiteral(filterValueArr[i])
+							String subTeamsQuery = "select sgTeam.id from SECURITY_GROUP sgTeam join PATH_MAP teamPathMap on teamPathMap.id= sgTeam.path_map_fk where sgTeam.DELETE_FLAG <> 'Y' and (teamPathMap.path like ('%" + escapeSqlLiteral(filterValueArr[i])
 									+ "%') )  ";
 
 							if ("ne".equalsIgnoreCase(filterComparison1)) {

@@ -353,7 +353,7 @@ public abstract class DependencyFactory {
 									}
 							}
 							appendFilterByClause(queryBuffer, filterBy,masterCustomReverseMap,
-	                         filterSegmentNo);
+	                         filterSegmentNo, queryVO);
 							
 							filterSegmentNo++;
 							if (filterBy != null && !filterBy.isEmpty()) {
@@ -379,9 +379,9 @@ public abstract class DependencyFactory {
 
 		
 		public static StringBuffer appendFilterByClause(StringBuffer queryBuffer,
-				Map filterBy,Map customfieldMap, int filterSegmentNo) {
+				Map filterBy,Map customfieldMap, int filterSegmentNo, ALMQueryVO queryVO) {
 		
-				Map columnToTypeMap=null;
+				Map columnToTypeMap=queryVO.getColumnToTypeMap();
 				LOGGER.debug("IN appendFilterByClause " + filterBy);  
 				
 					if (filterBy != null && !filterBy.isEmpty()) {
@@ -696,6 +696,8 @@ public abstract class DependencyFactory {
 																LOGGER.debug("queryParamName enter here ");
 																queryBuffer.append((aliasName + "= :" + queryParamName));
 																LOGGER.debug("queryParamName enter here "+queryBuffer.toString());
+															} else {
+																queryBuffer.append(" lower(" + aliasName + ") like lower(:" + queryParamName + ") ");
 															}
 														}
 														else{

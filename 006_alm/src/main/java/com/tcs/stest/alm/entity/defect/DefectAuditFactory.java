@@ -240,6 +240,14 @@ public abstract class DefectAuditFactory {
 		queryBuffer.append(" order by a.modified_on desc, a.id desc ");
 		Query query = session.createSQLQuery(queryBuffer.toString());
 		query.setParameter("id", id);
+		if (queryVO != null) {
+			if (queryVO.getStartIndex() != null) {
+				query.setFirstResult(queryVO.getStartIndex().intValue());
+			}
+			if (queryVO.getPageSize() != null) {
+				query.setMaxResults(queryVO.getPageSize().intValue());
+			}
+		}
 		return query.list();
 	}
 	

@@ -3908,7 +3908,7 @@ public abstract class ReleaseFactory {
 							queryBuffer.append(" or (");
 						}
 					}
-					appendFilterByClause(queryBuffer, filterBy, masterCustomReverseMap, filterSegmentNo);
+					appendFilterByClause(queryBuffer, filterBy, masterCustomReverseMap, filterSegmentNo, queryVO);
 					filterSegmentNo ++;
 					if(filterBy != null && !filterBy.isEmpty()){
 						queryBuffer.append(" )");
@@ -3931,8 +3931,8 @@ public abstract class ReleaseFactory {
 	}
 	
 	
-	public static StringBuffer appendFilterByClause(StringBuffer queryBuffer, Map filterBy, Map customfieldMap, int filterSegmentNo) {
-		Map columnToTypeMap = null;
+	public static StringBuffer appendFilterByClause(StringBuffer queryBuffer, Map filterBy, Map customfieldMap, int filterSegmentNo, ALMQueryVO queryVO) {
+		Map columnToTypeMap = queryVO.getColumnToTypeMap();
 		if(filterBy != null && !filterBy.isEmpty()){
 			Iterator itr = filterBy.keySet().iterator();
 			String filterByProperty = null;

@@ -164,7 +164,7 @@ public abstract class StepExecutionFactory {
 			String editableStepNo, ALMQueryVO qvo) throws HibernateException, Exception {
 		Query query = null;
 		StringBuffer sb = new StringBuffer("select s1.id as execId,s1.actual_result,s1.status_fk,dv.domain_id,dv.domain_value,ts.stepId,ts.name,s1.description,s1.expected_result,");
-			sb.append(" ts.step_no,ts.call_test_case_version_fk,s1.executed_by_fk,s1.executed_on,dv_onFail.domain_value as onFailDomainValue,dv_onFail.domain_id as onFailDomainId ,sse.statusDVAL as status_DVAL,sse.statusDID as status_DID,ts.parent_flag,a.user_id as userid,dv.color_code,dv.text1 from step_execution s1 left outer join app_user a on a.id = s1.executed_by_fk ");
+			sb.append(" ts.step_no,ts.call_test_case_version_fk,s1.executed_by_fk,s1.executed_on,dv_onFail.domain_value as onFailDomainValue,dv_onFail.domain_id as onFailDomainId ,sse.statusDVAL as status_DVAL,sse.statusDID as status_DID,ts.parent_flag,dv.color_code,dv.text1,a.user_id as userid from step_execution s1 left outer join app_user a on a.id = s1.executed_by_fk ");
 			sb.append(" left outer join domain_values dv  on dv.id = s1.status_fk left outer join test_run tr on tr.id = s1.test_run_fk left outer join (select sce.testrun_fk as teststepSce,dval.domain_id as statusDID,dval.domain_value as statusDVAL from scenario_step_execution sce,domain_values dval where ");
 			sb.append(" sce.testrun_fk =:testRunId and dval.id = sce.status_fk )sse on tr.id = sse.teststepSce left outer join ");
 			sb.append("(select t.id as stepId,t.name,t.step_no,t.call_test_case_version_fk,t.parent_flag,t.on_fail_fk,t.created_by_fk, a.user_id as userid from test_step t, app_user a where t.test_case_version_fk =:versionId and a.id =  t.created_by_fk and (t.delete_flag <> :deleteFlag or t.delete_flag is null) ");
@@ -382,8 +382,8 @@ public abstract class StepExecutionFactory {
 		Query query = null;
 
 		StringBuffer sb = new StringBuffer("select s1.id as execId,s1.actual_result,s1.status_fk,dv.domain_id,dv.domain_value,ts.stepId,ts.name,s1.description,s1.expected_result,");
-			sb.append(" ts.step_no,ts.call_test_case_version_fk,s1.executed_by_fk,s1.executed_on,dv_onFail.domain_value as onFailDomainValue,dv_onFail.domain_id as onFailDomainId ,sse.statusDVAL as status_DVAL,sse.statusDID as status_DID,ts.parent_flag,a.user_id as userid,a.user_id as userid,");
-			sb.append("dv.color_code,dv.text1 from step_execution s1 left outer join app_user a on a.id = s1.executed_by_fk left outer join domain_values dv  on dv.id = s1.status_fk and a.id =  s1.executed_by_fk left outer join test_run tr on tr.id = s1.test_run_fk left outer join (select sce.testrun_fk as teststepSce,dval.domain_id as statusDID,dval.domain_value as statusDVAL from scenario_step_execution sce,domain_values dval where ");
+			sb.append(" ts.step_no,ts.call_test_case_version_fk,s1.executed_by_fk,s1.executed_on,dv_onFail.domain_value as onFailDomainValue,dv_onFail.domain_id as onFailDomainId ,sse.statusDVAL as status_DVAL,sse.statusDID as status_DID,ts.parent_flag,");
+			sb.append("dv.color_code,dv.text1,a.user_id as userid from step_execution s1 left outer join app_user a on a.id = s1.executed_by_fk left outer join domain_values dv  on dv.id = s1.status_fk and a.id =  s1.executed_by_fk left outer join test_run tr on tr.id = s1.test_run_fk left outer join (select sce.testrun_fk as teststepSce,dval.domain_id as statusDID,dval.domain_value as statusDVAL from scenario_step_execution sce,domain_values dval where ");
 		sb.append(" sce.testrun_fk =:testRunId and dval.id = sce.status_fk )sse on tr.id = sse.teststepSce left outer join ");
 		sb.append("(select t.id as stepId,t.name,t.step_no,t.call_test_case_version_fk,t.parent_flag,t.on_fail_fk from test_step t where t.test_case_version_fk =:versionId and (t.delete_flag <> :deleteFlag or t.delete_flag is null) ");
 

@@ -366,29 +366,31 @@ public abstract class TestRunFactory {
 		return new Long(query.uniqueResult().toString());
 	}
 	
-    public static Collection getDatasetsForTCV(Session session, Long setCaseMapId) throws HibernateException, Exception{ 
+    public static Collection getDatasetsForTCV(Session session, Long setCaseMapId, Long userPk) throws HibernateException, Exception{ 
     	StestLogger.startMethodInstrument("TestRunFactory", "getDatasetsForTCV");
  	    StringBuffer queryStr= new StringBuffer(" select r" 
  						+" from com.tcs.stest.alm.entity.texec.TestRun r ");
  	    queryStr.append("left outer join r.testedBy ct ");
  	    queryStr.append(" where (r.deleteFlag IS NULL or r.deleteFlag <> 'Y') and r.setToCaseMap.id=:setCaseMapId and ct.id =:userPk ");
-		Query query=null;
+		Query query=session.createQuery(queryStr.toString());
 		StestUtilities.throwErrorIfNull(query , "query");
 		query.setParameter("setCaseMapId", setCaseMapId);				
+		query.setParameter("userPk", userPk);
 		LOGGER.debug(query.getQueryString());
 		StestLogger.endMethodInstrument("TestRunFactory", "getDatasetsForTCV");
 	return query.list();
 }
     
-    public static Collection getParamsForTCV(Session session, Long setCaseMapId) throws HibernateException, Exception{ 
+    public static Collection getParamsForTCV(Session session, Long setCaseMapId, Long userPk) throws HibernateException, Exception{ 
     	StestLogger.startMethodInstrument("TestRunFactory", "getParamsForTCV");
  	    StringBuffer queryStr= new StringBuffer(" select r" 
  						+" from com.tcs.stest.alm.entity.texec.TestRun r ");
  	    queryStr.append("left outer join r.testedBy ct ");
  	    queryStr.append(" where (r.deleteFlag IS NULL or r.deleteFlag <> 'Y') and r.setToCaseMap.id=:setCaseMapId and ct.id =:userPk ");
-		Query query=null;
+		Query query=session.createQuery(queryStr.toString());
 		StestUtilities.throwErrorIfNull(query , "query");
 		query.setParameter("setCaseMapId", setCaseMapId);				
+		query.setParameter("userPk", userPk);
 		LOGGER.debug(query.getQueryString());
 		StestLogger.endMethodInstrument("TestRunFactory", "getParamsForTCV");
 	return query.list();

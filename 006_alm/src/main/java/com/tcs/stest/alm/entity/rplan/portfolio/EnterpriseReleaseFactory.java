@@ -200,7 +200,7 @@ public abstract class EnterpriseReleaseFactory {
 							queryBuffer.append(" or (");
 						}
 					}
-					appendFilterByClause(queryBuffer, filterBy, masterCustomReverseMap, filterSegmentNo);		
+					appendFilterByClause(queryBuffer, filterBy, masterCustomReverseMap, filterSegmentNo, queryVO);		
 					++filterSegmentNo;
 					if(filterBy != null && !filterBy.isEmpty()){
 						isSegmentOpen = true;
@@ -225,8 +225,8 @@ public abstract class EnterpriseReleaseFactory {
 		return value == null ? null : value.replace("'", "''");
 	}
 
-	public static StringBuffer appendFilterByClause(StringBuffer queryBuffer, Map filterBy, Map customfieldMap, int filterSegmentNo) {
-		Map columnToTypeMap = null;
+	public static StringBuffer appendFilterByClause(StringBuffer queryBuffer, Map filterBy, Map customfieldMap, int filterSegmentNo, ALMQueryVO queryVO) {
+		Map columnToTypeMap = queryVO.getColumnToTypeMap();
 		LOGGER.debug("IN appendFilterByClause "+filterBy);
 		if(filterBy != null && !filterBy.isEmpty()){
 			Iterator itr = filterBy.keySet().iterator();
