@@ -2017,6 +2017,7 @@ public class EnterPriseReleaseServiceBeanImpl extends EnterPriseReleaseServiceBe
             
 			gateVO.setStatus(statusDomainValueVO);
 
+			phase = gate.getEnterprisePhase();
 			if (phase != null) {
 				EnterprisePhaseVO phaseVO = new EnterprisePhaseVO();
 				phaseVO.setId(phase.getId());

@@ -746,8 +746,8 @@ public class BackupRestoreUtilities {
 
     /**
      * Replaces targetPath with the contents of srcFolder under srcFolderPath. An existing target
-     * is deleted first. If that deletion fails partway, the copy is skipped and no error is
-     * reported, leaving the target partly deleted.
+     * is deleted first. If that deletion fails partway, the copy is skipped and an
+     * IllegalStateException is thrown, leaving the target partly deleted.
      */
     public static void checkAndCopyFolder(String srcFolderPath,
                                           String srcFolder,
@@ -767,6 +767,9 @@ public class BackupRestoreUtilities {
 
         if (copy)
             copyFolder(inputFolderPath, outputFolderPath);
+        else
+            throw new IllegalStateException("Could not delete folder: " +
+                                            outputFolderPath);
 
     }
 

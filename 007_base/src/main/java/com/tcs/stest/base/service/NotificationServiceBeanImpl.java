@@ -55,7 +55,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -1172,8 +1171,6 @@ public class NotificationServiceBeanImpl extends
                 new AuthScope(targetHost.getHostName(), targetHost.getPort(), AuthScope.ANY_REALM),
                 new UsernamePasswordCredentials(proxyUserName, proxyuserPwd));
                 }
-                HttpHost proxy = new HttpHost(targetHost.getHostName(), targetHost.getPort());
-                httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
                 if (uri.getScheme().equalsIgnoreCase("https")) {
                     SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
                     Scheme sch = new Scheme("https", uri.getPort() == -1 ? 443 : uri.getPort(), socketFactory);

@@ -2171,7 +2171,6 @@ public class ProjectServiceBeanImpl extends ProjectServiceBean implements Sessio
 								session.update(appUserSessionDetailsEntity);
 								LOGGER.debug("updated appUserSessionDetailsEntity");
 					}
-				}
 //				To set the Login Flag of the User as N
 				if(appUserSessionDetailsEntity!=null && appUserSessionDetailsEntity.getAppUser()!=null && appUserSessionDetailsEntity.getAppUser().getUserId()!=null){
 					AppUser appUserEntity = AppUserFactory.findByUserId(session,appUserSessionDetailsEntity.getAppUser()
@@ -2182,6 +2181,7 @@ public class ProjectServiceBeanImpl extends ProjectServiceBean implements Sessio
 					session.saveOrUpdate(appUserEntity);
 					LOGGER.debug("update completed");
 					}
+				}
 				}
 			} else {
 				LOGGER.debug("no stale sessions");

@@ -81,7 +81,11 @@ public class EnterpriseReleaseTest extends TestCase {
 		gateQuery.setEnterpriseRelId(pk);
 		gate.setGateQueryVO(gateQuery);
 		assertTrue(releases.addEnterpriseGate(InServer.tenant(), gate).isSuccessful());
-		assertEquals(gate.getName(), ((GateVO) releases.fetchEnterpriseGateList(gateQuery, InServer.tenant()).iterator().next()).getName());
+		GateVO gateListed = (GateVO) releases.fetchEnterpriseGateList(gateQuery, InServer.tenant()).iterator().next();
+		assertEquals(gate.getName(), gateListed.getName());
+		gateQuery.setGateId(gateListed.getId());
+		gateQuery.setEnterpriseReleaseId(pk);
+		assertEquals(phase.getName(), releases.updateEnterpriseGate(InServer.tenant(), gateQuery).getEnterprisePhase().getName());
 	}
 
 	/** The id of a row of master data (id, value, ...). */

@@ -132,16 +132,16 @@ public class JMeterSynthesisReportCSVParser{
 	}
 
 	/**
-	 * Returns the token unchanged when a leading number can be parsed from it, otherwise "0.0".
+	 * Returns the token unchanged when it parses as a number, otherwise "0.0".
 	 */
 	private static String checkIfTokenIsNumber(String numberToBeInserted) throws ParseException{
 
 		String numberToBeInserted_temp = numberToBeInserted;
 
 		try{
-			// Uses the default locale's number format, and only a leading numeric prefix needs to
-			// parse for the token to be kept.
+			// The whole token must parse as a double, as the callers convert it with Double.
 			NumberFormat.getInstance().parse(numberToBeInserted);
+			Double.parseDouble(numberToBeInserted);
 		} catch (NumberFormatException nfe) {
 			numberToBeInserted_temp = "0.0";
 		} catch (ParseException pe) {
