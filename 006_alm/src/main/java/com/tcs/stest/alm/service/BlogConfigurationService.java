@@ -17,7 +17,7 @@ public interface BlogConfigurationService extends javax.ejb.EJBLocalObject{
     
     public ALMStatusVO addBacklogType(TenantVO tenantVO,BacklogTypeVO pTypeVo)throws java.rmi.RemoteException;
     
-    public ALMStatusVO updateBacklogType(TenantVO tenantVO,BacklogTypeVO pTypeVo)throws java.rmi.RemoteException;
+    public ALMStatusVO updateBacklogType(TenantVO tenantVO,BacklogTypeVO pTypeVo)throws java.rmi.RemoteException,StestException;
     
     /**
      * Can refuse the delete with a StestException, in which case the implementation marks the

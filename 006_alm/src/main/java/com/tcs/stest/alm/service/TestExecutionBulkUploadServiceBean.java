@@ -63,7 +63,7 @@ public abstract class TestExecutionBulkUploadServiceBean implements SessionBean 
 	protected abstract BulkUploadStatusVO handleImportTestRuns(Session session, TenantVO tenantVO, BulkUploadParamsVO bulkUploadParamsVO) throws StestException;
 	/**
 	 * Same flow as importTestResults, but other failures are wrapped in a plain EJBException. A
-	 * flush failure is only logged, so the returned status still reaches the caller.
+	 * flush failure is logged and rethrown.
 	 */
 	public BulkUploadStatusVO importTestRuns(TenantVO tenantVO, BulkUploadParamsVO bulkUploadParamsVO) throws StestException
 	  {
@@ -81,6 +81,7 @@ public abstract class TestExecutionBulkUploadServiceBean implements SessionBean 
 					session.flush();
 			} catch (HibernateException he) {
 				LOGGER.printStackTrace(he);
+				throw he;
 			} finally {
 				if(session != null && session.isOpen())
 					session.close();

@@ -1876,8 +1876,8 @@ public class HtmlToWordConverter {
 			Segment cur = it.next();
 			if (cur instanceof Tag) {
 				previousSegment = cur;
-				// For list paragraphs the first node is the element's own start tag, so it is
-				// skipped to avoid converting the element into itself.
+				// For list paragraphs the first node is the span with the number or bullet that the
+				// import wrote before the item text; the Word numbering shows it, so it is skipped.
 				if (cur instanceof StartTag && !(isListPragraph && nodeIndex == 0)) {
 					for (Element child : children) {
 						if (child.getStartTag().equals(cur)) {							
